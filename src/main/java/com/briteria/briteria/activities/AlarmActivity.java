@@ -1,0 +1,954 @@
+package com.briteria.briteria.activities;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
+import android.graphics.Typeface;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Vibrator;
+import android.provider.Settings;
+import android.text.format.DateFormat;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lantemex.core.aj;
+import com.lantemex.core.ay;
+import com.briteria.briteria.R;
+import com.briteria.briteria.alarm.NapAlarmManager;
+import com.briteria.briteria.dreamconfig.AlarmClocksFragment;
+import com.briteria.briteria.extra.IntEventListener;
+import com.briteria.briteria.extra.ListenerRegistry;
+import com.briteria.briteria.services.OverlayService;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Alarm screen that plays up to four channels (brightlight, sound, vibration and nature), started
+ * and stopped through onIntEvent. run() is the fade tick, reposted on rootView every
+ * updateIntervalMs while any channel is still ramping.
+ */
+public class AlarmActivity extends Activity implements IntEventListener, Runnable {
+	ImageView brightlightView = null;
+	MediaPlayer mMediaPlayer = null; 
+	TextView alarmNameView = null;
+	TextView alarmTimeView = null;
+	TextView currentTimeView = null;
+	ImageButton offButton = null;
+	SimpleDateFormat timeFormat = null;
+	BroadcastReceiver timeTickReceiver = null;
+	Vibrator vibrator = null;
+	AudioManager audioManager = null;
+	int soundDelay = 0;
+	int originalVolume = 0;
+	boolean volumeKeysPressed = false;
+	boolean dismissed = false;
+	private Handler handler = null;
+	private Runnable brightlightRunnable = null;
+	private Runnable natureRunnable = null;
+	private Runnable vibrationRunnable = null;
+	private Runnable soundRunnable = null;
+	SharedPreferences prefs = null;
+	int counter = 0;
+	IntentFilter timeTickFilter = null;
+	private View rootView = null;	
+	/**
+	 * -1 means the channel has no level yet.
+	 */
+	private int brightlightLevel = -1;
+	private int soundLevel = -1;
+	private int vibrationLevel = -1;
+	private int natureLevel = -1;
+	private float natureVolume = 0f;
+	private float soundVolume = 0f;
+	private boolean natureSourceSet = false;
+	private boolean vibrationStarted = false;
+	private boolean soundSourceSet = false;
+	private boolean brightlightLoaded = false;
+	private boolean natureFading = false;
+	private boolean vibrationActive = false;
+	private boolean soundFading = false;
+	private boolean brightlightActive = false;
+	private boolean natureTriggered = false;
+	private boolean vibrationTriggered = false;
+	private boolean soundTriggered = false;
+	private boolean brightlightTriggered = false;
+	private long natureStartTime = 0L;
+	private long vibrationStartTime = 0L;
+	private long soundStartTime = 0L;
+	private long brightlightStartTime = 0L;
+	private boolean firstRun = true;
+	int alpha = 0;
+	boolean overlayWasActive = false;
+	int fadeAlpha = 0;
+	int brightlightAlpha = 0;
+	float screenBrightness = 0f;
+	long lastTimestamp = 0L;
+	long startTimestamp = 0L;
+	WindowManager.LayoutParams windowParams = null;
+	int brightlightFrames = 0;
+	/**
+	 * These three begin true and mean "not yet started".
+	 */
+	boolean overlayStarted = true;
+	boolean soundStarted = true;
+	boolean natureStarted = true;
+	boolean vibrationFinalStep = false;
+	/**
+	 * Fade tick period in milliseconds.
+	 */
+	int updateIntervalMs = 200;
+	int soundFrames = 0;
+	long sinceLastVibration = 0L;
+	long vibrationCycleMs = 0L;
+	long vibrationLastTime = 0L;
+	int soundFloor = 0;
+	int natureFloor = 0;
+	long soundElapsed;
+	long vibrationElapsed;
+	long brightlightElapsed;
+	long natureElapsed;
+	Intent overlayIntent = null;
+	
+	
+	private void applyOverlayAndBrightness() {
+		// If the overlay was on before the alarm, restart it with the saved alpha and, when
+		// enabled, the red filter value. Otherwise stop it and clear flagT.
+		if (overlayWasActive) {
+			Intent intent = new Intent(this, OverlayService.class);
+			intent.putExtra("alpha", alpha);
+			
+			if (prefs.getBoolean("redfilterSwitch", false))
+			{
+				int val = prefs.getInt("redfilterValue", 0);
+				intent.putExtra("redfilterValue", val);
+			}
+
+			startService(intent);
+		} else {
+			stopService(new Intent(this, OverlayService.class));
+			NapAlarmManager.getInstance().flagT = false;
+		}
+		
+		windowParams.screenBrightness = screenBrightness;	
+		
+		// A zero brightness is raised to 0.005 so the window never requests exactly 0.
+		if (windowParams.screenBrightness == 0) windowParams.screenBrightness = 0.005f;
+		
+		getWindow().setAttributes(windowParams);
+	}
+
+	/**
+	 * Each argument drives one channel. A value of 0 or more starts it, and 0 asks for a derived
+	 * level. A value of -2 stops it at once, and -1 leaves it as it is.
+	 */
+	@Override
+	public final void onIntEvent(int brightlightLevel, int soundLevel, int vibrationLevel, int natureLevel) {
+		if (!brightlightTriggered && brightlightLevel >= 0) {
+			this.brightlightLevel = brightlightLevel;
+			
+			if (!brightlightTriggered) {
+				NapAlarmManager.getInstance().flagT=false;
+			}
+			
+			brightlightStartTime = System.currentTimeMillis();
+			
+			// A passed level of 0 is replaced by one derived from pauseDuration and capped at 100:
+			// 10 s gives 500000 / 10000 = 50, and 5 s or less gives 100. Math.max(1, ...) keeps a
+			// zero duration from dividing by zero.
+			if (brightlightLevel==0) this.brightlightLevel = Math.min(100, 500000 / Math.max(1, NapAlarmManager.getInstance().alarms.get(0).pauseDuration * 1000));
+		
+			// With a pauseDuration, the light fades in through run(). Without one, the image is
+			// shown at once.
+			if (NapAlarmManager.getInstance().alarms.get(0).pauseDuration!=0) {
+				brightlightActive = true;
+								
+				// Starts the tick loop that drives the fade.
+				run();
+			} else {
+				if(!brightlightLoaded) {
+					ay r = aj.a(this).a("file:"+NapAlarmManager.getInstance().alarms.get(0).sequence.split(":::", 2)[1]);
+
+					r.b = true;
+					
+					r.a().a(brightlightView, null);
+							
+					brightlightLoaded = true;
+					
+					new Handler().postDelayed(new Runnable() { @Override
+						public void run() {
+							applyOverlayAndBrightness();
+						}
+		            }, 200);
+				}
+			}
+			
+			//setup delay for disabling of brightlight
+			brightlightRunnable = new Runnable() {
+
+				@Override
+				public void run() {
+					brightlightActive = false;
+
+	        		// for rem or cycle alarms, reset the stored time and flag
+	    			if (NapAlarmManager.getInstance().alarms.get(0).nature.equals("rem") || NapAlarmManager.getInstance().alarms.get(0).nature.equals("cycle")) {
+	    				NapAlarmManager.getInstance().elapsedY=0L;
+	    			    
+	    				NapAlarmManager.getInstance().flagH = false;
+	    			}
+	    			
+					brightlightView.setImageDrawable(null);
+
+					brightlightLoaded = false;
+					
+					applyOverlayAndBrightness();
+				        					
+				}};
+				
+			// Brightlight turns off after sleepTime seconds; 0 means 9999 seconds.
+			handler.postDelayed(brightlightRunnable, (NapAlarmManager.getInstance().alarms.get(0).sleepTime==0?9999:NapAlarmManager.getInstance().alarms.get(0).sleepTime)*1000);
+			
+        } else if (brightlightLevel == -2) {
+    		// for rem or cycle alarms, reset the stored time and flag
+			if (NapAlarmManager.getInstance().alarms.get(0).nature.equals("rem") || NapAlarmManager.getInstance().alarms.get(0).nature.equals("cycle")) {
+				NapAlarmManager.getInstance().elapsedY=0L;
+			    
+				NapAlarmManager.getInstance().flagH = false;
+			}
+
+			brightlightActive = false;
+			
+			brightlightView.setImageDrawable(null);
+
+			brightlightLoaded = false;
+
+			applyOverlayAndBrightness();
+        }
+		
+		if (!soundTriggered && soundLevel >= 0) {
+			this.soundLevel = soundLevel;
+			
+			soundStartTime = System.currentTimeMillis();
+						
+			// Unlike the other channels, the passed level is always replaced here by one derived
+			// from volumeSetting.
+			this.soundLevel = Math.min(100, 500000 / Math.max(1, NapAlarmManager.getInstance().alarms.get(0).volumeSetting * 1000));
+			
+			// Sound and nature share mMediaPlayer, so starting the sound first sends a stop for
+			// the nature channel.
+			if (natureFading) {
+				natureFading = false;
+				
+				ListenerRegistry.dispatch(-1, -1, -1, -2);
+			}
+			
+			try {
+				if (!soundSourceSet) {
+					//set the music volume (to our alarm volume)
+					
+					if (!volumeKeysPressed) {
+						
+						// Sets the music stream to brightnessLevel percent of its maximum,
+						// truncated: 50 with a maximum of 15 gives 7. This is skipped once the
+						// user has pressed a volume key.
+						audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int)((NapAlarmManager.getInstance().alarms.get(0).brightnessLevel * audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)) / 100.0f), 0);
+					}	
+					
+					// The player has to be stopped and reset before it accepts a new data source.
+					mMediaPlayer.stop();
+					mMediaPlayer.reset();
+					
+					mMediaPlayer.setLooping(true);
+				
+					//open the sound file
+				    AssetFileDescriptor descriptor = getAssets().openFd(NapAlarmManager.getInstance().alarms.get(0).sound.split(":::", 2)[1] + ".mp3");
+				    // The asset name is the text after the first ":::" of sound, with ".mp3"
+				    // appended.
+				    mMediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());   
+					
+				    soundSourceSet = true;
+				    
+					mMediaPlayer.prepare();
+					
+				}
+			}
+			catch (IOException ex) {
+				ex.printStackTrace();
+			}
+
+
+			//with a fade-in duration set, compute the starting volume once and fade in
+			if (NapAlarmManager.getInstance().alarms.get(0).volumeSetting != 0) {
+				soundFading = true;
+				
+				// Starting volume for the fade, lower for a higher brightnessLevel: 50 gives
+				// (100^0.6 - 1) / 99 * 100, about 15, and 100 gives 0.
+				soundFloor = (int)((Math.pow(100, (NapAlarmManager.getInstance().alarms.get(0).brightnessLevel / 100.0f - 1.1) * -1) - 1) / 99 * 100);
+								
+				run();
+			} else {
+				//as the volume level approaches zero, the difference between each perceived volume level will be greater than when the volume is high 
+				//therefore, we must exponentially scale back the other way
+				//additionally, set the volume for both left and right speakers
+				soundVolume = 1 - (float)(Math.log(100 - Math.max(4, this.soundLevel)) / Math.log(100));
+				
+			    // soundVolume maps the 0-100 level onto the player's 0-1 range, with the level
+			    // held at 4 or more: level 90 gives 1 - log(10)/log(100) = 0.5, and level 50 gives
+			    // about 0.15.
+			    mMediaPlayer.setVolume(soundVolume, soundVolume);
+			    
+			    mMediaPlayer.start();
+			}
+
+			soundRunnable = new Runnable() {
+
+				@Override
+				public void run() {
+					soundFading = false;
+					
+					mMediaPlayer.stop();
+										
+					//for rem or cycle alarms, reset the stored time and flag
+				    if (NapAlarmManager.getInstance().alarms.get(0).bellName.equals("rem") || NapAlarmManager.getInstance().alarms.get(0).bellName.equals("cycle")) {					           	
+		    			NapAlarmManager.getInstance().elapsedZ=0L;
+		    		    
+		    			NapAlarmManager.getInstance().flagI = false;
+		    		}
+				    
+				    soundSourceSet = false;
+				    
+				}};
+				
+			// Sound stops automatically after fadeInSteps seconds; 0 means 9999 seconds.
+			handler.postDelayed(soundRunnable, (NapAlarmManager.getInstance().alarms.get(0).fadeInSteps==0?9999:NapAlarmManager.getInstance().alarms.get(0).fadeInSteps)*1000);
+			
+		} else if (soundLevel == -2) {
+			soundFading = false;
+			
+			mMediaPlayer.stop();
+			
+			//for rem or cycle alarms, reset the stored time and flag
+		    if (NapAlarmManager.getInstance().alarms.get(0).bellName.equals("rem") || NapAlarmManager.getInstance().alarms.get(0).bellName.equals("cycle")) {
+    			NapAlarmManager.getInstance().elapsedZ=0L;
+    		    
+    			NapAlarmManager.getInstance().flagI = false;
+    		}
+		    
+			soundSourceSet = false;
+		}
+    	 			
+		if (!vibrationTriggered && vibrationLevel >= 0) {
+			this.vibrationLevel = vibrationLevel;
+			
+			vibrationStartTime = System.currentTimeMillis();
+			
+			//without a given level, derive it from the fade-in duration
+			if (vibrationLevel == 0) this.vibrationLevel = Math.min(100, 500000 / Math.max(1, NapAlarmManager.getInstance().alarms.get(0).count * 1000));
+			
+			if (!vibrationStarted && !dismissed) {
+									
+				vibrationStarted = true;
+			}
+			
+			if (NapAlarmManager.getInstance().alarms.get(0).count != 0) {
+				vibrationActive = true;
+				
+				run();
+			} else {
+				// Without a ramp, the pattern vibrates for order seconds, pauses for priority
+				// seconds and repeats from index 0 until cancelled.
+				long[] pattern = { 0, NapAlarmManager.getInstance().alarms.get(0).order * 1000, NapAlarmManager.getInstance().alarms.get(0).priority * 1000 };
+												
+				vibrator.vibrate(pattern, 0);
+			}
+						
+			//setup delay for disabling of vibration
+			vibrationRunnable = new Runnable() {
+
+				@Override
+				public void run() {
+					vibrator.cancel();
+					
+					vibrationActive = false;
+					
+					//for rem or cycle alarms, reset the stored time and flag
+				    if (NapAlarmManager.getInstance().alarms.get(0).musicPath.equals("rem") || NapAlarmManager.getInstance().alarms.get(0).musicPath.equals("cycle")) {
+		    			NapAlarmManager.getInstance().elapsedVibration=0L;
+		    		    
+		    			NapAlarmManager.getInstance().flagJ = false;
+		    		}
+				    
+					vibrationStarted = false;
+					
+				}};
+				
+			handler.postDelayed(vibrationRunnable, (NapAlarmManager.getInstance().alarms.get(0).vibrationDelay==0?9999:NapAlarmManager.getInstance().alarms.get(0).vibrationDelay)*1000);
+			
+		} else if (vibrationLevel == -2) {
+			vibrator.cancel();
+			
+			vibrationActive = false;
+			
+			//for rem or cycle alarms, reset the stored time and flag
+		    if (NapAlarmManager.getInstance().alarms.get(0).musicPath.equals("rem") || NapAlarmManager.getInstance().alarms.get(0).musicPath.equals("cycle")) {
+    			NapAlarmManager.getInstance().elapsedVibration=0L;
+    		    
+    			NapAlarmManager.getInstance().flagJ = false;
+    		}
+		    
+			vibrationStarted = false;
+		}
+		
+		if (!natureTriggered && natureLevel >= 0) {
+			this.natureLevel = natureLevel;
+						
+			natureStartTime = System.currentTimeMillis();
+
+			if (natureLevel == 0) this.natureLevel = Math.min(100, 500000 / Math.max(1, NapAlarmManager.getInstance().alarms.get(0).repeatCount * 1000));
+				
+			// Likewise, starting nature sends a stop for the sound channel, which uses the same
+			// player.
+			if (soundFading) {
+				soundFading = false;
+
+				ListenerRegistry.dispatch(-1, -2, -1, -1);
+			}
+			
+			try {
+				if (!natureSourceSet) {
+					//set the music volume (to our alarm volume)
+					
+					if (!volumeKeysPressed) {
+						//set the volume based on our alarm options
+						audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int)((NapAlarmManager.getInstance().alarms.get(0).natureVolumePercent / 100.0f) * audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)), 0);
+					}	
+					
+					mMediaPlayer.stop();
+					mMediaPlayer.reset();
+					mMediaPlayer.setLooping(true);
+					
+					//grab the file path of the media file 
+					String path = NapAlarmManager.getInstance().alarms.get(0).ringtonePath.split(":::", 2)[1];
+					
+					//open the sound file
+					mMediaPlayer.setDataSource(path);   
+					
+					natureSourceSet = true;
+					
+					mMediaPlayer.prepare();
+				}
+			} 
+			catch (IOException ex) 
+			{
+				ex.printStackTrace();
+			}
+
+			//with a fade-in duration set, compute the starting volume once and fade in
+			if (NapAlarmManager.getInstance().alarms.get(0).repeatCount != 0) {
+				natureFading = true;
+				
+				natureFloor = (int)((Math.pow(100, (NapAlarmManager.getInstance().alarms.get(0).natureVolumePercent / 100.0f - 1.1) * -1) - 1) / 99 * 100);
+				
+				run();
+			} else {
+				//as the volume level approaches zero, the difference between each perceived volume level will be greater than when the volume is high 
+				//therefore, we must exponentially scale back the other way
+				//additionally, set the volume for both left and right speakers
+				natureVolume = 1 - (float)(Math.log(100 - Math.max(4, this.natureLevel)) / Math.log(100));
+				
+			    mMediaPlayer.setVolume(natureVolume, natureVolume);
+			    
+			    mMediaPlayer.start();
+			}
+
+			//setup delay for disabling of music
+			natureRunnable = new Runnable() {
+
+				@Override
+				public void run() {
+					natureFading = false;
+					
+					mMediaPlayer.stop();
+					
+					//for rem or cycle alarms, reset the stored time and flag
+				    if (NapAlarmManager.getInstance().alarms.get(0).vibrationPattern.equals("rem") || NapAlarmManager.getInstance().alarms.get(0).vibrationPattern.equals("cycle")) {
+		    			NapAlarmManager.getInstance().totalA=0L;
+		    		    
+		    			NapAlarmManager.getInstance().flagG = false;
+		    		}
+				    
+				    natureSourceSet = false;
+				}};
+				
+			handler.postDelayed(natureRunnable, (NapAlarmManager.getInstance().alarms.get(0).snoozeTime==0?9999:NapAlarmManager.getInstance().alarms.get(0).snoozeTime)*1000);
+			
+		} else if (natureLevel == -2) {
+			natureFading = false;
+			
+			mMediaPlayer.stop();
+			
+			//for rem or cycle alarms, reset the stored time and flag
+		    if (NapAlarmManager.getInstance().alarms.get(0).vibrationPattern.equals("rem") || NapAlarmManager.getInstance().alarms.get(0).vibrationPattern.equals("cycle")) {
+    			NapAlarmManager.getInstance().totalA=0L;
+    		    
+    			NapAlarmManager.getInstance().flagG = false;
+    		}
+		    
+			natureSourceSet = false;
+		}
+		
+		if (firstRun) {
+			firstRun = false;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		prefs = getSharedPreferences("sleep", 0);
+
+		handler = new Handler();
+
+		//make the window show above the lock screen and disable keyguard restrictions
+		getWindow().setFlags( WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | 
+                WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED |
+                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON |
+                WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON |
+                WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON
+                , WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | 
+                  WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | 
+                  WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON |
+	              WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON |
+	              WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
+
+		NapAlarmManager.getInstance().setRunning(true);
+		
+		timeTickFilter = new IntentFilter(Intent.ACTION_TIME_TICK);
+
+		//keep the window attributes for later brightness changes
+		windowParams = getWindow().getAttributes();
+	
+		//remember whether the overlay was active before the alarm
+		overlayWasActive = getIntent().getBooleanExtra("wasOverlayActive", false);
+		
+		alpha = NapAlarmManager.getInstance().countS;
+		
+		//store the current brightness
+		try {
+			screenBrightness = android.provider.Settings.System.getInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS);
+		}
+		catch (Settings.SettingNotFoundException ex) {
+			ex.printStackTrace();
+		}
+		
+		//listen for alarm events
+		ListenerRegistry.register(this);
+		
+		setContentView(R.layout.activity_alarm);
+
+		rootView = findViewById(android.R.id.content);
+
+		vibrator = (Vibrator)getSystemService(VIBRATOR_SERVICE);
+
+		audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
+
+		// Kept so onDestroy can put the music volume back, unless the user changed it with the
+		// volume keys.
+		originalVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+
+		//get locale and determine time format (based on user preferences)
+		Locale currentLocale = Resources.getSystem().getConfiguration().locale;
+
+		if (DateFormat.is24HourFormat(getApplication())) {
+			timeFormat = new SimpleDateFormat("HH:mm", currentLocale);
+		} else {
+			timeFormat = new SimpleDateFormat("hh:mm aa", currentLocale);
+		}
+
+		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Medium.ttf");
+		Typeface tfRegular = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
+
+		offButton = (ImageButton)findViewById(R.id.ibOff);
+		
+		alarmNameView = (TextView)findViewById(R.id.tvAlarmName);
+		alarmNameView.setTypeface(tf);
+		
+		alarmTimeView = (TextView)findViewById(R.id.tvAlarmTime);
+		alarmTimeView.setTypeface(tfRegular);
+
+		currentTimeView = (TextView)findViewById(R.id.tvCurrentTime);
+		currentTimeView.setTypeface(tfRegular);
+
+		brightlightView = (ImageView)findViewById(R.id.ivBrightlight);
+		
+		mMediaPlayer=new MediaPlayer();
+
+		// Lowercases the AM/PM marker used by the 12-hour format.
+		currentTimeView.setText(timeFormat.format(System.currentTimeMillis()).replace("AM", "am").replace("PM", "pm"));
+
+		//create a broadcast receiver to update the time every minute
+		timeTickReceiver = new TimeTickReceiver(this);
+
+		offButton.setOnClickListener(new OffClickListener(this));
+
+		//use the default name if none was set
+		alarmNameView.setText(((NapAlarmManager.getInstance().alarms.get(0).label.equals(""))?getApplicationContext().getResources().getString(R.string.new_alarm_time):NapAlarmManager.getInstance().alarms.get(0).label));
+		
+		alarmTimeView.setText(timeFormat.format(NapAlarmManager.getInstance().alarms.get(0).time).replace("AM", "am").replace("PM", "pm"));
+
+		// Each channel runs only when its extra is "yes". The "ringtone" extra starts the fourth
+		// (nature) argument, and "naturesound" starts the second (sound). Without notifyEnabled, a
+		// delay above 30 starts the channel after (delay - 30) * 10000 ms, so 36 gives 60000 ms.
+		if (getIntent().getStringExtra("ringtone").equals("yes")) {
+			if (!NapAlarmManager.getInstance().notifyEnabled)
+			{
+				if (NapAlarmManager.getInstance().alarms.get(0).pulseDuration>30)
+				{
+					new Handler().postDelayed(new Runnable() { @Override
+						public void run() {
+							ListenerRegistry.dispatch(-1, -1, -1, 0);
+						}
+		            }, (NapAlarmManager.getInstance().alarms.get(0).pulseDuration-30)*10000);
+				}
+				else
+				{
+					ListenerRegistry.dispatch(-1, -1, -1, 0);
+				}
+			}
+			else
+			{
+				ListenerRegistry.dispatch(-1, -1, -1, 0);
+			}
+		}
+
+		if (getIntent().getStringExtra("brightlight").equals("yes")) {
+			if (!NapAlarmManager.getInstance().notifyEnabled)
+			{
+				if (NapAlarmManager.getInstance().alarms.get(0).brightlightDelay>30)
+				{
+					new Handler().postDelayed(new Runnable() { @Override
+						public void run() {
+							ListenerRegistry.dispatch(0, -1, -1, -1);
+						}
+		            }, (NapAlarmManager.getInstance().alarms.get(0).brightlightDelay-30)*10000);
+				}
+				else
+				{
+					ListenerRegistry.dispatch(0, -1, -1, -1);
+				}
+			}
+			else
+			{
+				ListenerRegistry.dispatch(0, -1, -1, -1);
+			}
+		}
+
+		if (getIntent().getStringExtra("naturesound").equals("yes")) {
+			if (!NapAlarmManager.getInstance().notifyEnabled)
+			{
+				if (NapAlarmManager.getInstance().alarms.get(0).natureSound>30)
+				{
+					new Handler().postDelayed(new Runnable() { @Override
+						public void run() {
+							ListenerRegistry.dispatch(-1, 0, -1, -1);
+						}
+		            }, (NapAlarmManager.getInstance().alarms.get(0).natureSound-30)*10000);
+				}
+				else
+				{
+					ListenerRegistry.dispatch(-1, 0, -1, -1);
+				}
+			}
+			else
+			{
+				 // With notifyEnabled, the sound channel is skipped only when pauseDurationMs is 1
+				 // and pulseDuration equals natureSound.
+				 if (NapAlarmManager.getInstance().alarms.get(0).pauseDurationMs!=1 || NapAlarmManager.getInstance().alarms.get(0).pulseDuration!=NapAlarmManager.getInstance().alarms.get(0).natureSound)
+				 {
+					ListenerRegistry.dispatch(-1, 0, -1, -1);
+				 }
+			}
+		}
+
+		if (getIntent().getStringExtra("vibration").equals("yes")) {
+			if (!NapAlarmManager.getInstance().notifyEnabled)
+			{
+				if (NapAlarmManager.getInstance().alarms.get(0).sequenceIndex>30)
+				{
+					new Handler().postDelayed(new Runnable() { @Override
+						public void run() {
+							ListenerRegistry.dispatch(-1, -1, 0, -1);
+						}
+		            }, (NapAlarmManager.getInstance().alarms.get(0).sequenceIndex-30)*10000);
+				}
+				else
+				{
+					ListenerRegistry.dispatch(-1, -1, 0, -1);
+				}
+			}
+			else
+			{
+				ListenerRegistry.dispatch(-1, -1, 0, -1);
+			}
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+
+		// Pending auto-stop runnables are removed so none of them runs after the player is
+		// released below.
+		handler.removeCallbacks(brightlightRunnable);
+		handler.removeCallbacks(soundRunnable);
+		handler.removeCallbacks(natureRunnable);
+		handler.removeCallbacks(vibrationRunnable);
+
+		if (NapAlarmManager.getInstance().notifyEnabled)
+		{
+			NapAlarmManager.getInstance().flagM = true;
+		}
+		
+        NapAlarmManager.getInstance().flagG = false;
+        NapAlarmManager.getInstance().flagJ = false;	    
+        NapAlarmManager.getInstance().flagH = false;
+        NapAlarmManager.getInstance().flagI = false;
+        
+		// Puts the overlay and window brightness back to their state before the alarm.
+		applyOverlayAndBrightness();
+		
+		//stop callbacks to this from Runnable.postDelayed()
+		rootView.removeCallbacks(this);
+
+		//stop events
+		ListenerRegistry.unregister(this);
+
+		//stop the vibration and release the mediaplayer
+		mMediaPlayer.stop();
+		// The fade tick was removed above, so no later tick touches the released player.
+		mMediaPlayer.release();
+
+		vibrator.cancel();
+		
+		NapAlarmManager.getInstance().onAlarmClosed(this);
+		
+		NapAlarmManager.getInstance().setRunning(false);
+		
+		//reset the music volume
+		if (!volumeKeysPressed) audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, originalVolume, 0);
+
+		//refresh the alarms tab
+		AlarmClocksFragment.refreshAlarms();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if ((keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) || (keyCode == KeyEvent.KEYCODE_VOLUME_UP))
+		{
+		    // From here on, neither onIntEvent nor onDestroy sets the music stream volume.
+		    volumeKeysPressed = true;
+		}
+		
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+		// Refreshes the clock, since minute ticks are not received while the activity is stopped.
+		currentTimeView.setText(timeFormat.format(new Date()).replace("AM", "am").replace("PM", "pm"));
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+
+		// Registered in onStart and unregistered in onStop, so the pair stays balanced.
+		registerReceiver(timeTickReceiver, timeTickFilter);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+
+		unregisterReceiver(timeTickReceiver);
+	}
+
+	@Override
+	public void run() {
+		if (vibrationActive) {
+			vibrationElapsed = System.currentTimeMillis() - vibrationStartTime;
+						
+			sinceLastVibration = System.currentTimeMillis() - vibrationLastTime;
+			
+			if (vibrationLevel < 100) {
+				if (sinceLastVibration > vibrationCycleMs) {
+					// Vibration strength grows with elapsed time over count seconds. A new pulse
+					// is sent only after the previous pulse and its pause have passed. Order 2 at
+					// level 50 gives d1 = 1000 ms and priority 3 gives d2 = 3000 ms, so the next
+					// pulse comes after 4000 ms.
+					vibrationLevel = (int)Math.min(100, ((float)(vibrationElapsed * 100)) / Math.max(1, NapAlarmManager.getInstance().alarms.get(0).count * 1000));
+					
+					vibrator.cancel();
+					
+					int d1 = Math.round((NapAlarmManager.getInstance().alarms.get(0).order * 1000) * (vibrationLevel / 100.0f));
+					
+					int d2 = NapAlarmManager.getInstance().alarms.get(0).priority * 1000;
+			     
+					long[] pattern = { 0, d1, d2 }; 
+				
+					// -1 plays the pattern once; a later tick sends the next, longer pulse.
+					vibrator.vibrate(pattern, -1);
+					
+					vibrationCycleMs = d2 + d1;
+					
+					vibrationLastTime = System.currentTimeMillis();
+				}				
+			} else {
+				// At level 100 the ramp ends by switching to the full repeating pattern;
+				// vibrationFinalStep makes this happen only once.
+				if (!vibrationFinalStep) {
+					vibrationFinalStep = true;
+					
+					vibrator.cancel();
+	
+					long[] pattern = { 0, NapAlarmManager.getInstance().alarms.get(0).order * vibrationLevel / 100 * 1000, NapAlarmManager.getInstance().alarms.get(0).priority * 1000 };
+					
+					vibrator.vibrate(pattern, 0);
+									
+					vibrationActive = false;
+				}
+			}
+		}
+		
+		if (brightlightActive) {
+			soundFrames++;
+			
+			brightlightElapsed = System.currentTimeMillis() - brightlightStartTime;
+			
+			// Alpha runs from 255 down to 0 along an exponential curve over pauseDuration seconds,
+			// changing slowly at first. With pauseDuration 60 and 30 s elapsed, progress is 0.5
+			// and (e^0.5 - 1)/(e - 1) is about 0.378, so alpha is 255 - 96 = 159. At full progress
+			// alpha reaches 0 and the channel stops below.
+			brightlightAlpha = 255 - (int)((Math.exp((float)Math.min(100, (brightlightElapsed * 100L) / Math.max(1.0f, NapAlarmManager.getInstance().alarms.get(0).pauseDuration * 1000)) / 100.0f) - 1) / (Math.E - 1.0) * 255);
+			
+			brightlightFrames++;
+									
+			//animate the brightlight (if it's loaded)
+			if (brightlightAlpha > 0) {
+				//enable portable light if enabled
+				if (overlayStarted) {
+					// overlayStarted begins true, so the overlay service is started once here.
+					// Later ticks reuse overlayIntent with a new alpha.
+					overlayStarted = false;
+
+					overlayIntent = new Intent(this, OverlayService.class);
+					overlayIntent.putExtra("alpha", brightlightAlpha);
+					overlayIntent.putExtra("redfilterValue", 0);
+
+					startService(overlayIntent);
+				}
+				
+				// Overlay updates and the image load happen only while the manager's flagT is set.
+				// onIntEvent clears it when the brightlight channel starts.
+				if (NapAlarmManager.getInstance().flagT) {
+
+					overlayIntent.putExtra("alpha", brightlightAlpha);
+
+					startService(overlayIntent);
+
+					if (!brightlightLoaded) {
+						//set the screen brightness based on the option specified by the user
+						windowParams.screenBrightness = NapAlarmManager.getInstance().alarms.get(0).brightnessPercent / 100.0f;
+						
+						if (windowParams.screenBrightness == 0.0F) windowParams.screenBrightness = 0.005f;
+						
+						getWindow().setAttributes(windowParams);
+
+						ay r = aj.a(this).a("file:"+NapAlarmManager.getInstance().alarms.get(0).sequence.split(":::", 2)[1]);
+
+						r.b = true;
+
+						r.a().a(brightlightView, null);
+
+						brightlightLoaded = true;
+					}
+				}
+			} else {
+				brightlightActive = false;
+			}
+		}
+		
+		//compute the sound volume (if we are fading in the sound)
+		if (natureFading) {
+			natureElapsed = System.currentTimeMillis() - natureStartTime;
+			
+			// The level climbs linearly from natureFloor to 100 over repeatCount seconds, in long
+			// arithmetic. With floor 15, repeatCount 30 and 15 s elapsed: 15000 * 85 / 30000 = 42,
+			// plus 15 gives 57.
+			natureLevel = (int)Math.min(100, (natureElapsed * (100 - natureFloor)) / Math.max(1, NapAlarmManager.getInstance().alarms.get(0).repeatCount * 1000) + natureFloor);
+
+			//as the volume level approaches zero, the difference between each perceived volume level will be greater than when the volume is high 
+			//therefore, we must exponentially scale back the other way
+			//additionally, set the volume for both left and right speakers
+			natureVolume = 1 - (float)(Math.log(100 - Math.max(natureFloor, natureLevel)) / Math.log(100));
+			
+		    mMediaPlayer.setVolume(natureVolume, natureVolume);
+		    
+		    // The fade ends once the level reaches 100. The tick stops reposting when no channel
+		    // is left active.
+		    if (natureLevel == 100) natureFading = false;
+		    
+		    // natureStarted begins true, so start() is called on the first fade tick only.
+		    if (natureStarted) {
+		    	mMediaPlayer.start();
+		    	natureStarted = false;
+		    }
+		}
+
+		if (soundFading) {
+			soundElapsed = System.currentTimeMillis() - soundStartTime;
+			
+			// Same linear climb, from soundFloor to 100 over volumeSetting seconds.
+			soundLevel = (int)Math.min(100, (soundElapsed * (100 - soundFloor)) / Math.max(1, NapAlarmManager.getInstance().alarms.get(0).volumeSetting * 1000) + soundFloor);
+
+			//as the volume level approaches zero, the difference between each perceived volume level will be greater than when the volume is high 
+			//therefore, we must exponentially scale back the other way
+			//additionally, set the volume for both left and right speakers
+			soundVolume = 1 - (float)(Math.log(100 - Math.max(soundFloor, soundLevel)) / Math.log(100));
+			
+		    mMediaPlayer.setVolume(soundVolume, soundVolume);
+		    
+		    if (soundLevel == 100) soundFading = false;
+		    
+		    if (soundStarted) {
+		    	mMediaPlayer.start();
+		    	soundStarted = false;
+		    }
+
+		}
+
+	
+		// run() is also called directly from onIntEvent when a fade begins.
+		if (soundFading || vibrationActive || brightlightActive || natureFading) 
+			rootView.postDelayed(this, updateIntervalMs);
+		else
+			rootView.removeCallbacks(this);
+	}
+}

@@ -1,0 +1,40 @@
+package com.briteria.briteria.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.briteria.briteria.dialogs.DialogAlarmVolumeBrightness;
+
+/** The Class BrightnessDialogClickListener. */
+final class BrightnessDialogClickListener implements View.OnClickListener {
+	
+/** The activity. */
+	final AlarmConfigurationActivity activity;
+
+	/**
+	 * Instantiates a new brightness dialog click listener.
+	 *
+	 * @param loadactivity the loadactivity
+	 */
+	BrightnessDialogClickListener(AlarmConfigurationActivity loadactivity) {
+		this.activity = loadactivity;
+	}
+
+	/**
+	 * On click.
+	 *
+	 * @param view the view
+	 */
+	@Override
+	public final void onClick(final View view) {
+		final Intent requestIntent = new Intent(activity,
+				DialogAlarmVolumeBrightness.class);
+
+		// The dialog starts from the current brightness. Its result comes back under request code
+		// 12, which no other listener here uses.
+		requestIntent.putExtra("brightness", activity.brightlightBrightness);
+
+		activity.startActivityForResult(requestIntent, 12);
+	}
+
+}

@@ -1,0 +1,38 @@
+package com.briteria.briteria.activities;
+
+import com.briteria.briteria.entity.AlarmSettings;
+import com.briteria.briteria.alarm.NapAlarmManager;
+
+/** The Class BrightnessRunnable2. */
+final class BrightnessRunnable2 implements Runnable {
+	
+/** The activity. */
+	final AlarmActivity activity;
+
+	/**
+	 * Instantiates a new brightness runnable2.
+	 *
+	 * @param loadactivity the loadactivity
+	 */
+	BrightnessRunnable2(AlarmActivity loadactivity) {
+		this.activity = loadactivity;
+	}
+
+	/** Applies the brightness of the first alarm to the window. */
+	@Override
+	public final void run() {
+		// The cast binds before the division, so this is float division: a brightnessPercent of 45
+		// gives 0.45. It needs at least one alarm in the manager and reads only the first one.
+		activity.windowParams.screenBrightness = (float) ((AlarmSettings) NapAlarmManager
+				.getInstance().alarms.get(0)).brightnessPercent / 100;
+
+		// Negative percentages are not caught here; only exactly 0 is raised.
+		if (activity.windowParams.screenBrightness == 0) {
+			// a brightness of 0 would switch the screen off
+			activity.windowParams.screenBrightness = (float) 0.005;
+		}
+
+		// The changed parameters take effect only once they are set back on the window.
+		activity.getWindow().setAttributes(activity.windowParams);
+	}
+}

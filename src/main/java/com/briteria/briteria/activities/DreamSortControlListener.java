@@ -1,0 +1,31 @@
+package com.briteria.briteria.activities;
+
+import android.view.View;
+
+import com.briteria.briteria.adapters.DreamJournalAdapter;
+import com.briteria.briteria.alarm.NapAlarmManager;
+
+final class DreamSortControlListener implements View.OnClickListener {
+
+    final DreamJournalActivity activity;
+
+    DreamSortControlListener(DreamJournalActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onClick(View v) {
+        // title holds the current sort key, and clicking toggles this column between descending
+        // and ascending.
+        if (NapAlarmManager.getInstance().title.equals("control_descending")) {
+            // sort by control, ascending
+            NapAlarmManager.getInstance().title = "control_ascending";
+            DreamJournalActivity.applySortOrder(activity, "control_ascending");
+        } else {
+            // sort by control, descending
+            NapAlarmManager.getInstance().title = "control_descending";
+            DreamJournalActivity.applySortOrder(activity, "control_descending");
+        }
+        // update list adapter
+        ((DreamJournalAdapter) activity.adapterHolder.adapter).setItems(NapAlarmManager.getInstance().doses);
+    }
+}

@@ -1,0 +1,31 @@
+package com.briteria.briteria.activities;
+
+import android.view.View;
+
+import com.briteria.briteria.adapters.DreamJournalAdapter;
+import com.briteria.briteria.alarm.NapAlarmManager;
+
+final class DreamSortLucidityListener implements View.OnClickListener {
+
+    final DreamJournalActivity activity;
+
+    DreamSortLucidityListener(DreamJournalActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onClick(View v) {
+        // title holds the current sort key, and clicking toggles this column between descending
+        // and ascending.
+        if (NapAlarmManager.getInstance().title.equals("lucidity_descending")) {
+            // sort by lucidity, ascending
+            NapAlarmManager.getInstance().title = "lucidity_ascending";
+            DreamJournalActivity.applySortOrder(activity, "lucidity_ascending");
+        } else {
+            // sort by lucidity, descending
+            NapAlarmManager.getInstance().title = "lucidity_descending";
+            DreamJournalActivity.applySortOrder(activity, "lucidity_descending");
+        }
+        // update list adapter
+        ((DreamJournalAdapter) activity.adapterHolder.adapter).setItems(NapAlarmManager.getInstance().doses);
+    }
+}

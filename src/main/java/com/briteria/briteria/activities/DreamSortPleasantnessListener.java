@@ -1,0 +1,31 @@
+package com.briteria.briteria.activities;
+
+import android.view.View;
+
+import com.briteria.briteria.adapters.DreamJournalAdapter;
+import com.briteria.briteria.alarm.NapAlarmManager;
+
+final class DreamSortPleasantnessListener implements View.OnClickListener {
+
+    final DreamJournalActivity activity;
+
+    DreamSortPleasantnessListener(DreamJournalActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onClick(View v) {
+        // title holds the current sort key, and clicking toggles this column between descending
+        // and ascending.
+        if (NapAlarmManager.getInstance().title.equals("pleasantness_descending")) {
+            // sort by pleasantness, ascending
+            NapAlarmManager.getInstance().title = "pleasantness_ascending";
+            DreamJournalActivity.applySortOrder(activity, "pleasantness_ascending");
+        } else {
+            // sort by pleasantness, descending
+            NapAlarmManager.getInstance().title = "pleasantness_descending";
+            DreamJournalActivity.applySortOrder(activity, "pleasantness_descending");
+        }
+        // update list adapter
+        ((DreamJournalAdapter) activity.adapterHolder.adapter).setItems(NapAlarmManager.getInstance().doses);
+    }
+}

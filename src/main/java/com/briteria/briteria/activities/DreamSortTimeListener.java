@@ -1,0 +1,31 @@
+package com.briteria.briteria.activities;
+
+import android.view.View;
+
+import com.briteria.briteria.adapters.DreamJournalAdapter;
+import com.briteria.briteria.alarm.NapAlarmManager;
+
+final class DreamSortTimeListener implements View.OnClickListener {
+
+    final DreamJournalActivity activity;
+
+    DreamSortTimeListener(DreamJournalActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onClick(View v) {
+        // title holds the current sort key. An empty title counts as time_descending, so the first
+        // click sorts by time ascending.
+        if (NapAlarmManager.getInstance().title.equals("time_descending") || NapAlarmManager.getInstance().title.matches("")) {
+            // sort by time, ascending
+            NapAlarmManager.getInstance().title = "time_ascending";
+            DreamJournalActivity.applySortOrder(activity, "time_ascending");
+        } else {
+            // sort by time, descending
+            NapAlarmManager.getInstance().title = "time_descending";
+            DreamJournalActivity.applySortOrder(activity, "time_descending");
+        }
+        // update list adapter
+        ((DreamJournalAdapter) activity.adapterHolder.adapter).setItems(NapAlarmManager.getInstance().doses);
+    }
+}

@@ -1,0 +1,31 @@
+package com.briteria.briteria.activities;
+
+import android.view.View;
+
+import com.briteria.briteria.adapters.DreamJournalAdapter;
+import com.briteria.briteria.alarm.NapAlarmManager;
+
+final class DreamSortVividnessListener implements View.OnClickListener {
+
+    final DreamJournalActivity activity;
+
+    DreamSortVividnessListener(DreamJournalActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onClick(View v) {
+        // title holds the current sort key, and clicking toggles this column between descending
+        // and ascending.
+        if (NapAlarmManager.getInstance().title.equals("vividness_descending")) {
+            // sort by vividness, ascending
+            NapAlarmManager.getInstance().title = "vividness_ascending";
+            DreamJournalActivity.applySortOrder(activity, "vividness_ascending");
+        } else {
+            // sort by vividness, descending
+            NapAlarmManager.getInstance().title = "vividness_descending";
+            DreamJournalActivity.applySortOrder(activity, "vividness_descending");
+        }
+        // update list adapter
+        ((DreamJournalAdapter) activity.adapterHolder.adapter).setItems(NapAlarmManager.getInstance().doses);
+    }
+}

@@ -1,0 +1,67 @@
+package com.briteria.briteria.activities;
+
+import android.app.Activity;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import com.briteria.briteria.R;
+import com.briteria.briteria.alarm.NapAlarmManager;
+import com.briteria.briteria.adapters.NapHistoryAdapter;
+
+import java.util.Locale;
+
+/**
+ * Drawer toggle that refreshes the awake/asleep summary in the drawer when it is dragged or opened.
+ */
+final class MainDrawerToggle extends android.support.v7.a.d {
+
+    final MainActivity mainActivity;
+
+    MainDrawerToggle(MainActivity mainActivity, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar) {
+        super(activity, drawerLayout, toolbar);
+        this.mainActivity = mainActivity;
+    }
+
+    @Override
+    public final void a(final int newState) {
+        super.a(newState);
+        if(newState==1){
+            if (NapAlarmManager.getInstance().napRecords.size()!=0) {
+                mainActivity.awakeText.setText(NapAlarmManager.getInstance().notifyEnabled ? mainActivity.getResources().getString(R.string.title_section1) : mainActivity.getResources().getString(R.string.str_awake));
+                mainActivity.awakeTimeText.setText(NapAlarmManager.getInstance().notifyEnabled ?
+                        String.format(Locale.getDefault(), "%d %s %d %s", NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).sizeBytes).first,
+                                NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).sizeBytes).first == 1 ? mainActivity.getResources().getString(R.string.str_hour) : mainActivity.getResources().getString(R.string.str_hours),
+                                NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).sizeBytes).second,
+                                NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).sizeBytes).second == 1 ? mainActivity.getResources().getString(R.string.str_minute) : mainActivity.getResources().getString(R.string.str_minutes))
+                        : String.format(Locale.getDefault(), "%d %s %d %s", NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).durationMs).first,
+                                NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).durationMs).first == 1 ? mainActivity.getResources().getString(R.string.str_hour) : mainActivity.getResources().getString(R.string.str_hours),
+                                NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).durationMs).second,
+                                NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).durationMs).second == 1 ? mainActivity.getResources().getString(R.string.str_minute) : mainActivity.getResources().getString(R.string.str_minutes)));
+            }
+        }
+    }
+
+    @Override
+    public final void a(final View drawerView) {
+        super.a(drawerView);
+        if (NapAlarmManager.getInstance().napRecords.size()!=0) {
+            mainActivity.awakeText.setText(NapAlarmManager.getInstance().notifyEnabled ? mainActivity.getResources().getString(R.string.title_section1) : mainActivity.getResources().getString(R.string.str_awake));
+
+            mainActivity.awakeTimeText.setText(NapAlarmManager.getInstance().notifyEnabled ?
+                    String.format(Locale.getDefault(), "%d %s %d %s", NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).sizeBytes).first,
+                            NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).sizeBytes).first == 1 ? mainActivity.getResources().getString(R.string.str_hour) : mainActivity.getResources().getString(R.string.str_hours),
+                            NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).sizeBytes).second,
+                            NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).sizeBytes).second == 1 ? mainActivity.getResources().getString(R.string.str_minute) : mainActivity.getResources().getString(R.string.str_minutes))
+                    : String.format(Locale.getDefault(), "%d %s %d %s", NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).durationMs).first,
+                            NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).durationMs).first == 1 ? mainActivity.getResources().getString(R.string.str_hour) : mainActivity.getResources().getString(R.string.str_hours),
+                            NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).durationMs).second,
+                            NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).durationMs).second == 1 ? mainActivity.getResources().getString(R.string.str_minute) : mainActivity.getResources().getString(R.string.str_minutes)));
+        }
+    }
+
+    @Override
+    public final void b(final View drawerView) {
+        super.b(drawerView);
+    }
+}

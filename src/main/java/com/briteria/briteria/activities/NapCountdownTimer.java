@@ -1,0 +1,48 @@
+package com.briteria.briteria.activities;
+
+import android.os.CountDownTimer;
+
+import com.briteria.briteria.R;
+import com.briteria.briteria.alarm.NapAlarmManager;
+import com.briteria.briteria.adapters.NapHistoryAdapter;
+
+import java.util.Locale;
+
+/**
+ * Ticks once per second until millisInFuture runs out, redrawing awakeTimeText with the time
+ * elapsed since record 0 of napRecords.
+ */
+final class NapCountdownTimer extends CountDownTimer {
+    final MainActivity activity;
+
+    NapCountdownTimer(MainActivity mainActivity, long millisInFuture) {
+        super(millisInFuture, 1000L);
+        activity = mainActivity;
+    }
+
+    /**
+     * When the countdown runs out, the activity title goes back to the app name and awakeTimeText
+     * keeps its last text.
+     */
+    public final void onFinish() {
+        activity.setTitle(activity.getResources().getString(R.string.app_name));
+    }
+
+    public final void onTick(long millisUntilFinished) {
+        // With no records there is nothing to measure from, so the timer stops itself, and
+        // onFinish does not run after cancel.
+        if (NapAlarmManager.getInstance().napRecords.size() == 0) {
+            cancel();
+        } else {
+            // Elapsed time is counted from sizeBytes of record 0 when notifyEnabled, otherwise
+            // from its durationMs. Hours and minutes take the singular string only when exactly 1,
+            // e.g. 1 hour and 5 minutes.
+            activity.awakeTimeText.setText(
+                    NapAlarmManager.getInstance().notifyEnabled
+                            ? String.format(Locale.getDefault(), "%d %s %d %s",
+                            NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).sizeBytes).first, (NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).sizeBytes).first == 1) ? activity.getResources().getString(R.string.str_hour) : activity.getResources().getString(R.string.str_hours), NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).sizeBytes).second, (NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).sizeBytes).second == 1) ? activity.getResources().getString(R.string.str_minute) : activity.getResources().getString(R.string.str_minutes))
+                            : String.format(Locale.getDefault(), "%d %s %d %s",
+                            NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).durationMs).first, (NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).durationMs).first == 1) ? activity.getResources().getString(R.string.str_hour) : activity.getResources().getString(R.string.str_hours), NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).durationMs).second, (NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).durationMs).second == 1) ? activity.getResources().getString(R.string.str_minute) : activity.getResources().getString(R.string.str_minutes)));
+        }
+    }
+}

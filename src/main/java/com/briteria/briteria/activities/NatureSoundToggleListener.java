@@ -1,0 +1,46 @@
+package com.briteria.briteria.activities;
+
+import android.view.View;
+
+import com.briteria.briteria.R;
+
+/** The Class NatureSoundToggleListener. */
+final class NatureSoundToggleListener implements View.OnClickListener {
+	
+/** The activity. */
+	final AlarmConfigurationActivity activity;
+
+	/**
+	 * Instantiates a new nature sound toggle listener.
+	 *
+	 * @param loadactivity the loadactivity
+	 */
+	NatureSoundToggleListener(AlarmConfigurationActivity loadactivity) {
+		this.activity = loadactivity;
+	}
+
+	/**
+	 * On click.
+	 *
+	 * @param view the view
+	 */
+	@Override
+	public final void onClick(final View view) {
+		// Inverts the switch. The checked state, the 1/0 flag, the label and the section's
+		// visibility are always changed together, so they never disagree.
+		if (activity.natureSoundSwitch.isChecked() == false) {
+			activity.natureSoundSwitch.setChecked(true);
+			activity.natureSoundOn = 1;
+			activity.natureSoundSwitchText.setText(R.string.switch_state_on);
+			AlarmConfigurationActivity.setSectionVisible(activity,
+					"naturesound", true);
+		} else {
+			activity.natureSoundSwitch.setChecked(false);
+			activity.natureSoundOn = 0;
+			activity.natureSoundSwitchText.setText(R.string.switch_state_off);
+			AlarmConfigurationActivity.setSectionVisible(activity,
+					"naturesound", false);
+		}
+	}
+
+}

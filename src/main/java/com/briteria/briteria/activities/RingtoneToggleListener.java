@@ -1,0 +1,46 @@
+package com.briteria.briteria.activities;
+
+import android.view.View;
+
+import com.briteria.briteria.R;
+
+/** The Class RingtoneToggleListener. */
+final class RingtoneToggleListener implements View.OnClickListener {
+	
+/** The activity. */
+	final AlarmConfigurationActivity activity;
+
+	/**
+	 * Instantiates a new ringtone toggle listener.
+	 *
+	 * @param loadactivity the loadactivity
+	 */
+	RingtoneToggleListener(AlarmConfigurationActivity loadactivity) {
+		this.activity = loadactivity;
+	}
+
+	/**
+	 * On click.
+	 *
+	 * @param view the view
+	 */
+	@Override
+	public final void onClick(final View view) {
+		// Inverts the switch. The checked state, the 1/0 flag, the label and the ringtone
+		// section's visibility are changed together to stay consistent.
+		if (activity.ringtoneSwitch.isChecked() == false) {
+			activity.ringtoneSwitch.setChecked(true);
+			activity.ringtoneOn = 1;
+			activity.ringtoneSwitchText.setText(R.string.switch_state_on);
+			AlarmConfigurationActivity.setSectionVisible(activity, "ringtone",
+					true);
+		} else {
+			activity.ringtoneSwitch.setChecked(false);
+			activity.ringtoneOn = 0;
+			activity.ringtoneSwitchText.setText(R.string.switch_state_off);
+			AlarmConfigurationActivity.setSectionVisible(activity, "ringtone",
+					false);
+		}
+	}
+
+}

@@ -1,0 +1,98 @@
+package com.briteria.briteria.activities;
+
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+import com.briteria.briteria.dreamconfig.ActivitiesFragment;
+import com.briteria.briteria.dreamconfig.AlarmClocksFragment;
+import com.briteria.briteria.dreamconfig.DreamConfigFragment;
+import com.briteria.briteria.dreamconfig.NapHistoryFragment;
+import com.briteria.briteria.dreamconfig.SleepFragment;
+import com.briteria.briteria.dreamconfig.StatisticsFragment;
+
+/**
+ * Adapter for the contents pane
+ */
+public final class SectionPagerAdapter extends android.support.v4.b.al {
+
+    final com.briteria.briteria.activities.MainActivity activity;
+
+    SparseArray registeredFragments = new SparseArray();
+
+    public SectionPagerAdapter(MainActivity mainActivity, android.support.v4.b.ab fragmentManager) {
+        super(fragmentManager);
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final android.support.v4.b.p a(final int position) {
+        android.support.v4.b.p fragment;
+        switch (position+1) {
+            case 1:
+                fragment = SleepFragment.newInstance("a", "b");
+                break;
+            case 2:
+                fragment = AlarmClocksFragment.newInstance("a", "b");
+                break;
+            case 3:
+                fragment = NapHistoryFragment.newInstance("a", "b");
+                break;
+            case 4:
+                fragment = DreamConfigFragment.newInstance("a", "b");
+                break;
+            case 5:
+                fragment = StatisticsFragment.newInstance("a", "b");
+                break;
+            case 6:
+                fragment = ActivitiesFragment.newInstance("a", "b");
+                break;
+            case 7:
+                fragment = SectionFragment.newInstance(position + 1);
+                break;
+            case 8:
+                fragment = SectionFragment.newInstance(position + 1);
+                break;
+            default:
+                fragment = SectionFragment.newInstance(position + 1);
+                break;
+        }
+        return fragment;
+    }
+
+    private android.support.v4.b.p getRegisteredFragment(int position) {
+        return (android.support.v4.b.p) registeredFragments.get(position);
+    }
+
+    @Override
+    public final Object a(ViewGroup container, int position) {
+        android.support.v4.b.p fragment = (android.support.v4.b.p) super.a(container, position);
+        registeredFragments.put(position, fragment);
+        if (activity.activityFragment == null && position==0) {
+            activity.activityFragment = (com.briteria.briteria.dreamconfig.SleepFragment) activity.pagerAdapter.getRegisteredFragment(0);
+        }
+        if (activity.tabFragment == null && position==2) {
+            activity.tabFragment = (com.briteria.briteria.dreamconfig.NapHistoryFragment) activity.pagerAdapter.getRegisteredFragment(2);
+        }
+        if (activity.statsFragment == null && position==4) {
+            activity.statsFragment = (com.briteria.briteria.dreamconfig.StatisticsFragment) activity.pagerAdapter.getRegisteredFragment(4);
+        }
+        if (activity.alarmFragment == null && position==3) {
+            activity.alarmFragment = (com.briteria.briteria.dreamconfig.DreamConfigFragment) activity.pagerAdapter.getRegisteredFragment(3);
+        }
+        if (activity.daytimeFragment == null && position==5) {
+            activity.daytimeFragment = (com.briteria.briteria.dreamconfig.ActivitiesFragment) activity.pagerAdapter.getRegisteredFragment(5);
+        }
+        return fragment;
+    }
+
+    @Override
+    public final void a(ViewGroup container, int position,  Object object) {
+        registeredFragments.remove(position);
+        super.a(container, position, object);
+    }
+
+    @Override
+    public final int c() {
+        return 6;
+    }
+}

@@ -1,0 +1,20 @@
+package com.briteria.briteria.activities;
+
+import android.view.View;
+
+final class SoundTabClickListener implements View.OnClickListener {
+
+    final PlayListImageSoundActivity activity;
+
+    SoundTabClickListener(PlayListImageSoundActivity playListImageSoundActivity) {
+        activity = playListImageSoundActivity;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        activity.mode = "sound";
+        activity.refreshList();
+        activity.soundTab.setAlpha(1.0f);
+        activity.audioTab.setAlpha(0.5f);
+    }
+}

@@ -1,0 +1,142 @@
+package com.briteria.briteria.activities;
+
+import android.os.Build;
+import android.support.design.widget.bw;
+import android.support.design.widget.cb;
+import android.widget.Toast;
+
+import com.briteria.briteria.R;
+import com.briteria.briteria.adapters.ActivitiesAdapter;
+import com.briteria.briteria.alarm.NapAlarmManager;
+import com.briteria.briteria.dreamconfig.ActivitiesFragment;
+import com.briteria.briteria.dreamconfig.DreamConfigFragment;
+
+/**
+ * listener for tab transitions
+ * <p/>
+ * Execution context: UI
+ */
+final class TabSelectedListener implements bw {
+    final MainActivity activity;
+
+    TabSelectedListener(MainActivity mainActivity) {
+        activity = mainActivity;
+    }
+
+    /**
+     * Runs on each tab selection. tab.e picks the nav highlight and any refresh, and finally the
+     * pager page.
+     */
+    public final void a(cb tab) {
+        MainActivity.resumeCount++;
+        // Values above brightnessStep refresh the unlock state; others call onLockedTab while not
+        // unlocked.
+        if (tab.e > activity.brightnessStep) {
+            activity.updateUnlockState(false);
+        } else if (!activity.unlocked) activity.onLockedTab();
+        switch (tab.e) {
+            case 0:
+
+                activity.highlightNavItem(0);
+                break;
+            case 1:
+
+                activity.highlightNavItem(1);
+                break;
+            case 2:
+                activity.highlightNavItem(2);
+                // History is reloaded on every visit. A pending historyChanged is consumed once
+                // and marks history visible.
+                NapAlarmManager.getInstance().loadNapRecords(activity);
+                if (NapAlarmManager.getInstance().historyChanged) {
+                    NapAlarmManager.getInstance().historyChanged = false;
+                    NapAlarmManager.getInstance().historyVisible = true;
+                }
+                if (activity.tabFragment != null) {
+                    if (NapAlarmManager.getInstance().napRecords.size() == 0)
+                        Toast.makeText(activity.getBaseContext(), activity.getResources().getString(R.string.str_empty_list), Toast.LENGTH_SHORT).show();
+                    // This reads record 0, so the list must hold at least one record whenever both
+                    // flags match.
+                    if (NapAlarmManager.getInstance().notifyEnabled && NapAlarmManager.getInstance().statusCode == -1)
+                        activity.tabFragment.tabPager.f.c(NapAlarmManager.getInstance().napRecords.get(0).playCount - 1);
+                }
+                break;
+            case 3:
+                activity.highlightNavItem(3);
+                // A lastTimestamp of -1 means there is nothing to jump to. Otherwise only the
+                // first record whose fileSize equals it is used.
+                if (activity.alarmFragment != null && NapAlarmManager.getInstance().lastTimestamp != -1) {
+                    DreamConfigFragment dreamConfigFragment = activity.alarmFragment;
+
+                    long dateTimestamp = NapAlarmManager.getInstance().lastTimestamp;
+
+                    for (int i = 0; i < NapAlarmManager.getInstance().napRecords.size(); i++) {
+                        if (NapAlarmManager.getInstance().napRecords.get(i).fileSize == dateTimestamp) {
+                            // 12 hours before the record; follows records less than 2 hours apart
+                            dreamConfigFragment.dreamDate = NapAlarmManager.getInstance().napRecords.get(i).sizeBytes - 43200000L;
+
+                            // Walks forward while record j's sizeBytes is under 7200000 ms (2 h)
+                            // past record j+1's durationMs, moving dreamDate to 43200000 ms (12 h)
+                            // before each. j stops at size - 2, so j + 1 stays in range.
+                            for (int j = i; j < NapAlarmManager.getInstance().napRecords.size() - 1 && NapAlarmManager.getInstance().napRecords.get(j).sizeBytes - NapAlarmManager.getInstance().napRecords.get(j + 1).durationMs < 7200000L; j++)
+                                dreamConfigFragment.dreamDate = NapAlarmManager.getInstance().napRecords.get(j + 1).sizeBytes - 43200000L;
+                            dreamConfigFragment.adjustDreamDate();
+                            dreamConfigFragment.refreshNapSpinner();
+                            dreamConfigFragment.napSpinner.setSelection(NapAlarmManager.getInstance().napRecords.get(i).playCount);
+                            // The spinner choice is also persisted as "dreamNap".
+                            dreamConfigFragment.prefs.edit().putInt("dreamNap", NapAlarmManager.getInstance().napRecords.get(i).playCount).apply();
+                            break;
+                        }
+                    }
+                }
+                break;
+            case 4:
+                activity.highlightNavItem(4);
+                if (activity.statsFragment != null)
+                    activity.statsFragment.refreshStatistics();
+                break;
+            case 5:
+                activity.highlightNavItem(5);
+                break;
+            default:
+                break;
+        }
+
+        // The pager follows the selected tab only after the per-tab work is done.
+        activity.viewPager.setCurrentItem(tab.e);
+    }
+
+    /**
+     * Runs when a tab is left. Leaving tab 2 clears historyVisible, and leaving tab 5 drops any
+     * activity filter.
+     */
+    public final void b(cb tab) {
+        switch (tab.e) {
+            case 2:
+                NapAlarmManager.getInstance().historyVisible = false;
+                break;
+            case 5:
+                if (activity.daytimeFragment != null) {
+                    ActivitiesFragment sleepFragment = activity.daytimeFragment;
+                    // matches("") is true only for the empty string, so the reset runs only when a
+                    // filter was set. It restores the icon and the full entry list.
+                    if (!NapAlarmManager.getInstance().activityFilter.matches("")) {
+                        NapAlarmManager.getInstance().activityFilter = "";
+                        // The themed getDrawable needs API 21; older versions load the drawable by
+                        // name.
+                        if (Build.VERSION.SDK_INT >= 21) {
+                            ActivitiesFragment.addButton.setImageDrawable(sleepFragment.c()
+                                    .getDrawable(R.drawable.note, sleepFragment.a().getTheme()));
+                        } else {
+                            ActivitiesFragment.addButton.setImageDrawable(
+                                    android.support.v4.c.a.a(sleepFragment.a(), sleepFragment.a().getResources().getIdentifier("@drawable/note", null, sleepFragment.a().getPackageName())));
+
+                        }
+                        ((ActivitiesAdapter) ActivitiesFragment.activitiesView.f).setItems(sleepFragment.a(), NapAlarmManager.getInstance().entries);
+                        ActivitiesFragment.activitiesView.f.d.a();
+                    }
+                }
+
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.briteria.briteria.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.briteria.briteria.dialogs.DialogAlarmFadeInDurationOffsetPulse;
+
+/**
+ * Opens the shared timing dialog in duration mode, seeded with the vibration duration.
+ */
+final class ThirdDurationListener implements View.OnClickListener {
+
+    final AlarmConfigurationActivity activity;
+
+    ThirdDurationListener(AlarmConfigurationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Intent dialog = new Intent(activity, DialogAlarmFadeInDurationOffsetPulse.class);
+        dialog.putExtra("type", "duration");
+        dialog.putExtra("time", activity.vibrationDuration);
+        // Tens digit is the channel (3 vibration), units digit 4 is duration.
+        activity.startActivityForResult(dialog, 34);
+    }
+}

@@ -1,0 +1,27 @@
+package com.briteria.briteria.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.briteria.briteria.dialogs.DialogAlarmFadeInDurationOffsetPulse;
+
+/**
+ * Opens the shared timing dialog in fade_in mode, seeded with the vibration fade-in time.
+ */
+final class ThirdFadeInTimeListener implements View.OnClickListener {
+
+    final AlarmConfigurationActivity activity;
+
+    ThirdFadeInTimeListener(AlarmConfigurationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Intent dialog = new Intent(activity, DialogAlarmFadeInDurationOffsetPulse.class);
+        dialog.putExtra("type", "fade_in");
+        dialog.putExtra("time", activity.vibrationFadeInTime);
+        // Tens digit is the channel (3 vibration), units digit 3 is fade-in.
+        activity.startActivityForResult(dialog, 33);
+    }
+}

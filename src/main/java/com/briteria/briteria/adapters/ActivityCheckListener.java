@@ -1,0 +1,61 @@
+package com.briteria.briteria.adapters;
+
+import android.widget.CompoundButton;
+
+import com.briteria.briteria.alarm.NapAlarmManager;
+import com.briteria.briteria.dreamconfig.ActivitiesFragment;
+import com.briteria.briteria.entity.ItemRecord;
+
+/**
+ * Keeps this item's id in or out of a comma-separated id list as its box is checked. When labelX
+ * is "day" the list is the "daytimeActivities" preference, and when it is "dream" it is labelV.
+ * Any other labelX changes nothing.
+ */
+final class ActivityCheckListener implements CompoundButton.OnCheckedChangeListener {
+
+    final ActivityViewHolder owner;
+    final ItemRecord alarm;
+
+    ActivityCheckListener(ActivityViewHolder owner, ItemRecord alarm) {
+        this.owner = owner;
+        this.alarm = alarm;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Check changes are ignored entirely unless the adapter's title flag is set.
+        if (owner.adapter.title) {
+            ActivitiesFragment.showAddButtonDelayed();
+            if (isChecked) {
+                switch (NapAlarmManager.getInstance().labelX) {
+                    case "day":
+                        // Appending ",id" and then stripping a leading comma handles an empty
+                        // list: "" becomes "7" and "3" becomes "3,7". An id already present is
+                        // appended again.
+                        owner.adapter.awaitingResult.edit()
+                                .putString("daytimeActivities", String.format("%s,%d", owner.adapter.awaitingResult.getString("daytimeActivities", ""), alarm.id).replaceAll("^,", ""))
+                                .apply();
+                        break;
+                    case "dream":
+                        NapAlarmManager.getInstance().labelV = String.format("%s,%d", NapAlarmManager.getInstance().labelV, alarm.id)
+                                .replaceAll("^,", "");
+                        break;
+                }
+            } else {
+                // Remove the id from the comma-separated list, wherever it stands
+                switch (NapAlarmManager.getInstance().labelX) {
+                    case "day":
+                        // The match is replaced by one comma and then the edge commas are trimmed.
+                        // Removing 7 from "3,7,9" gives "3,9", and removing it from "7" gives "".
+                        owner.adapter.awaitingResult.edit()
+                                .putString("daytimeActivities", owner.adapter.awaitingResult.getString("daytimeActivities", "").replaceAll("(^|,)(" + String.valueOf(alarm.id) + ")(,|$)", ",").replaceAll("^,", "").replaceAll(",$", ""))
+                                .apply();
+                        break;
+                    case "dream":
+                        NapAlarmManager.getInstance().labelV = NapAlarmManager.getInstance().labelV.replaceAll("(^|,)(" + String.valueOf(alarm.id) + ")(,|$)", ",").replaceAll("^,", "").replaceAll(",$", "");
+                        break;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.briteria.briteria.adapters;
+
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.view.View;
+import android.widget.Toast;
+
+import com.briteria.briteria.R;
+import com.briteria.briteria.alarm.NapAlarmManager;
+import com.briteria.briteria.database.DatabaseHelper;
+import com.briteria.briteria.dreamconfig.AlarmClocksFragment;
+import com.briteria.briteria.dreamconfig.SleepFragment;
+import com.briteria.briteria.dreamconfig.StatisticsFragment;
+import com.briteria.briteria.extra.AlarmClock;
+
+/**
+ * Saves one alarm's switch state, reschedules, and restyles the row.
+ */
+final class AlarmToggleClickListener implements View.OnClickListener {
+    final AlarmViewHolder holder;
+    final AlarmClockAdapter adapter;
+    final View view;
+    AlarmToggleClickListener(AlarmViewHolder holder, AlarmClockAdapter adapter, View view) {
+        this.holder = holder;
+        this.adapter = adapter;
+        this.view = view;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Drawable background = null;
+        // Purchase required: the alarm is switched back off
+        if (NapAlarmManager.getInstance().trialMode && NapAlarmManager.getInstance().score* SleepFragment.dailyLimit != StatisticsFragment.getStatisticsWindow()) {
+            long delta = System.currentTimeMillis() - AlarmClock.time.getTime();
+            // 1,209,600,000 ms is 14 days (14 × 86,400,000). The toast and the forced-off switch
+            // apply only when more than that has passed since AlarmClock.time and the trial check
+            // above also holds.
+            long twoWeeks = 1209600000L;
+            if (Long.valueOf(delta).compareTo(twoWeeks) > 0) {
+                Toast.makeText(this.view.getContext(), this.view.getContext().getResources().getString(R.string.purchase), Toast.LENGTH_LONG).show();
+                this.holder.alarmSwitch.setChecked(false);
+            }
+        }
+        // Taken before the updates below. d() is checked again after them, and 0 from either check
+        // clears the countdown.
+        boolean cancelAlarm = this.holder.d() == 0;
+        this.adapter.c(0);
+        // The switch state, which may just have been forced off above, is stored as 1 or 0 in the
+        // database and in the in-memory alarm's duration.
+        DatabaseHelper.getInstance(this.view.getContext()).updateWakingState(NapAlarmManager.getInstance().alarms.get(this.holder.d()).id, this.holder.alarmSwitch.isChecked() ? 1 : 0);
+        NapAlarmManager.getInstance().alarms.get(this.holder.d()).duration = this.holder.alarmSwitch.isChecked() ? 1 : 0;
+        AlarmClocksFragment.notifyAlarmChanged(this.holder.d(), NapAlarmManager.getInstance().alarms.get(this.holder.d()).id);
+        // Runs after the in-memory value is set, so scheduling sees the new state.
+        NapAlarmManager.getInstance().scheduleAlarms(this.view.getContext());
+        // setBackground exists only from API 16; older versions use setBackgroundDrawable. An
+        // unchecked switch clears the background.
+        if (Build.VERSION.SDK_INT >= 16) {
+            this.holder.stateLayout.setBackground(this.holder.alarmSwitch.isChecked() ? android.support.v4.c.a.a(this.adapter.context, this.adapter.context.getResources().getIdentifier("@drawable/a_rounded_corner", null, this.adapter.context.getPackageName())) : null);
+        }else{
+            this.holder.stateLayout.setBackgroundDrawable(this.holder.alarmSwitch.isChecked() ? android.support.v4.c.a.a(this.adapter.context, this.adapter.context.getResources().getIdentifier("@drawable/a_rounded_corner", null, this.adapter.context.getPackageName())) : background);
+        }
+        if (cancelAlarm || this.holder.d() == 0) {
+            this.holder.countdownView.setText("");
+            this.adapter.c(this.holder.d());
+            this.adapter.c(0);
+            NapAlarmManager.getInstance().countdownActive = false;
+        }
+        this.adapter.recyclerView.g.b(0);
+    }
+}

@@ -1,0 +1,22 @@
+package com.briteria.briteria.adapters;
+
+import com.briteria.briteria.entity.SoundTrack;
+
+/**
+ * Sends the adapter an event from the session start to now, with eventType -1 and the session's
+ * title and file name.
+ */
+final class DelayedRefreshTask implements Runnable {
+	DelayedRefreshTask(NapHistoryAdapter instance, SoundTrack session) {
+		this.adapter = instance;
+		this.session = session;
+	}
+
+	@Override
+	public final void run() {
+		adapter.onSleepEvent(session.sizeBytes, System.currentTimeMillis(), System.currentTimeMillis() - session.sizeBytes, (short)-1, session.trackTitle, session.fileName);
+	}
+
+	final NapHistoryAdapter adapter;
+	final SoundTrack session;
+}

@@ -1,0 +1,27 @@
+package com.briteria.briteria.adapters;
+
+import android.view.View;
+
+import com.briteria.briteria.alarm.NapAlarmManager;
+import com.briteria.briteria.entity.SoundTrack;
+
+/**
+ * Add-dream click: stores the session's fileSize as lastTimestamp, then calls a() on the adapter's
+ * callback tab.
+ */
+final class NapSelectListener implements android.view.View.OnClickListener {
+	NapSelectListener(NapHistoryAdapter instance, SoundTrack session) {
+		this.adapter = instance;
+		this.session=session;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		NapAlarmManager.getInstance().lastTimestamp=session.fileSize;
+		// callback is whatever tab the most recent bind assigned.
+		adapter.callback.a();
+	}
+
+	final NapHistoryAdapter adapter;
+	final SoundTrack session;
+}

@@ -1,0 +1,4 @@
+package com.briteria.briteria.customviews;
+
+public interface SleepDataHolder {
+}

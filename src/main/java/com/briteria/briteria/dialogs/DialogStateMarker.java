@@ -1,0 +1,4 @@
+package com.briteria.briteria.dialogs;
+
+public interface DialogStateMarker {
+}

@@ -1,0 +1,18 @@
+package com.briteria.briteria.dialogs;
+
+import android.view.View;
+
+final class PulseCancelClickListener implements android.view.View.OnClickListener {
+
+    final DialogAlarmFadeInDurationOffsetPulse pulse;
+
+    PulseCancelClickListener(DialogAlarmFadeInDurationOffsetPulse pulse) {
+        this.pulse = pulse;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Finishes without setting a result, so the caller sees RESULT_CANCELED.
+        pulse.finish();
+    }
+}

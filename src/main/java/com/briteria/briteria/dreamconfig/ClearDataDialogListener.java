@@ -1,0 +1,39 @@
+package com.briteria.briteria.dreamconfig;
+
+import android.content.DialogInterface;
+
+import com.briteria.briteria.adapters.ActivitiesAdapter;
+import com.briteria.briteria.alarm.NapAlarmManager;
+import com.briteria.briteria.database.DatabaseHelper;
+import com.briteria.briteria.models.ActivityEntry;
+
+/**
+ * Deletes the activity at ActivitiesFragment.selectedActivityIndex, which must still point into
+ * entries when the button is pressed.
+ */
+final class ClearDataDialogListener implements DialogInterface.OnClickListener {
+
+    final ActivitiesFragment fragment;
+
+    ClearDataDialogListener(ActivitiesFragment ActivitiesFragment) {
+        fragment = ActivitiesFragment;
+    }
+
+    /**
+     * Deleting before the reload means the refreshed list and the adapter no longer hold the
+     * entry.
+     */
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // get helper
+        DatabaseHelper databaseHelper = DatabaseHelper.getInstance(fragment.a());
+        // delete the selected activity in database
+        databaseHelper.deleteActivity(((ActivityEntry) NapAlarmManager.getInstance().entries.get(ActivitiesFragment.selectedActivityIndex)).id);
+        // reload activities
+        NapAlarmManager.getInstance().loadEntries(fragment.a());
+        // reload activities adapter
+        ((ActivitiesAdapter)fragment.activitiesView.f).setItems(fragment.a(), NapAlarmManager.getInstance().entries);
+        // Notify adapter about changes
+        fragment.activitiesView.f.d.a();
+    }
+}

@@ -1,0 +1,89 @@
+package com.briteria.briteria.dreamconfig;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.briteria.briteria.R;
+import com.briteria.briteria.adapters.NapHistoryAdapter;
+import com.briteria.briteria.alarm.NapAlarmManager;
+import com.briteria.briteria.database.DatabaseHelper;
+import com.briteria.briteria.entity.DreamComparator;
+import com.briteria.briteria.entity.SoundTrack;
+import com.briteria.briteria.customviews.SleepDataView;
+import com.briteria.briteria.extra.NapCountTask;
+
+final class DeleteConfirmClickListener implements DialogInterface.OnClickListener {
+    final NapHistoryFragment fragment;
+
+    DeleteConfirmClickListener(NapHistoryFragment napHistoryFragment) {
+        this.fragment = napHistoryFragment;
+    }
+
+    public final void onClick(DialogInterface dialog, int which) {
+        // Read before anything changes, since napRecords is reloaded below.
+        boolean deleteSaved = !SleepDataView.isNapDate(((SoundTrack) NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex)).trackTitle);
+        // Doses whose wakeTime equals the record's fileSize are relinked to the negated value,
+        // e.g. 1234 becomes -1234.
+        for (int i = 0; i < NapAlarmManager.getInstance().doses.size(); ++i) {
+            if (((DreamComparator) NapAlarmManager.getInstance().doses.get(i)).wakeTime == ((SoundTrack) NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex)).fileSize) {
+                DatabaseHelper.getInstance(this.fragment.b()).updateDreamNapId(((DreamComparator) NapAlarmManager.getInstance().doses.get(i)).dreamId, -1L * ((DreamComparator) NapAlarmManager.getInstance().doses.get(i)).wakeTime);
+            }
+        }
+        // A failed drop is ignored and deletion continues.
+        try {
+            DatabaseHelper.getInstance(this.fragment.b()).dropTable(((SoundTrack) NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex)).filePath);
+        } catch (Exception e) {
+        }
+        // Title and count are kept here because the selected record is gone after the reload.
+        String oldTrackTitle = ((SoundTrack) NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex)).trackTitle;
+        int oldCount = ((SoundTrack) NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex)).playCount;
+        // A deletion above the shown position moves that position up by one.
+        if (NapAlarmManager.getInstance().selectedItemPosition < NapAlarmManager.getInstance().statusCode) {
+            NapAlarmManager.getInstance().statusCode--;
+        }
+        // Renumber the later sessions of the same date
+        for (int i = NapAlarmManager.getInstance().selectedRecordIndex - 1; i >= 0; i--) {
+            if (((SoundTrack) NapAlarmManager.getInstance().napRecords.get(i)).trackTitle.equals(((SoundTrack) NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex)).trackTitle)) {
+                // Each matching table is renamed with its number less one, so title A.B with
+                // playCount 3 becomes sd_A_B_2.
+                String newTableName = ("sd_" + oldTrackTitle + "." + String.valueOf(((SoundTrack) NapAlarmManager.getInstance().napRecords.get(i)).playCount - 1)).replaceAll("\\.", "_");
+                try {
+                    DatabaseHelper.getInstance(this.fragment.b()).renameTable(((SoundTrack) NapAlarmManager.getInstance().napRecords.get(i)).filePath, newTableName);
+                } catch (Exception e2) {
+                }
+                // Runs after the rename so the stored number and table name match the new table.
+                try {
+                    DatabaseHelper.getInstance(this.fragment.b()).updateSleepNumber(((SoundTrack) NapAlarmManager.getInstance().napRecords.get(i)).playCount - 1, ((SoundTrack) NapAlarmManager.getInstance().napRecords.get(i)).fileSize, newTableName);
+                    NapAlarmManager.getInstance().parseSettings(newTableName);
+                } catch (Exception e3) {
+                }
+            }
+        }
+        // Runs after renumbering, which still reads the unreloaded napRecords.
+        try {
+            DatabaseHelper.getInstance(this.fragment.b()).deleteRow("SleepDataOverview", ((SoundTrack) NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex)).fileSize);
+        } catch (Exception e4) {
+        }
+        NapAlarmManager.getInstance().loadNapRecords(this.fragment.b());
+        NapHistoryAdapter.setSessions(NapAlarmManager.getInstance().filterRecordsForPeriod(0L));
+        this.fragment.recyclerView.f.d.a();
+        NapAlarmManager.getInstance().loadDoses(this.fragment.b());
+        this.fragment.recyclerView.f.e(NapAlarmManager.getInstance().selectedItemPosition);
+        // Deleting a first session (count 1) with deleteSaved set drops the date's NightOverview
+        // row. Otherwise the date's records are queried again.
+        if (oldCount != 1 || !deleteSaved) {
+            NapAlarmManager.getInstance().queryRecords(this.fragment.b(), oldTrackTitle);
+        } else {
+            DatabaseHelper.getInstance(this.fragment.a()).getWritableDatabase().execSQL("DELETE FROM  NightOverview WHERE date_of_night = ?", new Object[]{oldTrackTitle.replace(".", "_")});
+        }
+        NapAlarmManager.getInstance().loadExtras(this.fragment.a());
+        NapAlarmManager.getInstance().loadEntries(this.fragment.a());
+        new NapCountTask().execute(this.fragment.a());
+        // host may be null when the fragment is not attached.
+        if (this.fragment.host != null) {
+            this.fragment.host.onPrimaryAction();
+        }
+        this.fragment.recyclerView.f.d.a();
+        Toast.makeText(this.fragment.b(), this.fragment.c().getString(R.string.str_deleted), 0).show();
+    }
+}

@@ -1,0 +1,25 @@
+package com.briteria.briteria.dreamconfig;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.el;
+
+final class NapHistoryScrollListener extends el {
+    final NapHistoryFragment fragment;
+
+    NapHistoryScrollListener(NapHistoryFragment napHistoryFragment) {
+        this.fragment = napHistoryFragment;
+    }
+
+    /**
+     * scrolling is false only for state 0 and true for every other state.
+     */
+    @Override
+    public final void a(RecyclerView recyclerView, int newState) {
+        super.a(recyclerView, newState);
+        if (newState == 0) {
+            this.fragment.scrolling = false;
+        } else {
+            this.fragment.scrolling = true;
+        }
+    }
+}

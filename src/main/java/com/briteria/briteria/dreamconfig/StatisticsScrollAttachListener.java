@@ -1,0 +1,39 @@
+package com.briteria.briteria.dreamconfig;
+
+import android.support.v7.widget.ek;
+import android.view.MotionEvent;
+import android.view.ViewTreeObserver;
+
+/**
+ * Attaches the scroll listener on the first intercepted touch. It attaches again whenever the
+ * stored observer is no longer alive.
+ */
+final class StatisticsScrollAttachListener implements ek {
+
+    private ViewTreeObserver observer;
+
+    final ViewTreeObserver.OnScrollChangedListener scrollListener;
+    final ActivitiesFragment fragment;
+
+    StatisticsScrollAttachListener(ActivitiesFragment ActivitiesFragment, ViewTreeObserver.OnScrollChangedListener scrollListener) {
+        this.fragment = ActivitiesFragment;
+        this.scrollListener = scrollListener;
+    }
+
+    @Override
+    public final boolean a(MotionEvent rv) {
+        // (re)attach the scroll listener to the current view tree observer of the list
+        if (observer == null) {
+            observer = ActivitiesFragment.activitiesView.getViewTreeObserver();
+            observer.addOnScrollChangedListener(scrollListener);
+        } else {
+            if (!observer.isAlive()) {
+                observer.removeOnScrollChangedListener(scrollListener);
+                observer = ActivitiesFragment.activitiesView.getViewTreeObserver();
+                observer.addOnScrollChangedListener(scrollListener);
+            }
+        }
+        // Returning false never intercepts, so the list still receives every touch.
+        return false;
+    }
+}

@@ -1,0 +1,73 @@
+package com.briteria.briteria.extra;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.view.Display;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.briteria.briteria.adapters.DreamJournalAdapter;
+
+/**
+ * Horizontal list whose fling is replaced by a one-item snap.
+ */
+public class FlingRecyclerView extends RecyclerView {
+    int screenWidth;
+
+    public FlingRecyclerView(Context context) {
+        super(context);
+        // Screen width is read once here and not updated later, for example after rotation.
+        Display defaultDisplay = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+        Point point = new Point();
+        defaultDisplay.getSize(point);
+        screenWidth = point.x;
+    }
+
+    public FlingRecyclerView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        Display defaultDisplay = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+        Point point = new Point();
+        defaultDisplay.getSize(point);
+        screenWidth = point.x;
+    }
+
+    public FlingRecyclerView(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
+        Display defaultDisplay = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+        Point point = new Point();
+        defaultDisplay.getSize(point);
+        screenWidth = point.x;
+    }
+
+    // Snaps to the neighbouring item, centred on screen, instead of a free fling
+    @Override
+    public final boolean b(int velocityX, int velocityY) {
+        // With one or no dream, returning false leaves the default fling handling.
+        if (DreamJournalAdapter.dreams.size() <= 1) {
+            return false;
+        }
+        LinearLayoutManager linearLayoutManager = (LinearLayoutManager) this.g;
+        int k = linearLayoutManager.k();
+        View firstView = linearLayoutManager.a(linearLayoutManager.j());
+        View lastView = linearLayoutManager.a(k);
+        // Left edge that would centre lastView; e.g. screen 1080 and item 900 give 90.
+        int width = (screenWidth - lastView.getWidth()) / 2;
+        // Right edge that would centre firstView; with the same numbers 90 + 900 = 990.
+        int width2 = ((screenWidth - firstView.getWidth()) / 2) + firstView.getWidth();
+        int left = lastView.getLeft();
+        int right = firstView.getRight();
+        int backOffset = width2 - right;
+        int forwardOffset = left - width;
+        // Positive velocity passes the offset that centres lastView; otherwise the negated offset
+        // that centres firstView.
+        if (velocityX > 0) {
+            a(forwardOffset, 0);
+        } else {
+            a(-backOffset, 0);
+        }
+        return true;
+    }
+}

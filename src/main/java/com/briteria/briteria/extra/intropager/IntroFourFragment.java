@@ -1,0 +1,19 @@
+package com.briteria.briteria.extra.intropager;
+
+import android.support.v4.b.p;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.briteria.briteria.R;
+
+public final class IntroFourFragment extends p {
+
+    @Override
+    public final View a(final LayoutInflater inflater, final ViewGroup container) {
+
+        // The view is inflated without attaching it to container, so the caller adds it.
+        return inflater.inflate(R.layout.z_intropage_four, container, false);
+
+    }
+}

@@ -1,0 +1,34 @@
+package com.briteria.briteria.extra.intropager;
+
+import android.support.v4.view.cy;
+
+final class IntroPageChangeListener implements cy {
+
+    final IntroPager pager;
+
+    IntroPageChangeListener(final IntroPager pager) {
+        this.pager = pager;
+    }
+
+    @Override
+    public final void b(final int position) {
+
+        this.pager.setActiveIndicator(this.pager.getBaseContext(), position);
+
+        // Page 8 is the last of the adapter's nine pages, so reaching it closes the intro.
+        if (position == 8) {
+
+            this.pager.finish();
+
+        }
+
+    }
+
+    @Override
+    public final void a(final int position, final float positionOffset) {
+    }
+
+    @Override
+    public final void a(final int state) {
+    }
+}

@@ -1,0 +1,138 @@
+package com.briteria.briteria.receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.briteria.briteria.activities.AlarmActivity;
+import com.briteria.briteria.alarm.NapAlarmManager;
+import com.briteria.briteria.database.DatabaseHelper;
+import com.briteria.briteria.dreamconfig.AlarmClocksFragment;
+import com.briteria.briteria.dreamconfig.SleepFragment;
+import com.briteria.briteria.dreamconfig.StatisticsFragment;
+import com.briteria.briteria.extra.AlarmClock;
+import com.briteria.briteria.extra.ListenerRegistry;
+import com.briteria.briteria.services.OverlayService;
+
+public class AlarmReceiver extends BroadcastReceiver {
+
+    private boolean alarmRinging = false;
+    private boolean alarmStarted = false;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // This is reset on every broadcast, so the reschedule check at the end reflects only this
+        // call.
+        alarmStarted = false;
+        String packageName = context.getPackageName();
+        String action = packageName + ".RING_ALARM";
+        context.getSharedPreferences("sleep", Context.MODE_PRIVATE);
+
+        // On boot, alarms are rescheduled and alarmRinging is cleared, so the ringing block below
+        // is skipped.
+        if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+            alarmRinging = false;
+            NapAlarmManager.getInstance().scheduleAlarms(context);
+        }
+
+        // The action is built from the package name, so only this app's ring broadcast matches.
+        // alarms.get(0) is read only after this reload and sort.
+        if (intent.getAction().equals(action)) {
+            alarmRinging = true;
+            NapAlarmManager.getInstance().loadAlarms(context);
+            NapAlarmManager.getInstance().sortAlarms();
+
+        }
+
+        // The size check guards get(0) on an empty list. The alarm time must lie less than 60000
+        // ms, one minute, in the past. A future time gives a negative difference and passes too.
+        if (NapAlarmManager.getInstance().alarms.size() > 0 && alarmRinging && (System.currentTimeMillis() - NapAlarmManager.getInstance().alarms.get(0).time) < 60000
+                && NapAlarmManager.getInstance().notifyEnabled == false && NapAlarmManager.getInstance().alarmBlocked == false) {
+
+            // 14 days is 14×24×60×60×1000 = 1,209,600,000 ms, which fits in an int without
+            // overflow.
+            if (NapAlarmManager.getInstance().alarms.get(0).duration == 1 && (NapAlarmManager.getInstance().score * SleepFragment.dailyLimit == StatisticsFragment.getStatisticsWindow()
+                    || (System.currentTimeMillis() - AlarmClock.referenceDate.getTime() <= 14*24*60*60*1000))) {
+
+                // Only when repeat is 1 is an alarm screen started. Otherwise alarmStarted stays
+                // false and the reschedule below runs.
+                if (NapAlarmManager.getInstance().alarms.get(0).repeat == 1) {
+                    Intent intent2 = new Intent(context, AlarmActivity.class);
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    // Each feature extra defaults to "no" and is switched to "yes" only by its own
+                    // flag.
+                    intent2.putExtra("ringtone", "no");
+                    intent2.putExtra("naturesound", "no");
+                    intent2.putExtra("brightlight", "no");
+                    intent2.putExtra("vibration", "no");
+                    intent2.putExtra("wasOverlayActive", NapAlarmManager.getInstance().overlayActive);
+
+                    if (NapAlarmManager.getInstance().alarms.get(0).pulseDuration == 1) {
+                        intent2.putExtra("ringtone", "yes");
+                        if (NapAlarmManager.getInstance().running == false) {
+                            NapAlarmManager.getInstance().setRunning(true);
+                        }
+                        ListenerRegistry.notifyIntEvent(-1, -1, -1, 0);
+                    }
+
+                    // The nature-sound branch is skipped only when pulseDuration is 1 and
+                    // pauseDurationMs equals pulse.
+                    if (NapAlarmManager.getInstance().alarms.get(0).pulseDuration != 1 || NapAlarmManager.getInstance().alarms.get(0).pauseDurationMs != NapAlarmManager.getInstance().alarms.get(0).pulse) {
+
+                        if (NapAlarmManager.getInstance().alarms.get(0).offset == 1) {
+                            intent2.putExtra("naturesound", "yes");
+                            if (NapAlarmManager.getInstance().running == false) {
+                                NapAlarmManager.getInstance().setRunning(true);
+                            }
+                            ListenerRegistry.notifyIntEvent(-1,0,-1,-1);
+                        }
+                    }
+
+                    if (NapAlarmManager.getInstance().alarms.get(0).sequenceLength == 1) {
+
+                        intent2.putExtra("vibration", "yes");
+                        if (NapAlarmManager.getInstance().running == false) {
+                            NapAlarmManager.getInstance().setRunning(true);
+                        }
+                        ListenerRegistry.notifyIntEvent(-1,-1,0,-1);
+
+                    }
+
+                    if (NapAlarmManager.getInstance().alarms.get(0).natureSound == 1) {
+                        intent2.putExtra("brightlight", "yes");
+                        if (NapAlarmManager.getInstance().running == false) {
+                            NapAlarmManager.getInstance().setRunning(true);
+                        }
+                        // The overlay service is started with alpha 0 only when pauseDuration is
+                        // non-zero.
+                        if (NapAlarmManager.getInstance().alarms.get(0).pauseDuration != 0) {
+                            Intent iDark = new Intent(context, OverlayService.class);
+                            iDark.putExtra("alpha", 0);
+                            iDark.putExtra("dontChangeOverlayState", 1);
+                            context.startService(iDark);
+                        }
+                        ListenerRegistry.notifyIntEvent(0,-1,-1,-1);
+                    }
+                    context.startActivity(intent2);
+                    // Marking the start suppresses the reschedule below.
+                    alarmStarted = true;
+                }
+            }
+            else {
+                // A "one shot" alarm that fails the gate above is switched off both in memory and
+                // in the database.
+                if (NapAlarmManager.getInstance().alarms.get(0).description.equals("one shot")) {
+                    NapAlarmManager.getInstance().alarms.get(0).duration = 0;
+                    DatabaseHelper.getInstance(context).updateWakingState(NapAlarmManager.getInstance().alarms.get(0).id, 0);
+                    AlarmClocksFragment.refreshAlarms();
+                }
+            }
+
+            // reschedule when no alarm screen was started
+            if (NapAlarmManager.getInstance().notifyEnabled == false && alarmStarted == false) {
+                NapAlarmManager.getInstance().scheduleAlarms(context);
+                AlarmClocksFragment.refreshAlarms();
+            }
+        }
+    }
+}
