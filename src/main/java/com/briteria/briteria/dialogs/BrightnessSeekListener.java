@@ -15,7 +15,6 @@ final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
 	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		if (owner.getIntent().hasExtra("brightness")) {
 			owner.currentValue=progress;
-			owner.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (owner.currentValue*owner.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC))/100, 0);
 			owner.valueText.setText(String.format("%d%%", progress));
 		} else {
 			// Volume mode adds the 10 offset back, so progress 0 shows and stores 10%.

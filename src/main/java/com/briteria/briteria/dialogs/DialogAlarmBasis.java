@@ -20,7 +20,7 @@ public class DialogAlarmBasis extends Activity {
     public static String sharedText = "ooCCvFhfs";
     public static String sharedTextExtra = "/4H1bsgVhM+SY";
 
-    AlarmBasisHelper helper = null;
+    DialogStateMarker helper = null;
     String basis = "";
     EditText labelInput = null;
     RadioButton exactRadio = null;

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import com.briteria.briteria.R;
 
 public class DialogAlarmLabel extends Activity {
-    AlarmLabelHelper helper = null;
+    AlarmDialogMarker helper = null;
     String label = "";
     EditText labelInput = null;
 

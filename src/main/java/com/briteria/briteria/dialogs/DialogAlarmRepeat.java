@@ -131,7 +131,7 @@ public class DialogAlarmRepeat extends Activity {
         getWindow().setGravity(Gravity.CENTER);
 
         // The whole row toggles its checkbox, so taps beside the box also count.
-        mondayRlayout.setOnClickListener(new MondayRowClickListener(this));
+        mondayRlayout.setOnClickListener(new RepeatToggleClickListener(this));
         tuesdayRlayout.setOnClickListener(new TuesdayRowClickListener(this));
         wednesdayRlayout.setOnClickListener(new WednesdayRowClickListener(this));
         thursdayRlayout.setOnClickListener(new ThursdayRowClickListener(this));
@@ -140,15 +140,15 @@ public class DialogAlarmRepeat extends Activity {
         sundayRlayout.setOnClickListener(new SundayRowClickListener(this));
         everyWeekRlayout.setOnClickListener(new EveryWeekSelectListener(this));
         oddThisWeekRlayout.setOnClickListener(new OddWeekSelectListener(this));
-        evenNextWeekRlayout.setOnClickListener(new EvenWeekSelectListener(this));
+        evenNextWeekRlayout.setOnClickListener(new RepeatEvenClickListener(this));
         // Radios get their own listeners too, since tapping the radio itself does not reach the
         // row listener.
-        everyWeekRadio.setOnClickListener(new EveryWeekRadioListener(this));
-        oddThisWeekRadio.setOnClickListener(new OddWeekRadioListener(this));
-        evenNextWeekRadio.setOnClickListener(new EvenWeekRadioListener(this));
+        everyWeekRadio.setOnClickListener(new RepeatWeeklyClickListener(this));
+        oddThisWeekRadio.setOnClickListener(new RepeatOddClickListener(this));
+        evenNextWeekRadio.setOnClickListener(new RepeatEvenAltClickListener(this));
         
-        findViewById(R.id.btCancel).setOnClickListener(new RepeatCancelListener(this));
+        findViewById(R.id.btCancel).setOnClickListener(new RepeatCancelClickListener(this));
         
-        findViewById(R.id.btSet).setOnClickListener(new RepeatSetListener(this));
+        findViewById(R.id.btSet).setOnClickListener(new RepeatConfirmClickListener(this));
 	}
 }

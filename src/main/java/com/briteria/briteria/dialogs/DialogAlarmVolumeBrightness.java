@@ -44,6 +44,8 @@ public class DialogAlarmVolumeBrightness extends Activity {
         playButton=(ImageButton)findViewById(R.id.ibPlay);
         
         Intent intent=getIntent();
+        // The music stream's current level is saved here so cancel, set or stop can restore it.
+        originalVolume=audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         
         if (intent.hasExtra("brightness")) {
         	currentValue=getIntent().getExtras().getInt("brightness");
@@ -62,9 +64,6 @@ public class DialogAlarmVolumeBrightness extends Activity {
 
         	valueText.setText(String.format("%d%%", currentValue));
         	
-        	// The music stream's current level is saved here so cancel, set or stop can restore
-        	// it.
-        	originalVolume=audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         	// Percent maps onto the stream's steps with integer division. For example, 50% of 15
         	// steps gives 7.
         	audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (currentValue*audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC))/100, 0);

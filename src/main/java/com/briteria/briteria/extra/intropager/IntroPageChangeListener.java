@@ -1,8 +1,8 @@
 package com.briteria.briteria.extra.intropager;
 
-import android.support.v4.view.cy;
+import android.support.v4.view.ViewPager;
 
-final class IntroPageChangeListener implements cy {
+final class IntroPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final IntroPager pager;
 
@@ -11,7 +11,7 @@ final class IntroPageChangeListener implements cy {
     }
 
     @Override
-    public final void b(final int position) {
+    public final void onPageSelected(final int position) {
 
         this.pager.setActiveIndicator(this.pager.getBaseContext(), position);
 
@@ -25,10 +25,10 @@ final class IntroPageChangeListener implements cy {
     }
 
     @Override
-    public final void a(final int position, final float positionOffset) {
+    public final void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
     }
 
     @Override
-    public final void a(final int state) {
+    public final void onPageScrollStateChanged(final int state) {
     }
 }

@@ -1,12 +1,12 @@
 package com.briteria.briteria.extra.intropager;
 
-import android.support.v4.view.cz;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
-public final class IntroPageTransformer implements cz {
+public final class IntroPageTransformer implements ViewPager.PageTransformer {
 
     @Override
-    public final void a(final View view, final float position) {
+    public final void transformPage(final View view, final float position) {
 
         final int pageWidth  = view.getWidth();
         final int pageHeight = view.getHeight();

@@ -3,7 +3,8 @@ package com.briteria.briteria.extra.intropager;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.b.u;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
@@ -13,7 +14,7 @@ import com.briteria.briteria.R;
  * Intro screen of nine pages with eight position indicators. The last page, 8, has no indicator of
  * its own.
  */
-public class IntroPager extends u {
+public class IntroPager extends FragmentActivity {
 
     private final int pageCount = 9;
     private ViewPager pager = null;
@@ -34,40 +35,40 @@ public class IntroPager extends u {
      */
     void setActiveIndicator(final Context context, final int position) {
 
-        pillow0.setImageDrawable(android.support.v4.c.a.a(context, R.drawable.page_indicator_inactive));
-        pillow1.setImageDrawable(android.support.v4.c.a.a(context, R.drawable.page_indicator_inactive));
-        pillow2.setImageDrawable(android.support.v4.c.a.a(context, R.drawable.page_indicator_inactive));
-        pillow3.setImageDrawable(android.support.v4.c.a.a(context, R.drawable.page_indicator_inactive));
-        pillow4.setImageDrawable(android.support.v4.c.a.a(context, R.drawable.page_indicator_inactive));
-        pillow5.setImageDrawable(android.support.v4.c.a.a(context, R.drawable.page_indicator_inactive));
-        pillow6.setImageDrawable(android.support.v4.c.a.a(context, R.drawable.page_indicator_inactive));
-        pillow7.setImageDrawable(android.support.v4.c.a.a(context, R.drawable.page_indicator_inactive));
+        pillow0.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.page_indicator_inactive));
+        pillow1.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.page_indicator_inactive));
+        pillow2.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.page_indicator_inactive));
+        pillow3.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.page_indicator_inactive));
+        pillow4.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.page_indicator_inactive));
+        pillow5.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.page_indicator_inactive));
+        pillow6.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.page_indicator_inactive));
+        pillow7.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.page_indicator_inactive));
 
         switch(position) {
 
             case 0:
-                pillow0.setImageDrawable(android.support.v4.c.a.a(context, R.drawable.page_indicator_active));
+                pillow0.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.page_indicator_active));
                 break;
             case 1:
-                pillow1.setImageDrawable(android.support.v4.c.a.a(context, R.drawable.page_indicator_active));
+                pillow1.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.page_indicator_active));
                 break;
             case 2:
-                pillow2.setImageDrawable(android.support.v4.c.a.a(context, R.drawable.page_indicator_active));
+                pillow2.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.page_indicator_active));
                 break;
             case 3:
-                pillow3.setImageDrawable(android.support.v4.c.a.a(context, R.drawable.page_indicator_active));
+                pillow3.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.page_indicator_active));
                 break;
             case 4:
-                pillow4.setImageDrawable(android.support.v4.c.a.a(context, R.drawable.page_indicator_active));
+                pillow4.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.page_indicator_active));
                 break;
             case 5:
-                pillow5.setImageDrawable(android.support.v4.c.a.a(context, R.drawable.page_indicator_active));
+                pillow5.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.page_indicator_active));
                 break;
             case 6:
-                pillow6.setImageDrawable(android.support.v4.c.a.a(context, R.drawable.page_indicator_active));
+                pillow6.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.page_indicator_active));
                 break;
             case 7:
-                pillow7.setImageDrawable(android.support.v4.c.a.a(context, R.drawable.page_indicator_active));
+                pillow7.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.page_indicator_active));
                 break;
 
         }
@@ -98,21 +99,14 @@ public class IntroPager extends u {
         setContentView(R.layout.activity_intropager);
 
         pager = (ViewPager) findViewById(R.id.intropager);
-        adapter = new IntroPagerAdapter(IntroPager.this, d());
+        adapter = new IntroPagerAdapter(IntroPager.this, getSupportFragmentManager());
 
-        pager.a(adapter);
+        pager.setAdapter(adapter);
         final IntroPageTransformer transformer = new IntroPageTransformer();
         // The transformer uses setTranslationX, setScaleX and setAlpha, which only exist from API
         // 11, so older versions skip the animated transition.
         if (Build.VERSION.SDK_INT >= 11) {
-            // install the page transformer with reversed drawing order
-            final boolean needsPopulate = pager.c == null;
-            pager.c = transformer;
-            pager.setChildrenDrawingOrderEnabledCompat(true);
-            pager.d = 2;
-            if (needsPopulate) {
-                pager.b();
-            }
+            pager.setPageTransformer(true, transformer);
         }
         pager.getTranslationX();
 
@@ -128,7 +122,7 @@ public class IntroPager extends u {
         pillow7 = (ImageView) findViewById(R.id.pillow7);
 
         // Registered last, once every field the listener relies on is assigned.
-        pager.a(new IntroPageChangeListener(IntroPager.this));
+        pager.addOnPageChangeListener(new IntroPageChangeListener(IntroPager.this));
     }
 
 }

@@ -1,27 +1,27 @@
 package com.briteria.briteria.extra.intropager;
 
-import android.support.v4.b.ab;
-import android.support.v4.b.ao;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-final class IntroPagerAdapter extends ao {
+final class IntroPagerAdapter extends FragmentPagerAdapter {
 
     final IntroPager pager;
 
-    public IntroPagerAdapter(final IntroPager pager, final ab fm) {
+    public IntroPagerAdapter(final IntroPager pager, final FragmentManager fm) {
         super(fm);
         this.pager = pager;
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         // This must stay in step with the listener's page-8 finish check and the eight indicators
         // in IntroPager.
         return 9;
     }
 
     @Override
-    public final p a(final int position) {
+    public final Fragment getItem(final int position) {
 
         switch (position) {
 
