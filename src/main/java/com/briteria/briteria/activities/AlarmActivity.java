@@ -23,8 +23,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lantemex.core.aj;
-import com.lantemex.core.ay;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.briteria.briteria.R;
 import com.briteria.briteria.alarm.NapAlarmManager;
 import com.briteria.briteria.dreamconfig.AlarmClocksFragment;
@@ -127,7 +127,7 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 	
 	private void applyOverlayAndBrightness() {
 		// If the overlay was on before the alarm, restart it with the saved alpha and, when
-		// enabled, the red filter value. Otherwise stop it and clear flagT.
+		// enabled, the red filter value. Otherwise stop it and clear overlayActive.
 		if (overlayWasActive) {
 			Intent intent = new Intent(this, OverlayService.class);
 			intent.putExtra("alpha", alpha);
@@ -141,10 +141,10 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 			startService(intent);
 		} else {
 			stopService(new Intent(this, OverlayService.class));
-			NapAlarmManager.getInstance().flagT = false;
+			NapAlarmManager.getInstance().overlayActive = false;
 		}
 		
-		windowParams.screenBrightness = screenBrightness;	
+		windowParams.screenBrightness = screenBrightness / 255.0f; // system setting is 0..255, the window wants 0..1
 		
 		// A zero brightness is raised to 0.005 so the window never requests exactly 0.
 		if (windowParams.screenBrightness == 0) windowParams.screenBrightness = 0.005f;
@@ -162,30 +162,31 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 			this.brightlightLevel = brightlightLevel;
 			
 			if (!brightlightTriggered) {
-				NapAlarmManager.getInstance().flagT=false;
+				NapAlarmManager.getInstance().overlayActive=false;
 			}
 			
 			brightlightStartTime = System.currentTimeMillis();
+			brightlightTriggered = true;
 			
-			// A passed level of 0 is replaced by one derived from pauseDuration and capped at 100:
+			// A passed level of 0 is replaced by one derived from fadeOut and capped at 100:
 			// 10 s gives 500000 / 10000 = 50, and 5 s or less gives 100. Math.max(1, ...) keeps a
 			// zero duration from dividing by zero.
-			if (brightlightLevel==0) this.brightlightLevel = Math.min(100, 500000 / Math.max(1, NapAlarmManager.getInstance().alarms.get(0).pauseDuration * 1000));
+			if (brightlightLevel==0) this.brightlightLevel = Math.min(100, 500000 / Math.max(1, NapAlarmManager.getInstance().alarms.get(0).fadeOut * 1000));
 		
-			// With a pauseDuration, the light fades in through run(). Without one, the image is
+			// With a fadeOut, the light fades in through run(). Without one, the image is
 			// shown at once.
-			if (NapAlarmManager.getInstance().alarms.get(0).pauseDuration!=0) {
+			if (NapAlarmManager.getInstance().alarms.get(0).fadeOut!=0) {
 				brightlightActive = true;
 								
 				// Starts the tick loop that drives the fade.
 				run();
 			} else {
 				if(!brightlightLoaded) {
-					ay r = aj.a(this).a("file:"+NapAlarmManager.getInstance().alarms.get(0).sequence.split(":::", 2)[1]);
+					RequestCreator r = Picasso.with(this).load("file:"+NapAlarmManager.getInstance().alarms.get(0).sequence.split(":::", 2)[1]);
 
-					r.b = true;
+					r.noFade();
 					
-					r.a().a(brightlightView, null);
+					r.fit().into(brightlightView, null);
 							
 					brightlightLoaded = true;
 					
@@ -203,12 +204,13 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 				@Override
 				public void run() {
 					brightlightActive = false;
+					brightlightTriggered = false;
 
 	        		// for rem or cycle alarms, reset the stored time and flag
 	    			if (NapAlarmManager.getInstance().alarms.get(0).nature.equals("rem") || NapAlarmManager.getInstance().alarms.get(0).nature.equals("cycle")) {
-	    				NapAlarmManager.getInstance().elapsedY=0L;
+	    				NapAlarmManager.getInstance().sleepTotal=0L;
 	    			    
-	    				NapAlarmManager.getInstance().flagH = false;
+	    				NapAlarmManager.getInstance().sleepDetected = false;
 	    			}
 	    			
 					brightlightView.setImageDrawable(null);
@@ -225,12 +227,13 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
         } else if (brightlightLevel == -2) {
     		// for rem or cycle alarms, reset the stored time and flag
 			if (NapAlarmManager.getInstance().alarms.get(0).nature.equals("rem") || NapAlarmManager.getInstance().alarms.get(0).nature.equals("cycle")) {
-				NapAlarmManager.getInstance().elapsedY=0L;
+				NapAlarmManager.getInstance().sleepTotal=0L;
 			    
-				NapAlarmManager.getInstance().flagH = false;
+				NapAlarmManager.getInstance().sleepDetected = false;
 			}
 
 			brightlightActive = false;
+			brightlightTriggered = false;
 			
 			brightlightView.setImageDrawable(null);
 
@@ -243,6 +246,7 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 			this.soundLevel = soundLevel;
 			
 			soundStartTime = System.currentTimeMillis();
+			soundTriggered = true;
 						
 			// Unlike the other channels, the passed level is always replaced here by one derived
 			// from volumeSetting.
@@ -253,7 +257,7 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 			if (natureFading) {
 				natureFading = false;
 				
-				ListenerRegistry.dispatch(-1, -1, -1, -2);
+				ListenerRegistry.notifyIntEvent(-1, -1, -1, -2);
 			}
 			
 			try {
@@ -304,7 +308,7 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 				//as the volume level approaches zero, the difference between each perceived volume level will be greater than when the volume is high 
 				//therefore, we must exponentially scale back the other way
 				//additionally, set the volume for both left and right speakers
-				soundVolume = 1 - (float)(Math.log(100 - Math.max(4, this.soundLevel)) / Math.log(100));
+				soundVolume = 1 - (float)(Math.log(100 - Math.min(99, Math.max(4, this.soundLevel))) / Math.log(100));
 				
 			    // soundVolume maps the 0-100 level onto the player's 0-1 range, with the level
 			    // held at 4 or more: level 90 gives 1 - log(10)/log(100) = 0.5, and level 50 gives
@@ -319,33 +323,35 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 				@Override
 				public void run() {
 					soundFading = false;
+					soundTriggered = false;
 					
 					mMediaPlayer.stop();
 										
 					//for rem or cycle alarms, reset the stored time and flag
 				    if (NapAlarmManager.getInstance().alarms.get(0).bellName.equals("rem") || NapAlarmManager.getInstance().alarms.get(0).bellName.equals("cycle")) {					           	
-		    			NapAlarmManager.getInstance().elapsedZ=0L;
+		    			NapAlarmManager.getInstance().awakeTotal=0L;
 		    		    
-		    			NapAlarmManager.getInstance().flagI = false;
+		    			NapAlarmManager.getInstance().lightPhaseSeen = false;
 		    		}
 				    
 				    soundSourceSet = false;
 				    
 				}};
 				
-			// Sound stops automatically after fadeInSteps seconds; 0 means 9999 seconds.
-			handler.postDelayed(soundRunnable, (NapAlarmManager.getInstance().alarms.get(0).fadeInSteps==0?9999:NapAlarmManager.getInstance().alarms.get(0).fadeInSteps)*1000);
+			// Sound stops automatically after brightnessSetting seconds; 0 means 9999 seconds.
+			handler.postDelayed(soundRunnable, (NapAlarmManager.getInstance().alarms.get(0).brightnessSetting==0?9999:NapAlarmManager.getInstance().alarms.get(0).brightnessSetting)*1000);
 			
 		} else if (soundLevel == -2) {
 			soundFading = false;
+			soundTriggered = false;
 			
 			mMediaPlayer.stop();
 			
 			//for rem or cycle alarms, reset the stored time and flag
 		    if (NapAlarmManager.getInstance().alarms.get(0).bellName.equals("rem") || NapAlarmManager.getInstance().alarms.get(0).bellName.equals("cycle")) {
-    			NapAlarmManager.getInstance().elapsedZ=0L;
+    			NapAlarmManager.getInstance().awakeTotal=0L;
     		    
-    			NapAlarmManager.getInstance().flagI = false;
+    			NapAlarmManager.getInstance().lightPhaseSeen = false;
     		}
 		    
 			soundSourceSet = false;
@@ -355,6 +361,7 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 			this.vibrationLevel = vibrationLevel;
 			
 			vibrationStartTime = System.currentTimeMillis();
+			vibrationTriggered = true;
 			
 			//without a given level, derive it from the fade-in duration
 			if (vibrationLevel == 0) this.vibrationLevel = Math.min(100, 500000 / Math.max(1, NapAlarmManager.getInstance().alarms.get(0).count * 1000));
@@ -384,30 +391,32 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 					vibrator.cancel();
 					
 					vibrationActive = false;
+					vibrationTriggered = false;
 					
 					//for rem or cycle alarms, reset the stored time and flag
 				    if (NapAlarmManager.getInstance().alarms.get(0).musicPath.equals("rem") || NapAlarmManager.getInstance().alarms.get(0).musicPath.equals("cycle")) {
-		    			NapAlarmManager.getInstance().elapsedVibration=0L;
+		    			NapAlarmManager.getInstance().pauseElapsed=0L;
 		    		    
-		    			NapAlarmManager.getInstance().flagJ = false;
+		    			NapAlarmManager.getInstance().deepPhaseSeen = false;
 		    		}
 				    
 					vibrationStarted = false;
 					
 				}};
 				
-			handler.postDelayed(vibrationRunnable, (NapAlarmManager.getInstance().alarms.get(0).vibrationDelay==0?9999:NapAlarmManager.getInstance().alarms.get(0).vibrationDelay)*1000);
+			handler.postDelayed(vibrationRunnable, (NapAlarmManager.getInstance().alarms.get(0).maxDuration==0?9999:NapAlarmManager.getInstance().alarms.get(0).maxDuration)*1000);
 			
 		} else if (vibrationLevel == -2) {
 			vibrator.cancel();
 			
 			vibrationActive = false;
+			vibrationTriggered = false;
 			
 			//for rem or cycle alarms, reset the stored time and flag
 		    if (NapAlarmManager.getInstance().alarms.get(0).musicPath.equals("rem") || NapAlarmManager.getInstance().alarms.get(0).musicPath.equals("cycle")) {
-    			NapAlarmManager.getInstance().elapsedVibration=0L;
+    			NapAlarmManager.getInstance().pauseElapsed=0L;
     		    
-    			NapAlarmManager.getInstance().flagJ = false;
+    			NapAlarmManager.getInstance().deepPhaseSeen = false;
     		}
 		    
 			vibrationStarted = false;
@@ -417,15 +426,16 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 			this.natureLevel = natureLevel;
 						
 			natureStartTime = System.currentTimeMillis();
+			natureTriggered = true;
 
-			if (natureLevel == 0) this.natureLevel = Math.min(100, 500000 / Math.max(1, NapAlarmManager.getInstance().alarms.get(0).repeatCount * 1000));
+			if (natureLevel == 0) this.natureLevel = Math.min(100, 500000 / Math.max(1, NapAlarmManager.getInstance().alarms.get(0).pulseDuration * 1000));
 				
 			// Likewise, starting nature sends a stop for the sound channel, which uses the same
 			// player.
 			if (soundFading) {
 				soundFading = false;
 
-				ListenerRegistry.dispatch(-1, -2, -1, -1);
+				ListenerRegistry.notifyIntEvent(-1, -2, -1, -1);
 			}
 			
 			try {
@@ -434,7 +444,7 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 					
 					if (!volumeKeysPressed) {
 						//set the volume based on our alarm options
-						audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int)((NapAlarmManager.getInstance().alarms.get(0).natureVolumePercent / 100.0f) * audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)), 0);
+						audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int)((NapAlarmManager.getInstance().alarms.get(0).fadeInSteps / 100.0f) * audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)), 0);
 					}	
 					
 					mMediaPlayer.stop();
@@ -442,7 +452,7 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 					mMediaPlayer.setLooping(true);
 					
 					//grab the file path of the media file 
-					String path = NapAlarmManager.getInstance().alarms.get(0).ringtonePath.split(":::", 2)[1];
+					String path = NapAlarmManager.getInstance().alarms.get(0).toneDescription.split(":::", 2)[1];
 					
 					//open the sound file
 					mMediaPlayer.setDataSource(path);   
@@ -458,17 +468,17 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 			}
 
 			//with a fade-in duration set, compute the starting volume once and fade in
-			if (NapAlarmManager.getInstance().alarms.get(0).repeatCount != 0) {
+			if (NapAlarmManager.getInstance().alarms.get(0).pulseDuration != 0) {
 				natureFading = true;
 				
-				natureFloor = (int)((Math.pow(100, (NapAlarmManager.getInstance().alarms.get(0).natureVolumePercent / 100.0f - 1.1) * -1) - 1) / 99 * 100);
+				natureFloor = (int)((Math.pow(100, (NapAlarmManager.getInstance().alarms.get(0).fadeInSteps / 100.0f - 1.1) * -1) - 1) / 99 * 100);
 				
 				run();
 			} else {
 				//as the volume level approaches zero, the difference between each perceived volume level will be greater than when the volume is high 
 				//therefore, we must exponentially scale back the other way
 				//additionally, set the volume for both left and right speakers
-				natureVolume = 1 - (float)(Math.log(100 - Math.max(4, this.natureLevel)) / Math.log(100));
+				natureVolume = 1 - (float)(Math.log(100 - Math.min(99, Math.max(4, this.natureLevel))) / Math.log(100));
 				
 			    mMediaPlayer.setVolume(natureVolume, natureVolume);
 			    
@@ -481,14 +491,15 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 				@Override
 				public void run() {
 					natureFading = false;
+					natureTriggered = false;
 					
 					mMediaPlayer.stop();
 					
 					//for rem or cycle alarms, reset the stored time and flag
 				    if (NapAlarmManager.getInstance().alarms.get(0).vibrationPattern.equals("rem") || NapAlarmManager.getInstance().alarms.get(0).vibrationPattern.equals("cycle")) {
-		    			NapAlarmManager.getInstance().totalA=0L;
+		    			NapAlarmManager.getInstance().sessionElapsed=0L;
 		    		    
-		    			NapAlarmManager.getInstance().flagG = false;
+		    			NapAlarmManager.getInstance().remPhaseSeen = false;
 		    		}
 				    
 				    natureSourceSet = false;
@@ -498,14 +509,15 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 			
 		} else if (natureLevel == -2) {
 			natureFading = false;
+			natureTriggered = false;
 			
 			mMediaPlayer.stop();
 			
 			//for rem or cycle alarms, reset the stored time and flag
 		    if (NapAlarmManager.getInstance().alarms.get(0).vibrationPattern.equals("rem") || NapAlarmManager.getInstance().alarms.get(0).vibrationPattern.equals("cycle")) {
-    			NapAlarmManager.getInstance().totalA=0L;
+    			NapAlarmManager.getInstance().sessionElapsed=0L;
     		    
-    			NapAlarmManager.getInstance().flagG = false;
+    			NapAlarmManager.getInstance().remPhaseSeen = false;
     		}
 		    
 			natureSourceSet = false;
@@ -546,7 +558,7 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 		//remember whether the overlay was active before the alarm
 		overlayWasActive = getIntent().getBooleanExtra("wasOverlayActive", false);
 		
-		alpha = NapAlarmManager.getInstance().countS;
+		alpha = NapAlarmManager.getInstance().overlayAlpha;
 		
 		//store the current brightness
 		try {
@@ -557,7 +569,7 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 		}
 		
 		//listen for alarm events
-		ListenerRegistry.register(this);
+		ListenerRegistry.addIntListener(this);
 		
 		setContentView(R.layout.activity_alarm);
 
@@ -604,10 +616,10 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 		//create a broadcast receiver to update the time every minute
 		timeTickReceiver = new TimeTickReceiver(this);
 
-		offButton.setOnClickListener(new OffClickListener(this));
+		offButton.setOnClickListener(new OneShotDismissListener(this));
 
 		//use the default name if none was set
-		alarmNameView.setText(((NapAlarmManager.getInstance().alarms.get(0).label.equals(""))?getApplicationContext().getResources().getString(R.string.new_alarm_time):NapAlarmManager.getInstance().alarms.get(0).label));
+		alarmNameView.setText(((NapAlarmManager.getInstance().alarms.get(0).name.equals(""))?getApplicationContext().getResources().getString(R.string.new_alarm_time):NapAlarmManager.getInstance().alarms.get(0).name));
 		
 		alarmTimeView.setText(timeFormat.format(NapAlarmManager.getInstance().alarms.get(0).time).replace("AM", "am").replace("PM", "pm"));
 
@@ -617,70 +629,70 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 		if (getIntent().getStringExtra("ringtone").equals("yes")) {
 			if (!NapAlarmManager.getInstance().notifyEnabled)
 			{
-				if (NapAlarmManager.getInstance().alarms.get(0).pulseDuration>30)
+				if (NapAlarmManager.getInstance().alarms.get(0).pauseDurationMs>30)
 				{
 					new Handler().postDelayed(new Runnable() { @Override
 						public void run() {
-							ListenerRegistry.dispatch(-1, -1, -1, 0);
+							ListenerRegistry.notifyIntEvent(-1, -1, -1, 0);
 						}
-		            }, (NapAlarmManager.getInstance().alarms.get(0).pulseDuration-30)*10000);
+		            }, (NapAlarmManager.getInstance().alarms.get(0).pauseDurationMs-30)*10000);
 				}
 				else
 				{
-					ListenerRegistry.dispatch(-1, -1, -1, 0);
+					ListenerRegistry.notifyIntEvent(-1, -1, -1, 0);
 				}
 			}
 			else
 			{
-				ListenerRegistry.dispatch(-1, -1, -1, 0);
+				ListenerRegistry.notifyIntEvent(-1, -1, -1, 0);
 			}
 		}
 
 		if (getIntent().getStringExtra("brightlight").equals("yes")) {
 			if (!NapAlarmManager.getInstance().notifyEnabled)
 			{
-				if (NapAlarmManager.getInstance().alarms.get(0).brightlightDelay>30)
+				if (NapAlarmManager.getInstance().alarms.get(0).natureType>30)
 				{
 					new Handler().postDelayed(new Runnable() { @Override
 						public void run() {
-							ListenerRegistry.dispatch(0, -1, -1, -1);
+							ListenerRegistry.notifyIntEvent(0, -1, -1, -1);
 						}
-		            }, (NapAlarmManager.getInstance().alarms.get(0).brightlightDelay-30)*10000);
+		            }, (NapAlarmManager.getInstance().alarms.get(0).natureType-30)*10000);
 				}
 				else
 				{
-					ListenerRegistry.dispatch(0, -1, -1, -1);
+					ListenerRegistry.notifyIntEvent(0, -1, -1, -1);
 				}
 			}
 			else
 			{
-				ListenerRegistry.dispatch(0, -1, -1, -1);
+				ListenerRegistry.notifyIntEvent(0, -1, -1, -1);
 			}
 		}
 
 		if (getIntent().getStringExtra("naturesound").equals("yes")) {
 			if (!NapAlarmManager.getInstance().notifyEnabled)
 			{
-				if (NapAlarmManager.getInstance().alarms.get(0).natureSound>30)
+				if (NapAlarmManager.getInstance().alarms.get(0).pulse>30)
 				{
 					new Handler().postDelayed(new Runnable() { @Override
 						public void run() {
-							ListenerRegistry.dispatch(-1, 0, -1, -1);
+							ListenerRegistry.notifyIntEvent(-1, 0, -1, -1);
 						}
-		            }, (NapAlarmManager.getInstance().alarms.get(0).natureSound-30)*10000);
+		            }, (NapAlarmManager.getInstance().alarms.get(0).pulse-30)*10000);
 				}
 				else
 				{
-					ListenerRegistry.dispatch(-1, 0, -1, -1);
+					ListenerRegistry.notifyIntEvent(-1, 0, -1, -1);
 				}
 			}
 			else
 			{
-				 // With notifyEnabled, the sound channel is skipped only when pauseDurationMs is 1
-				 // and pulseDuration equals natureSound.
-				 if (NapAlarmManager.getInstance().alarms.get(0).pauseDurationMs!=1 || NapAlarmManager.getInstance().alarms.get(0).pulseDuration!=NapAlarmManager.getInstance().alarms.get(0).natureSound)
+				 // With notifyEnabled, the sound channel is skipped only when the ringtone is on
+				 // (vibrationSettings 1) and its offset pauseDurationMs equals the nature-sound offset pulse.
+				 if (NapAlarmManager.getInstance().alarms.get(0).vibrationSettings!=1 || NapAlarmManager.getInstance().alarms.get(0).pauseDurationMs!=NapAlarmManager.getInstance().alarms.get(0).pulse)
 				 {
-					ListenerRegistry.dispatch(-1, 0, -1, -1);
+					ListenerRegistry.notifyIntEvent(-1, 0, -1, -1);
 				 }
 			}
 		}
@@ -692,18 +704,18 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 				{
 					new Handler().postDelayed(new Runnable() { @Override
 						public void run() {
-							ListenerRegistry.dispatch(-1, -1, 0, -1);
+							ListenerRegistry.notifyIntEvent(-1, -1, 0, -1);
 						}
 		            }, (NapAlarmManager.getInstance().alarms.get(0).sequenceIndex-30)*10000);
 				}
 				else
 				{
-					ListenerRegistry.dispatch(-1, -1, 0, -1);
+					ListenerRegistry.notifyIntEvent(-1, -1, 0, -1);
 				}
 			}
 			else
 			{
-				ListenerRegistry.dispatch(-1, -1, 0, -1);
+				ListenerRegistry.notifyIntEvent(-1, -1, 0, -1);
 			}
 		}
 	}
@@ -721,13 +733,13 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 
 		if (NapAlarmManager.getInstance().notifyEnabled)
 		{
-			NapAlarmManager.getInstance().flagM = true;
+			NapAlarmManager.getInstance().triggersDisabled = true;
 		}
 		
-        NapAlarmManager.getInstance().flagG = false;
-        NapAlarmManager.getInstance().flagJ = false;	    
-        NapAlarmManager.getInstance().flagH = false;
-        NapAlarmManager.getInstance().flagI = false;
+        NapAlarmManager.getInstance().remPhaseSeen = false;
+        NapAlarmManager.getInstance().deepPhaseSeen = false;	    
+        NapAlarmManager.getInstance().sleepDetected = false;
+        NapAlarmManager.getInstance().lightPhaseSeen = false;
         
 		// Puts the overlay and window brightness back to their state before the alarm.
 		applyOverlayAndBrightness();
@@ -736,7 +748,7 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 		rootView.removeCallbacks(this);
 
 		//stop events
-		ListenerRegistry.unregister(this);
+		ListenerRegistry.removeIntListener(this);
 
 		//stop the vibration and release the mediaplayer
 		mMediaPlayer.stop();
@@ -745,7 +757,7 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 
 		vibrator.cancel();
 		
-		NapAlarmManager.getInstance().onAlarmClosed(this);
+		NapAlarmManager.getInstance().scheduleAlarms(this);
 		
 		NapAlarmManager.getInstance().setRunning(false);
 		
@@ -842,11 +854,11 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 			
 			brightlightElapsed = System.currentTimeMillis() - brightlightStartTime;
 			
-			// Alpha runs from 255 down to 0 along an exponential curve over pauseDuration seconds,
-			// changing slowly at first. With pauseDuration 60 and 30 s elapsed, progress is 0.5
+			// Alpha runs from 255 down to 0 along an exponential curve over fadeOut seconds,
+			// changing slowly at first. With fadeOut 60 and 30 s elapsed, progress is 0.5
 			// and (e^0.5 - 1)/(e - 1) is about 0.378, so alpha is 255 - 96 = 159. At full progress
 			// alpha reaches 0 and the channel stops below.
-			brightlightAlpha = 255 - (int)((Math.exp((float)Math.min(100, (brightlightElapsed * 100L) / Math.max(1.0f, NapAlarmManager.getInstance().alarms.get(0).pauseDuration * 1000)) / 100.0f) - 1) / (Math.E - 1.0) * 255);
+			brightlightAlpha = 255 - (int)((Math.exp((float)Math.min(100, (brightlightElapsed * 100L) / Math.max(1.0f, NapAlarmManager.getInstance().alarms.get(0).fadeOut * 1000)) / 100.0f) - 1) / (Math.E - 1.0) * 255);
 			
 			brightlightFrames++;
 									
@@ -865,9 +877,9 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 					startService(overlayIntent);
 				}
 				
-				// Overlay updates and the image load happen only while the manager's flagT is set.
+				// Overlay updates and the image load happen only while the manager's overlayActive is set.
 				// onIntEvent clears it when the brightlight channel starts.
-				if (NapAlarmManager.getInstance().flagT) {
+				if (NapAlarmManager.getInstance().overlayActive) {
 
 					overlayIntent.putExtra("alpha", brightlightAlpha);
 
@@ -881,11 +893,11 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 						
 						getWindow().setAttributes(windowParams);
 
-						ay r = aj.a(this).a("file:"+NapAlarmManager.getInstance().alarms.get(0).sequence.split(":::", 2)[1]);
+						RequestCreator r = Picasso.with(this).load("file:"+NapAlarmManager.getInstance().alarms.get(0).sequence.split(":::", 2)[1]);
 
-						r.b = true;
+						r.noFade();
 
-						r.a().a(brightlightView, null);
+						r.fit().into(brightlightView, null);
 
 						brightlightLoaded = true;
 					}
@@ -899,15 +911,15 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 		if (natureFading) {
 			natureElapsed = System.currentTimeMillis() - natureStartTime;
 			
-			// The level climbs linearly from natureFloor to 100 over repeatCount seconds, in long
-			// arithmetic. With floor 15, repeatCount 30 and 15 s elapsed: 15000 * 85 / 30000 = 42,
+			// The level climbs linearly from natureFloor to 100 over pulseDuration seconds, in long
+			// arithmetic. With floor 15, pulseDuration 30 and 15 s elapsed: 15000 * 85 / 30000 = 42,
 			// plus 15 gives 57.
-			natureLevel = (int)Math.min(100, (natureElapsed * (100 - natureFloor)) / Math.max(1, NapAlarmManager.getInstance().alarms.get(0).repeatCount * 1000) + natureFloor);
+			natureLevel = (int)Math.min(100, (natureElapsed * (100 - natureFloor)) / Math.max(1, NapAlarmManager.getInstance().alarms.get(0).pulseDuration * 1000) + natureFloor);
 
 			//as the volume level approaches zero, the difference between each perceived volume level will be greater than when the volume is high 
 			//therefore, we must exponentially scale back the other way
 			//additionally, set the volume for both left and right speakers
-			natureVolume = 1 - (float)(Math.log(100 - Math.max(natureFloor, natureLevel)) / Math.log(100));
+			natureVolume = 1 - (float)(Math.log(100 - Math.min(99, Math.max(natureFloor, natureLevel))) / Math.log(100));
 			
 		    mMediaPlayer.setVolume(natureVolume, natureVolume);
 		    
@@ -931,7 +943,7 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 			//as the volume level approaches zero, the difference between each perceived volume level will be greater than when the volume is high 
 			//therefore, we must exponentially scale back the other way
 			//additionally, set the volume for both left and right speakers
-			soundVolume = 1 - (float)(Math.log(100 - Math.max(soundFloor, soundLevel)) / Math.log(100));
+			soundVolume = 1 - (float)(Math.log(100 - Math.min(99, Math.max(soundFloor, soundLevel))) / Math.log(100));
 			
 		    mMediaPlayer.setVolume(soundVolume, soundVolume);
 		    

@@ -493,7 +493,7 @@ public class AlarmConfigurationActivity extends Activity {
                     brightlightOffset = data.getIntExtra("time", 0);
                     // Values below 30 get a leading minus, because splitTime returns only
                     // magnitudes.
-                    brightlightOffsetText.setText(String.format("%s%d min : %d sec", (brightlightOffset < 30)? "-": ((brightlightOffset == 0)? "": "+"), splitTime(brightlightOffset, "offset").first, splitTime(brightlightOffset, "offset").second));
+                    brightlightOffsetText.setText(String.format("%s%d min : %d sec", (brightlightOffset < 30)? "-": ((brightlightOffset == 30)? "": "+"), splitTime(brightlightOffset, "offset").first, splitTime(brightlightOffset, "offset").second));
                 }
                 break;
             case 16:
@@ -505,6 +505,7 @@ public class AlarmConfigurationActivity extends Activity {
                     brightlightCycles = data.getStringExtra("cycles");
                     setBasisText(brightlightBasisText, brightlightBasis);
                 }
+                break;
             case 21:
                 // Only "sound" is required here. The title is read without checking for it and
                 // becomes the left side of the stored "title:::sound".
@@ -535,7 +536,7 @@ public class AlarmConfigurationActivity extends Activity {
             case 25:
                 if (resultCode == Activity.RESULT_OK && data.getExtras().containsKey("time")) {
                     natureSoundOffset = data.getIntExtra("time", 0);
-                    natureSoundOffsetText.setText(String.format("%s%d min : %d sec", (natureSoundOffset < 30)? "-": ((natureSoundOffset == 0)? "": "+"), splitTime(natureSoundOffset, "offset").first, splitTime(natureSoundOffset, "offset").second));
+                    natureSoundOffsetText.setText(String.format("%s%d min : %d sec", (natureSoundOffset < 30)? "-": ((natureSoundOffset == 30)? "": "+"), splitTime(natureSoundOffset, "offset").first, splitTime(natureSoundOffset, "offset").second));
                 }
                 break;
             case 26:
@@ -546,6 +547,7 @@ public class AlarmConfigurationActivity extends Activity {
                     natureSoundCycles = data.getStringExtra("cycles");
                     setBasisText(natureSoundBasisText, natureSoundBasis);
                 }
+                break;
             case 31:
                 if (resultCode == Activity.RESULT_OK && data.getExtras().containsKey("time")) {
                     vibrationOnSeconds = data.getIntExtra("time", 0);
@@ -573,7 +575,7 @@ public class AlarmConfigurationActivity extends Activity {
             case 35:
                 if (resultCode == Activity.RESULT_OK && data.getExtras().containsKey("time")) {
                     vibrationOffset = data.getIntExtra("time", 0);
-                    vibrationOffsetText.setText(String.format("%s%d min : %d sec", (vibrationOffset < 30)? "-": ((vibrationOffset == 0)? "": "+"), splitTime(vibrationOffset, "offset").first, splitTime(vibrationOffset, "offset").second));
+                    vibrationOffsetText.setText(String.format("%s%d min : %d sec", (vibrationOffset < 30)? "-": ((vibrationOffset == 30)? "": "+"), splitTime(vibrationOffset, "offset").first, splitTime(vibrationOffset, "offset").second));
                 }
                 break;
             case 36:
@@ -584,6 +586,7 @@ public class AlarmConfigurationActivity extends Activity {
                     vibrationCycles = data.getStringExtra("cycles");
                     setBasisText(vibrationBasisText, vibrationBasis);
                 }
+                break;
             case 41:
                 if (resultCode == Activity.RESULT_OK && data.getExtras().containsKey("title") && data.getExtras().containsKey("path")) {
                     ringtoneText.setText(data.getStringExtra("title"));
@@ -611,7 +614,7 @@ public class AlarmConfigurationActivity extends Activity {
             case 45:
                 if (resultCode == Activity.RESULT_OK && data.getExtras().containsKey("time")) {
                     ringtoneOffset = data.getIntExtra("time", 0);
-                    ringtoneOffsetText.setText(String.format("%s%d min : %d sec", (ringtoneOffset < 30)? "-": ((ringtoneOffset == 0)? "": "+"), splitTime(ringtoneOffset, "offset").first, splitTime(ringtoneOffset, "offset").second));
+                    ringtoneOffsetText.setText(String.format("%s%d min : %d sec", (ringtoneOffset < 30)? "-": ((ringtoneOffset == 30)? "": "+"), splitTime(ringtoneOffset, "offset").first, splitTime(ringtoneOffset, "offset").second));
                 }
                 break;
             case 46:
@@ -638,8 +641,9 @@ public class AlarmConfigurationActivity extends Activity {
         purchaseLayout.setOnClickListener(new PurchaseClickListener(this));
 
         // check if full upgrade is necessary or not; trial length is two weeks
+        AlarmClock.init(this);
         if (NapAlarmManager.getInstance().score * SleepFragment.dailyLimit != StatisticsFragment.getStatisticsWindow()
-                && System.currentTimeMillis() - AlarmClock.firstStartDate.getTime() > 1209600000L) {
+                && System.currentTimeMillis() - AlarmClock.startDate.getTime() > 1209600000L) {
             // With buttonsLayout gone, the save and cancel buttons cannot be reached from this
             // screen. Only the purchase row stays clickable.
             buttonsLayout.setVisibility(View.GONE);
@@ -732,8 +736,8 @@ public class AlarmConfigurationActivity extends Activity {
         saveButton = (Button) findViewById(R.id.btSave);
         cancelButton = (Button) findViewById(R.id.btCancel);
 
-        saveButton.setOnClickListener(new SaveClickListener(this));
-        cancelButton.setOnClickListener(new CancelClickListener(this));
+        saveButton.setOnClickListener(new SaveAlarmClickListener(this));
+        cancelButton.setOnClickListener(new ConfirmDiscardClickListener(this));
 
         Locale locale = Resources.getSystem().getConfiguration().locale;
         // Clock style follows the device's 24-hour setting. The locale comes from the system
@@ -749,51 +753,51 @@ public class AlarmConfigurationActivity extends Activity {
         if (isNewAlarm == 0) {
             alarmIndex = getIntent().getExtras().getInt("alarmIndex");
 
-            powerOn = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).powerOn;
-            alwaysOn = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).alwaysOn;
-            alarmTimeMillis = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).timeMillis;
+            powerOn = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).duration;
+            alwaysOn = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).repeat;
+            alarmTimeMillis = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).time;
             alarmName = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).name;
-            repeatSetting = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).repeat;
-            brightlightFadeInTime = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).brightlightFadeInTime;
-            natureSoundFadeInTime = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).natureSoundFadeInTime;
-            vibrationFadeInTime = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).vibrationFadeInTime;
-            ringtoneFadeInTime = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).ringtoneFadeInTime;
-            ringtoneTolerance = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).ringtoneTolerance;
-            ringtoneSensitivity = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).ringtoneSensitivity;
-            ringtoneCycles = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).ringtoneCycles;
-            brightlightDuration = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).brightlightDuration;
-            natureSoundDuration = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).natureSoundDuration;
-            vibrationDuration = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).vibrationDuration;
-            ringtoneDuration = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).ringtoneDuration;
-            vibrationTolerance = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).vibrationTolerance;
-            vibrationSensitivity = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).vibrationSensitivity;
-            vibrationCycles = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).vibrationCycles;
-            brightlightOffset = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).brightlightOffset;
-            natureSoundOffset = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).natureSoundOffset;
-            vibrationOffset = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).vibrationOffset;
-            ringtoneOffset = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).ringtoneOffset;
-            natureSoundTolerance = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).natureSoundTolerance;
-            natureSoundSensitivity = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).natureSoundSensitivity;
-            natureSoundCycles = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).natureSoundCycles;
-            brightlightBasis = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).brightlightBasis;
-            natureSoundBasis = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).natureSoundBasis;
-            vibrationBasis = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).vibrationBasis;
-            ringtoneBasis = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).ringtoneBasis;
-            brightlightTolerance = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).brightlightTolerance;
-            brightlightSensitivity = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).brightlightSensitivity;
-            brightlightCycles = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).brightlightCycles;
-            brightlightOn = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).brightlightOn;
-            natureSoundOn = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).natureSoundOn;
-            vibrationOn = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).vibrationOn;
-            ringtoneOn = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).ringtoneOn;
-            brightlightSound = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).brightlightSound;
-            brightlightBrightness = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).brightlightBrightness;
-            natureSoundName = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).natureSound;
-            natureSoundVolume = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).natureSoundVolume;
-            vibrationOnSeconds = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).vibrationOnSeconds;
-            vibrationOffSeconds = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).vibrationOffSeconds;
-            ringtoneSound = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).ringtoneSound;
-            ringtoneVolume = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).ringtoneVolume;
+            repeatSetting = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).description;
+            brightlightFadeInTime = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).fadeOut;
+            natureSoundFadeInTime = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).volumeSetting;
+            vibrationFadeInTime = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).count;
+            ringtoneFadeInTime = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).pulseDuration;
+            ringtoneTolerance = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).alarmType;
+            ringtoneSensitivity = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).gap;
+            ringtoneCycles = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).ringtoneName;
+            brightlightDuration = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).sleepTime;
+            natureSoundDuration = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).brightnessSetting;
+            vibrationDuration = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).maxDuration;
+            ringtoneDuration = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).snoozeTime;
+            vibrationTolerance = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).level;
+            vibrationSensitivity = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).flags;
+            vibrationCycles = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).notes;
+            brightlightOffset = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).natureType;
+            natureSoundOffset = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).pulse;
+            vibrationOffset = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).sequenceIndex;
+            ringtoneOffset = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).pauseDurationMs;
+            natureSoundTolerance = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).volumeLevel;
+            natureSoundSensitivity = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).vibrationType;
+            natureSoundCycles = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).tone;
+            brightlightBasis = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).nature;
+            natureSoundBasis = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).bellName;
+            vibrationBasis = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).musicPath;
+            ringtoneBasis = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).vibrationPattern;
+            brightlightTolerance = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).alarmSetId;
+            brightlightSensitivity = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).volume;
+            brightlightCycles = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).label;
+            brightlightOn = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).natureSound;
+            natureSoundOn = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).offset;
+            vibrationOn = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).sequenceLength;
+            ringtoneOn = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).vibrationSettings;
+            brightlightSound = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).sequence;
+            brightlightBrightness = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).brightnessPercent;
+            natureSoundName = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).sound;
+            natureSoundVolume = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).brightnessLevel;
+            vibrationOnSeconds = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).order;
+            vibrationOffSeconds = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).priority;
+            ringtoneSound = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).toneDescription;
+            ringtoneVolume = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(alarmIndex)).fadeInSteps;
 
             brightlightFadeInText.setText(String.format("%d %s : %d %s", splitTime(brightlightFadeInTime, "not_offset").first,
                     getResources().getString(R.string.str_abbrev_min), splitTime(brightlightFadeInTime, "not_offset").second,
@@ -830,16 +834,16 @@ public class AlarmConfigurationActivity extends Activity {
                     getResources().getString(R.string.str_abbrev_min), splitTime(ringtoneDuration, "not_offset").second,
                     getResources().getString(R.string.str_abbrev_sec)));
             // The sign comes from comparing against 30, and splitTime supplies only the magnitude.
-            brightlightOffsetText.setText(String.format("%s%d %s : %d %s", brightlightOffset < 30 ? "-" : brightlightOffset == 0 ? "" : "+", splitTime(brightlightOffset, "offset").first,
+            brightlightOffsetText.setText(String.format("%s%d %s : %d %s", brightlightOffset < 30 ? "-" : brightlightOffset == 30 ? "" : "+", splitTime(brightlightOffset, "offset").first,
                     getResources().getString(R.string.str_abbrev_min), splitTime(brightlightOffset, "offset").second,
                     getResources().getString(R.string.str_abbrev_sec)));
-            natureSoundOffsetText.setText(String.format("%s%d %s : %d %s", natureSoundOffset < 30 ? "-" : natureSoundOffset == 0 ? "" : "+", splitTime(natureSoundOffset, "offset").first,
+            natureSoundOffsetText.setText(String.format("%s%d %s : %d %s", natureSoundOffset < 30 ? "-" : natureSoundOffset == 30 ? "" : "+", splitTime(natureSoundOffset, "offset").first,
                     getResources().getString(R.string.str_abbrev_min), splitTime(natureSoundOffset, "offset").second,
                     getResources().getString(R.string.str_abbrev_sec)));
-            vibrationOffsetText.setText(String.format("%s%d %s : %d %s", vibrationOffset < 30 ? "-" : vibrationOffset == 0 ? "" : "+", splitTime(vibrationOffset, "offset").first,
+            vibrationOffsetText.setText(String.format("%s%d %s : %d %s", vibrationOffset < 30 ? "-" : vibrationOffset == 30 ? "" : "+", splitTime(vibrationOffset, "offset").first,
                     getResources().getString(R.string.str_abbrev_min), splitTime(vibrationOffset, "offset").second,
                     getResources().getString(R.string.str_abbrev_sec)));
-            ringtoneOffsetText.setText(String.format("%s%d %s : %d %s", ringtoneOffset < 30 ? "-" : ringtoneOffset == 0 ? "" : "+", splitTime(ringtoneOffset, "offset").first,
+            ringtoneOffsetText.setText(String.format("%s%d %s : %d %s", ringtoneOffset < 30 ? "-" : ringtoneOffset == 30 ? "" : "+", splitTime(ringtoneOffset, "offset").first,
                     getResources().getString(R.string.str_abbrev_min), splitTime(ringtoneOffset, "offset").second,
                     getResources().getString(R.string.str_abbrev_sec)));
             // These raw keys are shown only until setBasisText runs below. That call overwrites
@@ -934,44 +938,44 @@ public class AlarmConfigurationActivity extends Activity {
         // Listeners are attached only after every field and view above is set. The first click
         // therefore sees the loaded or default values.
         timeSettingLayout = (LinearLayout) findViewById(R.id.LinearLayoutTimeSetting);
-        timeSettingLayout.setOnClickListener(new TimeSettingClickListener(this));
+        timeSettingLayout.setOnClickListener(new TimestampPickerListener(this));
         alarmLabelLayout = (LinearLayout) findViewById(R.id.LinearLayoutAlarmLabel);
-        alarmLabelLayout.setOnClickListener(new AlarmLabelClickListener(this));
+        alarmLabelLayout.setOnClickListener(new LabelEditListener(this));
         repeatLayout = (LinearLayout) findViewById(R.id.LinearLayoutRepeat);
-        repeatLayout.setOnClickListener(new RepeatClickListener(this));
+        repeatLayout.setOnClickListener(new RepeatEditListener(this));
         powerOnLayout = (LinearLayout) findViewById(R.id.LinearLayoutPowerOn);
-        powerOnLayout.setOnClickListener(new PowerOnClickListener(this));
+        powerOnLayout.setOnClickListener(new PrimarySwitchToggleListener(this));
         alwaysLayout = (LinearLayout) findViewById(R.id.LinearLayoutAlways);
-        alwaysLayout.setOnClickListener(new AlwaysClickListener(this));
+        alwaysLayout.setOnClickListener(new SecondarySwitchToggleListener(this));
         // Each section row carries the click listener, not the SwitchCompat itself, so a tap
         // anywhere on the row goes to the section's listener.
-        brightlightSwitchLayout.setOnClickListener(new BrightlightSwitchClickListener(this));
-        brightlightScreenLayout.setOnClickListener(new BrightlightScreenClickListener(this));
-        brightlightBrightnessLayout.setOnClickListener(new BrightlightBrightnessClickListener(this));
-        natureSoundSwitchLayout.setOnClickListener(new NatureSoundSwitchClickListener(this));
-        natureSoundSelectionLayout.setOnClickListener(new NatureSoundSelectionClickListener(this));
-        vibrationSwitchLayout.setOnClickListener(new VibrationSwitchClickListener(this));
-        vibrationSchemeLayout.setOnClickListener(new VibrationSchemeClickListener(this));
-        vibrationIntensityLayout.setOnClickListener(new VibrationIntensityClickListener(this));
-        ringtoneSwitchLayout.setOnClickListener(new RingtoneSwitchClickListener(this));
-        ringtoneTuneLayout.setOnClickListener(new RingtoneTuneClickListener(this));
-        ringtoneVolumeLayout.setOnClickListener(new RingtoneVolumeClickListener(this));
-        natureSoundVolumeLayout.setOnClickListener(new NatureSoundVolumeClickListener(this));
-        brightlightFadeInLayout.setOnClickListener(new BrightlightFadeInClickListener(this));
-        natureSoundFadeInLayout.setOnClickListener(new NatureSoundFadeInClickListener(this));
-        vibrationFadeInLayout.setOnClickListener(new VibrationFadeInClickListener(this));
-        ringtoneFadeInLayout.setOnClickListener(new RingtoneFadeInClickListener(this));
-        brightlightDurationLayout.setOnClickListener(new BrightlightDurationClickListener(this));
-        natureSoundDurationLayout.setOnClickListener(new NatureSoundDurationClickListener(this));
-        vibrationDurationLayout.setOnClickListener(new VibrationDurationClickListener(this));
-        ringtoneDurationLayout.setOnClickListener(new RingtoneDurationClickListener(this));
-        brightlightOffsetLayout.setOnClickListener(new BrightlightOffsetClickListener(this));
-        natureSoundOffsetLayout.setOnClickListener(new NatureSoundOffsetClickListener(this));
-        vibrationOffsetLayout.setOnClickListener(new VibrationOffsetClickListener(this));
-        ringtoneOffsetLayout.setOnClickListener(new RingtoneOffsetClickListener(this));
-        brightlightBasisLayout.setOnClickListener(new BrightlightBasisClickListener(this));
-        natureSoundBasisLayout.setOnClickListener(new NatureSoundBasisClickListener(this));
-        vibrationBasisLayout.setOnClickListener(new VibrationBasisClickListener(this));
-        ringtoneBasisLayout.setOnClickListener(new RingtoneBasisClickListener(this));
+        brightlightSwitchLayout.setOnClickListener(new BrightLightToggleListener(this));
+        brightlightScreenLayout.setOnClickListener(new ImagePickClickListener(this));
+        brightlightBrightnessLayout.setOnClickListener(new BrightnessDialogClickListener(this));
+        natureSoundSwitchLayout.setOnClickListener(new NatureSoundToggleListener(this));
+        natureSoundSelectionLayout.setOnClickListener(new SoundPickClickListener(this));
+        vibrationSwitchLayout.setOnClickListener(new VibrationToggleListener(this));
+        vibrationSchemeLayout.setOnClickListener(new VibrationPulseClickListener(this));
+        vibrationIntensityLayout.setOnClickListener(new VibrationPauseClickListener(this));
+        ringtoneSwitchLayout.setOnClickListener(new RingtoneToggleListener(this));
+        ringtoneTuneLayout.setOnClickListener(new AudioPickClickListener(this));
+        ringtoneVolumeLayout.setOnClickListener(new RingtoneClickListener(this));
+        natureSoundVolumeLayout.setOnClickListener(new NatureSoundPickListener(this));
+        brightlightFadeInLayout.setOnClickListener(new FirstFadeInTimeListener(this));
+        natureSoundFadeInLayout.setOnClickListener(new SecondFadeInTimeListener(this));
+        vibrationFadeInLayout.setOnClickListener(new ThirdFadeInTimeListener(this));
+        ringtoneFadeInLayout.setOnClickListener(new FourthFadeInTimeListener(this));
+        brightlightDurationLayout.setOnClickListener(new FirstDurationListener(this));
+        natureSoundDurationLayout.setOnClickListener(new SecondDurationListener(this));
+        vibrationDurationLayout.setOnClickListener(new ThirdDurationListener(this));
+        ringtoneDurationLayout.setOnClickListener(new FourthDurationListener(this));
+        brightlightOffsetLayout.setOnClickListener(new FirstOffsetListener(this));
+        natureSoundOffsetLayout.setOnClickListener(new SecondOffsetListener(this));
+        vibrationOffsetLayout.setOnClickListener(new ThirdOffsetListener(this));
+        ringtoneOffsetLayout.setOnClickListener(new FourthOffsetListener(this));
+        brightlightBasisLayout.setOnClickListener(new FirstBasisListener(this));
+        natureSoundBasisLayout.setOnClickListener(new SecondBasisListener(this));
+        vibrationBasisLayout.setOnClickListener(new ThirdBasisListener(this));
+        ringtoneBasisLayout.setOnClickListener(new FourthBasisListener(this));
     }
 }

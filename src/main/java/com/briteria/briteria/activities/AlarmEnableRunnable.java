@@ -12,8 +12,8 @@ final class AlarmEnableRunnable implements Runnable {
 
     @Override
     public final void run() {
-        NapAlarmManager.getInstance().alarmEnabledA = false;
-        NapAlarmManager.getInstance().alarmEnabledB = true;
+        NapAlarmManager.getInstance().remPhaseSeen = false;
+        NapAlarmManager.getInstance().alarmDismissed = true;
         ListenerRegistry.notifyIntEvent(-1, -1, -1, -2);
     }
 }

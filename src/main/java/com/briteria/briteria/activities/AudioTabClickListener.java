@@ -12,9 +12,9 @@ final class AudioTabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        activity.mode = "audio";
-        activity.refreshList();
-        activity.audioTab.setAlpha(1.0f);
-        activity.soundTab.setAlpha(0.5f);
+        activity.type = "audio";
+        activity.updateListAdapter();
+        activity.musicButton.setAlpha(1.0f);
+        activity.natureSoundButton.setAlpha(0.5f);
     }
 }

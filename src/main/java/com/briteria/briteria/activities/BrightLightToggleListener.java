@@ -17,11 +17,11 @@ final class BrightLightToggleListener implements View.OnClickListener {
         if (!activity.brightlightSwitch.isChecked()) {
             activity.brightlightSwitch.setChecked(true);
             activity.brightlightOn = 1;
-            activity.setSectionVisible("brightlight", true);
+            AlarmConfigurationActivity.applySectionState(activity, "brightlight", true);
         } else {
             activity.brightlightSwitch.setChecked(false);
             activity.brightlightOn = 0;
-            activity.setSectionVisible("brightlight", false);
+            AlarmConfigurationActivity.applySectionState(activity, "brightlight", false);
         }
     }
 }

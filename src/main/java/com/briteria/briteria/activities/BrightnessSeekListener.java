@@ -18,6 +18,8 @@ import com.briteria.briteria.services.OverlayService;
 final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
     final MainActivity activity;
     final Handler handler;
+    // the pending system-brightness write, replaced by each newer change
+    BrightnessRunnable brightnessRunnable;
 
     BrightnessSeekListener(MainActivity mainActivity, Handler brightnessHandler) {
         activity = mainActivity;
@@ -70,8 +72,9 @@ final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
                     // Alpha 50 is stored as the overlay level while in brightness mode.
                     activity.sleepPrefs.edit().putInt("alpha", 50).apply();
 
-                    BrightnessRunnable brightnessRunnable = new BrightnessRunnable(activity, activity, seekProgress);
-                    handler.removeCallbacks(brightnessRunnable);
+                    // Only the last change within 500 ms is written to the system setting.
+                    if (brightnessRunnable != null) handler.removeCallbacks(brightnessRunnable);
+                    brightnessRunnable = new BrightnessRunnable(activity, activity, seekProgress);
                     handler.postDelayed(brightnessRunnable, 500);
 
 

@@ -6,11 +6,13 @@ import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.fv;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -37,7 +39,7 @@ import java.util.Locale;
 /**
  * This class represents the DreamJournal Activity. This Activity is used to display information on dreams.
  */
-public class DreamJournalActivity extends android.support.v7.a.ae implements fv, DreamActionListener {
+public class DreamJournalActivity extends AppCompatActivity implements SearchView.OnQueryTextListener, DreamActionListener {
 
     RecyclerView recyclerView = null;
     DreamJournalAdapter dreamAdapter = null;
@@ -62,7 +64,7 @@ public class DreamJournalActivity extends android.support.v7.a.ae implements fv,
      * @param activity  the dream journal whose sort popup is updated
      * @param sortOrder the chosen sort order, e.g. "time_descending"
      */
-    static void updateSortIcons(DreamJournalActivity activity, String sortOrder) {
+    static void applySortOrder(DreamJournalActivity activity, String sortOrder) {
         // All seven icons are hidden first so at most one stays visible; a sortOrder that matches
         // no case leaves every icon hidden.
         activity.sortTimeIcon.setVisibility(View.INVISIBLE);
@@ -72,7 +74,7 @@ public class DreamJournalActivity extends android.support.v7.a.ae implements fv,
         activity.sortControlIcon.setVisibility(View.INVISIBLE);
         activity.sortVividnessIcon.setVisibility(View.INVISIBLE);
         activity.sortSubjectiveDurationIcon.setVisibility(View.INVISIBLE);
-        activity.recyclerView.a();
+        activity.recyclerView.scrollToPosition(0);
 
         // Each key is a field name plus "_descending" or "_ascending"; a new sort field needs its
         // own pair of cases and its own icon.
@@ -192,7 +194,7 @@ public class DreamJournalActivity extends android.support.v7.a.ae implements fv,
 
             DreamJournalAdapter.removeItem(dream);
             // Uses the position captured before the item was removed.
-            recyclerView.f.e(dreamPosition);
+            recyclerView.getAdapter().notifyItemRemoved(dreamPosition);
 
             // recordIndex refers to napRecords as it was before loadEntries runs below, so this
             // step must stay ahead of that reload.
@@ -214,7 +216,12 @@ public class DreamJournalActivity extends android.support.v7.a.ae implements fv,
     }
 
     @Override
-    public final boolean a(String text) {
+    public final boolean onQueryTextSubmit(String query) {
+        return false;
+    }
+
+    @Override
+    public final boolean onQueryTextChange(String text) {
         ArrayList<DreamComparator> allItems;
         allItems = NapAlarmManager.getInstance().doses;
         // An empty query matches every dream, because every string contains the empty string.
@@ -235,7 +242,7 @@ public class DreamJournalActivity extends android.support.v7.a.ae implements fv,
         adapter.retainItems(filteredItems);
         adapter.addItems(filteredItems);
         adapter.moveItems(filteredItems);
-        recyclerView.a();
+        recyclerView.scrollToPosition(0);
         // Always returns true.
         return true;
     }
@@ -248,7 +255,7 @@ public class DreamJournalActivity extends android.support.v7.a.ae implements fv,
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The sort popup and its icons are built before the content view; updateSortIcons relies
+        // The sort popup and its icons are built before the content view; applySortOrder relies
         // on these icon fields already being set.
         sortPopupView = getLayoutInflater().inflate(R.layout.popup_sort, null);
         // The last argument makes the popup focusable, so it can receive key events.
@@ -275,21 +282,21 @@ public class DreamJournalActivity extends android.support.v7.a.ae implements fv,
 
         // To make sure the popup window is dismissed when clicked outside or
         // back key pressed, a background has to be set.
-        Drawable dw = new ColorDrawable(android.support.v4.c.a.b(getBaseContext(), R.color.even_darker_gray));
+        Drawable dw = new ColorDrawable(ContextCompat.getColor(getBaseContext(), R.color.even_darker_gray));
         sortPopup.setBackgroundDrawable(dw);
         sortPopup.setAnimationStyle(android.R.style.Animation_Dialog);
         setContentView(R.layout.activity_dream_journal);
         toolbar = (Toolbar) findViewById(R.id.app_bar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         // Doses are loaded before setItems so the adapter starts with the current list.
         NapAlarmManager.getInstance().loadDoses(getApplicationContext());
         dreamAdapter = new DreamJournalAdapter(this);
         NapAlarmManager.getInstance().title = "";
         dreamAdapter.setItems(NapAlarmManager.getInstance().doses);
         recyclerView = (RecyclerView) this.findViewById(R.id.rvDreamJournal);
-        recyclerView.a(dreamAdapter);
+        recyclerView.setAdapter(dreamAdapter);
         // With a horizontal layout, dreams scroll side by side rather than in a vertical list.
-        recyclerView.a(new LinearLayoutManager(this.getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
 
         registerForContextMenu(recyclerView);
 
@@ -317,7 +324,7 @@ public class DreamJournalActivity extends android.support.v7.a.ae implements fv,
         inflater.inflate(R.menu.menu_dream_journal, menu);
         MenuItem searchItem = menu.findItem(R.id.action_search);
         // This activity receives query text changes from the search field.
-        searchView = (SearchView) android.support.v4.view.an.a(searchItem);
+        searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
         searchView.setOnQueryTextListener(this);
         return super.onCreateOptionsMenu(menu);
     }

@@ -26,6 +26,6 @@ final class DreamSortPleasantnessListener implements View.OnClickListener {
             DreamJournalActivity.applySortOrder(activity, "pleasantness_descending");
         }
         // update list adapter
-        ((DreamJournalAdapter) activity.adapterHolder.adapter).setItems(NapAlarmManager.getInstance().doses);
+        ((DreamJournalAdapter) activity.dreamAdapter).setItems(NapAlarmManager.getInstance().doses);
     }
 }

@@ -23,7 +23,7 @@ final class ImportConfirmListener implements DialogInterface.OnClickListener {
         NapHistoryAdapter.setSessions(NapAlarmManager.getInstance().napRecords);
         // The pager refresh is skipped when the tab fragment is null.
         if (owner.activity.tabFragment != null) {
-            owner.activity.tabFragment.tabPager.f.d.a();
+            owner.activity.tabFragment.recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 }

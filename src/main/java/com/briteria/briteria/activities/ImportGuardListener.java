@@ -29,7 +29,7 @@ final class ImportGuardListener implements DialogInterface.OnClickListener {
             NapAlarmManager.getInstance().loadNapRecords(activity);
             NapHistoryAdapter.setSessions(NapAlarmManager.getInstance().napRecords);
             if (activity.tabFragment != null) {
-                activity.tabFragment.tabPager.f.d.a();
+                activity.tabFragment.recyclerView.getAdapter().notifyDataSetChanged();
             }
         } else {
             Toast.makeText(activity.getBaseContext(), activity.getResources().getString(R.string.purchase), Toast.LENGTH_LONG).show();

@@ -28,61 +28,61 @@ final class InventoryCheckListener implements ProductChecker {
             if (inventory.hasPurchase("briteria.singlepayment") || inventory.hasPurchase("briteria.subscription") || inventory.hasPurchase("briteria.subscription.reduced")) {
                 if (inventory.hasPurchase("briteria.singlepayment")) {
                     if (inventory.getPurchase("briteria.singlepayment").developerPayload.equals(com.briteria.briteria.activities.MainActivity.md5Hex(AccountHelper.getGoogleAccountName(activity)))) {
-                        NapAlarmManager.getInstance().setPendingOffset(DreamComparator.scaleP - NapRecord.lengthA);
-                        NapAlarmManager.getInstance().setAfOffset(AlarmSettings.unitA / SoundTrack.limitE);
-                        NapAlarmManager.getInstance().baseOffsetA = ItemRecord.minWeight * DreamComparator.scaleM - 1;
-                        NapAlarmManager.getInstance().baseOffsetB = ItemRecord.defaultWeight - NapRecord.seedA + 2;
-                        NapAlarmManager.getInstance().setAgOffset();
-                        NapAlarmManager.getInstance().offsetC = NapAlarmManager.getInstance().startYear + NapAlarmManager.getInstance().startCode;
+                        NapAlarmManager.getInstance().setPendingOffset(DreamComparator.scaleP - NapRecord.lengtha);
+                        NapAlarmManager.getInstance().setInputOffset(AlarmSettings.seedFactor / SoundTrack.limitE);
+                        NapAlarmManager.getInstance().primaryOffset = ItemRecord.minWeight * DreamComparator.scaleM - 1;
+                        NapAlarmManager.getInstance().secondaryOffset = ItemRecord.defaultWeight - NapRecord.seeda + 2;
+                        NapAlarmManager.getInstance().setFactorOffset();
+                        NapAlarmManager.getInstance().extraOffset = NapAlarmManager.getInstance().startYear + NapAlarmManager.getInstance().startCode;
                         NapAlarmManager.getInstance().score = SoundTrack.limitF + DreamComparator.scaleN;
-                        NapAlarmManager.getInstance().setAhOffset();
-                        NapAlarmManager.getInstance().offsetD = 57;
-                        NapAlarmManager.getInstance().updateScore(AlarmSettings.unitZ * NapRecord.versionA);
+                        NapAlarmManager.getInstance().setFactorPenalty();
+                        NapAlarmManager.getInstance().bonusOffset = 57;
+                        NapAlarmManager.getInstance().updateScore(AlarmSettings.offsetFactor * NapRecord.versiona);
                         activity.unlockDismissed = true;
                         activity.onPurchaseCompleted();
                     }
                 }
                 if (inventory.hasPurchase("briteria.subscription")) {
                     if (inventory.getPurchase("briteria.subscription").developerPayload.equals(com.briteria.briteria.activities.MainActivity.md5Hex(AccountHelper.getGoogleAccountName(activity)))) {
-                        NapAlarmManager.getInstance().setPendingOffset(DreamComparator.scaleP - NapRecord.lengthA);
-                        NapAlarmManager.getInstance().setAfOffset(AlarmSettings.unitA / SoundTrack.limitE);
-                        NapAlarmManager.getInstance().baseOffsetA = ItemRecord.minWeight * DreamComparator.scaleM - 1;
-                        NapAlarmManager.getInstance().baseOffsetB = ItemRecord.defaultWeight - NapRecord.seedA + 2;
-                        NapAlarmManager.getInstance().setAgOffset();
-                        NapAlarmManager.getInstance().offsetC = NapAlarmManager.getInstance().startYear + NapAlarmManager.getInstance().startCode;
+                        NapAlarmManager.getInstance().setPendingOffset(DreamComparator.scaleP - NapRecord.lengtha);
+                        NapAlarmManager.getInstance().setInputOffset(AlarmSettings.seedFactor / SoundTrack.limitE);
+                        NapAlarmManager.getInstance().primaryOffset = ItemRecord.minWeight * DreamComparator.scaleM - 1;
+                        NapAlarmManager.getInstance().secondaryOffset = ItemRecord.defaultWeight - NapRecord.seeda + 2;
+                        NapAlarmManager.getInstance().setFactorOffset();
+                        NapAlarmManager.getInstance().extraOffset = NapAlarmManager.getInstance().startYear + NapAlarmManager.getInstance().startCode;
                         NapAlarmManager.getInstance().score = SoundTrack.limitF + DreamComparator.scaleN;
-                        NapAlarmManager.getInstance().setAhOffset();
-                        NapAlarmManager.getInstance().offsetD = 57;
-                        NapAlarmManager.getInstance().updateScore(AlarmSettings.unitZ * NapRecord.versionA);
+                        NapAlarmManager.getInstance().setFactorPenalty();
+                        NapAlarmManager.getInstance().bonusOffset = 57;
+                        NapAlarmManager.getInstance().updateScore(AlarmSettings.offsetFactor * NapRecord.versiona);
                         activity.unlockDismissed = true;
                         activity.onPurchaseCompleted();
                     }
                 }
                 if (inventory.hasPurchase("briteria.subscription.reduced")) {
                     if (inventory.getPurchase("briteria.subscription.reduced").developerPayload.equals(com.briteria.briteria.activities.MainActivity.md5Hex(AccountHelper.getGoogleAccountName(activity)))) {
-                        NapAlarmManager.getInstance().setPendingOffset(DreamComparator.scaleP - NapRecord.lengthA);
-                        NapAlarmManager.getInstance().setAfOffset(AlarmSettings.unitA / SoundTrack.limitE);
-                        NapAlarmManager.getInstance().baseOffsetA = ItemRecord.minWeight * DreamComparator.scaleM - 1;
-                        NapAlarmManager.getInstance().baseOffsetB = ItemRecord.defaultWeight - NapRecord.seedA + 2;
-                        NapAlarmManager.getInstance().setAgOffset();
-                        NapAlarmManager.getInstance().offsetC = NapAlarmManager.getInstance().startYear + NapAlarmManager.getInstance().startCode;
+                        NapAlarmManager.getInstance().setPendingOffset(DreamComparator.scaleP - NapRecord.lengtha);
+                        NapAlarmManager.getInstance().setInputOffset(AlarmSettings.seedFactor / SoundTrack.limitE);
+                        NapAlarmManager.getInstance().primaryOffset = ItemRecord.minWeight * DreamComparator.scaleM - 1;
+                        NapAlarmManager.getInstance().secondaryOffset = ItemRecord.defaultWeight - NapRecord.seeda + 2;
+                        NapAlarmManager.getInstance().setFactorOffset();
+                        NapAlarmManager.getInstance().extraOffset = NapAlarmManager.getInstance().startYear + NapAlarmManager.getInstance().startCode;
                         NapAlarmManager.getInstance().score = SoundTrack.limitF + DreamComparator.scaleN;
-                        NapAlarmManager.getInstance().setAhOffset();
-                        NapAlarmManager.getInstance().offsetD = 57;
-                        NapAlarmManager.getInstance().updateScore(AlarmSettings.unitZ * NapRecord.versionA);
+                        NapAlarmManager.getInstance().setFactorPenalty();
+                        NapAlarmManager.getInstance().bonusOffset = 57;
+                        NapAlarmManager.getInstance().updateScore(AlarmSettings.offsetFactor * NapRecord.versiona);
                         activity.unlockDismissed = true;
                         activity.onPurchaseCompleted();
                     }
                 }
             } else {
                 activity.unlockDismissed = false;
-                activity.navigationView.a_4.removeGroup(R.id.navigation);
-                activity.navigationView.a_4.removeGroup(R.id.import_export);
-                activity.navigationView.a_4.removeGroup(R.id.extra);
-                activity.navigationView.a(R.menu.menu_drawer_pre_activation);
+                activity.navigationView.getMenu().removeGroup(R.id.navigation);
+                activity.navigationView.getMenu().removeGroup(R.id.import_export);
+                activity.navigationView.getMenu().removeGroup(R.id.extra);
+                activity.navigationView.inflateMenu(R.menu.menu_drawer_pre_activation);
                 activity.highlightNavItem(0);
             }
         }
-        NapAlarmManager.getInstance().flagAb = true;
+        NapAlarmManager.getInstance().validationEnabled = true;
     }
 }

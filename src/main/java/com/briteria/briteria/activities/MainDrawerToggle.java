@@ -14,18 +14,18 @@ import java.util.Locale;
 /**
  * Drawer toggle that refreshes the awake/asleep summary in the drawer when it is dragged or opened.
  */
-final class MainDrawerToggle extends android.support.v7.a.d {
+final class MainDrawerToggle extends android.support.v7.app.ActionBarDrawerToggle {
 
     final MainActivity mainActivity;
 
     MainDrawerToggle(MainActivity mainActivity, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar) {
-        super(activity, drawerLayout, toolbar);
+        super(activity, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
         this.mainActivity = mainActivity;
     }
 
     @Override
-    public final void a(final int newState) {
-        super.a(newState);
+    public final void onDrawerStateChanged(final int newState) {
+        super.onDrawerStateChanged(newState);
         if(newState==1){
             if (NapAlarmManager.getInstance().napRecords.size()!=0) {
                 mainActivity.awakeText.setText(NapAlarmManager.getInstance().notifyEnabled ? mainActivity.getResources().getString(R.string.title_section1) : mainActivity.getResources().getString(R.string.str_awake));
@@ -43,8 +43,8 @@ final class MainDrawerToggle extends android.support.v7.a.d {
     }
 
     @Override
-    public final void a(final View drawerView) {
-        super.a(drawerView);
+    public final void onDrawerOpened(final View drawerView) {
+        super.onDrawerOpened(drawerView);
         if (NapAlarmManager.getInstance().napRecords.size()!=0) {
             mainActivity.awakeText.setText(NapAlarmManager.getInstance().notifyEnabled ? mainActivity.getResources().getString(R.string.title_section1) : mainActivity.getResources().getString(R.string.str_awake));
 
@@ -61,7 +61,7 @@ final class MainDrawerToggle extends android.support.v7.a.d {
     }
 
     @Override
-    public final void b(final View drawerView) {
-        super.b(drawerView);
+    public final void onDrawerClosed(final View drawerView) {
+        super.onDrawerClosed(drawerView);
     }
 }

@@ -2,7 +2,7 @@ package com.briteria.briteria.activities;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.support.design.widget.at;
+import android.support.design.widget.NavigationView;
 import android.view.MenuItem;
 
 import com.briteria.briteria.R;
@@ -11,7 +11,7 @@ import com.briteria.briteria.dreamconfig.SleepFragment;
 import com.briteria.briteria.dreamconfig.StatisticsFragment;
 import com.briteria.briteria.extra.intropager.IntroPager;
 
-final class MenuItemSelectListener implements at {
+final class MenuItemSelectListener implements NavigationView.OnNavigationItemSelectedListener {
     final MainActivity activity;
 
     MenuItemSelectListener(MainActivity mainActivity) {
@@ -21,30 +21,30 @@ final class MenuItemSelectListener implements at {
     /**
      * Handles drawer menu selections and always returns false.
      */
-    public final boolean a(MenuItem menuItem) {
+    public final boolean onNavigationItemSelected(MenuItem menuItem) {
         // Flips the item's checked state before acting on it.
         menuItem.setChecked(!menuItem.isChecked());
-        activity.drawerLayout.a(false);
+        activity.drawerLayout.closeDrawers();
 
         switch (menuItem.getItemId()) {
             // Tab ids map to indices 0–5, the same values TabSelectedListener switches on.
             case R.id.tabSleep:
-                activity.tabLayout.a(0).a();
+                activity.tabLayout.getTabAt(0).select();
                 break;
             case R.id.tab_alarms:
-                activity.tabLayout.a(1).a();
+                activity.tabLayout.getTabAt(1).select();
                 break;
             case R.id.tab_history:
-                activity.tabLayout.a(2).a();
+                activity.tabLayout.getTabAt(2).select();
                 break;
             case R.id.tab_journal:
-                activity.tabLayout.a(3).a();
+                activity.tabLayout.getTabAt(3).select();
                 break;
             case R.id.tab_stats:
-                activity.tabLayout.a(4).a();
+                activity.tabLayout.getTabAt(4).select();
                 break;
             case R.id.tab_activities:
-                activity.tabLayout.a(5).a();
+                activity.tabLayout.getTabAt(5).select();
                 break;
             // Export only asks for confirmation and has no purchase gate here, unlike the menu
             // import.

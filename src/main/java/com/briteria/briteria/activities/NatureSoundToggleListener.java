@@ -32,13 +32,13 @@ final class NatureSoundToggleListener implements View.OnClickListener {
 			activity.natureSoundSwitch.setChecked(true);
 			activity.natureSoundOn = 1;
 			activity.natureSoundSwitchText.setText(R.string.switch_state_on);
-			AlarmConfigurationActivity.setSectionVisible(activity,
+			AlarmConfigurationActivity.applySectionState(activity,
 					"naturesound", true);
 		} else {
 			activity.natureSoundSwitch.setChecked(false);
 			activity.natureSoundOn = 0;
 			activity.natureSoundSwitchText.setText(R.string.switch_state_off);
-			AlarmConfigurationActivity.setSectionVisible(activity,
+			AlarmConfigurationActivity.applySectionState(activity,
 					"naturesound", false);
 		}
 	}

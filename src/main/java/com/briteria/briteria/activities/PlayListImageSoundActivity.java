@@ -47,10 +47,10 @@ public class PlayListImageSoundActivity extends ListActivity {
     MediaListAdapter audioAdapter;
 
     /**These variables temporarily store the natural sound keys and labels.**/
-    ArrayList natureSoundKeys = new ArrayList();
-    ArrayList natureSoundLabels = new ArrayList();
+    ArrayList<String> natureSoundKeys = new ArrayList<String>();
+    ArrayList<String> natureSoundLabels = new ArrayList<String>();
 
-    public LinkedHashMap mediaMap = new LinkedHashMap();
+    public LinkedHashMap<String, String> mediaMap = new LinkedHashMap<String, String>();
 
 
     /** Adapters for various media types - Audio, Sound, and Image */
@@ -71,10 +71,10 @@ public class PlayListImageSoundActivity extends ListActivity {
      *
      * @return Map
      */
-    private LinkedHashMap queryMediaMap() {
+    private LinkedHashMap<String, String> queryMediaMap() {
         // Keys are display names and values are file paths; LinkedHashMap keeps query order. A
         // repeated name keeps its first position but takes the last path.
-        LinkedHashMap map = new LinkedHashMap();
+        LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 
         Uri url;
         String[] queryArray;
@@ -89,8 +89,11 @@ public class PlayListImageSoundActivity extends ListActivity {
         }
 
         // No selection or sort order is given, so every external entry comes back in provider
-        // order.
+        // order. Without a provider or the storage permission there is no cursor and no entry.
         Cursor cur = this.getContentResolver().query(url, queryArray, null, null, null);
+        if (cur == null) {
+            return map;
+        }
         int count = cur.getCount();
         System.out.println("total no of elements is: " + count);
 
@@ -280,11 +283,8 @@ public class PlayListImageSoundActivity extends ListActivity {
         // Sounds are listed by their labels; the key at the same index is the stored name.
         soundAdapter = new MediaListAdapter(this, natureSoundLabels);
 
-        // Built-in images are listed only when the device query returned at least one entry;
-        // otherwise imageAdapter stays unset.
-        if (mediaMap.size() > 0) {
-
-            if (type.equals("image")) {
+        // Built-in images are always listed; device images, if any, follow them.
+        if (type.equals("image")) {
                 ArrayList arrayCombined = new ArrayList();
 
                 for (int i = 0; i < imageKeys.size(); i++) {
@@ -305,8 +305,6 @@ public class PlayListImageSoundActivity extends ListActivity {
 
                 mediaItems = arrayCombined;
                 imageAdapter = new ImageListAdapter(context, arrayCombined);
-            }
-
         }
 
         // The adapter is chosen only after all three have been prepared.

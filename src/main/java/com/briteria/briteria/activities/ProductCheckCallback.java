@@ -19,20 +19,20 @@ final class ProductCheckCallback implements ProductCheckListener {
     }
 
     /**
-     * A failed result locks the app and sets billingSetupFailed. A successful one clears
+     * A failed result locks the app and arms the trial check (validationEnabled). A successful one clears
      * purchaseMissing and goes on to the product check with the given checker.
      */
     public final void onCheckFinished(BillingResult responseCode) {
         if (!responseCode.isSuccess()) {
             activity.purchaseMissing = true;
             activity.updateUnlockState(true);
-            NapAlarmManager.getInstance().billingSetupFailed = true;
+            NapAlarmManager.getInstance().validationEnabled = true;
         } else {
             activity.purchaseMissing = false;
             // A BillingException is only logged, so purchaseMissing stays false and the unlock
             // state is left unchanged.
             try {
-                activity.billingHelper.checkProducts(callback);
+                activity.billingHelper.queryInventory(callback);
             } catch (BillingException e) {
                 e.printStackTrace();
             }

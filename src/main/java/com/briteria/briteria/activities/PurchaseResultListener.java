@@ -27,10 +27,10 @@ final class PurchaseResultListener implements PurchaseFinishedListener {
         } else if (info.sku.equals("briteria.singlepayment") || info.sku.equals("briteria.subscription") || info.sku.equals("briteria.subscription.reduced")) {
             if(info.developerPayload.equals(com.briteria.briteria.activities.MainActivity.md5Hex(AccountHelper.getGoogleAccountName(activity)))) {
                 activity.onPurchaseCompleted();
-                activity.navigationView.a_4.removeGroup(R.id.navigation);
-                activity.navigationView.a_4.removeGroup(R.id.import_export);
-                activity.navigationView.a_4.removeGroup(R.id.extra);
-                activity.navigationView.a(R.menu.menu_drawer);
+                activity.navigationView.getMenu().removeGroup(R.id.navigation);
+                activity.navigationView.getMenu().removeGroup(R.id.import_export);
+                activity.navigationView.getMenu().removeGroup(R.id.extra);
+                activity.navigationView.inflateMenu(R.menu.menu_drawer);
                 activity.highlightNavItem(0);
                 try {
                     activity.billingHelper.queryInventory(listener);

@@ -40,12 +40,12 @@ final class RedFilterSeekListener implements SeekBar.OnSeekBarChangeListener {
      * looked up by name at runtime.
      */
     public final void onStartTrackingTouch(SeekBar seekBar) {
-        activity.redFilterSeekBar.setThumb(android.support.v4.c.a.a(activity.getBaseContext(),
+        activity.redFilterSeekBar.setThumb(android.support.v4.content.ContextCompat.getDrawable(activity.getBaseContext(),
                 activity.getResources().getIdentifier("@drawable/a_custom_seekbar_cursor_hover", null, activity.getPackageName())));
     }
 
     public final void onStopTrackingTouch(SeekBar seekBar) {
-        activity.redFilterSeekBar.setThumb(android.support.v4.c.a.a(activity.getBaseContext(),
+        activity.redFilterSeekBar.setThumb(android.support.v4.content.ContextCompat.getDrawable(activity.getBaseContext(),
                 activity.getResources().getIdentifier("@drawable/a_custom_seekbar_cursor", null, activity.getPackageName())));
     }
 

@@ -32,13 +32,13 @@ final class RingtoneToggleListener implements View.OnClickListener {
 			activity.ringtoneSwitch.setChecked(true);
 			activity.ringtoneOn = 1;
 			activity.ringtoneSwitchText.setText(R.string.switch_state_on);
-			AlarmConfigurationActivity.setSectionVisible(activity, "ringtone",
+			AlarmConfigurationActivity.applySectionState(activity, "ringtone",
 					true);
 		} else {
 			activity.ringtoneSwitch.setChecked(false);
 			activity.ringtoneOn = 0;
 			activity.ringtoneSwitchText.setText(R.string.switch_state_off);
-			AlarmConfigurationActivity.setSectionVisible(activity, "ringtone",
+			AlarmConfigurationActivity.applySectionState(activity, "ringtone",
 					false);
 		}
 	}

@@ -30,10 +30,11 @@ final class SaveAlarmClickListener implements View.OnClickListener {
 
         // The trial limit applies only when score times dailyLimit differs from the statistics
         // window.
+        AlarmClock.init(activity);
         if ((NapAlarmManager.getInstance().score) * (SleepFragment.dailyLimit) != StatisticsFragment.getStatisticsWindow()) {
             // 14 * 24 * 60 * 60 * 1000 = 1,209,600,000 ms, which still fits in an int; 25 days
             // would be 2,160,000,000 and overflow the int before the long comparison.
-            if ((System.currentTimeMillis() - AlarmClock.trialStartDate.getTime()) > (14 * 24 * 60 * 60 * 1000)) { //14-day trial period is over
+            if ((System.currentTimeMillis() - AlarmClock.startDate.getTime()) > (14 * 24 * 60 * 60 * 1000)) { //14-day trial period is over
                 Toast.makeText(activity.getBaseContext(), activity.getBaseContext().getResources().getString(R.string.purchase), Toast.LENGTH_LONG).show();
                 // Nothing is saved, and the screen stays open.
                 return;
@@ -57,7 +58,7 @@ final class SaveAlarmClickListener implements View.OnClickListener {
             // An isNewAlarm of 1 inserts a row; any other value updates the existing one.
             if (activity.isNewAlarm == 1) {
                 DatabaseHelper.getInstance(activity).insertWecker(
-                    (activity.alarmName == activity.getResources().getString(R.string.str_not_set)) ? "" : activity.alarmName,
+                    (activity.alarmName.equals(activity.getResources().getString(R.string.str_not_set))) ? "" : activity.alarmName,
                     activity.alarmTimeMillis, activity.repeatSetting, activity.powerOn, activity.alwaysOn, activity.brightlightOn, activity
                         .brightlightSound, activity.brightlightBrightness, activity.brightlightFadeInTime, activity.brightlightDuration, activity.brightlightOffset, activity
                         .brightlightBasis, activity.brightlightTolerance, activity.brightlightSensitivity, activity.brightlightCycles, activity.natureSoundOn, activity
@@ -76,7 +77,7 @@ final class SaveAlarmClickListener implements View.OnClickListener {
                 alarmId = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(activity.alarmIndex)).id;
 
                 DatabaseHelper.getInstance(activity).updateWecker(alarmId,
-                    (activity.alarmName == activity.getResources().getString(R.string.str_not_set)) ? "" : activity.alarmName,
+                    (activity.alarmName.equals(activity.getResources().getString(R.string.str_not_set))) ? "" : activity.alarmName,
                     activity.alarmTimeMillis,
                     activity.repeatSetting, activity.powerOn, activity.alwaysOn, activity.brightlightOn, activity.brightlightSound, activity
                         .brightlightBrightness, activity.brightlightFadeInTime, activity.brightlightDuration, activity.brightlightOffset, activity.brightlightBasis, activity

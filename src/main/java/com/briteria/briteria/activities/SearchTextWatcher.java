@@ -18,7 +18,7 @@ final class SearchTextWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        switch (activity.mode) {
+        switch (activity.type) {
             case "sound":
                 activity.soundAdapter.getFilter().filter(charSequence);
                 break;

@@ -10,18 +10,18 @@ import com.briteria.briteria.R;
 /**
  * A placeholder fragment containing a simple view.
  */
-public final class SectionFragment extends android.support.v4.b.p {
+public final class SectionFragment extends android.support.v4.app.Fragment {
 
     public static SectionFragment newInstance(int position) {
         SectionFragment pageFragment = new SectionFragment();
         Bundle args = new Bundle();
         args.putInt("section_number", position);
-        pageFragment.a(args);
+        pageFragment.setArguments(args);
         return pageFragment;
     }
 
     @Override
-    public final View a(LayoutInflater layoutInflater, ViewGroup elemGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup elemGroup, Bundle savedInstanceState) {
         return layoutInflater.inflate(R.layout.fragment_main, elemGroup, false);
     }
 }

@@ -13,20 +13,20 @@ import com.briteria.briteria.dreamconfig.StatisticsFragment;
 /**
  * Adapter for the contents pane
  */
-public final class SectionPagerAdapter extends android.support.v4.b.al {
+public final class SectionPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     final com.briteria.briteria.activities.MainActivity activity;
 
-    SparseArray registeredFragments = new SparseArray();
+    SparseArray<android.support.v4.app.Fragment> registeredFragments = new SparseArray<android.support.v4.app.Fragment>();
 
-    public SectionPagerAdapter(MainActivity mainActivity, android.support.v4.b.ab fragmentManager) {
+    public SectionPagerAdapter(MainActivity mainActivity, android.support.v4.app.FragmentManager fragmentManager) {
         super(fragmentManager);
         this.activity = mainActivity;
     }
 
     @Override
-    public final android.support.v4.b.p a(final int position) {
-        android.support.v4.b.p fragment;
+    public final android.support.v4.app.Fragment getItem(final int position) {
+        android.support.v4.app.Fragment fragment;
         switch (position+1) {
             case 1:
                 fragment = SleepFragment.newInstance("a", "b");
@@ -59,13 +59,13 @@ public final class SectionPagerAdapter extends android.support.v4.b.al {
         return fragment;
     }
 
-    private android.support.v4.b.p getRegisteredFragment(int position) {
-        return (android.support.v4.b.p) registeredFragments.get(position);
+    private android.support.v4.app.Fragment getRegisteredFragment(int position) {
+        return (android.support.v4.app.Fragment) registeredFragments.get(position);
     }
 
     @Override
-    public final Object a(ViewGroup container, int position) {
-        android.support.v4.b.p fragment = (android.support.v4.b.p) super.a(container, position);
+    public final Object instantiateItem(ViewGroup container, int position) {
+        android.support.v4.app.Fragment fragment = (android.support.v4.app.Fragment) super.instantiateItem(container, position);
         registeredFragments.put(position, fragment);
         if (activity.activityFragment == null && position==0) {
             activity.activityFragment = (com.briteria.briteria.dreamconfig.SleepFragment) activity.pagerAdapter.getRegisteredFragment(0);
@@ -86,13 +86,13 @@ public final class SectionPagerAdapter extends android.support.v4.b.al {
     }
 
     @Override
-    public final void a(ViewGroup container, int position,  Object object) {
+    public final void destroyItem(ViewGroup container, int position,  Object object) {
         registeredFragments.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return 6;
     }
 }

@@ -12,9 +12,9 @@ final class SoundTabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        activity.mode = "sound";
-        activity.refreshList();
-        activity.soundTab.setAlpha(1.0f);
-        activity.audioTab.setAlpha(0.5f);
+        activity.type = "sound";
+        activity.updateListAdapter();
+        activity.natureSoundButton.setAlpha(1.0f);
+        activity.musicButton.setAlpha(0.5f);
     }
 }

@@ -1,8 +1,8 @@
 package com.briteria.briteria.activities;
 
 import android.os.Build;
-import android.support.design.widget.bw;
-import android.support.design.widget.cb;
+import android.support.design.widget.TabLayout;
+import android.support.v4.content.ContextCompat;
 import android.widget.Toast;
 
 import com.briteria.briteria.R;
@@ -16,7 +16,7 @@ import com.briteria.briteria.dreamconfig.DreamConfigFragment;
  * <p/>
  * Execution context: UI
  */
-final class TabSelectedListener implements bw {
+final class TabSelectedListener implements TabLayout.OnTabSelectedListener {
     final MainActivity activity;
 
     TabSelectedListener(MainActivity mainActivity) {
@@ -24,17 +24,17 @@ final class TabSelectedListener implements bw {
     }
 
     /**
-     * Runs on each tab selection. tab.e picks the nav highlight and any refresh, and finally the
+     * Runs on each tab selection. tab.getPosition() picks the nav highlight and any refresh, and finally the
      * pager page.
      */
-    public final void a(cb tab) {
+    public final void onTabSelected(TabLayout.Tab tab) {
         MainActivity.resumeCount++;
         // Values above brightnessStep refresh the unlock state; others call onLockedTab while not
         // unlocked.
-        if (tab.e > activity.brightnessStep) {
+        if (tab.getPosition() > activity.brightnessStep) {
             activity.updateUnlockState(false);
         } else if (!activity.unlocked) activity.onLockedTab();
-        switch (tab.e) {
+        switch (tab.getPosition()) {
             case 0:
 
                 activity.highlightNavItem(0);
@@ -46,11 +46,11 @@ final class TabSelectedListener implements bw {
             case 2:
                 activity.highlightNavItem(2);
                 // History is reloaded on every visit. A pending historyChanged is consumed once
-                // and marks history visible.
+                // and asks the history page to show the latest night (showLatestNight).
                 NapAlarmManager.getInstance().loadNapRecords(activity);
                 if (NapAlarmManager.getInstance().historyChanged) {
                     NapAlarmManager.getInstance().historyChanged = false;
-                    NapAlarmManager.getInstance().historyVisible = true;
+                    NapAlarmManager.getInstance().showLatestNight = true;
                 }
                 if (activity.tabFragment != null) {
                     if (NapAlarmManager.getInstance().napRecords.size() == 0)
@@ -58,7 +58,7 @@ final class TabSelectedListener implements bw {
                     // This reads record 0, so the list must hold at least one record whenever both
                     // flags match.
                     if (NapAlarmManager.getInstance().notifyEnabled && NapAlarmManager.getInstance().statusCode == -1)
-                        activity.tabFragment.tabPager.f.c(NapAlarmManager.getInstance().napRecords.get(0).playCount - 1);
+                        activity.tabFragment.recyclerView.getAdapter().notifyItemChanged(NapAlarmManager.getInstance().napRecords.get(0).playCount - 1);
                 }
                 break;
             case 3:
@@ -103,17 +103,17 @@ final class TabSelectedListener implements bw {
         }
 
         // The pager follows the selected tab only after the per-tab work is done.
-        activity.viewPager.setCurrentItem(tab.e);
+        activity.viewPager.setCurrentItem(tab.getPosition());
     }
 
     /**
-     * Runs when a tab is left. Leaving tab 2 clears historyVisible, and leaving tab 5 drops any
+     * Runs when a tab is left. Leaving tab 2 clears showLatestNight, and leaving tab 5 drops any
      * activity filter.
      */
-    public final void b(cb tab) {
-        switch (tab.e) {
+    public final void onTabUnselected(TabLayout.Tab tab) {
+        switch (tab.getPosition()) {
             case 2:
-                NapAlarmManager.getInstance().historyVisible = false;
+                NapAlarmManager.getInstance().showLatestNight = false;
                 break;
             case 5:
                 if (activity.daytimeFragment != null) {
@@ -125,18 +125,21 @@ final class TabSelectedListener implements bw {
                         // The themed getDrawable needs API 21; older versions load the drawable by
                         // name.
                         if (Build.VERSION.SDK_INT >= 21) {
-                            ActivitiesFragment.addButton.setImageDrawable(sleepFragment.c()
-                                    .getDrawable(R.drawable.note, sleepFragment.a().getTheme()));
+                            ActivitiesFragment.addButton.setImageDrawable(sleepFragment.getResources()
+                                    .getDrawable(R.drawable.note, sleepFragment.getContext().getTheme()));
                         } else {
                             ActivitiesFragment.addButton.setImageDrawable(
-                                    android.support.v4.c.a.a(sleepFragment.a(), sleepFragment.a().getResources().getIdentifier("@drawable/note", null, sleepFragment.a().getPackageName())));
+                                    ContextCompat.getDrawable(sleepFragment.getContext(), sleepFragment.getContext().getResources().getIdentifier("@drawable/note", null, sleepFragment.getContext().getPackageName())));
 
                         }
-                        ((ActivitiesAdapter) ActivitiesFragment.activitiesView.f).setItems(sleepFragment.a(), NapAlarmManager.getInstance().entries);
-                        ActivitiesFragment.activitiesView.f.d.a();
+                        ((ActivitiesAdapter) ActivitiesFragment.activitiesView.getAdapter()).setItems(sleepFragment.getContext(), NapAlarmManager.getInstance().entries);
+                        ActivitiesFragment.activitiesView.getAdapter().notifyDataSetChanged();
                     }
                 }
 
         }
+    }
+
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 }

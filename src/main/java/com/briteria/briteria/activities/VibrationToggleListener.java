@@ -32,13 +32,13 @@ final class VibrationToggleListener implements View.OnClickListener {
 			activity.vibrationSwitch.setChecked(true);
 			activity.vibrationOn = 1;
 			activity.vibrationSwitchText.setText(R.string.switch_state_on);
-			AlarmConfigurationActivity.setSectionVisible(activity, "vibration",
+			AlarmConfigurationActivity.applySectionState(activity, "vibration",
 					true);
 		} else {
 			activity.vibrationSwitch.setChecked(false);
 			activity.vibrationOn = 0;
 			activity.vibrationSwitchText.setText(R.string.switch_state_off);
-			AlarmConfigurationActivity.setSectionVisible(activity, "vibration",
+			AlarmConfigurationActivity.applySectionState(activity, "vibration",
 					false);
 		}
 	}

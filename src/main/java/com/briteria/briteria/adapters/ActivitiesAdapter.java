@@ -113,12 +113,12 @@ public final class ActivitiesAdapter extends RecyclerView.Adapter
       news_holder.iconView.setImageDrawable(ContextCompat.getDrawable(news_holder.context, news_holder.context.getResources().getIdentifier("@drawable/" + item.description, null, news_holder.context.getPackageName())));
 
     // The flag is cleared while the check state is set here, so the check listener can ignore these changes
-    switch (NapAlarmManager.getInstance().selectMode) {
+    switch (NapAlarmManager.getInstance().activityFilter) {
       case "dream":
         news_holder.selectBox.setVisibility(View.VISIBLE);
         this.suppressListener = false;
         // Ids must match exactly, so id 1 does not match a stored "12".
-        if (Arrays.asList(NapAlarmManager.getInstance().dreamActivities.split(",")).contains(String.valueOf(item.id)))
+        if (Arrays.asList(NapAlarmManager.getInstance().selectedActivityIds.split(",")).contains(String.valueOf(item.id)))
           news_holder.selectBox.setChecked(true);
         else
           news_holder.selectBox.setChecked(false);

@@ -7,9 +7,9 @@ import com.briteria.briteria.dreamconfig.ActivitiesFragment;
 import com.briteria.briteria.entity.ItemRecord;
 
 /**
- * Keeps this item's id in or out of a comma-separated id list as its box is checked. When labelX
- * is "day" the list is the "daytimeActivities" preference, and when it is "dream" it is labelV.
- * Any other labelX changes nothing.
+ * Keeps this item's id in or out of a comma-separated id list as its box is checked. When activityFilter
+ * is "day" the list is the "daytimeActivities" preference, and when it is "dream" it is selectedActivityIds.
+ * Any other activityFilter changes nothing.
  */
 final class ActivityCheckListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -23,36 +23,36 @@ final class ActivityCheckListener implements CompoundButton.OnCheckedChangeListe
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Check changes are ignored entirely unless the adapter's title flag is set.
-        if (owner.adapter.title) {
+        // Check changes are ignored entirely while the adapter binds (its suppressListener flag is then false).
+        if (owner.adapter.suppressListener) {
             ActivitiesFragment.showAddButtonDelayed();
             if (isChecked) {
-                switch (NapAlarmManager.getInstance().labelX) {
+                switch (NapAlarmManager.getInstance().activityFilter) {
                     case "day":
                         // Appending ",id" and then stripping a leading comma handles an empty
                         // list: "" becomes "7" and "3" becomes "3,7". An id already present is
                         // appended again.
-                        owner.adapter.awaitingResult.edit()
-                                .putString("daytimeActivities", String.format("%s,%d", owner.adapter.awaitingResult.getString("daytimeActivities", ""), alarm.id).replaceAll("^,", ""))
+                        owner.adapter.prefs.edit()
+                                .putString("daytimeActivities", String.format("%s,%d", owner.adapter.prefs.getString("daytimeActivities", ""), alarm.id).replaceAll("^,", ""))
                                 .apply();
                         break;
                     case "dream":
-                        NapAlarmManager.getInstance().labelV = String.format("%s,%d", NapAlarmManager.getInstance().labelV, alarm.id)
+                        NapAlarmManager.getInstance().selectedActivityIds = String.format("%s,%d", NapAlarmManager.getInstance().selectedActivityIds, alarm.id)
                                 .replaceAll("^,", "");
                         break;
                 }
             } else {
                 // Remove the id from the comma-separated list, wherever it stands
-                switch (NapAlarmManager.getInstance().labelX) {
+                switch (NapAlarmManager.getInstance().activityFilter) {
                     case "day":
                         // The match is replaced by one comma and then the edge commas are trimmed.
                         // Removing 7 from "3,7,9" gives "3,9", and removing it from "7" gives "".
-                        owner.adapter.awaitingResult.edit()
-                                .putString("daytimeActivities", owner.adapter.awaitingResult.getString("daytimeActivities", "").replaceAll("(^|,)(" + String.valueOf(alarm.id) + ")(,|$)", ",").replaceAll("^,", "").replaceAll(",$", ""))
+                        owner.adapter.prefs.edit()
+                                .putString("daytimeActivities", owner.adapter.prefs.getString("daytimeActivities", "").replaceAll("(^|,)(" + String.valueOf(alarm.id) + ")(,|$)", ",").replaceAll("^,", "").replaceAll(",$", ""))
                                 .apply();
                         break;
                     case "dream":
-                        NapAlarmManager.getInstance().labelV = NapAlarmManager.getInstance().labelV.replaceAll("(^|,)(" + String.valueOf(alarm.id) + ")(,|$)", ",").replaceAll("^,", "").replaceAll(",$", "");
+                        NapAlarmManager.getInstance().selectedActivityIds = NapAlarmManager.getInstance().selectedActivityIds.replaceAll("(^|,)(" + String.valueOf(alarm.id) + ")(,|$)", ",").replaceAll("^,", "").replaceAll(",$", "");
                         break;
                 }
             }

@@ -18,7 +18,7 @@ final class ActivityLongClickListener implements android.view.View.OnLongClickLi
 
 	@Override
 	public final boolean onLongClick(View view) {
-		ActivitiesFragment.showContextMenuAt(NapAlarmManager.getInstance().entries.indexOf(item), holder.d());
+		ActivitiesFragment.showContextMenuAt(NapAlarmManager.getInstance().entries.indexOf(item), holder.getAdapterPosition());
 		return true;
 	}
 

@@ -48,14 +48,14 @@ public final class AlarmClockAdapter extends RecyclerView.Adapter {
         String summary = "";
         switch (sumType) {
             case "vibration":
-                summary = alarm.vibrationSettings.contains("Last") ? cycleLabels[0] + ", " : "";
-                summary += alarm.vibrationSettings.contains("First") ? "1, " : "";
-                summary += alarm.vibrationSettings.contains("Second") ? "2, " : "";
-                summary += alarm.vibrationSettings.contains("Third") ? "3, " : "";
-                summary += alarm.vibrationSettings.contains("Fourth") ? "4, " : "";
-                summary += alarm.vibrationSettings.contains("Fifth") ? "5, " : "";
-                summary += alarm.vibrationSettings.contains("Sixth") ? "6, " : "";
-                summary += alarm.vibrationSettings.contains("Seventh") ? "7, " : "";
+                summary = alarm.notes.contains("Last") ? cycleLabels[0] + ", " : "";
+                summary += alarm.notes.contains("First") ? "1, " : "";
+                summary += alarm.notes.contains("Second") ? "2, " : "";
+                summary += alarm.notes.contains("Third") ? "3, " : "";
+                summary += alarm.notes.contains("Fourth") ? "4, " : "";
+                summary += alarm.notes.contains("Fifth") ? "5, " : "";
+                summary += alarm.notes.contains("Sixth") ? "6, " : "";
+                summary += alarm.notes.contains("Seventh") ? "7, " : "";
                 break;
             case "naturesound":
                 summary = alarm.tone.contains("Last") ? cycleLabels[0] + ", " : "";
@@ -68,14 +68,14 @@ public final class AlarmClockAdapter extends RecyclerView.Adapter {
                 summary += alarm.tone.contains("Seventh") ? "7, " : "";
                 break;
             case "brightlight":
-                summary = alarm.notes.contains("Last") ? cycleLabels[0] + ", " : "";
-                summary += alarm.notes.contains("First") ? "1, " : "";
-                summary += alarm.notes.contains("Second") ? "2, " : "";
-                summary += alarm.notes.contains("Third") ? "3, " : "";
-                summary += alarm.notes.contains("Fourth") ? "4, " : "";
-                summary += alarm.notes.contains("Fifth") ? "5, " : "";
-                summary += alarm.notes.contains("Sixth") ? "6, " : "";
-                summary += alarm.notes.contains("Seventh") ? "7, " : "";
+                summary = alarm.label.contains("Last") ? cycleLabels[0] + ", " : "";
+                summary += alarm.label.contains("First") ? "1, " : "";
+                summary += alarm.label.contains("Second") ? "2, " : "";
+                summary += alarm.label.contains("Third") ? "3, " : "";
+                summary += alarm.label.contains("Fourth") ? "4, " : "";
+                summary += alarm.label.contains("Fifth") ? "5, " : "";
+                summary += alarm.label.contains("Sixth") ? "6, " : "";
+                summary += alarm.label.contains("Seventh") ? "7, " : "";
                 break;
             case "ringtone":
                 summary = alarm.ringtoneName.contains("Last") ? cycleLabels[0] + ", " : "";
@@ -189,7 +189,7 @@ public final class AlarmClockAdapter extends RecyclerView.Adapter {
         }
         // Each enabled method adds one block: a header, the timing basis, an optional offset/fade
         // line and a duration line. This block is the morning light.
-        if (alarm.morningLight == 1) {
+        if (alarm.natureSound == 1) {
             TextView summaryView = new TextView(context);
             // Only the text before the first ":::" is shown, cut to 20 characters. A value with no
             // ":::" is used whole.
@@ -207,21 +207,21 @@ public final class AlarmClockAdapter extends RecyclerView.Adapter {
                     summaryView.append(String.format("%s \n  (%s)", context.getResources().getString(R.string.new_alarm_basis_cycle_completion), summarizeCycles("brightlight", alarm)));
                     break;
                 case "smart":
-                    summaryView.append(String.format("%s \n  (%s, max « %d min)", context.getResources().getString(R.string.new_alarm_basis_smart_alarm), DialogAlarmBasis.getSensitivityLabel(context, alarm.volume), Math.max(1, alarm.enabled)));
+                    summaryView.append(String.format("%s \n  (%s, max « %d min)", context.getResources().getString(R.string.new_alarm_basis_smart_alarm), DialogAlarmBasis.getSensitivityLabel(context, alarm.volume), Math.max(1, alarm.alarmSetId)));
                     break;
             }
             // Stored offset is in 10-second steps, with 300 seconds meaning no offset
             String tempBrightnessTweak = "";
-            if (alarm.fadeOut * 10 != 5 * 60) {
-                // fadeOut 27 is 270 s, which is 30 s under 300, shown as "-30 sec". fadeOut 45 is
+            if (alarm.natureType * 10 != 5 * 60) {
+                // natureType 27 is 270 s, which is 30 s under 300, shown as "-30 sec". natureType 45 is
                 // 450 s, which is 150 s over; 2.5 min rounds to "+3 min". Each part is wrapped in
                 // parentheses so that two parts can be joined below.
-                tempBrightnessTweak += (Math.abs(alarm.fadeOut * 10 - 5 * 60) < 60 ? String.format("(%s%d sec %s)", alarm.fadeOut * 10 > 5 * 60 ? "+" : "-", Math.abs(alarm.fadeOut * 10 - 5 * 60), context.getString(R.string.str_offset)) : String.format("(%s%d min %s)", alarm.fadeOut * 10 > 5 * 60 ? "+" : "-", Math.max(1, Math.round(Math.abs(alarm.fadeOut * 10 - 5 * 60) / 60f)), context.getString(R.string.str_offset)));
+                tempBrightnessTweak += (Math.abs(alarm.natureType * 10 - 5 * 60) < 60 ? String.format("(%s%d sec %s)", alarm.natureType * 10 > 5 * 60 ? "+" : "-", Math.abs(alarm.natureType * 10 - 5 * 60), context.getString(R.string.str_offset)) : String.format("(%s%d min %s)", alarm.natureType * 10 > 5 * 60 ? "+" : "-", Math.max(1, Math.round(Math.abs(alarm.natureType * 10 - 5 * 60) / 60f)), context.getString(R.string.str_offset)));
             }
-            if (alarm.pauseDuration != 0) {
+            if (alarm.fadeOut != 0) {
                 // The fade is in seconds. From 60 up it is shown in minutes rounded half up, so 89
                 // gives 1 min and 90 gives 2 min.
-                tempBrightnessTweak += (alarm.pauseDuration < 60 ? String.format("(%d sec %s)", alarm.pauseDuration, context.getString(R.string.str_fade)) : String.format("(%d min %s)", Math.max(1, alarm.pauseDuration / 60 + (alarm.pauseDuration % 60 >= 30 ? 1 : 0)), context.getString(R.string.str_fade)));
+                tempBrightnessTweak += (alarm.fadeOut < 60 ? String.format("(%d sec %s)", alarm.fadeOut, context.getString(R.string.str_fade)) : String.format("(%d min %s)", Math.max(1, alarm.fadeOut / 60 + (alarm.fadeOut % 60 >= 30 ? 1 : 0)), context.getString(R.string.str_fade)));
             }
             if (!tempBrightnessTweak.equals("")) {
                 // The line break is added only when an offset or fade part exists.
@@ -274,15 +274,15 @@ public final class AlarmClockAdapter extends RecyclerView.Adapter {
             avh.editLayout.addView(summaryView);
         }
         // The ringtone block takes its basis from vibrationPattern, offset from pauseDurationMs,
-        // fade from repeatCount and duration from snoozeTime. pauseDurationMs is read in the same
+        // fade from pulseDuration and duration from snoozeTime. pauseDurationMs is read in the same
         // 10-second steps as the other offsets.
-        if (alarm.pulseDuration == 1) {
+        if (alarm.vibrationSettings == 1) {
             TextView summaryView = new TextView(context);
             // An empty name skips the header, so the block opens directly with the basis text.
             // Splitting "" still yields one empty element. Names here are cut to 55 characters,
             // not 20.
-            if (alarm.label.split(":::")[0].length() > 0) {
-                summaryView.setText(String.format("-%s \n  %s \n  ", context.getResources().getString(R.string.new_alarm_ringtone), alarm.label.split(":::")[0].substring(0, Math.min(alarm.label.split(":::")[0].length(), 55))));
+            if (alarm.toneDescription.split(":::")[0].length() > 0) {
+                summaryView.setText(String.format("-%s \n  %s \n  ", context.getResources().getString(R.string.new_alarm_ringtone), alarm.toneDescription.split(":::")[0].substring(0, Math.min(alarm.toneDescription.split(":::")[0].length(), 55))));
             }
             switch (alarm.vibrationPattern) {
                 case "exact":
@@ -302,8 +302,8 @@ public final class AlarmClockAdapter extends RecyclerView.Adapter {
             if (alarm.pauseDurationMs * 10 != 5 * 60) {
                 tempPd += (Math.abs(alarm.pauseDurationMs * 10 - 5 * 60) < 60 ? String.format("(%s%d sec %s)", alarm.pauseDurationMs * 10 > 5 * 60 ? "+" : "-", Math.abs(alarm.pauseDurationMs * 10 - 5 * 60), context.getString(R.string.str_offset)) : String.format("(%s%d min %s)", alarm.pauseDurationMs * 10 > 5 * 60 ? "+" : "-", Math.max(1, Math.round(Math.abs(alarm.pauseDurationMs * 10 - 5 * 60) / 60f)), context.getString(R.string.str_offset)));
             }
-            if (alarm.repeatCount != 0) {
-                tempPd += (alarm.repeatCount < 60 ? String.format("(%d sec %s)", alarm.repeatCount, context.getString(R.string.str_fade)) : String.format("(%d min %s)", Math.max(1, alarm.repeatCount / 60 + (alarm.repeatCount % 60 >= 30 ? 1 : 0)), context.getString(R.string.str_fade)));
+            if (alarm.pulseDuration != 0) {
+                tempPd += (alarm.pulseDuration < 60 ? String.format("(%d sec %s)", alarm.pulseDuration, context.getString(R.string.str_fade)) : String.format("(%d min %s)", Math.max(1, alarm.pulseDuration / 60 + (alarm.pulseDuration % 60 >= 30 ? 1 : 0)), context.getString(R.string.str_fade)));
             }
             if (!tempPd.equals("")) {
                 summaryView.append(" \n  ");
@@ -315,7 +315,7 @@ public final class AlarmClockAdapter extends RecyclerView.Adapter {
             avh.editLayout.addView(summaryView);
         }
         // The vibration block takes its basis from musicPath, offset from sequenceIndex, fade from
-        // count and duration from vibrationLength.
+        // count and duration from maxDuration.
         if (alarm.sequenceLength == 1) {
             TextView summaryView = new TextView(context);
             summaryView.setText(String.format("-%s (%d/%d) \n  ", context.getResources().getString(R.string.new_alarm_vibration), alarm.order, alarm.priority));
@@ -345,7 +345,7 @@ public final class AlarmClockAdapter extends RecyclerView.Adapter {
             }
             summaryView.append(tempSi.replace(")(", ", ").replace("(", "").replace(")", ""));
             summaryView.append(" \n  ");
-            summaryView.append(alarm.vibrationLength == 9999 ? String.format("%s %s", "\u21e4\u21e5", context.getResources().getString(R.string.new_alarm_duration_not_limited)) : (alarm.vibrationLength < 60 ? String.format("%s %d sec", "\u21e4\u21e5", alarm.vibrationLength) : String.format("%s %d min", "\u21e4\u21e5", Math.max(1, alarm.vibrationLength / 60 + (alarm.vibrationLength % 60 >= 30 ? 1 : 0)))));
+            summaryView.append(alarm.maxDuration == 9999 ? String.format("%s %s", "\u21e4\u21e5", context.getResources().getString(R.string.new_alarm_duration_not_limited)) : (alarm.maxDuration < 60 ? String.format("%s %d sec", "\u21e4\u21e5", alarm.maxDuration) : String.format("%s %d min", "\u21e4\u21e5", Math.max(1, alarm.maxDuration / 60 + (alarm.maxDuration % 60 >= 30 ? 1 : 0)))));
             summaryView.setTypeface(tfR);
             avh.editLayout.addView(summaryView);
         }

@@ -7,7 +7,7 @@ import com.briteria.briteria.activities.AlarmConfigurationActivity;
 import com.briteria.briteria.dreamconfig.AlarmClocksFragment;
 
 /**
- * Opens AlarmConfigurationActivity for the alarm at the holder's d(), read at click time.
+ * Opens AlarmConfigurationActivity for the alarm at the holder's adapter position, read at click time.
  */
 final class AlarmEditClickListener implements View.OnClickListener {
     final AlarmViewHolder holder;
@@ -21,11 +21,11 @@ final class AlarmEditClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int alarmIndex = holder.d();
-        Intent intentEditAlarm = new Intent(this.activity.a(), AlarmConfigurationActivity.class);
+        int alarmIndex = holder.getAdapterPosition();
+        Intent intentEditAlarm = new Intent(this.activity.getActivity(), AlarmConfigurationActivity.class);
         // "new" is passed as 0 beside "alarmIndex", and the request code is 0.
         intentEditAlarm.putExtra("new", 0);
         intentEditAlarm.putExtra("alarmIndex", alarmIndex);
-        this.activity.a(intentEditAlarm, 0);
+        this.activity.startActivityForResult(intentEditAlarm, 0);
     }
 }

@@ -6,7 +6,7 @@ import com.briteria.briteria.dreamconfig.AlarmClocksFragment;
 import com.briteria.briteria.entity.AlarmSettings;
 
 /**
- * Opens the context menu for this alarm's id and the holder's d().
+ * Opens the context menu for this alarm's id and the holder's adapter position.
  */
 final class AlarmLongClickListener implements View.OnLongClickListener {
     final AlarmViewHolder holder;
@@ -18,7 +18,7 @@ final class AlarmLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View v) {
-        AlarmClocksFragment.showContextMenuFor(this.alarm.id, this.holder.d());
+        AlarmClocksFragment.showContextMenuFor(this.alarm.id, this.holder.getAdapterPosition());
         // Returning true consumes the long press, so no ordinary click follows it.
         return true;
     }

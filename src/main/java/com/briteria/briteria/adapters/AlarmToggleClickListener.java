@@ -2,6 +2,7 @@ package com.briteria.briteria.adapters;
 
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.Toast;
 
@@ -30,10 +31,11 @@ final class AlarmToggleClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         Drawable background = null;
         // Purchase required: the alarm is switched back off
-        if (NapAlarmManager.getInstance().trialMode && NapAlarmManager.getInstance().score* SleepFragment.dailyLimit != StatisticsFragment.getStatisticsWindow()) {
-            long delta = System.currentTimeMillis() - AlarmClock.time.getTime();
+        if (NapAlarmManager.getInstance().validationEnabled && NapAlarmManager.getInstance().score* SleepFragment.dailyLimit != StatisticsFragment.getStatisticsWindow()) {
+            AlarmClock.init(this.view.getContext());
+            long delta = System.currentTimeMillis() - AlarmClock.startDate.getTime();
             // 1,209,600,000 ms is 14 days (14 × 86,400,000). The toast and the forced-off switch
-            // apply only when more than that has passed since AlarmClock.time and the trial check
+            // apply only when more than that has passed since AlarmClock.startDate and the trial check
             // above also holds.
             long twoWeeks = 1209600000L;
             if (Long.valueOf(delta).compareTo(twoWeeks) > 0) {
@@ -41,30 +43,30 @@ final class AlarmToggleClickListener implements View.OnClickListener {
                 this.holder.alarmSwitch.setChecked(false);
             }
         }
-        // Taken before the updates below. d() is checked again after them, and 0 from either check
+        // Taken before the updates below. The position is checked again after them, and 0 from either check
         // clears the countdown.
-        boolean cancelAlarm = this.holder.d() == 0;
-        this.adapter.c(0);
+        boolean cancelAlarm = this.holder.getAdapterPosition() == 0;
+        this.adapter.notifyItemChanged(0);
         // The switch state, which may just have been forced off above, is stored as 1 or 0 in the
         // database and in the in-memory alarm's duration.
-        DatabaseHelper.getInstance(this.view.getContext()).updateWakingState(NapAlarmManager.getInstance().alarms.get(this.holder.d()).id, this.holder.alarmSwitch.isChecked() ? 1 : 0);
-        NapAlarmManager.getInstance().alarms.get(this.holder.d()).duration = this.holder.alarmSwitch.isChecked() ? 1 : 0;
-        AlarmClocksFragment.notifyAlarmChanged(this.holder.d(), NapAlarmManager.getInstance().alarms.get(this.holder.d()).id);
+        DatabaseHelper.getInstance(this.view.getContext()).updateWakingState(NapAlarmManager.getInstance().alarms.get(this.holder.getAdapterPosition()).id, this.holder.alarmSwitch.isChecked() ? 1 : 0);
+        NapAlarmManager.getInstance().alarms.get(this.holder.getAdapterPosition()).duration = this.holder.alarmSwitch.isChecked() ? 1 : 0;
+        AlarmClocksFragment.notifyAlarmChanged(this.holder.getAdapterPosition(), NapAlarmManager.getInstance().alarms.get(this.holder.getAdapterPosition()).id);
         // Runs after the in-memory value is set, so scheduling sees the new state.
         NapAlarmManager.getInstance().scheduleAlarms(this.view.getContext());
         // setBackground exists only from API 16; older versions use setBackgroundDrawable. An
         // unchecked switch clears the background.
         if (Build.VERSION.SDK_INT >= 16) {
-            this.holder.stateLayout.setBackground(this.holder.alarmSwitch.isChecked() ? android.support.v4.c.a.a(this.adapter.context, this.adapter.context.getResources().getIdentifier("@drawable/a_rounded_corner", null, this.adapter.context.getPackageName())) : null);
+            this.holder.stateLayout.setBackground(this.holder.alarmSwitch.isChecked() ? ContextCompat.getDrawable(this.adapter.context, this.adapter.context.getResources().getIdentifier("@drawable/a_rounded_corner", null, this.adapter.context.getPackageName())) : null);
         }else{
-            this.holder.stateLayout.setBackgroundDrawable(this.holder.alarmSwitch.isChecked() ? android.support.v4.c.a.a(this.adapter.context, this.adapter.context.getResources().getIdentifier("@drawable/a_rounded_corner", null, this.adapter.context.getPackageName())) : background);
+            this.holder.stateLayout.setBackgroundDrawable(this.holder.alarmSwitch.isChecked() ? ContextCompat.getDrawable(this.adapter.context, this.adapter.context.getResources().getIdentifier("@drawable/a_rounded_corner", null, this.adapter.context.getPackageName())) : background);
         }
-        if (cancelAlarm || this.holder.d() == 0) {
+        if (cancelAlarm || this.holder.getAdapterPosition() == 0) {
             this.holder.countdownView.setText("");
-            this.adapter.c(this.holder.d());
-            this.adapter.c(0);
+            this.adapter.notifyItemChanged(this.holder.getAdapterPosition());
+            this.adapter.notifyItemChanged(0);
             NapAlarmManager.getInstance().countdownActive = false;
         }
-        this.adapter.recyclerView.g.b(0);
+        this.adapter.recyclerView.getLayoutManager().scrollToPosition(0);
     }
 }

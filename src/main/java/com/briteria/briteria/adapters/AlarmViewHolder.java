@@ -1,7 +1,7 @@
 package com.briteria.briteria.adapters;
 
 import android.support.v7.widget.SwitchCompat;
-import android.support.v7.widget.ex;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -13,7 +13,7 @@ import com.briteria.briteria.dreamconfig.AlarmClocksFragment;
  * Holds one alarm row's views. Every id below must exist in the row layout with the cast type; a
  * missing edit layout or switch fails right here, when its listener is attached.
  */
-public final class AlarmViewHolder extends ex {
+public final class AlarmViewHolder extends RecyclerView.ViewHolder {
     final AlarmClockAdapter adapter;
     TextView timeView;
     TextView amPmView;
@@ -45,7 +45,7 @@ public final class AlarmViewHolder extends ex {
         this.alarmLayout = (LinearLayout)item.findViewById(R.id.llAlarm);
         this.editLayout = (LinearLayout)item.findViewById(R.id.llEditAlarm);
         this.stateLayout = (LinearLayout)item.findViewById(R.id.llAlarmState);
-        // Both listeners are attached once and call d() on this holder when clicked, so they use
+        // Both listeners are attached once and call getAdapterPosition() on this holder when clicked, so they use
         // its value at click time, not at construction.
         this.editLayout.setOnClickListener(new AlarmEditClickListener(this, adapter, alarmsMenuActivity));
         this.alarmSwitch.setOnClickListener(new AlarmToggleClickListener(this, adapter, item));

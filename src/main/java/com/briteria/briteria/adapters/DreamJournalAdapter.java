@@ -2,8 +2,8 @@ package com.briteria.briteria.adapters;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v7.widget.dy;
-import android.support.v7.widget.ex;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +27,7 @@ import java.util.Locale;
  * Adapter over the static dreams list, which every instance shares. The list stays null until
  * setItems runs, so counting or binding before then throws.
  */
-public final class DreamJournalAdapter extends dy {
+public final class DreamJournalAdapter extends RecyclerView.Adapter {
     public static ArrayList dreams = null;
     /**
      * Static: each new adapter replaces the listener behind every row's edit and delete buttons.
@@ -62,12 +62,12 @@ public final class DreamJournalAdapter extends dy {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return dreams.size();
     }
 
     @Override
-    public final ex a(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Binding reads this context, so it is set only after a holder has been created.
         this.context = parent.getContext();
         View view = LayoutInflater.from(this.context).inflate(R.layout.item_dream_journal, parent, false);
@@ -75,19 +75,22 @@ public final class DreamJournalAdapter extends dy {
     }
 
     @Override
-    public final void a(ex holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DreamJournalViewHolder dreamJournalViewHolder = (DreamJournalViewHolder)holder;
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((WindowManager)this.context.getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
         // Each card is given the full display width in pixels.
-        dreamJournalViewHolder.coordinatorLayout.setLayoutParams(new android.support.design.widget.s(displayMetrics.widthPixels));
+        dreamJournalViewHolder.coordinatorLayout.setLayoutParams(new RecyclerView.LayoutParams(displayMetrics.widthPixels, ViewGroup.LayoutParams.MATCH_PARENT));
         DreamComparator item = (DreamComparator) dreams.get(position);
         dreamJournalViewHolder.dream = item;
-        // When all six ratings are zero, the advanced ratings block is hidden.
+        // When all six ratings are zero, the advanced ratings block is hidden; otherwise it is shown
+        // again, since the holder may have been hidden for another dream.
         boolean sleepDeprivation = item.pleasantness == 0 && item.recall == 0 && item.lucidity == 0
                 && item.control == 0 && item.vividness == 0 && item.subjectiveDuration == 0;
         if (sleepDeprivation) {
             dreamJournalViewHolder.advancedSettingsLayout.setVisibility(View.GONE);
+        } else {
+            dreamJournalViewHolder.advancedSettingsLayout.setVisibility(View.VISIBLE);
         }
         dreamJournalViewHolder.titleView.setText(item.title);
         dreamJournalViewHolder.contentView.setText(item.content);
@@ -143,8 +146,8 @@ public final class DreamJournalAdapter extends dy {
             if (!(item.tagIdsText == null || Arrays.asList(item.tagIdsText.split(",")).indexOf(String.valueOf(NapAlarmManager.getInstance().entries.get(i2).id)) == -1)) {
                 View view = inflater.inflate(R.layout.dialog_activity_added, null);
                 ((TextView)view.findViewById(R.id.tvActivityTitle)).setText(NapAlarmManager.getInstance().entries.get(i2).title);
-                ((TextView)view.findViewById(R.id.tvActivityDescription)).setText(NapAlarmManager.getInstance().entries.get(i2).description);
-                ((ImageView)view.findViewById(R.id.ivActivityIcon)).setImageDrawable(android.support.v4.c.a.a(this.context, this.context.getResources().getIdentifier("@drawable/" + NapAlarmManager.getInstance().entries.get(i2).iconName, null, this.context.getPackageName())));
+                ((TextView)view.findViewById(R.id.tvActivityDescription)).setText(NapAlarmManager.getInstance().entries.get(i2).subtitle);
+                ((ImageView)view.findViewById(R.id.ivActivityIcon)).setImageDrawable(ContextCompat.getDrawable(this.context, this.context.getResources().getIdentifier("@drawable/" + NapAlarmManager.getInstance().entries.get(i2).description, null, this.context.getPackageName())));
                 // Type 1 goes to dreamsigns and type 2 to lucidity goals; any other type is
                 // inflated but shown nowhere.
                 switch (NapAlarmManager.getInstance().entries.get(i2).type) {
@@ -163,7 +166,7 @@ public final class DreamJournalAdapter extends dy {
 
     /**
      * Works on a copy of itemList. It is sorted twice: once with NapAlarmManager's title blanked,
-     * then again with the title restored. check() runs only when that title is non-empty.
+     * then again with the title restored. The list is refreshed only when that title is non-empty.
      */
     public final void setItems(ArrayList itemList) {
         dreams = new ArrayList<>(itemList);
@@ -174,7 +177,7 @@ public final class DreamJournalAdapter extends dy {
         Collections.sort(dreams, new DreamComparator());
         boolean filterCondition = !NapAlarmManager.getInstance().title.matches("");
         if (filterCondition) {
-            ActivityCheckListener.check();
+            notifyDataSetChanged();
         }
     }
 
@@ -185,7 +188,7 @@ public final class DreamJournalAdapter extends dy {
             boolean contains = items.contains(dreams.get(i));
             if (!contains) {
                 dreams.remove(i);
-                e(i);
+                notifyItemRemoved(i);
             }
             i--;
         }
@@ -202,7 +205,7 @@ public final class DreamJournalAdapter extends dy {
             boolean contains = dreams.contains(item);
             if (!contains) {
                 dreams.add(i, item);
-                d(i);
+                notifyItemInserted(i);
             }
         }
     }
@@ -217,7 +220,7 @@ public final class DreamJournalAdapter extends dy {
             int fromIndex = dreams.indexOf(item);
             if (fromIndex >= 0 && fromIndex != i) {
                 dreams.add(i, dreams.remove(fromIndex));
-                a(fromIndex, i);
+                notifyItemMoved(fromIndex, i);
             }
         }
     }

@@ -2,7 +2,7 @@ package com.briteria.briteria.adapters;
 
 import android.content.Context;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v7.widget.ex;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -17,7 +17,7 @@ import com.briteria.briteria.entity.DreamComparator;
  * pressed, so they act on the dream shown at that moment. Each id must exist in item_dream_journal
  * with the cast type.
  */
-public final class DreamJournalViewHolder extends ex {
+public final class DreamJournalViewHolder extends RecyclerView.ViewHolder {
     public TextView titleView;
     public TextView contentView;
     public TextView napNumberView;

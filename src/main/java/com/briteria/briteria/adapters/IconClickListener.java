@@ -6,7 +6,7 @@ import android.view.View;
 import java.lang.reflect.Field;
 
 /**
- * Reports the drawable captured at bind time with the field name at d(), read at click time.
+ * Reports the drawable captured at bind time with the field name at the adapter position, read at click time.
  * Nothing happens when no listener is set.
  */
 final class IconClickListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ final class IconClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (this.adapter.listener != null) {
-            this.adapter.listener.onIconSelected(this.icon, ((Field) this.adapter.icons.get(this.holder.d())).getName());
+            this.adapter.listener.onIconSelected(this.icon, ((Field) this.adapter.icons.get(this.holder.getAdapterPosition())).getName());
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.briteria.briteria.adapters;
 
 import android.content.Context;
-import android.support.v7.widget.ex;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -11,7 +11,7 @@ import com.briteria.briteria.R;
  * Holds one icon cell. Its context comes from the cell view, and ivIcon must be an ImageView in
  * item_icons.
  */
-public final class IconViewHolder extends ex {
+public final class IconViewHolder extends RecyclerView.ViewHolder {
     final IconPickerAdapter adapter;
     ImageView iconView;
     Context context;

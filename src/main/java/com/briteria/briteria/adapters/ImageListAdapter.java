@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.Filter;
 import android.widget.Filterable;
 
-import com.lantemex.core.ImageLoader;
-import com.lantemex.core.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.briteria.briteria.R;
 
 import java.util.ArrayList;
@@ -77,9 +77,9 @@ public final class ImageListAdapter extends BaseAdapter implements Filterable
     image_holder.title.setText(( (String) this.visibleItems.get(position)).split(":::", 2)[0]);
     // The part after ":::" is a path, and the "file:" prefix loads it as a local file. An item
     // without ":::" throws here.
-    final RequestCreator creator = ImageLoader.with(this.context).load("file:" + (( (String) this.visibleItems.get(position)).split(":::", 2)[1]));
+    final RequestCreator creator = Picasso.with(this.context).load("file:" + (( (String) this.visibleItems.get(position)).split(":::", 2)[1]));
 
-    creator.noFade = true;
+    creator.noFade();
     creator.fit().into(image_holder.preview, null);
 
     return convertView;

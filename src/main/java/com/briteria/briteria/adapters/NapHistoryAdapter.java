@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.briteria.briteria.R;
 import com.briteria.briteria.alarm.NapAlarmManager;
 import com.briteria.briteria.dreamconfig.NapHistoryFragment;
-import com.briteria.briteria.entity.Dream;
+import com.briteria.briteria.entity.DreamComparator;
 import com.briteria.briteria.entity.ItemRecord;
 import com.briteria.briteria.entity.NapRecord;
 import com.briteria.briteria.entity.SoundTrack;
@@ -64,12 +64,12 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 	 * Splits a duration in ms into whole hours and leftover whole minutes, truncating both. For
 	 * example 5,430,000 ms gives 1 h and 30 min, since the 30.5 leftover minutes round down.
 	 */
-	public static Pair toHoursMinutes (long ms) {
+	public static Pair<Integer, Integer> toHoursMinutes (long ms) {
 		int h, m;
 		m = (int)((float)((ms % (1000*60*60)))/(float)(1000*60));
 		h = (int)(ms / (1000*60*60));
 
-		return new Pair(h, m);
+		return new Pair<>(h, m);
 	}
 
 	/**
@@ -130,7 +130,7 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 		int relativeDateDiff = (int) ((((System.currentTimeMillis() - ((System.currentTimeMillis() + GMTOffset) % 86400000)) + 43200000 + 86400000) - session.sizeBytes) / 86400000);
 		// Shows the full range if all dates are expanded, a full range is forced, or the session
 		// is within windowDays. Otherwise the row becomes a month header.
-		if (NapAlarmManager.getInstance().expandAllDates || position != 0 || relativeDateDiff <= NapAlarmManager.getInstance().windowDays) {
+		if (NapAlarmManager.getInstance().historyExpanded || position != 0 || relativeDateDiff <= NapAlarmManager.getInstance().windowDays) {
 			napViewHolder.dreamsLayout.setVisibility(View.VISIBLE);
 			napViewHolder.napGraph.setVisibility(View.VISIBLE);
 			// The language code must have at least two characters or substring throws.
@@ -207,10 +207,10 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 			NapAlarmManager.getInstance().doses.get(i);
 		}
 		for (int i = 0; i < NapAlarmManager.getInstance().doses.size();i++){
-			if (((Dream) NapAlarmManager.getInstance().doses.get(i)).wakeTime == session.fileSize) {
+			if (((DreamComparator) NapAlarmManager.getInstance().doses.get(i)).wakeTime == session.fileSize) {
 				napViewHolder.dreamCount++;
 				EditText dreamTitleEditText = new EditText(napViewHolder.context);
-				dreamTitleEditText.setText(((Dream) NapAlarmManager.getInstance().doses.get(i)).title);
+				dreamTitleEditText.setText(((DreamComparator) NapAlarmManager.getInstance().doses.get(i)).title);
 				if (Build.VERSION.SDK_INT >= 23) {
                     dreamTitleEditText.setTextColor(ContextCompat.getColor(napViewHolder.context, R.color.primary_text));
                 } else {
@@ -225,7 +225,7 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 				napViewHolder.dreamsLayout.addView(dreamTitleEditText);
 				if (mode == 1) {
 					EditText dreamEditText = new EditText(napViewHolder.context);
-					dreamEditText.setText(((Dream) NapAlarmManager.getInstance().doses.get(i)).content);
+					dreamEditText.setText(((DreamComparator) NapAlarmManager.getInstance().doses.get(i)).content);
 					if (Build.VERSION.SDK_INT >= 23) {
                         dreamEditText.setTextColor(ContextCompat.getColor(napViewHolder.context, R.color.secondary_text));
                     } else {
@@ -259,8 +259,8 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 		String activities = "";
 		// The loop does not stop at a match, so the last record whose note equals the title (dots
 		// as underscores) wins.
-		for (int i = 0; i < NapAlarmManager.getInstance().records.size();i++) {
-			activities =((NapRecord) NapAlarmManager.getInstance().records.get(i)).note.equals(session.trackTitle.replace(".","_"))==true? ((NapRecord) NapAlarmManager.getInstance().records.get(i)).text:activities;
+		for (int i = 0; i < NapAlarmManager.getInstance().extraRecords.size();i++) {
+			activities =((NapRecord) NapAlarmManager.getInstance().extraRecords.get(i)).note.equals(session.trackTitle.replace(".","_"))==true? ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(i)).text:activities;
 		}
 		// Needs the TabLayout constructor; with the no-arg constructor tabLayout is null and this
 		// throws.
@@ -345,15 +345,15 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 				// the gap since the previous session.
 				if (session.playCount == 1) {
 					int recordId=-1;
-					for (int i=0; i < NapAlarmManager.getInstance().records.size(); i++) {
-						if(session.trackTitle.replace(".","_").equals(((NapRecord) NapAlarmManager.getInstance().records.get(i)).note)==true) {
+					for (int i=0; i < NapAlarmManager.getInstance().extraRecords.size(); i++) {
+						if(session.trackTitle.replace(".","_").equals(((NapRecord) NapAlarmManager.getInstance().extraRecords.get(i)).note)==true) {
 							recordId = i;
 							break;
 						}
 					}
 					napViewHolder.awakeTimeView.setVisibility(View.GONE);
 					if(recordId!=-1) {
-						if (((NapRecord) NapAlarmManager.getInstance().records.get(recordId)).kind == 0) {
+						if (((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).kind == 0) {
 							napViewHolder.dateView.setTextColor(ContextCompat.getColor(napViewHolder.context, R.color.secondary_text));
 						} else {
 							napViewHolder.dateView.setTextColor(ContextCompat.getColor(napViewHolder.context, R.color.primary_text));
@@ -368,23 +368,23 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 						}
 						// Same breakdown as the detail path, but startTime serves as both the
 						// total and the divisor.
-						long sleepTotal = ((NapRecord) NapAlarmManager.getInstance().records.get(recordId)).startTime;
-						long sleepLight = ((NapRecord) NapAlarmManager.getInstance().records.get(recordId)).startTime - ((NapRecord) NapAlarmManager.getInstance().records.get(recordId)).createdAt - ((NapRecord) NapAlarmManager.getInstance().records.get(recordId)).syncedAt;
+						long sleepTotal = ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).startTime;
+						long sleepLight = ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).startTime - ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).createdAt - ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).syncedAt;
 
-						int qRatio = ((NapRecord) NapAlarmManager.getInstance().records.get(recordId)).startTime == 0 ? 0 : Math.min(100, Math.round(100L * ((NapRecord) NapAlarmManager.getInstance().records.get(recordId)).syncedAt / ((NapRecord) NapAlarmManager.getInstance().records.get(recordId)).startTime));
-						int aRatio = ((NapRecord) NapAlarmManager.getInstance().records.get(recordId)).startTime == 0 ? 0 : Math.min(100, Math.round(100L * sleepLight / ((NapRecord) NapAlarmManager.getInstance().records.get(recordId)).startTime));
-						int pRatio = ((NapRecord) NapAlarmManager.getInstance().records.get(recordId)).startTime == 0 ? 0 : Math.min(100, Math.round(100L * ((NapRecord) NapAlarmManager.getInstance().records.get(recordId)).createdAt / ((NapRecord) NapAlarmManager.getInstance().records.get(recordId)).startTime));
+						int qRatio = ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).startTime == 0 ? 0 : Math.min(100, Math.round(100L * ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).syncedAt / ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).startTime));
+						int aRatio = ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).startTime == 0 ? 0 : Math.min(100, Math.round(100L * sleepLight / ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).startTime));
+						int pRatio = ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).startTime == 0 ? 0 : Math.min(100, Math.round(100L * ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).createdAt / ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).startTime));
 
 						// make the three percentages add up to 100
 						while (qRatio + aRatio + pRatio < 100) aRatio++;
 						while (qRatio + aRatio + pRatio > 100) aRatio--;
 
 						napViewHolder.sleepTimeView.append(": " + String.format("%d:%02d", toHoursMinutes(sleepTotal).first, (int) toHoursMinutes(sleepTotal).second));
-						napViewHolder.sleepCyclesView.append(": " + String.valueOf(((NapRecord) NapAlarmManager.getInstance().records.get(recordId)).rating));
-						napViewHolder.dreamsView.append(": " + String.valueOf(((NapRecord) NapAlarmManager.getInstance().records.get(recordId)).status));
-						napViewHolder.remTimeView.append(": " + String.format("%d:%02d (%d%%)", toHoursMinutes(((NapRecord) NapAlarmManager.getInstance().records.get(recordId)).syncedAt).first, (int) toHoursMinutes(((NapRecord) NapAlarmManager.getInstance().records.get(recordId)).syncedAt).second, qRatio));
+						napViewHolder.sleepCyclesView.append(": " + String.valueOf(((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).rating));
+						napViewHolder.dreamsView.append(": " + String.valueOf(((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).status));
+						napViewHolder.remTimeView.append(": " + String.format("%d:%02d (%d%%)", toHoursMinutes(((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).syncedAt).first, (int) toHoursMinutes(((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).syncedAt).second, qRatio));
 						napViewHolder.lightTimeView.append(": " + String.format("%d:%02d (%d%%)", toHoursMinutes(sleepLight).first, (int) toHoursMinutes(sleepLight).second, aRatio));
-						napViewHolder.deepTimeView.append(": " + String.format("%d:%02d (%d%%)", toHoursMinutes(((NapRecord) NapAlarmManager.getInstance().records.get(recordId)).createdAt).first, (int) toHoursMinutes(((NapRecord) NapAlarmManager.getInstance().records.get(recordId)).createdAt).second, pRatio));
+						napViewHolder.deepTimeView.append(": " + String.format("%d:%02d (%d%%)", toHoursMinutes(((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).createdAt).first, (int) toHoursMinutes(((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).createdAt).second, pRatio));
 					}else{
 						napViewHolder.statisticsLayout.setVisibility(View.GONE);
 						napViewHolder.dateView.setTextColor(ContextCompat.getColor(napViewHolder.context, R.color.primary_text));
@@ -412,6 +412,8 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 			}else{
 					NapAlarmManager.getInstance().enabled = true;
 					pendingHolder=napViewHolder;
+					// Removed first, so rebinding this row keeps one registration of this adapter.
+					ListenerRegistry.removeSleepListener(this);
 					ListenerRegistry.addSleepListener(this);
 					awaitingResult =true;
 				// The Handler uses the binding thread's Looper; after 50 ms it feeds one synthetic

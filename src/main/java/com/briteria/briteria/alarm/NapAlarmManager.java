@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.CountDownTimer;
-import android.support.v4.b.bn;
+import android.support.v4.app.NotificationCompat;
 import android.text.format.DateFormat;
 
 import com.briteria.briteria.R;
@@ -16,6 +16,8 @@ import com.briteria.briteria.activities.MainActivity;
 import com.briteria.briteria.database.DatabaseHelper;
 import com.briteria.briteria.entity.AlarmSettings;
 import com.briteria.briteria.entity.DreamComparator;
+import com.briteria.briteria.entity.ItemRecord;
+import com.briteria.briteria.entity.NapRecord;
 import com.briteria.briteria.entity.SoundTrack;
 
 import java.text.ParseException;
@@ -64,14 +66,14 @@ public final class NapAlarmManager {
     public boolean finished = false;
     public boolean enabled = true;
     public boolean editMode = false;
-    public ArrayList napRecords = new ArrayList();
-    public ArrayList entries = new ArrayList();
-    public ArrayList doses = new ArrayList();
-    public ArrayList alarms = new ArrayList();
-    public ArrayList extraRecords = new ArrayList();
+    public ArrayList<SoundTrack> napRecords = new ArrayList<SoundTrack>();
+    public ArrayList<ItemRecord> entries = new ArrayList<ItemRecord>();
+    public ArrayList<DreamComparator> doses = new ArrayList<DreamComparator>();
+    public ArrayList<AlarmSettings> alarms = new ArrayList<AlarmSettings>();
+    public ArrayList<NapRecord> extraRecords = new ArrayList<NapRecord>();
     public SoundTrack summary = new SoundTrack();
     public String title = "";
-    public ArrayList eventList = new ArrayList();
+    public ArrayList<ItemRecord> eventList = new ArrayList<ItemRecord>();
     public String currentLabel = "";
     public String previousLabel = "";
     private ArrayList extraList = new ArrayList();
@@ -83,6 +85,25 @@ public final class NapAlarmManager {
     private long lastSaveTime = 0;
     public boolean timerRunning = false;
     CountDownTimer countdown = null;
+    // alarm screen closed during tracking: no more wake tracks this session
+    public boolean triggersDisabled = false;
+    public boolean napFinalized = false;
+    // user night-mode overlay shown, and its darkness (0..255)
+    public boolean overlayActive = false;
+    public int overlayAlpha = 0;
+    // comma-separated activity ids of the dream being edited, and a saved copy
+    public String selectedActivityIds = "";
+    public String savedActivityIds = "";
+    // activity list selection mode ("" or "dream")
+    public String activityFilter = "";
+    // history list: touched adapter position and the matching index into napRecords
+    public int selectedItemPosition = 0;
+    public int selectedRecordIndex = 0;
+    public boolean historyExpanded = false;
+    public boolean historyChanged = false;
+    public boolean showLatestNight = false;
+    public boolean fullDateInDetail = false;
+    public boolean countdownActive = false;
 
     private static NapAlarmManager instance = null;
     private int inputOffset;
@@ -322,9 +343,9 @@ public final class NapAlarmManager {
     }
 
     public void setFactorOffset() {
-        // Reads the static scoreFactor at call time, so it must be called again after that value
+        // Reads the static scaleO at call time, so it must be called again after that value
         // changes.
-        factorOffset = 12 + DreamComparator.scoreFactor;
+        factorOffset = 12 + DreamComparator.scaleO;
     }
 
     public void setInputOffset(int value) {
@@ -337,8 +358,8 @@ public final class NapAlarmManager {
     }
 
     public void setFactorPenalty() {
-        // Same as setFactorOffset: the static scoreFactor is read only when this runs.
-        factorPenalty = 355 + DreamComparator.scoreFactor * 3;
+        // Same as setFactorOffset: the static scaleO is read only when this runs.
+        factorPenalty = 355 + DreamComparator.scaleO * 3;
     }
 
     public void loadDoses(Context context) {
@@ -350,7 +371,7 @@ public final class NapAlarmManager {
         scoreInput = totalScore;
         // Adds onto the previous score rather than replacing it. Offsets whose setters were never
         // called count as 0.
-        score = score + factorOffset + inputOffset + primaryOffset + scoreInput + DreamComparator.scoreFactor
+        score = score + factorOffset + inputOffset + primaryOffset + scoreInput + DreamComparator.scaleO
                 + bonusOffset - factorPenalty + extraOffset + secondaryOffset + pendingOffset;
     }
 
@@ -489,10 +510,10 @@ public final class NapAlarmManager {
             // notification is shown.
             if (((AlarmSettings) alarms.get(0)).repeat == 1 || notifyEnabled) {
 
-                bn notificationBuilder = new bn(
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
                         context);
-                notificationBuilder.a(R.drawable.alarm_set);
-                notificationBuilder.a(context.getResources()
+                notificationBuilder.setSmallIcon(R.drawable.alarm_set);
+                notificationBuilder.setContentTitle(context.getResources()
                         .getString(R.string.str_active_alarm));
                 SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", currentLocale);
                 // Falls back to a 12-hour pattern when the device is not in 24-hour mode.
@@ -514,10 +535,10 @@ public final class NapAlarmManager {
                 }
 
                 String localizedDate = localizedFormat.format(parsedDate);
-                notificationBuilder.b(String.format("%s %s",
+                notificationBuilder.setContentText(String.format("%s %s",
                         timeFormat.format(((AlarmSettings) alarms.get(0)).time),
                         localizedDate));
-                notificationBuilder.a();
+                notificationBuilder.setOngoing(true);
                 Intent openActivityIntent = new Intent(context,
                         MainActivity.class);
                 openActivityIntent.putExtra("tab", 1);
@@ -525,9 +546,9 @@ public final class NapAlarmManager {
                         | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
                         openActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                notificationBuilder.d = contentIntent;
+                notificationBuilder.setContentIntent(contentIntent);
                 Notification notification = notificationBuilder
-                        .b();
+                        .build();
                 NotificationManager notificationManager = (NotificationManager) context
                         .getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.notify(1, notification);
@@ -546,7 +567,7 @@ public final class NapAlarmManager {
         }
     }
 
-    public ArrayList getAlarms() {
+    public ArrayList<AlarmSettings> getAlarms() {
         return alarms;
     }
 
@@ -579,4 +600,7 @@ public final class NapAlarmManager {
             }
         }
     }
+
+    // set once the billing inventory has been checked (InventoryCheckListener, ProductCheckCallback)
+    public boolean validationEnabled = false;
 }

@@ -17,6 +17,7 @@ import android.util.Pair;
 import android.view.View;
 
 import com.briteria.briteria.R;
+import com.briteria.briteria.adapters.NapHistoryAdapter;
 import com.briteria.briteria.alarm.NapAlarmManager;
 import com.briteria.briteria.database.DatabaseHelper;
 import com.briteria.briteria.entity.NapRecord;
@@ -419,9 +420,9 @@ public class SleepDataView extends View {
     public static boolean isSourceEnabled(String source) {
         boolean result = false;
 
-        for (int i = 0; i < NapAlarmManager.getInstance().recordList.size(); ++i) {
-            if (((NapRecord) NapAlarmManager.getInstance().recordList.get(i)).note.equals(source.replace(".", "_"))
-                    && ((NapRecord) NapAlarmManager.getInstance().recordList.get(i)).duration > 1) {
+        for (int i = 0; i < NapAlarmManager.getInstance().extraRecords.size(); ++i) {
+            if (((NapRecord) NapAlarmManager.getInstance().extraRecords.get(i)).note.equals(source.replace(".", "_"))
+                    && ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(i)).duration > 1) {
                 result = true;
                 break;
             }
@@ -1214,8 +1215,8 @@ public class SleepDataView extends View {
         this.endTime = endT;
         this.startLabel = this.timeFormat.format(startT).replace("AM", "am").replace("PM", "pm");
         this.endLabel = this.timeFormat.format(endT).replace("AM", "am").replace("PM", "pm");
-        // "0 h 45 min" becomes "45 min".
-        this.durationLabel = this.durationFormat.format(totalMag - 3600000L).replace("0 h ", "");
+        // The duration's own hours and minutes, in any time zone; "0 h 45 min" becomes "45 min".
+        this.durationLabel = String.format("%d h %d min", NapHistoryAdapter.toHoursMinutes(totalMag).first, NapHistoryAdapter.toHoursMinutes(totalMag).second).replaceFirst("^0 h ", "");
         this.startMinute = (int) (startT / 1000L % 3600L) / 60;
         Calendar calendar = GregorianCalendar.getInstance();
         calendar.setTime(new Date(startT));
@@ -1234,7 +1235,7 @@ public class SleepDataView extends View {
         NapAlarmManager.getInstance();
         this.heights = NapAlarmManager.averageIntervalsPerBucket(this.durationSeconds, this.samples);
         NapAlarmManager.getInstance();
-        this.valueRange = NapAlarmManager.computeRange(this.heights);
+        this.valueRange = NapAlarmManager.computeTrimmedAverage(this.heights);
         Pair<Float, Float> stepResult = computeScale(this.heights, this.durationSeconds, this.getWidth());
         this.xSpacing = (Float) stepResult.first;
         this.xStep = (Float) stepResult.second;

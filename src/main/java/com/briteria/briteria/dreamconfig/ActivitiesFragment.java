@@ -32,21 +32,21 @@ import java.util.ArrayList;
  * Use the {@link ActivitiesFragment#newInstance} factory method to
  * create an instance of this fragment.
  */
-public final class ActivitiesFragment extends android.support.v4.b.p
+public final class ActivitiesFragment extends android.support.v4.app.Fragment
 {
     /**
      * The inflated view is not attached to par2 here, because false is passed; the caller adds it.
      */
     @Override
-    public final View a (LayoutInflater par1, ViewGroup par2)
+    public final View onCreateView (LayoutInflater par1, ViewGroup par2, Bundle savedInstanceState)
     {
         return par1.inflate (R.layout.fragment_activities, par2, false);
     }
     /*********************************************************************************************/
     @Override
-    public final void a (int requestCode, int resultCode, Intent data)
+    public final void onActivityResult (int requestCode, int resultCode, Intent data)
     {
-        super.a (requestCode, resultCode, data);
+        super.onActivityResult (requestCode, resultCode, data);
         // Only RESULT_OK with request code 0 reloads the list. Code 0 is the one used when the
         // edit screen is started from the context menu, and every other result or code is ignored.
         switch (resultCode)
@@ -58,16 +58,16 @@ public final class ActivitiesFragment extends android.support.v4.b.p
                     {
                         // Entries are reloaded before the adapter gets them, so the list shows
                         // what the edit screen saved.
-                        NapAlarmManager.getInstance ().loadEntries (a ());
-                        ((ActivitiesAdapter) ActivitiesFragment.activitiesView.f).setItems (a (),
+                        NapAlarmManager.getInstance ().loadEntries (getContext ());
+                        ((ActivitiesAdapter) ActivitiesFragment.activitiesView.getAdapter ()).setItems (getContext (),
                                 NapAlarmManager.getInstance ().entries);
-                        ActivitiesFragment.activitiesView.f.d.a ();
+                        ActivitiesFragment.activitiesView.getAdapter ().notifyDataSetChanged ();
                         // This fires whenever the entry count is a multiple of 10, for example 10,
                         // 20 or 30, and also at 0 entries.
                         if (NapAlarmManager.getInstance ().entries.size () % 10 == 0)
                         {
-                            Toast.makeText (a (),
-                                    c ().getString (R.string.str_rate_five_stars),
+                            Toast.makeText (getContext (),
+                                    getResources ().getString (R.string.str_rate_five_stars),
                                     Toast.LENGTH_LONG).show ();
                         }
                     }
@@ -86,12 +86,12 @@ public final class ActivitiesFragment extends android.support.v4.b.p
      */
     public static ActivitiesFragment newInstance (String param1, String param2)
     {
-        // The "param1" and "param2" keys must match the ones read back in b(Bundle).
+        // The "param1" and "param2" keys must match the ones read back in onCreate(Bundle).
         ActivitiesFragment fragment = new ActivitiesFragment ();
         Bundle args = new Bundle ();
         args.putString ("param1", param1);
         args.putString ("param2", param2);
-        fragment.a (args);
+        fragment.setArguments (args);
         return fragment;
     }
 
@@ -115,7 +115,7 @@ public final class ActivitiesFragment extends android.support.v4.b.p
      */
     public static void showAddButtonDelayed ()
     {
-        addButton.a (true);
+        addButton.show ();
         (new Handler ()).postDelayed (new DimButtonRunnable (), 175L);
     }
 
@@ -123,9 +123,9 @@ public final class ActivitiesFragment extends android.support.v4.b.p
      * The host context must implement StringCallback2; otherwise this rethrows with a message
      * naming the required listener.
      */
-    @Override public final void a (Context context)
+    @Override public final void onAttach (Context context)
     {
-        super.a (context);
+        super.onAttach (context);
         try
         {
             listener = (StringCallback2) context;
@@ -152,21 +152,21 @@ public final class ActivitiesFragment extends android.support.v4.b.p
     public static FloatingActionButton addButton = null;
     private SharedPreferences sleepPrefs = null;
     @Override
-    public final void a (View view, Bundle savedInstanceState)
+    public final void onViewCreated (View view, Bundle savedInstanceState)
     {
-        super.a (view, savedInstanceState);
-        // Entries are loaded before the adapter exists; k() loads them again and fills the list.
-        NapAlarmManager.getInstance ().loadEntries (b ());
-        sleepPrefs = a ().getSharedPreferences ("sleep", Context
+        super.onViewCreated (view, savedInstanceState);
+        // Entries are loaded before the adapter exists; onResume() loads them again and fills the list.
+        NapAlarmManager.getInstance ().loadEntries (getActivity ());
+        sleepPrefs = getContext ().getSharedPreferences ("sleep", Context
                 .MODE_PRIVATE);
         addButton = (FloatingActionButton) view.findViewById (R.id.btAddActivity);
         addButton.setOnClickListener (new ConfigureButtonListener (this));
         // generate a list view, the data is loaded when the fragment resumes
         activitiesAdapter = new ActivitiesAdapter ();
         activitiesView = (RecyclerView) view.findViewById (R.id.rvActivities);
-        activitiesView.a (activitiesAdapter);
+        activitiesView.setAdapter (activitiesAdapter);
         activitiesView.setOnCreateContextMenuListener (this);
-        activitiesView.a (new LinearLayoutManager (view.getContext ()));
+        activitiesView.setLayoutManager (new LinearLayoutManager (view.getContext ()));
         activitiesView.setOnCreateContextMenuListener (this);
         // showContextMenuAt opens the menu on this view, which has this fragment as its context
         // menu listener.
@@ -174,7 +174,7 @@ public final class ActivitiesFragment extends android.support.v4.b.p
         StatisticsScrollListener statisticsScrollListener = new StatisticsScrollListener (this);
         StatisticsScrollAttachListener statisticsScrollAttachListener =
                 new StatisticsScrollAttachListener (this, statisticsScrollListener);
-        activitiesView.a (statisticsScrollAttachListener);
+        activitiesView.addOnItemTouchListener (statisticsScrollAttachListener);
     }
 
     /**
@@ -192,69 +192,69 @@ public final class ActivitiesFragment extends android.support.v4.b.p
             ContextMenu.ContextMenuInfo menuInfo)
     {
         super.onCreateContextMenu (menu, v, menuInfo);
-        MenuInflater inflater = b ().getMenuInflater ();
+        MenuInflater inflater = getActivity ().getMenuInflater ();
         inflater.inflate (R.menu.context_menu_activities, menu);
     }
 
     @Override
-    public final boolean a (MenuItem item)
+    public final boolean onContextItemSelected (MenuItem item)
     {
         // Edit starts the configuration screen with request code 0, so the result handler reloads
-        // the list. Delete asks first, and ClearDataDialogListener runs only on yes. super.a(item)
+        // the list. Delete asks first, and ClearDataDialogListener runs only on yes. super.onContextItemSelected(item)
         // decides the return value in every case.
         switch (item.getItemId ())
         {
             case R.id.menu_edit_activity:
             {
-                Intent intent = new Intent (b (), ActivityConfigurationActivity.class);
+                Intent intent = new Intent (getActivity (), ActivityConfigurationActivity.class);
                 intent.putExtra ("new", 0);
                 intent.putExtra ("activityIndex", selectedActivityIndex);
-                b ().startActivityForResult (intent, 0);
+                startActivityForResult (intent, 0);
             }
             break;
             case R.id.menu_delete_one_activity:
             {
-                new AlertDialog.Builder (a ())
-                        .setTitle (c ().getString (R.string.str_confirmation_required))
-                        .setMessage (c ().getString (R.string.str_are_you_sure))
+                new AlertDialog.Builder (getContext ())
+                        .setTitle (getResources ().getString (R.string.str_confirmation_required))
+                        .setMessage (getResources ().getString (R.string.str_are_you_sure))
                         .setNegativeButton (android.R.string.no, null)
                         .setPositiveButton (android.R.string.yes, new ClearDataDialogListener (this))
                         .create ().show ();
             }
             break;
         }
-        return super.a (item);
+        return super.onContextItemSelected (item);
     }
     /*********************************************************************************************/
     @Override
-    public final void b (Bundle savedInstanceState)
+    public final void onCreate (Bundle savedInstanceState)
     {
-        super.b (savedInstanceState);
-        // When i is null, firstArgument and secondArgument stay null.
-        if (i != null)
+        super.onCreate (savedInstanceState);
+        // Without arguments, firstArgument and secondArgument stay null.
+        if (getArguments () != null)
         {
-            firstArgument = i.getString ("param1");
-            secondArgument = i.getString ("param2");
+            firstArgument = getArguments ().getString ("param1");
+            secondArgument = getArguments ().getString ("param2");
         }
     }
 
     // Reload the entries and refresh the list.
     @Override
-    public final void k ()
+    public final void onResume ()
     {
-        super.k ();
-        NapAlarmManager.getInstance ().loadEntries (a ());
-        ((ActivitiesAdapter) activitiesView.f).setItems (a (),
+        super.onResume ();
+        NapAlarmManager.getInstance ().loadEntries (getContext ());
+        ((ActivitiesAdapter) activitiesView.getAdapter ()).setItems (getContext (),
                 NapAlarmManager.getInstance ().entries);
-        activitiesView.f.d.a ();
+        activitiesView.getAdapter ().notifyDataSetChanged ();
         // The anchor is reassigned so it follows the current activitiesView.
         contextMenuAnchor = activitiesView;
     }
     // Drop the reference to the hosting activity's callback.
     @Override
-    public final void o ()
+    public final void onDetach ()
     {
-        super.o ();
+        super.onDetach ();
         listener = null;
     }
 
@@ -267,10 +267,10 @@ public final class ActivitiesFragment extends android.support.v4.b.p
         // getDrawable with a theme exists from Lollipop; older versions look the drawable up by
         // name instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            addButton.setImageDrawable (c ().getDrawable (R.drawable.check, a ().getTheme ()));
+            addButton.setImageDrawable (getResources ().getDrawable (R.drawable.check, getContext ().getTheme ()));
         else
-            addButton.setImageDrawable (android.support.v4.c.a.a (a (),
-                    a ().getResources ().getIdentifier ("@drawable/check", null, a ()
+            addButton.setImageDrawable (android.support.v4.content.ContextCompat.getDrawable (getContext (),
+                    getContext ().getResources ().getIdentifier ("@drawable/check", null, getContext ()
                             .getPackageName ())));
         ArrayList<ItemRecord> contactEntries = new ArrayList<>();
         switch (NapAlarmManager.getInstance ().activityFilter)
@@ -291,12 +291,12 @@ public final class ActivitiesFragment extends android.support.v4.b.p
         // on screen.
         if (contactEntries.size () == 0)
         {
-            Toast toast = Toast.makeText (a (),
-                    c ().getString (R.string.str_no_activities),
+            Toast toast = Toast.makeText (getContext (),
+                    getResources ().getString (R.string.str_no_activities),
                     Toast.LENGTH_LONG);
             toast.show ();
         }
-        ((ActivitiesAdapter) activitiesView.f).setItems (a (), contactEntries);
-        activitiesView.f.d.a ();
+        ((ActivitiesAdapter) activitiesView.getAdapter ()).setItems (getContext (), contactEntries);
+        activitiesView.getAdapter ().notifyDataSetChanged ();
     }
 }

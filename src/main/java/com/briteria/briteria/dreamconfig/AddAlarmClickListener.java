@@ -20,13 +20,13 @@ final class AddAlarmClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // While notifyEnabled is set, only a message is shown and no configuration opens.
         if (NapAlarmManager.getInstance().notifyEnabled) {
-            Toast.makeText(fragment.a(), fragment.c().getString(R.string.str_stop_recording_first), Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getContext(), fragment.getResources().getString(R.string.str_stop_recording_first), Toast.LENGTH_LONG).show();
         } else {
-            Intent intent = new Intent(fragment.b(), AlarmConfigurationActivity.class);
+            Intent intent = new Intent(fragment.getActivity(), AlarmConfigurationActivity.class);
             // The "new" extra marks a fresh alarm. Request code 0 sends the result to the result
             // handler of AlarmClocksFragment.
             intent.putExtra("new", 1);
-            fragment.a(intent, 0);
+            fragment.startActivityForResult(intent, 0);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ContextMenu;
@@ -22,13 +22,13 @@ import com.briteria.briteria.adapters.AlarmClockAdapter;
 import com.briteria.briteria.alarm.NapAlarmManager;
 import com.briteria.briteria.database.DatabaseHelper;
 import com.briteria.briteria.extra.AlarmClock;
-import com.briteria.briteria.models.AlarmEntry;
+import com.briteria.briteria.entity.AlarmSettings;
 
 /**
  * Use the {@link AlarmClocksFragment#newInstance} factory method to
  * create an instance of this fragment.
  */
-public final class AlarmClocksFragment extends p {
+public final class AlarmClocksFragment extends Fragment {
 
     private SharedPreferences prefs = null;
     FloatingActionButton addButton = null;
@@ -66,7 +66,7 @@ public final class AlarmClocksFragment extends p {
         Bundle args = new Bundle();
         args.putString("param1", param1);
         args.putString("param2", param2);
-        fragment.a(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -79,12 +79,12 @@ public final class AlarmClocksFragment extends p {
         // Looks up the alarm's new index in the re-sorted list. If the id is absent, the loop ends
         // at alarms.size().
         while (newPosition < NapAlarmManager.getInstance().alarms.size()) {
-            if (alarmId == ((AlarmEntry) NapAlarmManager.getInstance().alarms.get(newPosition)).id) {
+            if (alarmId == ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(newPosition)).id) {
                 break;
             }
             newPosition++;
         }
-        ((RecyclerView)alarmListView).f.a(position, newPosition);
+        ((RecyclerView)alarmListView).getAdapter().notifyItemMoved(position, newPosition);
     }
 
     // show contextmenu for specified alarm entry
@@ -98,7 +98,7 @@ public final class AlarmClocksFragment extends p {
 
     // scroll to the top of the list
     public static void scrollToTop() {
-        ((RecyclerView)alarmListView).f.c(0);
+        ((RecyclerView)alarmListView).getAdapter().notifyItemChanged(0);
     }
 
     // refresh alarms in view
@@ -106,21 +106,21 @@ public final class AlarmClocksFragment extends p {
         // Does nothing before the view exists, unlike the other static helpers.
         if (alarmListView != null) {
             // notify
-            ((RecyclerView)alarmListView).f.d.a();
+            ((RecyclerView)alarmListView).getAdapter().notifyDataSetChanged();
         }
     }
 
     // called upon creating the associated view
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_alarm_clocks, container, false);
     }
 
     // processing of the result of the alarm configuration activity
     @Override
-    public final void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             // Request code 0 is the one AddAlarmClickListener uses to open the configuration.
             // Alarms are rescheduled before the list refreshes.
@@ -128,18 +128,18 @@ public final class AlarmClocksFragment extends p {
                 // alarm configuration finished
                 case 0:
                     // schedule alarms
-                    NapAlarmManager.getInstance().scheduleAlarms(a());
+                    NapAlarmManager.getInstance().scheduleAlarms(getContext());
                     // refresh alarms
-                    alarmList.f.d.a();
+                    alarmList.getAdapter().notifyDataSetChanged();
                     // scroll to the top unless the returned alarm is not the first one
                     if (data.hasExtra("alarmId")) {
                         // Scrolls to the top when no alarm id came back, or when the returned
                         // alarm sorted into the first position.
-                        if (((AlarmEntry) NapAlarmManager.getInstance().alarms.get(0)).id == data.getLongExtra("alarmId", 0)) {
-                            alarmList.g.b(0);
+                        if (((AlarmSettings) NapAlarmManager.getInstance().alarms.get(0)).id == data.getLongExtra("alarmId", 0)) {
+                            alarmList.getLayoutManager().scrollToPosition(0);
                         }
                     } else {
-                        alarmList.g.b(0);
+                        alarmList.getLayoutManager().scrollToPosition(0);
                     }
                     // check purchase state in extras
                     if (data.hasExtra("purchase") && listener != null) {
@@ -154,10 +154,10 @@ public final class AlarmClocksFragment extends p {
 
     // listen to related interfaces
     @Override
-    public final void a(Context context) {
+    public final void onAttach(Context context) {
         // The host must implement AlarmClocksInteraction; otherwise attaching fails with a
         // ClassCastException that names the host.
-        super.a(context);
+        super.onAttach(context);
         try {
             listener = (AlarmClocksInteraction) context;
         } catch (ClassCastException e) {
@@ -167,10 +167,10 @@ public final class AlarmClocksFragment extends p {
 
     // initialize view elements
     @Override
-    public final void a(View rootView, Bundle savedInstanceState) {
-        super.a(rootView, savedInstanceState);
+    public final void onViewCreated(View rootView, Bundle savedInstanceState) {
+        super.onViewCreated(rootView, savedInstanceState);
 
-        prefs = a().getSharedPreferences("sleep", Context.MODE_PRIVATE);
+        prefs = getContext().getSharedPreferences("sleep", Context.MODE_PRIVATE);
 
         // add alarm button
         addButton = (FloatingActionButton)rootView.findViewById(R.id.btnAddAlarm);
@@ -180,8 +180,8 @@ public final class AlarmClocksFragment extends p {
         adapter = new AlarmClockAdapter(this);
         // setup RecyclerView of alarms
         alarmList = (RecyclerView) rootView.findViewById(R.id.rvAlarmClocks);
-        alarmList.a(adapter);
-        alarmList.a(new LinearLayoutManager(rootView.getContext()));
+        alarmList.setAdapter(adapter);
+        alarmList.setLayoutManager(new LinearLayoutManager(rootView.getContext()));
         // define context menu for alarm entry
         alarmList.setOnCreateContextMenuListener(this);
         alarmListView = alarmList;
@@ -190,16 +190,16 @@ public final class AlarmClocksFragment extends p {
         final AlarmScrollListener scrollListener = new AlarmScrollListener(this);
         // The scroll listener is attached by AlarmScrollAttachListener on the first touch, not
         // here.
-        alarmList.a(new AlarmScrollAttachListener(this, scrollListener));
+        alarmList.addOnItemTouchListener(new AlarmScrollAttachListener(this, scrollListener));
     }
 
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onContextItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_delete_one_alarm:
-                AlertDialog.Builder builder = new AlertDialog.Builder(a());
-                builder.setTitle(c().getString(R.string.str_confirmation_required));
-                builder.setMessage(c().getString(R.string.str_are_you_sure));
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                builder.setTitle(getResources().getString(R.string.str_confirmation_required));
+                builder.setMessage(getResources().getString(R.string.str_are_you_sure));
                 builder.setNegativeButton(android.R.string.no, null);
                 // Only a positive answer deletes, through DeleteAlarmConfirmListener. The negative
                 // button just closes the dialog.
@@ -209,52 +209,52 @@ public final class AlarmClocksFragment extends p {
                 break;
             default: break;
         }
-        return super.a(item);
+        return super.onContextItemSelected(item);
     }
 
     @Override
-    public final void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (i != null) {
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
             // The keys match the ones written by newInstance.
-            firstArgument = i.getString("param1");
-            secondArgument = i.getString("param2");
+            firstArgument = getArguments().getString("param1");
+            secondArgument = getArguments().getString("param2");
         }
     }
 
     @Override
-    public final void k() {
+    public final void onResume() {
         // Alarms are reloaded and sorted on every resume, before the check below, so the check
         // sees current data. It needs validationEnabled, a mismatch between score times
         // SleepFragment.dailyLimit and getStatisticsWindow, and more than 1,209,600,000 ms (14 ×
-        // 24 × 3600 × 1000, i.e. 14 days) since AlarmClock.referenceDate.
-        super.k();
+        // 24 × 3600 × 1000, i.e. 14 days) since AlarmClock.startDate.
+        super.onResume();
 
         // load alarms
-        NapAlarmManager.getInstance().loadAlarms(a());
+        NapAlarmManager.getInstance().loadAlarms(getContext());
         // sort alarms
         NapAlarmManager.getInstance().sortAlarms();
 
         // if the check value does not match and more than 14 days have passed since the reference date, reset the state of all alarms
-        if (NapAlarmManager.getInstance().validationEnabled && (NapAlarmManager.getInstance().score * SleepFragment.dailyLimit) != StatisticsFragment.getStatisticsWindow() && (System.currentTimeMillis() - AlarmClock.referenceDate.getTime()) > 1209600000L) {
+        if (NapAlarmManager.getInstance().validationEnabled && (NapAlarmManager.getInstance().score * SleepFragment.dailyLimit) != StatisticsFragment.getStatisticsWindow() && (System.currentTimeMillis() - AlarmClock.startDate.getTime()) > 1209600000L) {
             // Every alarm's waking state is set to 0 in the database. The list is then reloaded
             // and re-sorted so the change is visible.
             for (int z = 0; z < NapAlarmManager.getInstance().alarms.size(); z++) {
-                DatabaseHelper.getInstance(a()).updateWakingState(((AlarmEntry) NapAlarmManager.getInstance().alarms.get(z)).id, 0);
+                DatabaseHelper.getInstance(getContext()).updateWakingState(((AlarmSettings) NapAlarmManager.getInstance().alarms.get(z)).id, 0);
             }
             // reload alarms so new statuses get applied
-            NapAlarmManager.getInstance().loadAlarms(a());
+            NapAlarmManager.getInstance().loadAlarms(getContext());
             // and sort them again
             NapAlarmManager.getInstance().sortAlarms();
         }
 
         // notify
-        alarmList.f.d.a();
+        alarmList.getAdapter().notifyDataSetChanged();
     }
 
     @Override
-    public final void o() {
-        super.o();
+    public final void onDetach() {
+        super.onDetach();
         // Cleared on detach so that no callback reaches a host that is gone.
         listener = null;
     }
@@ -263,7 +263,7 @@ public final class AlarmClocksFragment extends p {
     public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
         // The same menu serves every entry. Which alarm it acts on comes from pendingAlarmId.
-        MenuInflater menuInflater = b().getMenuInflater();
+        MenuInflater menuInflater = getActivity().getMenuInflater();
         menuInflater.inflate(R.menu.context_menu_alarms, menu);
     }
 }

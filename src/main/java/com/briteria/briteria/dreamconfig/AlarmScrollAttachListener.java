@@ -1,6 +1,6 @@
 package com.briteria.briteria.dreamconfig;
 
-import android.support.v7.widget.ek;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.ViewTreeObserver;
 
@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver;
  * Registers the scroll listener on the observer of the list at the first touch. It registers again
  * once that observer is no longer alive.
  */
-final class AlarmScrollAttachListener implements ek {
+final class AlarmScrollAttachListener extends RecyclerView.SimpleOnItemTouchListener {
 
     private ViewTreeObserver observer;
 
@@ -21,7 +21,7 @@ final class AlarmScrollAttachListener implements ek {
     }
 
     @Override
-    public final boolean a(MotionEvent rv) {
+    public final boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         // (re)attach the scroll listener to the current view tree observer of the list
         if (observer == null) {
             observer = AlarmClocksFragment.alarmList.getViewTreeObserver();

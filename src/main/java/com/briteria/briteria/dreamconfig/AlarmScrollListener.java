@@ -31,7 +31,7 @@ final class AlarmScrollListener implements ViewTreeObserver.OnScrollChangedListe
             // if add button is shown and scrolldown count has passed threshold
             if (scrollDownCount > 5 && fragment.addButton.isShown()) {
                 // hide button
-                fragment.addButton.b(true);
+                fragment.addButton.hide();
             }
             idleCount = 0;
         }
@@ -43,7 +43,7 @@ final class AlarmScrollListener implements ViewTreeObserver.OnScrollChangedListe
             // show button again when scroll up count has passed threshold
             if (idleCount > 10 && !fragment.addButton.isShown()) {
                 // Shown at once; a runnable then holds it at 0.7 opacity 175 ms later.
-                fragment.addButton.a(true);
+                fragment.addButton.show();
                 // dim the button after it is shown
                 new Handler().postDelayed(new FadeInAddButtonRunnable(this), 175);
             }

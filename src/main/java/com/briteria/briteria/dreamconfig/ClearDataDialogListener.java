@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.briteria.briteria.adapters.ActivitiesAdapter;
 import com.briteria.briteria.alarm.NapAlarmManager;
 import com.briteria.briteria.database.DatabaseHelper;
-import com.briteria.briteria.models.ActivityEntry;
+import com.briteria.briteria.entity.ItemRecord;
 
 /**
  * Deletes the activity at ActivitiesFragment.selectedActivityIndex, which must still point into
@@ -26,14 +26,14 @@ final class ClearDataDialogListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // get helper
-        DatabaseHelper databaseHelper = DatabaseHelper.getInstance(fragment.a());
+        DatabaseHelper databaseHelper = DatabaseHelper.getInstance(fragment.getContext());
         // delete the selected activity in database
-        databaseHelper.deleteActivity(((ActivityEntry) NapAlarmManager.getInstance().entries.get(ActivitiesFragment.selectedActivityIndex)).id);
+        databaseHelper.deleteActivity(((ItemRecord) NapAlarmManager.getInstance().entries.get(ActivitiesFragment.selectedActivityIndex)).id);
         // reload activities
-        NapAlarmManager.getInstance().loadEntries(fragment.a());
+        NapAlarmManager.getInstance().loadEntries(fragment.getContext());
         // reload activities adapter
-        ((ActivitiesAdapter)fragment.activitiesView.f).setItems(fragment.a(), NapAlarmManager.getInstance().entries);
+        ((ActivitiesAdapter)fragment.activitiesView.getAdapter()).setItems(fragment.getContext(), NapAlarmManager.getInstance().entries);
         // Notify adapter about changes
-        fragment.activitiesView.f.d.a();
+        fragment.activitiesView.getAdapter().notifyDataSetChanged();
     }
 }

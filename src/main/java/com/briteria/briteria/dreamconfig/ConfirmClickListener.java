@@ -20,15 +20,15 @@ final class ConfirmClickListener implements View.OnClickListener
         // Ask for confirmation when there is content in the edit text fields
         if (!this.fragment.isFormEmpty ())
         {
-            new AlertDialog.Builder (this.fragment.a ())
-                    .setTitle (this.fragment.c ().getString (R.string.str_confirmation_required))
-                    .setMessage (this.fragment.c ().getString
+            new AlertDialog.Builder (this.fragment.getContext ())
+                    .setTitle (this.fragment.getResources ().getString (R.string.str_confirmation_required))
+                    .setMessage (this.fragment.getResources ().getString
                             (R.string.str_are_you_sure))
                     .setNegativeButton (android.R.string.no, null)
                     .setPositiveButton (android.R.string.yes, new ConfirmDialogListener (this))
                     .create ().show ();
         }
         else // Edit text fields are empty -> proceed
-            this.fragment.updateAdvancedVisibility (true);
+            this.fragment.resetForm (true);
     }
 }

@@ -15,6 +15,6 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener
     public final void onClick (DialogInterface dialog, int which)
     {
         // This runs only on yes; no has a null listener and just dismisses the dialog.
-        this.listener.fragment.updateAdvancedVisibility (true);
+        this.listener.fragment.resetForm (true);
     }
 }

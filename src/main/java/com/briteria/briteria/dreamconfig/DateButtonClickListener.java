@@ -24,7 +24,7 @@ final class DateButtonClickListener implements View.OnClickListener {
         // otherwise use index -1.
         if (NapAlarmManager.getInstance().napRecords.size() != 0) {
             // create dialog to select date
-            Intent intent = new Intent(fragment.a(), DialogStatisticsDreamsDatePicker.class);
+            Intent intent = new Intent(fragment.getContext(), DialogStatisticsDreamsDatePicker.class);
 
             // check if timestamp has not been set and if so initialize
             if (fragment.prefs.getLong("statDate", 0) == 0) {
@@ -41,7 +41,7 @@ final class DateButtonClickListener implements View.OnClickListener {
             // send timestamp and minimum date to new date selection dialog
             intent.putExtra("timestamp", fragment.selectedTimestamp);
             // minimum date: the oldest record aligned to its local day boundary
-            long napCorrectionAhead = ((SoundTrack)NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().napRecords.size()-1)).timestamp + tzoffset;
+            long napCorrectionAhead = ((SoundTrack)NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().napRecords.size()-1)).sizeBytes + tzoffset;
             // Subtracting 12 h and taking the remainder of a day gives the time elapsed since the
             // last local noon.
             napCorrectionAhead = napCorrectionAhead - 43200000L;
@@ -49,11 +49,11 @@ final class DateButtonClickListener implements View.OnClickListener {
             // Yields local midnight 36 h after the last local noon at or before that record.
             // Example in UTC: a record at 09:00 gives a remainder of 21 h, so 09:00 - 21 h + 36 h
             // = 00:00 of the next day.
-            long minDate = ((SoundTrack)NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().napRecords.size()-1)).timestamp - napCorrectionAhead + 36 * 3600000L;
+            long minDate = ((SoundTrack)NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().napRecords.size()-1)).sizeBytes - napCorrectionAhead + 36 * 3600000L;
             intent.putExtra("minTimestamp", minDate);
 
             // code 1 for result processing
-            fragment.a(intent, 1);
+            fragment.startActivityForResult(intent, 1);
         }
     }
 }

@@ -14,7 +14,7 @@ final class DateButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intent intent = new Intent(fragment.getHostContext(), DialogStatisticsDreamsDatePicker.class);
+        Intent intent = new Intent(fragment.getContext(), DialogStatisticsDreamsDatePicker.class);
         // With no stored dream date, the current time is used so the picker never receives the day
         // after the epoch.
         if (fragment.prefs.getLong("dreamDate", 0L) == 0L) {

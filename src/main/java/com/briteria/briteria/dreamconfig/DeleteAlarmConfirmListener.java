@@ -19,13 +19,13 @@ final class DeleteAlarmConfirmListener implements DialogInterface.OnClickListene
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        DatabaseHelper databaseHelper = DatabaseHelper.getInstance(fragment.a());
+        DatabaseHelper databaseHelper = DatabaseHelper.getInstance(fragment.getContext());
         databaseHelper.deleteWecker(AlarmClocksFragment.pendingAlarmId);
         // reload alarms
-        NapAlarmManager.getInstance().loadAlarms(fragment.a());
+        NapAlarmManager.getInstance().loadAlarms(fragment.getContext());
         // and reschedule
-        NapAlarmManager.getInstance().scheduleAlarms(fragment.a());
+        NapAlarmManager.getInstance().scheduleAlarms(fragment.getContext());
         // and refresh
-        AlarmClocksFragment.alarmList.f.e(AlarmClocksFragment.pendingPosition);
+        AlarmClocksFragment.alarmList.getAdapter().notifyItemRemoved(AlarmClocksFragment.pendingPosition);
     }
 }

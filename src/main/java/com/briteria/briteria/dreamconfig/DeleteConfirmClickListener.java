@@ -21,17 +21,17 @@ final class DeleteConfirmClickListener implements DialogInterface.OnClickListene
 
     public final void onClick(DialogInterface dialog, int which) {
         // Read before anything changes, since napRecords is reloaded below.
-        boolean deleteSaved = !SleepDataView.isNapDate(((SoundTrack) NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex)).trackTitle);
+        boolean deleteSaved = !SleepDataView.isSourceEnabled(((SoundTrack) NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex)).trackTitle);
         // Doses whose wakeTime equals the record's fileSize are relinked to the negated value,
         // e.g. 1234 becomes -1234.
         for (int i = 0; i < NapAlarmManager.getInstance().doses.size(); ++i) {
             if (((DreamComparator) NapAlarmManager.getInstance().doses.get(i)).wakeTime == ((SoundTrack) NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex)).fileSize) {
-                DatabaseHelper.getInstance(this.fragment.b()).updateDreamNapId(((DreamComparator) NapAlarmManager.getInstance().doses.get(i)).dreamId, -1L * ((DreamComparator) NapAlarmManager.getInstance().doses.get(i)).wakeTime);
+                DatabaseHelper.getInstance(this.fragment.getActivity()).updateDreamNapId(((DreamComparator) NapAlarmManager.getInstance().doses.get(i)).dreamId, -1L * ((DreamComparator) NapAlarmManager.getInstance().doses.get(i)).wakeTime);
             }
         }
         // A failed drop is ignored and deletion continues.
         try {
-            DatabaseHelper.getInstance(this.fragment.b()).dropTable(((SoundTrack) NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex)).filePath);
+            DatabaseHelper.getInstance(this.fragment.getActivity()).dropTable(((SoundTrack) NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex)).filePath);
         } catch (Exception e) {
         }
         // Title and count are kept here because the selected record is gone after the reload.
@@ -48,12 +48,12 @@ final class DeleteConfirmClickListener implements DialogInterface.OnClickListene
                 // playCount 3 becomes sd_A_B_2.
                 String newTableName = ("sd_" + oldTrackTitle + "." + String.valueOf(((SoundTrack) NapAlarmManager.getInstance().napRecords.get(i)).playCount - 1)).replaceAll("\\.", "_");
                 try {
-                    DatabaseHelper.getInstance(this.fragment.b()).renameTable(((SoundTrack) NapAlarmManager.getInstance().napRecords.get(i)).filePath, newTableName);
+                    DatabaseHelper.getInstance(this.fragment.getActivity()).renameTable(((SoundTrack) NapAlarmManager.getInstance().napRecords.get(i)).filePath, newTableName);
                 } catch (Exception e2) {
                 }
                 // Runs after the rename so the stored number and table name match the new table.
                 try {
-                    DatabaseHelper.getInstance(this.fragment.b()).updateSleepNumber(((SoundTrack) NapAlarmManager.getInstance().napRecords.get(i)).playCount - 1, ((SoundTrack) NapAlarmManager.getInstance().napRecords.get(i)).fileSize, newTableName);
+                    DatabaseHelper.getInstance(this.fragment.getActivity()).updateSleepNumber(((SoundTrack) NapAlarmManager.getInstance().napRecords.get(i)).playCount - 1, ((SoundTrack) NapAlarmManager.getInstance().napRecords.get(i)).fileSize, newTableName);
                     NapAlarmManager.getInstance().parseSettings(newTableName);
                 } catch (Exception e3) {
                 }
@@ -61,29 +61,29 @@ final class DeleteConfirmClickListener implements DialogInterface.OnClickListene
         }
         // Runs after renumbering, which still reads the unreloaded napRecords.
         try {
-            DatabaseHelper.getInstance(this.fragment.b()).deleteRow("SleepDataOverview", ((SoundTrack) NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex)).fileSize);
+            DatabaseHelper.getInstance(this.fragment.getActivity()).deleteRow("SleepDataOverview", ((SoundTrack) NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex)).fileSize);
         } catch (Exception e4) {
         }
-        NapAlarmManager.getInstance().loadNapRecords(this.fragment.b());
+        NapAlarmManager.getInstance().loadNapRecords(this.fragment.getActivity());
         NapHistoryAdapter.setSessions(NapAlarmManager.getInstance().filterRecordsForPeriod(0L));
-        this.fragment.recyclerView.f.d.a();
-        NapAlarmManager.getInstance().loadDoses(this.fragment.b());
-        this.fragment.recyclerView.f.e(NapAlarmManager.getInstance().selectedItemPosition);
+        this.fragment.recyclerView.getAdapter().notifyDataSetChanged();
+        NapAlarmManager.getInstance().loadDoses(this.fragment.getActivity());
+        this.fragment.recyclerView.getAdapter().notifyItemRemoved(NapAlarmManager.getInstance().selectedItemPosition);
         // Deleting a first session (count 1) with deleteSaved set drops the date's NightOverview
-        // row. Otherwise the date's records are queried again.
+        // row. Otherwise the date's records are queried again, from its first (renumbered) session table.
         if (oldCount != 1 || !deleteSaved) {
-            NapAlarmManager.getInstance().queryRecords(this.fragment.b(), oldTrackTitle);
+            NapAlarmManager.getInstance().queryRecords(this.fragment.getActivity(), ("sd_" + oldTrackTitle + ".1").replaceAll("\\.", "_"));
         } else {
-            DatabaseHelper.getInstance(this.fragment.a()).getWritableDatabase().execSQL("DELETE FROM  NightOverview WHERE date_of_night = ?", new Object[]{oldTrackTitle.replace(".", "_")});
+            DatabaseHelper.getInstance(this.fragment.getContext()).getWritableDatabase().execSQL("DELETE FROM  NightOverview WHERE date_of_night = ?", new Object[]{oldTrackTitle.replace(".", "_")});
         }
-        NapAlarmManager.getInstance().loadExtras(this.fragment.a());
-        NapAlarmManager.getInstance().loadEntries(this.fragment.a());
-        new NapCountTask().execute(this.fragment.a());
+        NapAlarmManager.getInstance().loadExtras(this.fragment.getContext());
+        NapAlarmManager.getInstance().loadEntries(this.fragment.getContext());
+        new NapCountTask().execute(this.fragment.getContext());
         // host may be null when the fragment is not attached.
         if (this.fragment.host != null) {
             this.fragment.host.onPrimaryAction();
         }
-        this.fragment.recyclerView.f.d.a();
-        Toast.makeText(this.fragment.b(), this.fragment.c().getString(R.string.str_deleted), 0).show();
+        this.fragment.recyclerView.getAdapter().notifyDataSetChanged();
+        Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.str_deleted), 0).show();
     }
 }

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.TabLayout;
-import android.support.design.widget.cb;
 import android.support.v7.widget.SwitchCompat;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -40,7 +39,7 @@ import java.util.Locale;
  * Screen for logging one dream: title, content, six ratings, a nap number and a date, plus
  * dreamsigns and lucidity goals matched from the text.
  */
-public final class DreamConfigFragment extends android.support.v4.b.p {
+public final class DreamConfigFragment extends android.support.v4.app.Fragment {
 
     OnActionListener listener;
     boolean isEditing = false;
@@ -87,7 +86,7 @@ public final class DreamConfigFragment extends android.support.v4.b.p {
     EditText contentEdit = null;
     Button selectActivitiesButton = null;
     private TabLayout tabLayout;
-    private cb journalTab;
+    private TabLayout.Tab journalTab;
     Button saveButton = null;
     Button resetButton = null;
     ScrollView scrollView = null;
@@ -102,7 +101,7 @@ public final class DreamConfigFragment extends android.support.v4.b.p {
         Bundle args = new Bundle();
         args.putString("param1", param1);
         args.putString("param2", param2);
-        fragment.a(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -110,17 +109,17 @@ public final class DreamConfigFragment extends android.support.v4.b.p {
     void resetForm(boolean clearText) {
         // Emptying eventList lets showMatchingActivities ask about every entry again.
         NapAlarmManager.getInstance().eventList.clear();
-        // labelV holds the selected activity ids; isFormEmpty treats the form as empty only while
+        // selectedActivityIds holds the selected activity ids; isFormEmpty treats the form as empty only while
         // this is "".
-        NapAlarmManager.getInstance().labelV = "";
+        NapAlarmManager.getInstance().selectedActivityIds = "";
         isEditing = false;
-        saveButton.setText(c().getString(R.string.str_save));
+        saveButton.setText(getResources().getString(R.string.str_save));
         if (clearText) {
             titleEdit.setText("");
             contentEdit.setText("");
             ((LinearLayout) rootView.findViewById(R.id.LinearLayoutLucidityGoals)).removeAllViews();
             ((LinearLayout) rootView.findViewById(R.id.LinearLayoutDreamsigns)).removeAllViews();
-            NapAlarmManager.getInstance().labelV = "";
+            NapAlarmManager.getInstance().selectedActivityIds = "";
         }
         recallValue = 0;
         pleasantnessValue = 0;
@@ -144,7 +143,7 @@ public final class DreamConfigFragment extends android.support.v4.b.p {
         lucidityLabel.setText("0%");
         controlLabel.setText("0%");
         if (!journalButton.isShown()) {
-            journalButton.a(true);
+            journalButton.show();
             new Handler().postDelayed(new DimOverlayRunnable(this), 175);
         }
     }
@@ -164,7 +163,7 @@ public final class DreamConfigFragment extends android.support.v4.b.p {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_dream_configuration, container, false);
 
@@ -172,8 +171,8 @@ public final class DreamConfigFragment extends android.support.v4.b.p {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (listener != null) {
             listener.onAction("refreshNapHistoryAdapter");
         }
@@ -218,9 +217,9 @@ public final class DreamConfigFragment extends android.support.v4.b.p {
                 recallSeek.setProgress(NapAlarmManager.getInstance().doses.get(selectedIndex).recall);
                 // The ids are restored first so the call below can rebuild the added activity
                 // views from them.
-                NapAlarmManager.getInstance().labelV = NapAlarmManager.getInstance().doses.get(selectedIndex).tagIdsText;
+                NapAlarmManager.getInstance().selectedActivityIds = NapAlarmManager.getInstance().doses.get(selectedIndex).tagIdsText;
                 isEditing = true;
-                saveButton.setText(c().getString(R.string.str_edit));
+                saveButton.setText(getResources().getString(R.string.str_edit));
                 showMatchingActivities("", true);
                 break;
             case 1:
@@ -235,8 +234,8 @@ public final class DreamConfigFragment extends android.support.v4.b.p {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             listener = (OnActionListener) context;
         } catch (ClassCastException exception) {
@@ -247,7 +246,7 @@ public final class DreamConfigFragment extends android.support.v4.b.p {
 
     /**
      * With ignoreHit false, entries whose tag appears in s and that were not asked about before
-     * get a yes/no dialog. With ignoreHit true, s is ignored and only entries listed in labelV are
+     * get a yes/no dialog. With ignoreHit true, s is ignored and only entries listed in selectedActivityIds are
      * added to the layouts.
      */
     public void showMatchingActivities(CharSequence s, boolean ignoreHit) {
@@ -271,38 +270,38 @@ public final class DreamConfigFragment extends android.support.v4.b.p {
                         String msg = "";
                         switch(NapAlarmManager.getInstance().entries.get(x).type) {
                             case 1:
-                                msg = c().getString(R.string.str_question_dreamsign_encountered);
+                                msg = getResources().getString(R.string.str_question_dreamsign_encountered);
                                 break;
                             case 2:
-                                msg = c().getString(R.string.str_question_lucidity_goal_achieved);
+                                msg = getResources().getString(R.string.str_question_lucidity_goal_achieved);
                                 break;
                         }
 
-                        LayoutInflater inflater = LayoutInflater.from(a());
+                        LayoutInflater inflater = LayoutInflater.from(getContext());
                         View dialogView = inflater.inflate(R.layout.dialog_activity, null);
                         ((TextView)dialogView.findViewById(R.id.tvActivityTitle)).setText(NapAlarmManager.getInstance().entries.get(x).title);
                         ((TextView)dialogView.findViewById(R.id.tvActivityDescription)).setText(NapAlarmManager.getInstance().entries.get(x).subtitle);
-                        ((ImageView)dialogView.findViewById(R.id.ivActivityIcon)).setImageDrawable(android.support.v4.c.a.a(a(), c().getIdentifier("@drawable/" + NapAlarmManager.getInstance().entries.get(x).description, null, a().getPackageName())));
+                        ((ImageView)dialogView.findViewById(R.id.ivActivityIcon)).setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getContext(), getResources().getIdentifier("@drawable/" + NapAlarmManager.getInstance().entries.get(x).description, null, getContext().getPackageName())));
 
                         // Built before the branch because the yes-listener adds this view, and the
                         // ignoreHit branch adds it directly.
                         View addedView = inflater.inflate(R.layout.dialog_activity_added, null);
                         ((TextView)addedView.findViewById(R.id.tvActivityTitle)).setText(NapAlarmManager.getInstance().entries.get(x).title);
                         ((TextView)addedView.findViewById(R.id.tvActivityDescription)).setText(NapAlarmManager.getInstance().entries.get(x).subtitle);
-                        ((ImageView)addedView.findViewById(R.id.ivActivityIcon)).setImageDrawable(android.support.v4.c.a.a(a(), c().getIdentifier("@drawable/" + NapAlarmManager.getInstance().entries.get(x).description, null, a().getPackageName())));
+                        ((ImageView)addedView.findViewById(R.id.ivActivityIcon)).setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getContext(), getResources().getIdentifier("@drawable/" + NapAlarmManager.getInstance().entries.get(x).description, null, getContext().getPackageName())));
 
                         if(!ignoreHit) {
                             // Added before the dialog is answered, so "No" also stops repeat
                             // questions for this entry until resetForm clears eventList.
                             NapAlarmManager.getInstance().eventList.add(NapAlarmManager.getInstance().entries.get(x));
-                            AlertDialog.Builder builder = new AlertDialog.Builder(a());
-                            builder.setTitle(msg).setNegativeButton(c().getString(R.string.str_no), null).setPositiveButton(c().getString(R.string.str_yes), new AddActivityClickListener(this, x, addedView));
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                            builder.setTitle(msg).setNegativeButton(getResources().getString(R.string.str_no), null).setPositiveButton(getResources().getString(R.string.str_yes), new AddSelectedViewListener(this, x, addedView));
                             builder.setView(dialogView);
                             builder.create().show();
                         } else {
-                            // labelV is a comma list of ids, for example "3,7" keeps entries 3 and
-                            // 7; an empty labelV keeps none.
-                            boolean isActive = Arrays.asList(NapAlarmManager.getInstance().labelV.split(",")).indexOf(String.valueOf(NapAlarmManager.getInstance().entries.get(x).id)) != -1;
+                            // selectedActivityIds is a comma list of ids, for example "3,7" keeps entries 3 and
+                            // 7; an empty selectedActivityIds keeps none.
+                            boolean isActive = Arrays.asList(NapAlarmManager.getInstance().selectedActivityIds.split(",")).indexOf(String.valueOf(NapAlarmManager.getInstance().entries.get(x).id)) != -1;
                             if(isActive) {
                                 switch(NapAlarmManager.getInstance().entries.get(x).type) {
                                     case 1:
@@ -324,13 +323,13 @@ public final class DreamConfigFragment extends android.support.v4.b.p {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         journalButton = (FloatingActionButton)view.findViewById(R.id.btOpenJournal);
         journalButton.setOnClickListener(new OpenJournalListener(this));
         recallSeek = (SeekBar)view.findViewById(R.id.sbRecall);
@@ -348,13 +347,13 @@ public final class DreamConfigFragment extends android.support.v4.b.p {
         titleEdit = (EditText)view.findViewById(R.id.etTitle);
         contentEdit = (EditText)view.findViewById(R.id.etContent);
         selectActivitiesButton = (Button)view.findViewById(R.id.btSelectActivities);
-        tabLayout = (TabLayout)b().findViewById(R.id.sliding_tabs);
-        journalTab = tabLayout.a(5);
+        tabLayout = (TabLayout)getActivity().findViewById(R.id.sliding_tabs);
+        journalTab = tabLayout.getTabAt(5);
         saveButton = (Button)view.findViewById(R.id.btSave);
         resetButton = (Button)view.findViewById(R.id.btReset);
         scrollView = (ScrollView)view.findViewById(R.id.svDreamConfiguration);
 
-        final Context context = a();
+        final Context context = getContext();
 
         titleEdit.setOnFocusChangeListener(new EditFocusListener(this));
 
@@ -386,7 +385,7 @@ public final class DreamConfigFragment extends android.support.v4.b.p {
         // The "sleep" preferences also hold dreamNap, dreamDate and advancedDreamSettings.
         prefs = view.getContext().getSharedPreferences("sleep", Context.MODE_PRIVATE);
 
-        dateFormat = android.text.format.DateFormat.getDateFormat(a());
+        dateFormat = android.text.format.DateFormat.getDateFormat(getContext());
 
         napSpinner = (Spinner)view.findViewById(R.id.spNap);
         // refreshNapSpinner below replaces the adapter and this selection, and saves dreamNap
@@ -400,10 +399,10 @@ public final class DreamConfigFragment extends android.support.v4.b.p {
         if(prefs.getLong("dreamDate", 0) == 0) {
             if (hours >= 12) {
                 dreamDate = System.currentTimeMillis();
-                dateButton.setText(c().getString(R.string.str_today));
+                dateButton.setText(getResources().getString(R.string.str_today));
             } else {
                 dreamDate = System.currentTimeMillis() - 24 * 60 * 60 * 1000;
-                dateButton.setText(c().getString(R.string.str_last_night));
+                dateButton.setText(getResources().getString(R.string.str_last_night));
             }
         } else {
             dreamDate = prefs.getLong("dreamDate", 0);
@@ -419,7 +418,7 @@ public final class DreamConfigFragment extends android.support.v4.b.p {
         }
 
         final Locale locale = Resources.getSystem().getConfiguration().locale;
-        // Must give the same day, month and year pattern that napHistory notes use, or
+        // Must give the same day, month and year pattern that extraRecords notes use, or
         // refreshNapSpinner finds no nap.
         dateKeyFormat = new SimpleDateFormat("dd_MM_yyyy", locale);
 
@@ -434,24 +433,24 @@ public final class DreamConfigFragment extends android.support.v4.b.p {
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onResume() {
+        super.onResume();
         if(!isFormEmpty()) {
-            journalButton.b(true);
+            journalButton.hide();
         }
         /* Reset lucidity goals and dreamsigns */
         ((LinearLayout) rootView.findViewById(R.id.LinearLayoutLucidityGoals)).removeAllViews();
         ((LinearLayout) rootView.findViewById(R.id.LinearLayoutDreamsigns)).removeAllViews();
-        // With ignoreHit true the text has no effect; the views come from labelV.
+        // With ignoreHit true the text has no effect; the views come from selectedActivityIds.
         showMatchingActivities(titleEdit.getText().toString() + " " + contentEdit.getText().toString(), true);
-        // Added here and removed in l(), so the fields never carry two copies of the watcher.
+        // Added here and removed in onPause(), so the fields never carry two copies of the watcher.
         titleEdit.addTextChangedListener(formWatcher);
         contentEdit.addTextChangedListener(formWatcher);
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onPause() {
+        super.onPause();
         titleEdit.removeTextChangedListener(formWatcher);
         contentEdit.removeTextChangedListener(formWatcher);
     }
@@ -462,11 +461,11 @@ public final class DreamConfigFragment extends android.support.v4.b.p {
      */
     public void adjustDreamDate() {
         if(dateFormat.format(dreamDate + 24 * 60 * 60 * 1000).equals(dateFormat.format(System.currentTimeMillis()))) {
-            dateButton.setText(c().getString(R.string.str_last_night));
+            dateButton.setText(getResources().getString(R.string.str_last_night));
             prefs.edit().putLong("dreamDate", 0).apply();
             dreamDate = System.currentTimeMillis() - 24 * 60 * 60 * 1000;
         } else if(dateFormat.format(dreamDate + 24 * 60 * 60 * 1000).equals(dateFormat.format(System.currentTimeMillis() + 24 * 60 * 60 * 1000))) {
-            dateButton.setText(c().getString(R.string.str_today));
+            dateButton.setText(getResources().getString(R.string.str_today));
             prefs.edit().putLong("dreamDate", 0).apply();
             dreamDate = System.currentTimeMillis();
         } else {
@@ -476,17 +475,17 @@ public final class DreamConfigFragment extends android.support.v4.b.p {
     }
 
     /**
-     * Index 0 is "not set", then 1 to the duration of the first napHistory record for dreamDate's
+     * Index 0 is "not set", then 1 to the duration of the first extraRecords record for dreamDate's
      * day. Duration 3 gives not set, 1, 2, 3, selects index 3 and saves 3. With no record only
      * "not set" is left, at index 0.
      */
     public void refreshNapSpinner() {
         ArrayList<String> emptySpinnerArrayList = new ArrayList<>();
-        emptySpinnerArrayList.add(c().getString(R.string.str_not_set));
+        emptySpinnerArrayList.add(getResources().getString(R.string.str_not_set));
         nap:
-        for(int x = 0; x < NapAlarmManager.getInstance().napHistory.size(); x++) {
-            if(NapAlarmManager.getInstance().napHistory.get(x).note.equals(dateKeyFormat.format(dreamDate))) {
-                for(int y = 0; y <= NapAlarmManager.getInstance().napHistory.get(x).duration; y++) {
+        for(int x = 0; x < NapAlarmManager.getInstance().extraRecords.size(); x++) {
+            if(NapAlarmManager.getInstance().extraRecords.get(x).note.equals(dateKeyFormat.format(dreamDate))) {
+                for(int y = 0; y <= NapAlarmManager.getInstance().extraRecords.get(x).duration; y++) {
                     if(y != 0) {
                         emptySpinnerArrayList.add(String.valueOf(y));
                     }
@@ -495,7 +494,7 @@ public final class DreamConfigFragment extends android.support.v4.b.p {
             }
         }
         String[] emptyStringArray = emptySpinnerArrayList.toArray(new String[emptySpinnerArrayList.size()]);
-        ArrayAdapter<CharSequence> emptySpinnerAdapter = new ArrayAdapter<>(a(), android.R.layout.simple_spinner_dropdown_item, emptyStringArray);
+        ArrayAdapter<CharSequence> emptySpinnerAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, emptyStringArray);
         napSpinner.setAdapter(emptySpinnerAdapter);
         napSpinner.setSelection(emptyStringArray.length - 1);
         prefs.edit().putInt("dreamNap", emptyStringArray.length - 1).apply();
@@ -503,6 +502,6 @@ public final class DreamConfigFragment extends android.support.v4.b.p {
 
     public boolean isFormEmpty() {
         // matches("") is true only for an empty string.
-        return titleEdit.getText().toString().matches("") && contentEdit.getText().toString().matches("") && NapAlarmManager.getInstance().labelV.matches("");
+        return titleEdit.getText().toString().matches("") && contentEdit.getText().toString().matches("") && NapAlarmManager.getInstance().selectedActivityIds.matches("");
     }
 }

@@ -29,7 +29,7 @@ final class EditFocusListener implements View.OnFocusChangeListener
         {
             if (!this.fragment.journalButton.isShown () && this.fragment.isFormEmpty ())
             {
-                this.fragment.journalButton.a (true);
+                this.fragment.journalButton.show ();
                 (new Handler ()).postDelayed (new FadeInRecyclerRunnable (this),
                         175L);
             }
@@ -44,18 +44,18 @@ final class EditFocusListener implements View.OnFocusChangeListener
                 if (this.fragment.prefs.getLong ("nights", 0) > 14 &&
                         this.fragment.prefs.getLong ("nights", 0) % 7 == 0)
                 {
-                    new AlertDialog.Builder (this.fragment.a ())
-                            .setTitle (this.fragment.c ().getString (R.string.purchase))
-                            .setMessage (this.fragment.c ().getString (R.string.str_time_limit_exceeded))
-                            .setPositiveButton (this.fragment.c ().getString (R.string.str_see_offer),
+                    new AlertDialog.Builder (this.fragment.getContext ())
+                            .setTitle (this.fragment.getResources ().getString (R.string.purchase))
+                            .setMessage (this.fragment.getResources ().getString (R.string.str_time_limit_exceeded))
+                            .setPositiveButton (this.fragment.getResources ().getString (R.string.str_see_offer),
                                     new PurchaseDialogClickListener (this))
-                            .setNegativeButton (this.fragment.c ().getString (R.string.str_not_now), null)
+                            .setNegativeButton (this.fragment.getResources ().getString (R.string.str_not_now), null)
                             .create ().show ();
                 }
             }
             // The button is hidden on focus gain whether or not the dialog appeared.
             if (this.fragment.journalButton.isShown ())
-                this.fragment.journalButton.b (true);
+                this.fragment.journalButton.hide ();
         }
     }
 }

@@ -31,10 +31,10 @@ final class GestureCallbackListener extends GestureDetector.SimpleOnGestureListe
     public final boolean onDoubleTap(MotionEvent e) {
         // retrieve actual view entity (i.e. item which contains the history entry) which was interacted with
         super.onDoubleTap(e);
-        View child = touchListener.recyclerView.a(e.getX(), e.getY());
+        View child = touchListener.recyclerView.findChildViewUnder(e.getX(), e.getY());
         if (child != null && callback != null) {
             singleTapHandled = true;
-            RecyclerView.c(child);
+            touchListener.recyclerView.getChildAdapterPosition(child);
         }
         // single tap event is just a byproduct and should be disregarded
         return true;
@@ -53,11 +53,11 @@ final class GestureCallbackListener extends GestureDetector.SimpleOnGestureListe
     public final void onLongPress(MotionEvent e) {
         // retrieve actual view entity (i.e. item which contains the history entry) which was interacted with
         super.onLongPress(e);
-        View child = touchListener.recyclerView.a(e.getX(), e.getY());
+        View child = touchListener.recyclerView.findChildViewUnder(e.getX(), e.getY());
         // Don't do anything if child is empty or no callback instance
         if (child != null && callback != null) {
             singleTapHandled = true;
-            RecyclerView.c(child);
+            touchListener.recyclerView.getChildAdapterPosition(child);
             // notify
             callback.onNightLongClick(child);
         }

@@ -5,10 +5,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.util.Log;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -25,7 +24,7 @@ import com.briteria.briteria.entity.SoundTrack;
 
 import java.util.ArrayList;
 
-public final class NapHistoryFragment extends p {
+public final class NapHistoryFragment extends Fragment {
     /**
      * Menu from the last onCreateContextMenu; hideMenuItem and showMenuItem need it set first.
      */
@@ -82,7 +81,7 @@ public final class NapHistoryFragment extends p {
         Bundle args = new Bundle();
         args.putString("param1", param1);
         args.putString("param2", param2);
-        fragment.a(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -95,7 +94,7 @@ public final class NapHistoryFragment extends p {
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_nap_history, container, false);
     }
 
@@ -113,110 +112,96 @@ public final class NapHistoryFragment extends p {
         }
         NapHistoryAdapter.setSessions(filteredSessions);
         if (this.recyclerView != null) {
-            this.recyclerView.f.d.a();
+            this.recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 
     @Override
-    public final void a(Context context) {
-        super.a(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // The host must implement ListActionListener, or this cast throws ClassCastException.
         this.host = (ListActionListener) context;
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The restored flag stops records loading again after recreation.
         if (savedInstanceState != null) {
             this.firstLoadComplete = savedInstanceState.getBoolean("firstLoadComplete");
         }
         if (!this.firstLoadComplete) {
-            NapAlarmManager.getInstance().loadNapRecords(b());
+            NapAlarmManager.getInstance().loadNapRecords(getActivity());
             NapHistoryAdapter.setSessions(NapAlarmManager.getInstance().filterRecordsForPeriod(0L));
-            NapAlarmManager.getInstance().loadDoses(b());
-            NapAlarmManager.getInstance().loadExtras(b());
+            NapAlarmManager.getInstance().loadDoses(getActivity());
+            NapAlarmManager.getInstance().loadExtras(getActivity());
             this.firstLoadComplete = true;
         }
         this.recyclerView = (RecyclerView) view.findViewById(R.id.rvNapHistory);
         this.recyclerView.setOnCreateContextMenuListener(this);
-        this.adapter = new NapHistoryAdapter((TabLayout) b().findViewById(R.id.sliding_tabs));
-        this.recyclerView.a(this.adapter);
-        RecyclerView recyclerView = this.recyclerView;
-        NapHistoryScrollListener scrollListener = new NapHistoryScrollListener(this);
-        if (recyclerView.q == null) {
-            recyclerView.q = new ArrayList<>();
-        }
-        recyclerView.q.add(scrollListener);
-        this.recyclerView.a(new LinearLayoutManager(view.getContext()));
-        this.recyclerView.a(new NapHistoryTouchListener(this, view.getContext(), this.recyclerView, new NapHistoryItemListener(this)));
+        this.adapter = new NapHistoryAdapter((TabLayout) getActivity().findViewById(R.id.sliding_tabs));
+        this.recyclerView.setAdapter(this.adapter);
+        this.recyclerView.addOnScrollListener(new NapHistoryScrollListener(this));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
+        this.recyclerView.addOnItemTouchListener(new NapHistoryTouchListener(this, view.getContext(), this.recyclerView, new NapHistoryItemListener(this)));
     }
 
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onContextItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             // Include and exclude write kind 1 or 0, in memory and in the database, for the night
             // selectedIndex points to. selectedIndex is set in onCreateContextMenu.
             case R.id.menu_exclude_night:
-                ((NapRecord) NapAlarmManager.getInstance().nightRecords.get(this.selectedIndex)).kind = 0;
-                DatabaseHelper.getInstance(a()).updateNightInclude(((NapRecord) NapAlarmManager.getInstance().nightRecords.get(this.selectedIndex)).id, 0);
-                this.recyclerView.f.c(NapAlarmManager.getInstance().selectedItemPosition);
+                ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(this.selectedIndex)).kind = 0;
+                DatabaseHelper.getInstance(getContext()).updateNightInclude(((NapRecord) NapAlarmManager.getInstance().extraRecords.get(this.selectedIndex)).id, 0);
+                this.recyclerView.getAdapter().notifyItemChanged(NapAlarmManager.getInstance().selectedItemPosition);
                 break;
             case R.id.menu_include_night:
-                ((NapRecord) NapAlarmManager.getInstance().nightRecords.get(this.selectedIndex)).kind = 1;
-                DatabaseHelper.getInstance(a()).updateNightInclude(((NapRecord) NapAlarmManager.getInstance().nightRecords.get(this.selectedIndex)).id, 1);
-                this.recyclerView.f.c(NapAlarmManager.getInstance().selectedItemPosition);
+                ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(this.selectedIndex)).kind = 1;
+                DatabaseHelper.getInstance(getContext()).updateNightInclude(((NapRecord) NapAlarmManager.getInstance().extraRecords.get(this.selectedIndex)).id, 1);
+                this.recyclerView.getAdapter().notifyItemChanged(NapAlarmManager.getInstance().selectedItemPosition);
                 break;
             // Deletion waits for the confirmation dialog; DeleteConfirmClickListener does the
             // work.
             case R.id.menu_delete_one:
-                new AlertDialog.Builder(a()).setTitle(this.c().getString(R.string.str_confirmation_required)).setMessage(this.c().getString(R.string.str_are_you_sure)).setNegativeButton(android.R.string.no, null).setPositiveButton(android.R.string.yes, new DeleteConfirmClickListener(this)).create().show();
+                new AlertDialog.Builder(getContext()).setTitle(this.getResources().getString(R.string.str_confirmation_required)).setMessage(this.getResources().getString(R.string.str_are_you_sure)).setNegativeButton(android.R.string.no, null).setPositiveButton(android.R.string.yes, new DeleteConfirmClickListener(this)).create().show();
                 break;
         }
-        return super.a(item);
+        return super.onContextItemSelected(item);
     }
 
     @Override
-    public final void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (i != null) {
-            this.paramOne = i.getString("param1");
-            this.paramTwo = i.getString("param2");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            this.paramOne = getArguments().getString("param1");
+            this.paramTwo = getArguments().getString("param2");
         }
     }
 
     @Override
-    public final void c(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         outState.putBoolean("firstLoadComplete", this.firstLoadComplete);
-        super.c(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public final void k() {
-        super.k();
-        // Shows the latest night, then scrolls to the position mapped from 0; without a layout
-        // manager it only logs.
+    public final void onResume() {
+        super.onResume();
+        // Shows the latest night, then scrolls to the position mapped from 0.
         if (NapAlarmManager.getInstance().showLatestNight) {
             showNight(((SoundTrack) NapAlarmManager.getInstance().napRecords.get(0)).playCount - 1, true);
-            RecyclerView recyclerView = this.recyclerView;
-            int correctedPosition = getCorrectedPosition(0);
-            if (!recyclerView.i) {
-                if (recyclerView.g == null) {
-                    Log.e("RecyclerView", "Cannot smooth scroll without a LayoutManager set. Call setLayoutManager with a non-null argument.");
-                } else {
-                    recyclerView.g.a(recyclerView, correctedPosition);
-                }
-            }
+            this.recyclerView.smoothScrollToPosition(getCorrectedPosition(0));
         }
         // Refreshes the row at the latest record's playCount - 1, only when records exist.
         if (NapAlarmManager.getInstance().napRecords.size() > 0) {
-            this.recyclerView.f.c(((SoundTrack) NapAlarmManager.getInstance().napRecords.get(0)).playCount - 1);
+            this.recyclerView.getAdapter().notifyItemChanged(((SoundTrack) NapAlarmManager.getInstance().napRecords.get(0)).playCount - 1);
         }
     }
 
     @Override
-    public final void l() {
-        super.l();
+    public final void onPause() {
+        super.onPause();
     }
 
     /**
@@ -228,15 +213,15 @@ public final class NapHistoryFragment extends p {
     public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
         optionsMenu = menu;
-        b().getMenuInflater().inflate(R.menu.context_menu_nap_history, menu);
+        getActivity().getMenuInflater().inflate(R.menu.context_menu_nap_history, menu);
         if (((SoundTrack) NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex)).playCount == 1) {
-            for (int i = 0; i < NapAlarmManager.getInstance().nightRecords.size(); ++i) {
-                if (((SoundTrack) NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex)).trackTitle.replace(".", "_").equals(((NapRecord) NapAlarmManager.getInstance().nightRecords.get(i)).note)) {
+            for (int i = 0; i < NapAlarmManager.getInstance().extraRecords.size(); ++i) {
+                if (((SoundTrack) NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex)).trackTitle.replace(".", "_").equals(((NapRecord) NapAlarmManager.getInstance().extraRecords.get(i)).note)) {
                     this.selectedIndex = i;
                     break;
                 }
             }
-            switch (((NapRecord) NapAlarmManager.getInstance().nightRecords.get(this.selectedIndex)).kind) {
+            switch (((NapRecord) NapAlarmManager.getInstance().extraRecords.get(this.selectedIndex)).kind) {
                 case 0:
                     showMenuItem(R.id.menu_include_night);
                     hideMenuItem(R.id.menu_exclude_night);

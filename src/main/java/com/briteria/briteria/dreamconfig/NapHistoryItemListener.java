@@ -21,7 +21,7 @@ final class NapHistoryItemListener implements NapHistoryActionListener {
      * getCorrectedPosition takes.
      */
     public final void onNightSelected(int position) {
-        this.fragment.prefs = this.fragment.a().getSharedPreferences("sleep", 0);
+        this.fragment.prefs = this.fragment.getContext().getSharedPreferences("sleep", 0);
         int i = 0;
         while (((SoundTrack) NapAlarmManager.getInstance().napRecords.get(position + i)).playCount != 1) {
             i++;
@@ -30,19 +30,19 @@ final class NapHistoryItemListener implements NapHistoryActionListener {
         boolean restricted = ((int) ((((System.currentTimeMillis() - (System.currentTimeMillis() % 86400000L)) + 129600000L) - ((SoundTrack) NapAlarmManager.getInstance().napRecords.get(position + i)).sizeBytes) / 86400000L)) > NapAlarmManager.getInstance().windowDays;
         // The offer shows only when nights exceed 14 and are a multiple of 7 (21, 28, ...).
         if (restricted && NapAlarmManager.getInstance().score * SleepFragment.dailyLimit != StatisticsFragment.getStatisticsWindow() && this.fragment.prefs.getLong("nights", 0L) > 14L && this.fragment.prefs.getLong("nights", 0L) % 7L == 0L) {
-            new AlertDialog.Builder(this.fragment.a()).setTitle(this.fragment.c().getString(R.string.purchase)).setMessage(this.fragment.c().getString(R.string.str_time_limit_exceeded)).setPositiveButton(this.fragment.c().getString(R.string.str_see_offer), new PurchaseOfferClickListener(this)).setNegativeButton(this.fragment.c().getString(R.string.str_not_now), null).create().show();
+            new AlertDialog.Builder(this.fragment.getContext()).setTitle(this.fragment.getResources().getString(R.string.purchase)).setMessage(this.fragment.getResources().getString(R.string.str_time_limit_exceeded)).setPositiveButton(this.fragment.getResources().getString(R.string.str_see_offer), new PurchaseOfferClickListener(this)).setNegativeButton(this.fragment.getResources().getString(R.string.str_not_now), null).create().show();
         } else if (position != NapAlarmManager.getInstance().statusCode) {
             // The first restricted tap expands history from that record and scrolls to the top
             // instead of opening it.
             if (!NapAlarmManager.getInstance().historyExpanded && restricted) {
                 NapAlarmManager.getInstance().historyExpanded = true;
                 NapHistoryAdapter.setSessions(NapAlarmManager.getInstance().filterRecordsForPeriod(((SoundTrack) NapHistoryAdapter.getSessions().get(position)).sizeBytes));
-                this.fragment.recyclerView.f.d.a();
-                this.fragment.recyclerView.g.b(0);
+                this.fragment.recyclerView.getAdapter().notifyDataSetChanged();
+                this.fragment.recyclerView.getLayoutManager().scrollToPosition(0);
             } else if (!NapAlarmManager.getInstance().notifyEnabled || NapHistoryFragment.getCorrectedPosition(position) != 0) {
                 this.fragment.showNight(position, false);
             } else {
-                Toast.makeText(this.fragment.a(), this.fragment.c().getString(R.string.str_stop_recording_first), 1).show();
+                Toast.makeText(this.fragment.getContext(), this.fragment.getResources().getString(R.string.str_stop_recording_first), 1).show();
             }
         }
     }
@@ -51,7 +51,7 @@ final class NapHistoryItemListener implements NapHistoryActionListener {
         view.findViewById(R.id.tvNightDate);
         if (NapAlarmManager.getInstance().statusCode == -1) {
             if (NapAlarmManager.getInstance().notifyEnabled) {
-                Toast.makeText(view.getContext(), this.fragment.c().getString(R.string.str_stop_recording_first), 1).show();
+                Toast.makeText(view.getContext(), this.fragment.getResources().getString(R.string.str_stop_recording_first), 1).show();
             } else {
                 view.showContextMenu();
             }

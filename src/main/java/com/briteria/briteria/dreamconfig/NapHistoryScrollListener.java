@@ -1,9 +1,8 @@
 package com.briteria.briteria.dreamconfig;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.el;
 
-final class NapHistoryScrollListener extends el {
+final class NapHistoryScrollListener extends RecyclerView.OnScrollListener {
     final NapHistoryFragment fragment;
 
     NapHistoryScrollListener(NapHistoryFragment napHistoryFragment) {
@@ -14,8 +13,8 @@ final class NapHistoryScrollListener extends el {
      * scrolling is false only for state 0 and true for every other state.
      */
     @Override
-    public final void a(RecyclerView recyclerView, int newState) {
-        super.a(recyclerView, newState);
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
         if (newState == 0) {
             this.fragment.scrolling = false;
         } else {

@@ -17,10 +17,10 @@ final class OpenJournalListener implements View.OnClickListener {
 
         // Request code 0 routes the result to case 0 of the fragment's result handler, which loads
         // the chosen dose.
-        Intent intent = new Intent(fragment.b(), DreamJournalActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), DreamJournalActivity.class);
 
         intent.putExtra("dreamId", -1);
 
-        fragment.a(intent, 0);
+        fragment.startActivityForResult(intent, 0);
     }
 }

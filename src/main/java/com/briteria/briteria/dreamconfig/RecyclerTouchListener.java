@@ -2,7 +2,6 @@ package com.briteria.briteria.dreamconfig;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ek;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,7 +10,7 @@ import com.briteria.briteria.adapters.NapHistoryAdapter;
 import com.briteria.briteria.alarm.NapAlarmManager;
 
 // This class intercepts touch events on the recyclerview containing the nap history entries
-public class RecyclerTouchListener implements ek {
+public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
     // owning NapHistoryFragment
     final NapHistoryFragment owner;
@@ -39,25 +38,33 @@ public class RecyclerTouchListener implements ek {
      * RecyclerView still scrolls and handles item touches itself.
      */
     @Override
-    public final boolean a(MotionEvent e) {
+    public final boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         // register any touch event with gesture detector
         gestureDetector.onTouchEvent(e);
         // retrieve child view (i.e. nap history entry) which is currently hovered upon by the touch event
-        View child = recyclerView.a(e.getX(), e.getY());
+        View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
         // Recalculate actual night ID and store it
-        NapHistoryAdapter.pendingPosition = NapHistoryFragment.getCorrectedPosition(RecyclerView.c(child));
+        NapHistoryAdapter.pendingPosition = NapHistoryFragment.getCorrectedPosition(recyclerView.getChildAdapterPosition(child));
         // set currently relevant night details in the shared manager
-        NapAlarmManager.getInstance().touchedPosition = (RecyclerView.c(child));
+        NapAlarmManager.getInstance().selectedItemPosition = (recyclerView.getChildAdapterPosition(child));
         // Positions are stored on every touch, before any gesture is recognized, so gesture
-        // callbacks that follow can rely on them. touchedPosition keeps the raw adapter position;
-        // touchedNightIndex gets the same corrected value as pendingPosition.
-        NapAlarmManager.getInstance().touchedNightIndex = NapHistoryFragment.getCorrectedPosition(RecyclerView.c(child));
+        // callbacks that follow can rely on them. selectedItemPosition keeps the raw adapter position;
+        // selectedRecordIndex gets the same corrected value as pendingPosition.
+        NapAlarmManager.getInstance().selectedRecordIndex = NapHistoryFragment.getCorrectedPosition(recyclerView.getChildAdapterPosition(child));
         // if child exists and callback listener is non-null (i.e. informed)
         if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
             // notify
-            listener.onNightSelected(RecyclerView.c(child));
+            listener.onNightSelected(recyclerView.getChildAdapterPosition(child));
         }
         // touch event is not intercepted
         return false;
+    }
+
+    @Override
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
+    }
+
+    @Override
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 }

@@ -25,10 +25,10 @@ final class SaveClickListener implements View.OnClickListener {
         // The purchase prompt appears only when the score product differs from the statistics
         // window and more than 14 nights are stored, on every seventh night (21, 28, ...).
         if (NapAlarmManager.getInstance().score * SleepFragment.dailyLimit != StatisticsFragment.getStatisticsWindow() && fragment.prefs.getLong("nights", 0L) > 14L && fragment.prefs.getLong("nights", 0L) % 7L == 0L) {
-            new AlertDialog.Builder(fragment.getHostContext()).setTitle(fragment.getResources().getString(R.string.purchase)).setMessage(fragment.getResources().getString(R.string.str_time_limit_exceeded)).setPositiveButton(fragment.getResources().getString(R.string.str_see_offer), new PurchaseDialogListener(this)).setNegativeButton(fragment.getResources().getString(R.string.str_not_now), null).create().show();
+            new AlertDialog.Builder(fragment.getContext()).setTitle(fragment.getResources().getString(R.string.purchase)).setMessage(fragment.getResources().getString(R.string.str_time_limit_exceeded)).setPositiveButton(fragment.getResources().getString(R.string.str_see_offer), new PurchaseDialogListener(this)).setNegativeButton(fragment.getResources().getString(R.string.str_not_now), null).create().show();
         } else if (fragment.isFormEmpty()) {
             // An empty form writes nothing; the toast uses the long duration (1).
-            Toast.makeText(fragment.getHostContext(), fragment.getResources().getString(R.string.str_not_set), 1).show();
+            Toast.makeText(fragment.getContext(), fragment.getResources().getString(R.string.str_not_set), 1).show();
         } else {
             // Stays 0 when no nap is chosen or no recording matches, and that 0 is saved with the
             // dream.
@@ -43,7 +43,7 @@ final class SaveClickListener implements View.OnClickListener {
                     // Recordings are matched by path "sd_" + formatted dream date + "_" + nap
                     // position; the first match wins.
                     if (((SoundTrack) NapAlarmManager.getInstance().napRecords.get(index)).filePath.equals("sd_" + fragment.dateKeyFormat.format(Long.valueOf(fragment.dreamDate)) + "_" + fragment.prefs.getInt("dreamNap", 0))) {
-                        sizeBytes = ((SoundTrack) NapAlarmManager.getInstance().napRecords.get(index)).sizeBytes;
+                        sizeBytes = ((SoundTrack) NapAlarmManager.getInstance().napRecords.get(index)).fileSize;
                         found = true;
                         break;
                     }
@@ -53,23 +53,23 @@ final class SaveClickListener implements View.OnClickListener {
             // Editing updates the row with dreamId; otherwise a new row is inserted with the same
             // fields.
             if (fragment.isEditing) {
-                DatabaseHelper.getInstance(fragment.getHostContext()).updateDream(fragment.dreamId, sizeBytes, fragment.titleEdit.getText().toString(), fragment.contentEdit.getText().toString(), "", "", NapAlarmManager.getInstance().labelV, fragment.durationValue, fragment.lucidityValue, fragment.recallValue, fragment.vividnessValue, fragment.controlValue, fragment.pleasantnessValue, fragment.dreamDate);
-                Toast.makeText(fragment.getHostContext(), fragment.getResources().getString(R.string.str_dream_edited), 0).show();
+                DatabaseHelper.getInstance(fragment.getContext()).updateDream(fragment.dreamId, sizeBytes, fragment.titleEdit.getText().toString(), fragment.contentEdit.getText().toString(), "", "", NapAlarmManager.getInstance().selectedActivityIds, fragment.durationValue, fragment.lucidityValue, fragment.recallValue, fragment.vividnessValue, fragment.controlValue, fragment.pleasantnessValue, fragment.dreamDate);
+                Toast.makeText(fragment.getContext(), fragment.getResources().getString(R.string.str_dream_edited), 0).show();
             } else {
-                DatabaseHelper.getInstance(fragment.getHostContext()).insertDream(sizeBytes, fragment.titleEdit.getText().toString(), fragment.contentEdit.getText().toString(), "", "", NapAlarmManager.getInstance().labelV, fragment.durationValue, fragment.lucidityValue, fragment.recallValue, fragment.vividnessValue, fragment.controlValue, fragment.pleasantnessValue, fragment.dreamDate);
-                Toast.makeText(fragment.getHostContext(), fragment.getResources().getString(R.string.str_dream_saved), 0).show();
+                DatabaseHelper.getInstance(fragment.getContext()).insertDream(sizeBytes, fragment.titleEdit.getText().toString(), fragment.contentEdit.getText().toString(), "", "", NapAlarmManager.getInstance().selectedActivityIds, fragment.durationValue, fragment.lucidityValue, fragment.recallValue, fragment.vividnessValue, fragment.controlValue, fragment.pleasantnessValue, fragment.dreamDate);
+                Toast.makeText(fragment.getContext(), fragment.getResources().getString(R.string.str_dream_saved), 0).show();
             }
             // Runs after the write, so anything it reloads includes this dream.
-            NapAlarmManager.getInstance().loadDoses(fragment.getHostContext());
+            NapAlarmManager.getInstance().loadDoses(fragment.getContext());
             // index points at the matched record only when found is true; otherwise it can equal
             // the list size.
             if (found) {
-                NapAlarmManager.getInstance().saveNapSummary(fragment.getHostContext(), ((SoundTrack) NapAlarmManager.getInstance().napRecords.get(index)).trackTitle.replace(".", "_"));
+                NapAlarmManager.getInstance().saveNapSummary(fragment.getContext(), ((SoundTrack) NapAlarmManager.getInstance().napRecords.get(index)).trackTitle.replace(".", "_"));
             }
             if (fragment.listener != null) {
                 fragment.listener.onAction("refreshNapHistoryAdapter");
             }
-            fragment.updateAdvancedVisibility(true);
+            fragment.resetForm(true);
             // Uses the context given at construction, not the fragment's host context.
             new NapCountTask().execute(new Context[]{context});
             NapAlarmManager.getInstance().loadEntries(context);

@@ -27,7 +27,7 @@ final class ScrollVisibilityListener implements ViewTreeObserver.OnScrollChanged
         {
             this.scrollCount++;
             if (this.scrollCount > 5 && this.fragment.journalButton.isShown ())
-                this.fragment.journalButton.b (true);
+                this.fragment.journalButton.hide ();
             this.idleCount = 0;
         }
         else
@@ -37,7 +37,7 @@ final class ScrollVisibilityListener implements ViewTreeObserver.OnScrollChanged
             this.idleCount++;
             if (this.fragment.isFormEmpty () && this.idleCount > 10 && !this.fragment.journalButton.isShown ())
             {
-                this.fragment.journalButton.a (true);
+                this.fragment.journalButton.show ();
                 (new Handler ()).postDelayed (new FadeInScrollRunnable (this),
                         175L);
             }

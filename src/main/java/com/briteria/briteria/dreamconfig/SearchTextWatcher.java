@@ -22,13 +22,13 @@ final class SearchTextWatcher implements TextWatcher
         {
             if (!this.fragment.journalButton.isShown ())
             {
-                this.fragment.journalButton.a (true);
+                this.fragment.journalButton.show ();
                 (new Handler ()).postDelayed (new FadeInSearchRunnable (this),
                         175L);
             }
         }
         else if (this.fragment.journalButton.isShown ())
-            this.fragment.journalButton.b (true);
+            this.fragment.journalButton.hide ();
     }
 
     @Override public final void beforeTextChanged (CharSequence str, int start, int group, int

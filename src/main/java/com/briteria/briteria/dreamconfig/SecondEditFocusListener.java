@@ -28,7 +28,7 @@ final class SecondEditFocusListener implements View.OnFocusChangeListener
         {
             if (!this.fragment.journalButton.isShown () && this.fragment.isFormEmpty ())
             {
-                this.fragment.journalButton.a (true);
+                this.fragment.journalButton.show ();
                 (new Handler ()).postDelayed (new FadeInSecondRunnable (this),
                         175L);
             }
@@ -45,20 +45,20 @@ final class SecondEditFocusListener implements View.OnFocusChangeListener
                         this.fragment.prefs
                                 .getLong ("nights", 0) % 7 == 0)
                 {
-                    new AlertDialog.Builder (this.fragment.a ())
-                            .setTitle (this.fragment.c ().getString
+                    new AlertDialog.Builder (this.fragment.getContext ())
+                            .setTitle (this.fragment.getResources ().getString
                                     (R.string.purchase))
-                            .setMessage (this.fragment.c ().getString
+                            .setMessage (this.fragment.getResources ().getString
                                     (R.string.str_time_limit_exceeded))
-                            .setPositiveButton (this.fragment.c ().getString (R.string.str_see_offer),
+                            .setPositiveButton (this.fragment.getResources ().getString (R.string.str_see_offer),
                                     new SecondPurchaseDialogClickListener (this))
-                            .setNegativeButton (this.fragment.c ().getString (R.string.str_not_now), null)
+                            .setNegativeButton (this.fragment.getResources ().getString (R.string.str_not_now), null)
                             .create ().show ();
                 }
             }
             // The button is hidden on focus gain whether or not the dialog appeared.
             if (this.fragment.journalButton.isShown ())
-                this.fragment.journalButton.b (true);
+                this.fragment.journalButton.hide ();
         }
     }
 }

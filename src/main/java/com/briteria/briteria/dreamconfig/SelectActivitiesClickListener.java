@@ -30,14 +30,14 @@ final class SelectActivitiesClickListener implements View.OnClickListener
                     this.fragment.prefs
                             .getLong ("nights", 0) % 7 == 0)
             {
-                new AlertDialog.Builder (this.fragment.a ())
-                        .setTitle (this.fragment.c ().getString
+                new AlertDialog.Builder (this.fragment.getContext ())
+                        .setTitle (this.fragment.getResources ().getString
                                 (R.string.purchase))
-                        .setMessage (this.fragment.c ().getString
+                        .setMessage (this.fragment.getResources ().getString
                                 (R.string.str_time_limit_exceeded))
-                        .setPositiveButton (this.fragment.c ().getString (R.string.str_see_offer),
+                        .setPositiveButton (this.fragment.getResources ().getString (R.string.str_see_offer),
                                 new SelectPurchaseDialogListener (this))
-                        .setNegativeButton (this.fragment.c ().getString (R.string.str_not_now), null)
+                        .setNegativeButton (this.fragment.getResources ().getString (R.string.str_not_now), null)
                         .create ().show ();
             }
             else

@@ -35,19 +35,19 @@ final class StartTrackingListener implements View.OnClickListener {
         NapAlarmManager.getInstance().napFinalized = false;
         this.fragment.stopSwitch.setChecked(false);
         this.fragment.sleepButton.setFocusable(false);
-        this.fragment.fragmentTransaction = new android.support.v4.b.bn(this.fragment.context);
-        this.fragment.fragmentTransaction.a((int) R.drawable.asleep_icon_small);
-        this.fragment.fragmentTransaction.a(this.fragment.c().getString(R.string.title_tracking_notification));
-        this.fragment.fragmentTransaction.b(this.fragment.c().getString(R.string.text_tracking_notification));
-        this.fragment.fragmentTransaction.a();
-        Intent intent = new Intent(this.fragment.b(), MainActivity.class);
+        this.fragment.fragmentTransaction = new android.support.v4.app.NotificationCompat.Builder(this.fragment.context);
+        this.fragment.fragmentTransaction.setSmallIcon((int) R.drawable.asleep_icon_small);
+        this.fragment.fragmentTransaction.setContentTitle(this.fragment.getResources().getString(R.string.title_tracking_notification));
+        this.fragment.fragmentTransaction.setContentText(this.fragment.getResources().getString(R.string.text_tracking_notification));
+        this.fragment.fragmentTransaction.setOngoing(true);
+        Intent intent = new Intent(this.fragment.getActivity(), MainActivity.class);
         // SINGLE_TOP | CLEAR_TOP (0x20000000 | 0x04000000) brings back an existing MainActivity
         // and closes activities above it, instead of starting a new one.
         intent.setFlags(603979776);
         // FLAG_UPDATE_CURRENT with request code 0, and notification id 0 below, so each session
         // replaces the previous intent and notification.
-        this.fragment.fragmentTransaction.d = PendingIntent.getActivity(this.fragment.a(), 0, intent, 134217728);
-        ((NotificationManager) this.fragment.b().getSystemService("notification")).notify(0, this.fragment.fragmentTransaction.b());
+        this.fragment.fragmentTransaction.setContentIntent(PendingIntent.getActivity(this.fragment.getContext(), 0, intent, 134217728));
+        ((NotificationManager) this.fragment.getActivity().getSystemService("notification")).notify(0, this.fragment.fragmentTransaction.build());
         this.fragment.activityCount = 0;
         this.fragment.index = 0;
         fragment.napEvents.clear();
@@ -55,7 +55,7 @@ final class StartTrackingListener implements View.OnClickListener {
         fragment.napEndTime = System.currentTimeMillis();
         this.fragment.sleepDataView.setData(fragment.napEvents, fragment.napStartTime , fragment.napEndTime, 0L, -1, fragment.napNote);
         // Landscape (2) gets a wider chart and hides the time and activities row.
-        if (this.fragment.c().getConfiguration().orientation == 2) {
+        if (this.fragment.getResources().getConfiguration().orientation == 2) {
             this.fragment.sleepDataView.setAspectRatio(2.2f);
             this.fragment.timeAndActivitiesLayout.setVisibility(8);
         }
@@ -67,7 +67,7 @@ final class StartTrackingListener implements View.OnClickListener {
         if (NapAlarmManager.getInstance().napRecords.size() != 0 && fragment.napStartTime - ((SoundTrack) NapAlarmManager.getInstance().napRecords.get(0)).durationMs < 7200000) {
             sleepDate = ((SoundTrack) NapAlarmManager.getInstance().napRecords.get(0)).trackTitle.replace(".", "_");
         }
-        this.fragment.sleepButton.b(true);
+        this.fragment.sleepButton.hide();
         this.fragment.activitiesButton.setVisibility(8);
         this.fragment.activityIconsLayout.removeAllViews();
         Locale locale = Resources.getSystem().getConfiguration().locale;
@@ -81,7 +81,7 @@ final class StartTrackingListener implements View.OnClickListener {
         if(fragment.callbacks != null) {
             fragment.callbacks.onEvent("updateWakeTime");
         }
-        NapAlarmManager.getInstance().scheduleAlarms(this.fragment.a());
+        NapAlarmManager.getInstance().scheduleAlarms(this.fragment.getContext());
         if(fragment.callbacks != null) {
             fragment.callbacks.onEvent("updateWakeTime");
         }
@@ -130,11 +130,11 @@ final class StartTrackingListener implements View.OnClickListener {
         NapAlarmManager.getInstance().loadExtras(fragment.context);
         NapAlarmManager.getInstance().loadEntries(fragment.context);
         new NapCountTask().execute(fragment.context);
-        final Intent intent = new Intent(fragment.b(), ActigraphService.class);
+        final Intent serviceIntent = new Intent(fragment.getActivity(), ActigraphService.class);
         // Width and height are the chart's current pixel size, both 0 before it is laid out.
-        intent.putExtra("START_TIME", NapAlarmManager.getInstance().startTime);
-        intent.putExtra("WIDTH", fragment.sleepDataView.getWidth());
-        intent.putExtra("HEIGHT", fragment.sleepDataView.getHeight());
-        fragment.b().startService(intent);
+        serviceIntent.putExtra("START_TIME", NapAlarmManager.getInstance().startTime);
+        serviceIntent.putExtra("WIDTH", fragment.sleepDataView.getWidth());
+        serviceIntent.putExtra("HEIGHT", fragment.sleepDataView.getHeight());
+        fragment.getActivity().startService(serviceIntent);
     }
 }

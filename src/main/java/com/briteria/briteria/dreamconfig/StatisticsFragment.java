@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +28,7 @@ import java.text.DateFormat;
  * Shows sleep statistics for a period and an end date chosen by the user. Both choices persist in
  * the "sleep" preferences as statPeriod and statDate.
  */
-public final class StatisticsFragment extends p {
+public final class StatisticsFragment extends Fragment {
     Spinner periodSpinner = null;
     Button dateButton = null;
     long selectedTimestamp = 0;
@@ -56,7 +56,7 @@ public final class StatisticsFragment extends p {
         Bundle args = new Bundle();
         args.putString("param1", param1);
         args.putString("param2", param2);
-        fragment.a(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -64,11 +64,11 @@ public final class StatisticsFragment extends p {
     public static int getStatisticsWindow() {
         // Built only from static fields of other classes. AlarmClocksFragment compares it with
         // score times SleepFragment.dailyLimit.
-        return SoundTrack.baseFactor * DreamComparator.multiplier * SoundTrack.scaleFactor + DreamComparator.offset + NapRecord.offset;
+        return SoundTrack.limitD * DreamComparator.scaleO * SoundTrack.limitG + DreamComparator.scaleQ + NapRecord.offseta;
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_statistics, container, false);
 
@@ -83,14 +83,14 @@ public final class StatisticsFragment extends p {
 
         prefs = rootView.getContext().getSharedPreferences("sleep", Context.MODE_PRIVATE);
         // date formatter
-        dateFormat = android.text.format.DateFormat.getDateFormat(a());
+        dateFormat = android.text.format.DateFormat.getDateFormat(getContext());
 
         periodSpinner = (Spinner) rootView.findViewById(R.id.spPeriod);
 
         // Seven entries. statPeriod stores indexes 0 to 6 into this array, so reordering the
         // entries changes the meaning of saved values.
-        String[] periods = {"1 "+c().getString(R.string.str_week), "2 "+c().getString(R.string.str_weeks), "1 "+c().getString(R.string.str_month), "3 "+c().getString(R.string.str_months), "6 "+c().getString(R.string.str_months), "1 "+c().getString(R.string.str_year), c().getString(R.string.str_all_data)};
-        ArrayAdapter<String> periodAdapter = new ArrayAdapter<>(a(), android.R.layout.simple_spinner_dropdown_item, periods);
+        String[] periods = {"1 "+getResources().getString(R.string.str_week), "2 "+getResources().getString(R.string.str_weeks), "1 "+getResources().getString(R.string.str_month), "3 "+getResources().getString(R.string.str_months), "6 "+getResources().getString(R.string.str_months), "1 "+getResources().getString(R.string.str_year), getResources().getString(R.string.str_all_data)};
+        ArrayAdapter<String> periodAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, periods);
         periodSpinner.setAdapter(periodAdapter);
         // Defaults to index 2, the one-month entry, when nothing is saved.
         periodSpinner.setSelection(prefs.getInt("statPeriod", 2));
@@ -102,7 +102,7 @@ public final class StatisticsFragment extends p {
         // statDate 0 means today, so on later days the button still says today instead of showing
         // a fixed date.
         if (prefs.getLong("statDate", 0) == 0) {
-            dateButton.setText(c().getString(R.string.str_today));
+            dateButton.setText(getResources().getString(R.string.str_today));
         } else {
             dateButton.setText(dateFormat.format(prefs.getLong("statDate", 0)));
         }
@@ -112,16 +112,16 @@ public final class StatisticsFragment extends p {
         periodSpinner.setOnItemSelectedListener(new PeriodSelectedListener(this));
 
         // The statistics task starts only when there are records to evaluate.
-        if (NapAlarmManager.getInstance().statsRecords.size() != 0) {
-            new SleepStatsTask(a()).execute(rootView);
+        if (NapAlarmManager.getInstance().extraRecords.size() != 0) {
+            new SleepStatsTask(getContext()).execute(rootView);
         }
         return rootView;
     }
 
     // processing of the result of the date picker dialog
     @Override
-    public final void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // date picked
@@ -131,14 +131,14 @@ public final class StatisticsFragment extends p {
                     // Comparing formatted strings treats any time on the current calendar day as
                     // today, and today is stored as 0.
                     if (dateFormat.format(selectedTimestamp).equals(dateFormat.format(System.currentTimeMillis()))) {
-                        dateButton.setText(c().getString(R.string.str_today));
+                        dateButton.setText(getResources().getString(R.string.str_today));
                         prefs.edit().putLong("statDate", 0).apply();
                     } else {
                         dateButton.setText(dateFormat.format(selectedTimestamp));
                         prefs.edit().putLong("statDate", selectedTimestamp).apply();
                     }
-                    if (NapAlarmManager.getInstance().statsRecords.size() != 0) {
-                        new SleepStatsTask(a()).execute(rootView);
+                    if (NapAlarmManager.getInstance().extraRecords.size() != 0) {
+                        new SleepStatsTask(getContext()).execute(rootView);
                     }
                     break;
                 }
@@ -149,22 +149,22 @@ public final class StatisticsFragment extends p {
 
     // class instantiation
     @Override
-    public final void b(Bundle bundle) {
-        super.b(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     // class resumption
     @Override
-    public final void k() {
-        super.k();
+    public final void onResume() {
+        super.onResume();
     }
 
     /**
      * Called after the period changes. Does nothing while there are no statistics records.
      */
     public final void refreshStatistics() {
-        if (NapAlarmManager.getInstance().statsRecords.size() != 0) {
-            new SleepStatsTask(a()).execute(rootView);
+        if (NapAlarmManager.getInstance().extraRecords.size() != 0) {
+            new SleepStatsTask(getContext()).execute(rootView);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.briteria.briteria.dreamconfig;
 
-import android.support.v7.widget.ek;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.ViewTreeObserver;
 
@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver;
  * Attaches the scroll listener on the first intercepted touch. It attaches again whenever the
  * stored observer is no longer alive.
  */
-final class StatisticsScrollAttachListener implements ek {
+final class StatisticsScrollAttachListener extends RecyclerView.SimpleOnItemTouchListener {
 
     private ViewTreeObserver observer;
 
@@ -21,7 +21,7 @@ final class StatisticsScrollAttachListener implements ek {
     }
 
     @Override
-    public final boolean a(MotionEvent rv) {
+    public final boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         // (re)attach the scroll listener to the current view tree observer of the list
         if (observer == null) {
             observer = ActivitiesFragment.activitiesView.getViewTreeObserver();

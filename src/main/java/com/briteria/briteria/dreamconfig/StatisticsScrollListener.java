@@ -30,7 +30,7 @@ final class StatisticsScrollListener implements ViewTreeObserver.OnScrollChanged
             // if add button is shown and scrolldown count has passed threshold
             if (scrollDownCount > 5 && ActivitiesFragment.addButton.isShown()) {
                 // hide button
-                ActivitiesFragment.addButton.b(true);
+                ActivitiesFragment.addButton.hide();
             }
             // Resetting the opposite counter makes each threshold need an unbroken run: more than
             // 5 downward events to hide, more than 10 others to show.
@@ -41,7 +41,7 @@ final class StatisticsScrollListener implements ViewTreeObserver.OnScrollChanged
             scrollUpCount++;
             // show button again when scroll up count has passed threshold
             if (scrollUpCount > 10 && !ActivitiesFragment.addButton.isShown()) {
-                ActivitiesFragment.showAddButton();
+                ActivitiesFragment.showAddButtonDelayed();
             }
             scrollDownCount = 0;
         }

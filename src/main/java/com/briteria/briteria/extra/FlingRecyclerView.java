@@ -44,15 +44,15 @@ public class FlingRecyclerView extends RecyclerView {
 
     // Snaps to the neighbouring item, centred on screen, instead of a free fling
     @Override
-    public final boolean b(int velocityX, int velocityY) {
+    public final boolean fling(int velocityX, int velocityY) {
         // With one or no dream, returning false leaves the default fling handling.
         if (DreamJournalAdapter.dreams.size() <= 1) {
             return false;
         }
-        LinearLayoutManager linearLayoutManager = (LinearLayoutManager) this.g;
-        int k = linearLayoutManager.k();
-        View firstView = linearLayoutManager.a(linearLayoutManager.j());
-        View lastView = linearLayoutManager.a(k);
+        LinearLayoutManager linearLayoutManager = (LinearLayoutManager) getLayoutManager();
+        int k = linearLayoutManager.findLastVisibleItemPosition();
+        View firstView = linearLayoutManager.findViewByPosition(linearLayoutManager.findFirstVisibleItemPosition());
+        View lastView = linearLayoutManager.findViewByPosition(k);
         // Left edge that would centre lastView; e.g. screen 1080 and item 900 give 90.
         int width = (screenWidth - lastView.getWidth()) / 2;
         // Right edge that would centre firstView; with the same numbers 90 + 900 = 990.
@@ -64,9 +64,9 @@ public class FlingRecyclerView extends RecyclerView {
         // Positive velocity passes the offset that centres lastView; otherwise the negated offset
         // that centres firstView.
         if (velocityX > 0) {
-            a(forwardOffset, 0);
+            smoothScrollBy(forwardOffset, 0);
         } else {
-            a(-backOffset, 0);
+            smoothScrollBy(-backOffset, 0);
         }
         return true;
     }

@@ -6,20 +6,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Case-insensitive filter for ItemAdapter; Filter runs performFiltering on a worker thread and
+ * Case-insensitive filter for MediaListAdapter; Filter runs performFiltering on a worker thread and
  * publishResults on the UI thread.
  */
 final class ItemFilter extends Filter {
-    final ItemAdapter storage;
+    final MediaListAdapter storage;
 
-    private ItemFilter(ItemAdapter adapter) {
+    private ItemFilter(MediaListAdapter adapter) {
         storage = adapter;
     }
 
     /**
      * The byte argument only selects this constructor; its value is ignored.
      */
-    ItemFilter(ItemAdapter itemAdapter, byte unused) {
+    ItemFilter(MediaListAdapter itemAdapter, byte unused) {
         this(itemAdapter);
     }
 

@@ -23,15 +23,15 @@ public final class NapCountTask extends AsyncTask {
     protected final Object doInBackground(Object[] params) {
         int count;
         // Expects a single Context as the first parameter.
-        this.context = ((Context[]) params)[0];
+        this.context = (Context) params[0];
         for (int index = 0; index < NapAlarmManager.getInstance().entries.size(); index++) {
             switch (((ItemRecord) NapAlarmManager.getInstance().entries.get(index)).type) {
                 case 0:
                     int recordMatches = 0;
-                    for (int j = 0; j < NapAlarmManager.getInstance().records.size(); j++) {
+                    for (int j = 0; j < NapAlarmManager.getInstance().extraRecords.size(); j++) {
                         // text is a comma-separated id list matched on whole tokens: id 1 does not
                         // match "12,13", and "1, 2" does not match id 2.
-                        if (((NapRecord) NapAlarmManager.getInstance().records.get(j)).text != null && Arrays.asList(((NapRecord) NapAlarmManager.getInstance().records.get(j)).text.split(",")).contains(String.valueOf(((ItemRecord) NapAlarmManager.getInstance().entries.get(index)).id))) {
+                        if (((NapRecord) NapAlarmManager.getInstance().extraRecords.get(j)).text != null && Arrays.asList(((NapRecord) NapAlarmManager.getInstance().extraRecords.get(j)).text.split(",")).contains(String.valueOf(((ItemRecord) NapAlarmManager.getInstance().entries.get(index)).id))) {
                             recordMatches++;
                         }
                     }

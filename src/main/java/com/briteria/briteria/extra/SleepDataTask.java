@@ -28,19 +28,19 @@ public final class SleepDataTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        this.sleepRecord = ((NapViewHolder[]) params)[0];
+        this.sleepRecord = (NapViewHolder) params[0];
         SoundTrack soundTrack = this.sleepRecord.session;
         new ArrayList();
         ArrayList samples = new ArrayList();
         // Samples arrive as Shorts, are widened to floats and averaged off the UI thread.
-        ArrayList queryRecords = NapAlarmManager.getInstance().queryRecords(((NapViewHolder[]) params)[0].context, ((NapViewHolder[]) params)[0].session.filePath);
+        ArrayList queryRecords = NapAlarmManager.getInstance().queryRecords(((NapViewHolder) params[0]).context, ((NapViewHolder) params[0]).session.filePath);
         samples.clear();
         for (int i = 0; i < queryRecords.size(); i++) {
             samples.add(Float.valueOf((float) ((Short) queryRecords.get(i)).shortValue()));
         }
         queryRecords.clear();
         NapAlarmManager.getInstance();
-        float average = NapAlarmManager.averageOf(samples);
+        float average = NapAlarmManager.computeTrimmedAverage(samples);
         return new SleepDataResult(this, average, samples);
     }
 
@@ -50,7 +50,7 @@ public final class SleepDataTask extends AsyncTask {
         super.onPostExecute(sleepDataResult);
         SleepDataView sleepDataView = this.sleepRecord.napGraph;
         ArrayList samples = sleepDataResult.values;
-        long start = this.sleepRecord.session.startedAt;
+        long start = this.sleepRecord.session.sizeBytes;
         // durationMs serves as the end timestamp and addedTime as the duration label source.
         long end = this.sleepRecord.session.durationMs;
         long duration = this.sleepRecord.session.addedTime;
@@ -73,8 +73,8 @@ public final class SleepDataTask extends AsyncTask {
         // Lower-cases the marker, e.g. "11:30 PM" becomes "11:30 pm".
         sleepDataView.startLabel = sleepDataView.timeFormat.format(Long.valueOf(start)).replace("AM", "am").replace("PM", "pm");
         sleepDataView.endLabel = sleepDataView.timeFormat.format(Long.valueOf(end)).replace("AM", "am").replace("PM", "pm");
-        // One hour is taken off before formatting, then a leading "0 h " is removed.
-        sleepDataView.durationLabel = sleepDataView.durationFormat.format(Long.valueOf(duration - 3600000)).replace("0 h ", "");
+        // Hours and minutes of the duration, a leading "0 h " removed.
+        sleepDataView.durationLabel = String.format("%d h %d min", duration / 3600000, duration / 60000 % 60).replaceFirst("^0 h ", "");
         // Minute within the hour of epoch millis; 1830 s past an hour gives 30.
         sleepDataView.startMinute = (int) ((start / 1000) % 3600) / 60;
         Calendar instance = GregorianCalendar.getInstance();
@@ -100,9 +100,9 @@ public final class SleepDataTask extends AsyncTask {
             sleepDataView.edgePaint.setStyle(Paint.Style.STROKE);
             sleepDataView.edgePaint.setColor(Color.BLACK);
             sleepDataView.edgePaint.setStyle(Paint.Style.FILL);
-            // Black fades to transparent across 50 px, matching the 50-px-wide fadeRect.
+            // Black fades to transparent across 50 px, matching the 50-px-wide edgeRect.
             sleepDataView.edgePaint.setShader(new LinearGradient(0.0f, 0.0f, 50.0f, 0.0f, Color.BLACK, 0, Shader.TileMode.MIRROR));
-            sleepDataView.fadeRect = new Rect(0, sleepDataView.bottomY, 50, sleepDataView.getHeight());
+            sleepDataView.edgeRect = new Rect(0, sleepDataView.bottomY, 50, sleepDataView.getHeight());
             sleepDataView.invalidate();
             float spacing = sleepDataView.xSpacing;
             float step = sleepDataView.xStep;

@@ -129,11 +129,11 @@ public final class SleepStatsTask extends AsyncTask<View, Integer, SleepStats> {
 				break;
 		}
 
-		for (int i = 0; i < NapAlarmManager.getInstance().napRecords.size(); i++) {
-			// Records with status 0 are left out of every total.
-			if (NapAlarmManager.getInstance().napRecords.get(i).status != 0) {
+		for (int i = 0; i < NapAlarmManager.getInstance().extraRecords.size(); i++) {
+			// Nights with kind (include_night) 0 are left out of every total.
+			if (NapAlarmManager.getInstance().extraRecords.get(i).kind != 0) {
 				try {
-					date = simpleDateFormat.parse(NapAlarmManager.getInstance().napRecords.get(i).date);
+					date = simpleDateFormat.parse(NapAlarmManager.getInstance().extraRecords.get(i).title);
 				} catch (Exception ex) {
 					// An unparsable date becomes the current time. That is later than a dateEnd
 					// taken from the clock, so the record drops out unless the stored statDate is
@@ -146,34 +146,34 @@ public final class SleepStatsTask extends AsyncTask<View, Integer, SleepStats> {
 
 					recordsCount++;
 
-					if (NapAlarmManager.getInstance().napRecords.get(i).duration != 0L) {
-						Math.min(100, Math.round(NapAlarmManager.getInstance().napRecords.get(i).remSleep * 100l / NapAlarmManager.getInstance().napRecords.get(i).duration));
+					if (NapAlarmManager.getInstance().extraRecords.get(i).startTime != 0L) {
+						Math.min(100, Math.round(NapAlarmManager.getInstance().extraRecords.get(i).syncedAt * 100l / NapAlarmManager.getInstance().extraRecords.get(i).startTime));
 					}
 
-					if (NapAlarmManager.getInstance().napRecords.get(i).duration != 0L) {
-						Math.min(100, Math.round(NapAlarmManager.getInstance().napRecords.get(i).lightSleep * 100l / NapAlarmManager.getInstance().napRecords.get(i).duration));
+					if (NapAlarmManager.getInstance().extraRecords.get(i).startTime != 0L) {
+						Math.min(100, Math.round(NapAlarmManager.getInstance().extraRecords.get(i).modifiedAt * 100l / NapAlarmManager.getInstance().extraRecords.get(i).startTime));
 					}
 
 					// Integer division truncates before rounding and the result is capped at 100.
 					// A zero duration gives 0. Example: deep 25, duration 90 gives 2500 / 90 = 27.
-					deepPercentage = (Integer) ((NapAlarmManager.getInstance().napRecords.get(i).duration != 0L) ? Math.min(100, Math.round(NapAlarmManager.getInstance().napRecords.get(i).deepSleep * 100l / NapAlarmManager.getInstance().napRecords.get(i).duration)) : 0);
+					deepPercentage = (Integer) ((NapAlarmManager.getInstance().extraRecords.get(i).startTime != 0L) ? Math.min(100, Math.round(NapAlarmManager.getInstance().extraRecords.get(i).createdAt * 100l / NapAlarmManager.getInstance().extraRecords.get(i).startTime)) : 0);
 
-					durationAV = durationAV + NapAlarmManager.getInstance().napRecords.get(i).duration;
+					durationAV = durationAV + NapAlarmManager.getInstance().extraRecords.get(i).startTime;
 
 					// Asleep time is light + deep + REM, kept apart from the recorded duration.
-					concatDuration = concatDuration + NapAlarmManager.getInstance().napRecords.get(i).lightSleep + NapAlarmManager.getInstance().napRecords.get(i).deepSleep + NapAlarmManager.getInstance().napRecords.get(i).remSleep;
+					concatDuration = concatDuration + NapAlarmManager.getInstance().extraRecords.get(i).modifiedAt + NapAlarmManager.getInstance().extraRecords.get(i).createdAt + NapAlarmManager.getInstance().extraRecords.get(i).syncedAt;
 
-					deepAV = deepAV + NapAlarmManager.getInstance().napRecords.get(i).deepSleep;
+					deepAV = deepAV + NapAlarmManager.getInstance().extraRecords.get(i).createdAt;
 
 					sumDeepPercentage = sumDeepPercentage + deepPercentage;
 
-					sumCycles = sumCycles + NapAlarmManager.getInstance().napRecords.get(i).cycles;
+					sumCycles = sumCycles + NapAlarmManager.getInstance().extraRecords.get(i).rating;
 
-					sumDreams = sumDreams + NapAlarmManager.getInstance().napRecords.get(i).dreams;
+					sumDreams = sumDreams + NapAlarmManager.getInstance().extraRecords.get(i).status;
 
-					// activities is a comma-separated list of numeric item ids.
-					if (NapAlarmManager.getInstance().napRecords.get(i).activities != null && !NapAlarmManager.getInstance().napRecords.get(i).activities.equals("")) {
-						ArrayList<String> activityIds = new ArrayList<String>(Arrays.asList(NapAlarmManager.getInstance().napRecords.get(i).activities.split(",")));
+					// text is a comma-separated list of numeric item ids.
+					if (NapAlarmManager.getInstance().extraRecords.get(i).text != null && !NapAlarmManager.getInstance().extraRecords.get(i).text.equals("")) {
+						ArrayList<String> activityIds = new ArrayList<String>(Arrays.asList(NapAlarmManager.getInstance().extraRecords.get(i).text.split(",")));
 
 						// stops at the first null or empty id
 						for (int j = 0; j < activityIds.size() && activityIds.get(j) != null && !activityIds.get(j).equals(""); j++) {
@@ -186,16 +186,16 @@ public final class SleepStatsTask extends AsyncTask<View, Integer, SleepStats> {
 								activityCountMap.put(key, 1);
 								// Per activity the maps hold: record count, summed deep sleep,
 								// summed asleep time, summed dreams and summed cycles.
-								activityConcatDurationMap.put(key, NapAlarmManager.getInstance().napRecords.get(i).deepSleep);
-								activityConcatDurationSavedMap.put(key, NapAlarmManager.getInstance().napRecords.get(i).lightSleep + NapAlarmManager.getInstance().napRecords.get(i).deepSleep + NapAlarmManager.getInstance().napRecords.get(i).remSleep);
-								activityConcatDreamsMap.put(key, (float) NapAlarmManager.getInstance().napRecords.get(i).dreams);
-								activityConcatCyclesMap.put(key, (float) NapAlarmManager.getInstance().napRecords.get(i).cycles);
+								activityConcatDurationMap.put(key, NapAlarmManager.getInstance().extraRecords.get(i).createdAt);
+								activityConcatDurationSavedMap.put(key, NapAlarmManager.getInstance().extraRecords.get(i).modifiedAt + NapAlarmManager.getInstance().extraRecords.get(i).createdAt + NapAlarmManager.getInstance().extraRecords.get(i).syncedAt);
+								activityConcatDreamsMap.put(key, (float) NapAlarmManager.getInstance().extraRecords.get(i).status);
+								activityConcatCyclesMap.put(key, (float) NapAlarmManager.getInstance().extraRecords.get(i).rating);
 							} else {
 								activityCountMap.put(key, activityCountMap.get(key) + 1);
-								activityConcatDurationMap.put(key, activityConcatDurationMap.get(key) + NapAlarmManager.getInstance().napRecords.get(i).deepSleep);
-								activityConcatDurationSavedMap.put(key, activityConcatDurationSavedMap.get(key) + NapAlarmManager.getInstance().napRecords.get(i).lightSleep + NapAlarmManager.getInstance().napRecords.get(i).deepSleep + NapAlarmManager.getInstance().napRecords.get(i).remSleep);
-								activityConcatDreamsMap.put(key, NapAlarmManager.getInstance().napRecords.get(i).dreams + activityConcatDreamsMap.get(key));
-								activityConcatCyclesMap.put(key, NapAlarmManager.getInstance().napRecords.get(i).cycles + activityConcatCyclesMap.get(key));
+								activityConcatDurationMap.put(key, activityConcatDurationMap.get(key) + NapAlarmManager.getInstance().extraRecords.get(i).createdAt);
+								activityConcatDurationSavedMap.put(key, activityConcatDurationSavedMap.get(key) + NapAlarmManager.getInstance().extraRecords.get(i).modifiedAt + NapAlarmManager.getInstance().extraRecords.get(i).createdAt + NapAlarmManager.getInstance().extraRecords.get(i).syncedAt);
+								activityConcatDreamsMap.put(key, NapAlarmManager.getInstance().extraRecords.get(i).status + activityConcatDreamsMap.get(key));
+								activityConcatCyclesMap.put(key, NapAlarmManager.getInstance().extraRecords.get(i).rating + activityConcatCyclesMap.get(key));
 							}
 
 						}
@@ -205,6 +205,8 @@ public final class SleepStatsTask extends AsyncTask<View, Integer, SleepStats> {
 		}
 
 		// These averages are over all records in the window. Long division truncates.
+		// With no record in the window every average stays 0.
+		if (recordsCount > 0) {
 		durationAV = durationAV / recordsCount;
 		concatDuration = concatDuration / recordsCount;
 		deepAV = deepAV / recordsCount;
@@ -214,16 +216,17 @@ public final class SleepStatsTask extends AsyncTask<View, Integer, SleepStats> {
 		avgCycles = sumCycles / recordsCount;
 
 		avgDreams = sumDreams / recordsCount;
+		}
 
 		// turn the per-activity sums into averages over the records tagged with that activity
-		for (int i = 0; i < NapAlarmManager.getInstance().itemRecords.size(); i++) {
-			// Only ids that still exist in itemRecords are averaged; any other key keeps its raw
+		for (int i = 0; i < NapAlarmManager.getInstance().entries.size(); i++) {
+			// Only ids that still exist in entries are averaged; any other key keeps its raw
 			// sum.
-			if (activityCountMap.containsKey(NapAlarmManager.getInstance().itemRecords.get(i).id)) {
-				activityConcatDurationMap.put(NapAlarmManager.getInstance().itemRecords.get(i).id, activityConcatDurationMap.get(NapAlarmManager.getInstance().itemRecords.get(i).id) / activityCountMap.get(NapAlarmManager.getInstance().itemRecords.get(i).id));
-				activityConcatDurationSavedMap.put(NapAlarmManager.getInstance().itemRecords.get(i).id, activityConcatDurationSavedMap.get(NapAlarmManager.getInstance().itemRecords.get(i).id) / activityCountMap.get(NapAlarmManager.getInstance().itemRecords.get(i).id));
-				activityConcatDreamsMap.put(NapAlarmManager.getInstance().itemRecords.get(i).id, activityConcatDreamsMap.get(NapAlarmManager.getInstance().itemRecords.get(i).id) / activityCountMap.get(NapAlarmManager.getInstance().itemRecords.get(i).id));
-				activityConcatCyclesMap.put(NapAlarmManager.getInstance().itemRecords.get(i).id, activityConcatCyclesMap.get(NapAlarmManager.getInstance().itemRecords.get(i).id) / activityCountMap.get(NapAlarmManager.getInstance().itemRecords.get(i).id));
+			if (activityCountMap.containsKey(NapAlarmManager.getInstance().entries.get(i).id)) {
+				activityConcatDurationMap.put(NapAlarmManager.getInstance().entries.get(i).id, activityConcatDurationMap.get(NapAlarmManager.getInstance().entries.get(i).id) / activityCountMap.get(NapAlarmManager.getInstance().entries.get(i).id));
+				activityConcatDurationSavedMap.put(NapAlarmManager.getInstance().entries.get(i).id, activityConcatDurationSavedMap.get(NapAlarmManager.getInstance().entries.get(i).id) / activityCountMap.get(NapAlarmManager.getInstance().entries.get(i).id));
+				activityConcatDreamsMap.put(NapAlarmManager.getInstance().entries.get(i).id, activityConcatDreamsMap.get(NapAlarmManager.getInstance().entries.get(i).id) / activityCountMap.get(NapAlarmManager.getInstance().entries.get(i).id));
+				activityConcatCyclesMap.put(NapAlarmManager.getInstance().entries.get(i).id, activityConcatCyclesMap.get(NapAlarmManager.getInstance().entries.get(i).id) / activityCountMap.get(NapAlarmManager.getInstance().entries.get(i).id));
 			}
 		}
 
@@ -239,11 +242,11 @@ public final class SleepStatsTask extends AsyncTask<View, Integer, SleepStats> {
 
 		ArrayList<ItemRecord> itemRecords = new ArrayList<ItemRecord>();
 
-		for (int i = 0; i < NapAlarmManager.getInstance().itemRecords.size(); i++) {
-			// Only type-0 items with a non-negative sortOrder that occurred in the window are
+		for (int i = 0; i < NapAlarmManager.getInstance().entries.size(); i++) {
+			// Only type-0 items with a non-negative score that occurred in the window are
 			// listed.
-			if (NapAlarmManager.getInstance().itemRecords.get(i).type == 0 && NapAlarmManager.getInstance().itemRecords.get(i).sortOrder >= 0 && activityCountMap.containsKey(NapAlarmManager.getInstance().itemRecords.get(i).id)) {
-				itemRecords.add(NapAlarmManager.getInstance().itemRecords.get(i));
+			if (NapAlarmManager.getInstance().entries.get(i).type == 0 && NapAlarmManager.getInstance().entries.get(i).score >= 0 && activityCountMap.containsKey(NapAlarmManager.getInstance().entries.get(i).id)) {
+				itemRecords.add(NapAlarmManager.getInstance().entries.get(i));
 			}
 		}
 
@@ -273,7 +276,7 @@ public final class SleepStatsTask extends AsyncTask<View, Integer, SleepStats> {
 			// Inflating with a null parent drops the layout params of the layout's root.
 			View inflater_parent = inflater.inflate(R.layout.dialog_activity_added, null);
 			((TextView) inflater_parent.findViewById(R.id.tvActivityTitle)).setText(String.format("%s (%dx)", stats.activities.get(i).title, stats.activityCounts.get(stats.activities.get(i).id)));
-			((TextView) inflater_parent.findViewById(R.id.tvActivityDescription)).setText(String.format("%s \n \n%s %s%02d:%02d (%02d:%02d) \n \n%s %s%02d:%02d (%02d:%02d) \n \n%s %s%.1f (%.1f) \n \n%s %s%.1f (%.1f)", stats.activities.get(i).description,
+			((TextView) inflater_parent.findViewById(R.id.tvActivityDescription)).setText(String.format("%s \n \n%s %s%02d:%02d (%02d:%02d) \n \n%s %s%02d:%02d (%02d:%02d) \n \n%s %s%.1f (%.1f) \n \n%s %s%.1f (%.1f)", stats.activities.get(i).subtitle,
 
 					context.getResources().getString(R.string.str_sleep_time),
 					(stats.activitySleepTime.get(stats.activities.get(i).id) - stats.avgSleepTime == 0l) ? "" : ((stats.activitySleepTime.get(stats.activities.get(i).id) - stats.avgSleepTime > 0) ? "+" : "-"),
@@ -302,7 +305,7 @@ public final class SleepStatsTask extends AsyncTask<View, Integer, SleepStats> {
 					));
 			// The icon is looked up by drawable name at run time; the lookup yields 0 when no
 			// drawable has that name.
-			int resId = context.getResources().getIdentifier("@drawable/" + stats.activities.get(i).icon, null, context.getPackageName());
+			int resId = context.getResources().getIdentifier("@drawable/" + stats.activities.get(i).description, null, context.getPackageName());
 
 			((ImageView) inflater_parent.findViewById(R.id.ivActivityIcon)).setImageDrawable(ContextCompat.getDrawable(context, resId));
 			((ImageView) inflater_parent.findViewById(R.id.ivActivityIcon)).setAlpha(0.7f);

@@ -47,12 +47,13 @@ public class AlarmReceiver extends BroadcastReceiver {
         // The size check guards get(0) on an empty list. The alarm time must lie less than 60000
         // ms, one minute, in the past. A future time gives a negative difference and passes too.
         if (NapAlarmManager.getInstance().alarms.size() > 0 && alarmRinging && (System.currentTimeMillis() - NapAlarmManager.getInstance().alarms.get(0).time) < 60000
-                && NapAlarmManager.getInstance().notifyEnabled == false && NapAlarmManager.getInstance().alarmBlocked == false) {
+                && NapAlarmManager.getInstance().notifyEnabled == false && NapAlarmManager.getInstance().triggersDisabled == false) {
 
+            AlarmClock.init(context);
             // 14 days is 14×24×60×60×1000 = 1,209,600,000 ms, which fits in an int without
             // overflow.
             if (NapAlarmManager.getInstance().alarms.get(0).duration == 1 && (NapAlarmManager.getInstance().score * SleepFragment.dailyLimit == StatisticsFragment.getStatisticsWindow()
-                    || (System.currentTimeMillis() - AlarmClock.referenceDate.getTime() <= 14*24*60*60*1000))) {
+                    || (System.currentTimeMillis() - AlarmClock.startDate.getTime() <= 14*24*60*60*1000))) {
 
                 // Only when repeat is 1 is an alarm screen started. Otherwise alarmStarted stays
                 // false and the reschedule below runs.
@@ -67,7 +68,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     intent2.putExtra("vibration", "no");
                     intent2.putExtra("wasOverlayActive", NapAlarmManager.getInstance().overlayActive);
 
-                    if (NapAlarmManager.getInstance().alarms.get(0).pulseDuration == 1) {
+                    if (NapAlarmManager.getInstance().alarms.get(0).vibrationSettings == 1) {
                         intent2.putExtra("ringtone", "yes");
                         if (NapAlarmManager.getInstance().running == false) {
                             NapAlarmManager.getInstance().setRunning(true);
@@ -75,9 +76,9 @@ public class AlarmReceiver extends BroadcastReceiver {
                         ListenerRegistry.notifyIntEvent(-1, -1, -1, 0);
                     }
 
-                    // The nature-sound branch is skipped only when pulseDuration is 1 and
-                    // pauseDurationMs equals pulse.
-                    if (NapAlarmManager.getInstance().alarms.get(0).pulseDuration != 1 || NapAlarmManager.getInstance().alarms.get(0).pauseDurationMs != NapAlarmManager.getInstance().alarms.get(0).pulse) {
+                    // The nature-sound branch is skipped only when the ringtone is on (vibrationSettings 1)
+                    // and its offset pauseDurationMs equals the nature-sound offset pulse.
+                    if (NapAlarmManager.getInstance().alarms.get(0).vibrationSettings != 1 || NapAlarmManager.getInstance().alarms.get(0).pauseDurationMs != NapAlarmManager.getInstance().alarms.get(0).pulse) {
 
                         if (NapAlarmManager.getInstance().alarms.get(0).offset == 1) {
                             intent2.putExtra("naturesound", "yes");
@@ -103,9 +104,9 @@ public class AlarmReceiver extends BroadcastReceiver {
                         if (NapAlarmManager.getInstance().running == false) {
                             NapAlarmManager.getInstance().setRunning(true);
                         }
-                        // The overlay service is started with alpha 0 only when pauseDuration is
+                        // The overlay service is started with alpha 0 only when fadeOut is
                         // non-zero.
-                        if (NapAlarmManager.getInstance().alarms.get(0).pauseDuration != 0) {
+                        if (NapAlarmManager.getInstance().alarms.get(0).fadeOut != 0) {
                             Intent iDark = new Intent(context, OverlayService.class);
                             iDark.putExtra("alpha", 0);
                             iDark.putExtra("dontChangeOverlayState", 1);

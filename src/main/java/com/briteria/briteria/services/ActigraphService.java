@@ -1,5 +1,6 @@
 package com.briteria.briteria.services;
 
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -132,6 +133,8 @@ public class ActigraphService extends Service implements SensorEventListener {
     // released in onDestroy.
     wakeLock.acquire();
     sample = new ActigraphSample(this);
+    // Loads the trial start date read by the alarm gate in onSensorChanged.
+    AlarmClock.init(this);
     sensorManager = (SensorManager) getApplicationContext().getSystemService(SENSOR_SERVICE);
     // The gravity sensor is preferred. The accelerometer fallback smooths each axis over its last
     // 5 readings instead.
@@ -176,7 +179,7 @@ public class ActigraphService extends Service implements SensorEventListener {
    */
   @Override
   public int onStartCommand(Intent intent, int flags, int startId) {
-    NapAlarmManager.getInstance().actigraphRunning = true;
+    NapAlarmManager.getInstance().notifyEnabled = true;
     if (mediaPlayer == null) mediaPlayer = new MediaPlayer();
     Locale current = Resources.getSystem().getConfiguration().locale;
     timeFormat = new SimpleDateFormat("HH:mm dd.MM.yyyy", current);
@@ -211,7 +214,7 @@ public class ActigraphService extends Service implements SensorEventListener {
       activityHistory.add((float) ((ArrayList<Short>) sleepSamples).get(i));
     }
     tableName = preferences.getString("currentTableName", "");
-    NapAlarmManager.getInstance().setTableName(tableName);
+    NapAlarmManager.getInstance().parseSettings(tableName);
 
     if (intent != null) {
       startTime = intent.getExtras().getLong("START_TIME");
@@ -238,13 +241,13 @@ public class ActigraphService extends Service implements SensorEventListener {
   private void checkWakeTrigger(String trackType) {
     switch (trackType) {
       case "brightlight":
-        if (NapAlarmManager.getInstance().brightLightStartTime == 0) {
-          NapAlarmManager.getInstance().brightLightStartTime = System.currentTimeMillis();
+        if (NapAlarmManager.getInstance().sleepTotal == 0) {
+          NapAlarmManager.getInstance().sleepTotal = System.currentTimeMillis();
         }
-        brightElapsed = System.currentTimeMillis() - NapAlarmManager.getInstance().brightLightStartTime;
+        brightElapsed = System.currentTimeMillis() - NapAlarmManager.getInstance().sleepTotal;
         if (brightElapsed < NapAlarmManager.getInstance().alarms.get(0).sleepTime * 1000) {
-          if (!NapAlarmManager.getInstance().brightLightActive) {
-            NapAlarmManager.getInstance().brightLightActive = true;
+          if (!NapAlarmManager.getInstance().sleepDetected) {
+            NapAlarmManager.getInstance().sleepDetected = true;
           }
           if (!NapAlarmManager.getInstance().running) {
             notifyAlarmFired(trackType);
@@ -254,32 +257,32 @@ public class ActigraphService extends Service implements SensorEventListener {
           // dividing by zero. The other three slots carry -1.
           ListenerRegistry.notifyIntEvent(
               (int) (Math.min(100, brightElapsed * 100 /
-                  Math.max(1, NapAlarmManager.getInstance().alarms.get(0).pauseDuration * 1000))),
+                  Math.max(1, NapAlarmManager.getInstance().alarms.get(0).fadeOut * 1000))),
               -1, -1, -1);
           // In exact and smart modes the track is marked handled on its first in-window call, so
           // the scheduling block in onSensorChanged skips it after that. Rem and cycle modes rely
           // on the per-id triggered lists instead.
           if (NapAlarmManager.getInstance().alarms.get(0).nature.equals("exact")
               || NapAlarmManager.getInstance().alarms.get(0).nature.equals("smart")) {
-            if (!NapAlarmManager.getInstance().brightLightHandled) {
-              NapAlarmManager.getInstance().brightLightHandled = true;
+            if (!NapAlarmManager.getInstance().wakeWindowOpen) {
+              NapAlarmManager.getInstance().wakeWindowOpen = true;
             }
           }
         }
         break;
       case "naturesound":
-        if (NapAlarmManager.getInstance().natureSoundStartTime == 0) {
-          NapAlarmManager.getInstance().natureSoundStartTime = System.currentTimeMillis();
+        if (NapAlarmManager.getInstance().awakeTotal == 0) {
+          NapAlarmManager.getInstance().awakeTotal = System.currentTimeMillis();
         }
-        natureElapsed = System.currentTimeMillis() - NapAlarmManager.getInstance().natureSoundStartTime;
+        natureElapsed = System.currentTimeMillis() - NapAlarmManager.getInstance().awakeTotal;
         if (natureElapsed < NapAlarmManager.getInstance().alarms.get(0).brightnessSetting * 1000) {
           // Starting the nature sound while the ringtone is active marks the ringtone handled, so
           // its scheduling block stops calling it. The ringtone case does the same in reverse.
-          if (NapAlarmManager.getInstance().ringtoneActive) {
-            NapAlarmManager.getInstance().ringtoneHandled = true;
+          if (NapAlarmManager.getInstance().remPhaseSeen) {
+            NapAlarmManager.getInstance().alarmDismissed = true;
           }
-          if (!NapAlarmManager.getInstance().natureSoundActive) {
-            NapAlarmManager.getInstance().natureSoundActive = true;
+          if (!NapAlarmManager.getInstance().lightPhaseSeen) {
+            NapAlarmManager.getInstance().lightPhaseSeen = true;
           }
           if (!NapAlarmManager.getInstance().running) {
             notifyAlarmFired(trackType);
@@ -290,20 +293,20 @@ public class ActigraphService extends Service implements SensorEventListener {
               -1, -1);
           if (NapAlarmManager.getInstance().alarms.get(0).bellName.equals("exact")
               || NapAlarmManager.getInstance().alarms.get(0).bellName.equals("smart")) {
-            if (!NapAlarmManager.getInstance().natureSoundHandled) {
-              NapAlarmManager.getInstance().natureSoundHandled = true;
+            if (!NapAlarmManager.getInstance().alarmRinging) {
+              NapAlarmManager.getInstance().alarmRinging = true;
             }
           }
         }
         break;
       case "vibration":
-        if (NapAlarmManager.getInstance().vibrationStartTime == 0) {
-          NapAlarmManager.getInstance().vibrationStartTime = System.currentTimeMillis();
+        if (NapAlarmManager.getInstance().pauseElapsed == 0) {
+          NapAlarmManager.getInstance().pauseElapsed = System.currentTimeMillis();
         }
-        vibrationElapsed = System.currentTimeMillis() - NapAlarmManager.getInstance().vibrationStartTime;
-        if (vibrationElapsed < NapAlarmManager.getInstance().alarms.get(0).vibrationTotal * 1000) {
-          if (!NapAlarmManager.getInstance().vibrationActive) {
-            NapAlarmManager.getInstance().vibrationActive = true;
+        vibrationElapsed = System.currentTimeMillis() - NapAlarmManager.getInstance().pauseElapsed;
+        if (vibrationElapsed < NapAlarmManager.getInstance().alarms.get(0).maxDuration * 1000) {
+          if (!NapAlarmManager.getInstance().deepPhaseSeen) {
+            NapAlarmManager.getInstance().deepPhaseSeen = true;
           }
           if (!NapAlarmManager.getInstance().running) {
             notifyAlarmFired(trackType);
@@ -314,34 +317,34 @@ public class ActigraphService extends Service implements SensorEventListener {
               -1);
           if (NapAlarmManager.getInstance().alarms.get(0).musicPath.equals("exact")
               || NapAlarmManager.getInstance().alarms.get(0).musicPath.equals("smart")) {
-            if (!NapAlarmManager.getInstance().vibrationHandled) {
-              NapAlarmManager.getInstance().vibrationHandled = true;
+            if (!NapAlarmManager.getInstance().alarmSnoozed) {
+              NapAlarmManager.getInstance().alarmSnoozed = true;
             }
           }
         }
         break;
       case "ringtone":
-        if (NapAlarmManager.getInstance().ringtoneStartTime == 0) {
-          NapAlarmManager.getInstance().ringtoneStartTime = System.currentTimeMillis();
+        if (NapAlarmManager.getInstance().sessionElapsed == 0) {
+          NapAlarmManager.getInstance().sessionElapsed = System.currentTimeMillis();
         }
-        ringtoneElapsed = System.currentTimeMillis() - NapAlarmManager.getInstance().ringtoneStartTime;
+        ringtoneElapsed = System.currentTimeMillis() - NapAlarmManager.getInstance().sessionElapsed;
         if (ringtoneElapsed < NapAlarmManager.getInstance().alarms.get(0).snoozeTime * 1000) {
-          if (NapAlarmManager.getInstance().natureSoundActive) {
-            NapAlarmManager.getInstance().natureSoundHandled = true;
+          if (NapAlarmManager.getInstance().lightPhaseSeen) {
+            NapAlarmManager.getInstance().alarmRinging = true;
           }
-          if (!NapAlarmManager.getInstance().ringtoneActive) {
-            NapAlarmManager.getInstance().ringtoneActive = true;
+          if (!NapAlarmManager.getInstance().remPhaseSeen) {
+            NapAlarmManager.getInstance().remPhaseSeen = true;
           }
           if (!NapAlarmManager.getInstance().running) {
             notifyAlarmFired(trackType);
           }
           ListenerRegistry.notifyIntEvent(-1, -1, -1,
               (int) (Math.min(100, ringtoneElapsed * 100 /
-                  Math.max(1, NapAlarmManager.getInstance().alarms.get(0).repeatCount * 1000))));
+                  Math.max(1, NapAlarmManager.getInstance().alarms.get(0).pulseDuration * 1000))));
           if (NapAlarmManager.getInstance().alarms.get(0).vibrationPattern.equals("exact")
               || NapAlarmManager.getInstance().alarms.get(0).vibrationPattern.equals("smart")) {
-            if (!NapAlarmManager.getInstance().ringtoneHandled) {
-              NapAlarmManager.getInstance().ringtoneHandled = true;
+            if (!NapAlarmManager.getInstance().alarmDismissed) {
+              NapAlarmManager.getInstance().alarmDismissed = true;
             }
           }
         }
@@ -363,7 +366,7 @@ public class ActigraphService extends Service implements SensorEventListener {
       case "brightlight":
         alarmIntent.putExtra("brightlight", "yes");
         // A non-zero ramp for the light track also starts OverlayService with alpha 0.
-        if (NapAlarmManager.getInstance().alarms.get(0).pauseDuration != 0) {
+        if (NapAlarmManager.getInstance().alarms.get(0).fadeOut != 0) {
           Intent overlayIntent = new Intent(this, OverlayService.class);
           overlayIntent.putExtra("alpha", 0);
           startService(overlayIntent);
@@ -475,6 +478,7 @@ public class ActigraphService extends Service implements SensorEventListener {
           DatabaseHelper.getInstance(getApplicationContext())
               .getWritableDatabase()
               .delete(tableName, null, null);
+          activityHistory.clear();
           ListenerRegistry.notifySleepEvent(startTime, currentTime, elapsedMinutes,
               activityCount, dateString, "clear");
         }
@@ -518,7 +522,7 @@ public class ActigraphService extends Service implements SensorEventListener {
       sleepStages = NapAlarmManager.getInstance()
           .averageIntervalsPerBucket(elapsedSeconds, activityHistory);
 
-      sleepScore = NapAlarmManager.getInstance().averageOf(sleepStages);
+      sleepScore = NapAlarmManager.computeTrimmedAverage(sleepStages);
 
       Pair dimensions = SleepDataView.computeScale(sleepStages, elapsedSeconds, screenWidth);
       sleepStart = (float) dimensions.first;
@@ -547,7 +551,7 @@ public class ActigraphService extends Service implements SensorEventListener {
           // Points are serialised as "point,marker;" pairs up to the first -1. If there are no
           // points, the previous epoch's string is kept.
           for (int i = 0; i < sleepAnalysis.points.size(); i++) {
-            if (sleepAnalysis.points.get(i) == -1) {
+            if ((Integer) sleepAnalysis.points.get(i) == -1) {
               break;
             }
             timelineString = timelineString + sleepAnalysis.points.get(i) + "," + sleepAnalysis.markers.get(i) + ";";
@@ -563,7 +567,7 @@ public class ActigraphService extends Service implements SensorEventListener {
       }
 
       if (sleepAnalysis != null && !NapAlarmManager.getInstance().alarms.isEmpty()
-          && NapAlarmManager.getInstance().alarms.get(0).pulseDuration == 1) {
+          && NapAlarmManager.getInstance().alarms.get(0).duration == 1) {
         // Wake tracks are considered only while the alarm time is less than 24 h ahead and no more
         // than 6 min past. Outside that window the else branch below decides whether the alarm is
         // over.
@@ -572,13 +576,13 @@ public class ActigraphService extends Service implements SensorEventListener {
             && NapAlarmManager.getInstance().alarms.get(0).time - System.currentTimeMillis() >
             -1000 * 60 * 6) {
           if (NapAlarmManager.getInstance().alarms.get(0).natureSound == 1
-              && !NapAlarmManager.getInstance().brightLightHandled) {
+              && !NapAlarmManager.getInstance().wakeWindowOpen) {
             switch (NapAlarmManager.getInstance().alarms.get(0).nature) {
               case "exact":
                 // Offset fields use 30 as "at the alarm time", and each unit is 10 s. For example,
                 // fadeOut 36 fires 60 s after the alarm time and fadeOut 24 fires 60 s before it.
                 if (System.currentTimeMillis() > NapAlarmManager.getInstance().alarms.get(0).time +
-                    (NapAlarmManager.getInstance().alarms.get(0).fadeOut - 30) * 10000) {
+                    (NapAlarmManager.getInstance().alarms.get(0).natureType - 30) * 10000) {
                   checkWakeTrigger("brightlight");
                 }
                 break;
@@ -586,7 +590,7 @@ public class ActigraphService extends Service implements SensorEventListener {
                 // Smart mode only looks at sleep within `enabled` minutes before the alarm time.
                 if (System.currentTimeMillis() >
                     NapAlarmManager.getInstance().alarms.get(0).time -
-                        NapAlarmManager.getInstance().alarms.get(0).enabled * 60 * 1000) {
+                        NapAlarmManager.getInstance().alarms.get(0).alarmSetId * 60 * 1000) {
                   if (System.currentTimeMillis() > sleepAnalysis.startTime &&
                       System.currentTimeMillis() < sleepAnalysis.endTime) {
                     // Smart wake starts only once the analysis scale passes a threshold that grows
@@ -594,16 +598,16 @@ public class ActigraphService extends Service implements SensorEventListener {
                     // gives 2.5. Once smart wake has started, the gate stays open.
                     if (sleepAnalysis.scale > 1 + (100 -
                         NapAlarmManager.getInstance().alarms.get(0).volume) * .03f ||
-                        NapAlarmManager.getInstance().smartWakeStarted) {
+                        NapAlarmManager.getInstance().isFinished()) {
                       // smartWakeStarted is shared by the light, nature and vibration tracks. The
                       // first track that opens it sets smartStart, and the other tracks then time
                       // their offsets from that same moment and skip the scale check.
-                      if (!NapAlarmManager.getInstance().smartWakeStarted) {
+                      if (!NapAlarmManager.getInstance().isFinished()) {
                         smartStart = System.currentTimeMillis();
-                        NapAlarmManager.getInstance().smartWakeStarted = true;
+                        NapAlarmManager.getInstance().markFinished();
                       }
                       if (System.currentTimeMillis() >=
-                          smartStart + (NapAlarmManager.getInstance().alarms.get(0).fadeOut - 30) * 10000) {
+                          smartStart + (NapAlarmManager.getInstance().alarms.get(0).natureType - 30) * 10000) {
                         checkWakeTrigger("brightlight");
                       }
                     }
@@ -612,13 +616,13 @@ public class ActigraphService extends Service implements SensorEventListener {
                     // a scale above 3.5.
                     if (sleepAnalysis.scale >
                         2 + (100 - NapAlarmManager.getInstance().alarms.get(0).volume) * .03f ||
-                        NapAlarmManager.getInstance().smartWakeStarted) {
-                      if (!NapAlarmManager.getInstance().smartWakeStarted) {
+                        NapAlarmManager.getInstance().isFinished()) {
+                      if (!NapAlarmManager.getInstance().isFinished()) {
                         smartStart = System.currentTimeMillis();
-                        NapAlarmManager.getInstance().smartWakeStarted = true;
+                        NapAlarmManager.getInstance().markFinished();
                       }
                       if (System.currentTimeMillis() >= smartStart +
-                          (NapAlarmManager.getInstance().alarms.get(0).fadeOut - 30) * 10000) {
+                          (NapAlarmManager.getInstance().alarms.get(0).natureType - 30) * 10000) {
                         checkWakeTrigger("brightlight");
                       }
                     }
@@ -626,10 +630,10 @@ public class ActigraphService extends Service implements SensorEventListener {
                 }
                 // Fallback for smart mode: if the alarm time has passed and smart wake never
                 // began, the track fires at once.
-                if (!NapAlarmManager.getInstance().smartWakeStarted && System.currentTimeMillis() >
+                if (!NapAlarmManager.getInstance().isFinished() && System.currentTimeMillis() >
                     NapAlarmManager.getInstance().alarms.get(0).time) {
                   checkWakeTrigger("brightlight");
-                  NapAlarmManager.getInstance().smartWakeStarted = true;
+                  NapAlarmManager.getInstance().markFinished();
                 }
                 break;
 
@@ -639,19 +643,19 @@ public class ActigraphService extends Service implements SensorEventListener {
                 // nothing has fired yet.
                 if ((!brightTriggered.contains(sleepAnalysis.id) &&
                     (System.currentTimeMillis() > NapAlarmManager.getInstance().alarms.get(0).time -
-                        (NapAlarmManager.getInstance().alarms.get(0).enabled * 60 * 60 * 1000) ||
+                        (NapAlarmManager.getInstance().alarms.get(0).alarmSetId * 60 * 60 * 1000) ||
                         (System.currentTimeMillis() > NapAlarmManager.getInstance().alarms.get(0).time &&
                             brightTriggered.size() == 0)))) {
                   // Read as (stage matches && now > duration + offset) || (past alarm time &&
                   // nothing fired yet). The stage matches when the settings string contains the
                   // stage name for sleepAnalysis.id (capped at "Twelfth"), or when it contains
                   // "Last" and the alarm is less than an hour away.
-                  if ((NapAlarmManager.getInstance().alarms.get(0).vibrationSettings
+                  if ((NapAlarmManager.getInstance().alarms.get(0).label
                       .contains(stageNames[Math.min(12, sleepAnalysis.id)]) ||
-                      (NapAlarmManager.getInstance().alarms.get(0).vibrationSettings.contains("Last") &&
+                      (NapAlarmManager.getInstance().alarms.get(0).label.contains("Last") &&
                           System.currentTimeMillis() >
                               (NapAlarmManager.getInstance().alarms.get(0).time - 1000 * 60 * 60))) &&
-                      System.currentTimeMillis() > sleepAnalysis.duration + (NapAlarmManager.getInstance().alarms.get(0).fadeOut - 30) * 10000
+                      System.currentTimeMillis() > sleepAnalysis.duration + (NapAlarmManager.getInstance().alarms.get(0).natureType - 30) * 10000
                       || System.currentTimeMillis() > NapAlarmManager.getInstance().alarms.get(0).time &&
                       brightTriggered.size() == 0) {
                     brightTriggered.add(sleepAnalysis.id);
@@ -663,17 +667,17 @@ public class ActigraphService extends Service implements SensorEventListener {
               case "cycle":
                 if ((!brightTriggered.contains(sleepAnalysis.id) &&
                     (System.currentTimeMillis() > NapAlarmManager.getInstance().alarms.get(0).time -
-                        (NapAlarmManager.getInstance().alarms.get(0).enabled * 60 * 60 * 1000) ||
+                        (NapAlarmManager.getInstance().alarms.get(0).alarmSetId * 60 * 60 * 1000) ||
                         (System.currentTimeMillis() > NapAlarmManager.getInstance().alarms.get(0).time &&
                             brightTriggered.size() == 0)))) {
                   // Same rule as rem mode, except the offset is measured from sleepAnalysis.offset
                   // instead of sleepAnalysis.duration.
-                  if ((NapAlarmManager.getInstance().alarms.get(0).vibrationSettings
+                  if ((NapAlarmManager.getInstance().alarms.get(0).label
                       .contains(stageNames[Math.min(12, sleepAnalysis.id)]) ||
-                      (NapAlarmManager.getInstance().alarms.get(0).vibrationSettings.contains("Last") &&
+                      (NapAlarmManager.getInstance().alarms.get(0).label.contains("Last") &&
                           System.currentTimeMillis() >
                               (NapAlarmManager.getInstance().alarms.get(0).time - 1000 * 60 * 60))) &&
-                      System.currentTimeMillis() > sleepAnalysis.offset + (NapAlarmManager.getInstance().alarms.get(0).fadeOut - 30) * 10000
+                      System.currentTimeMillis() > sleepAnalysis.offset + (NapAlarmManager.getInstance().alarms.get(0).natureType - 30) * 10000
                       || System.currentTimeMillis() > NapAlarmManager.getInstance().alarms.get(0).time &&
                       brightTriggered.size() == 0) {
                     brightTriggered.add(sleepAnalysis.id);
@@ -686,8 +690,8 @@ public class ActigraphService extends Service implements SensorEventListener {
 
           // The nature sound track uses its own mode field (bellName) and its own offset (pulse)
           // and window (volumeLevel) fields, but follows the same rules as the light track.
-          if (NapAlarmManager.getInstance().alarms.get(0).natureEnabled == 1 &&
-              !NapAlarmManager.getInstance().natureSoundHandled) {
+          if (NapAlarmManager.getInstance().alarms.get(0).offset == 1 &&
+              !NapAlarmManager.getInstance().alarmRinging) {
             switch (NapAlarmManager.getInstance().alarms.get(0).bellName) {
               case "exact":
                 if (System.currentTimeMillis() > NapAlarmManager.getInstance().alarms.get(0).time +
@@ -701,11 +705,11 @@ public class ActigraphService extends Service implements SensorEventListener {
                   if (System.currentTimeMillis() > sleepAnalysis.startTime &&
                       System.currentTimeMillis() < sleepAnalysis.endTime) {
                     if (sleepAnalysis.scale > 1 + (100 -
-                        NapAlarmManager.getInstance().alarms.get(0).volume) * .03f ||
-                        NapAlarmManager.getInstance().smartWakeStarted) {
-                      if (!NapAlarmManager.getInstance().smartWakeStarted) {
+                        NapAlarmManager.getInstance().alarms.get(0).vibrationType) * .03f ||
+                        NapAlarmManager.getInstance().isFinished()) {
+                      if (!NapAlarmManager.getInstance().isFinished()) {
                         smartStart = System.currentTimeMillis();
-                        NapAlarmManager.getInstance().smartWakeStarted = true;
+                        NapAlarmManager.getInstance().markFinished();
                       }
                       if (System.currentTimeMillis() >= smartStart +
                           (NapAlarmManager.getInstance().alarms.get(0).pulse - 30) * 10000) {
@@ -714,11 +718,11 @@ public class ActigraphService extends Service implements SensorEventListener {
                     }
                   } else {
                     if (sleepAnalysis.scale >
-                        2 + (100 - NapAlarmManager.getInstance().alarms.get(0).volume) * .03f ||
-                        NapAlarmManager.getInstance().smartWakeStarted) {
-                      if (!NapAlarmManager.getInstance().smartWakeStarted) {
+                        2 + (100 - NapAlarmManager.getInstance().alarms.get(0).vibrationType) * .03f ||
+                        NapAlarmManager.getInstance().isFinished()) {
+                      if (!NapAlarmManager.getInstance().isFinished()) {
                         smartStart = System.currentTimeMillis();
-                        NapAlarmManager.getInstance().smartWakeStarted = true;
+                        NapAlarmManager.getInstance().markFinished();
                       }
                       if (System.currentTimeMillis() >=
                           smartStart + (NapAlarmManager.getInstance().alarms.get(0).pulse - 30) * 10000) {
@@ -727,10 +731,10 @@ public class ActigraphService extends Service implements SensorEventListener {
                     }
                   }
                 }
-                if (!NapAlarmManager.getInstance().smartWakeStarted && System.currentTimeMillis() >
+                if (!NapAlarmManager.getInstance().isFinished() && System.currentTimeMillis() >
                     NapAlarmManager.getInstance().alarms.get(0).time) {
                   checkWakeTrigger("naturesound");
-                  NapAlarmManager.getInstance().smartWakeStarted = true;
+                  NapAlarmManager.getInstance().markFinished();
                 }
                 break;
               case "rem":
@@ -778,7 +782,7 @@ public class ActigraphService extends Service implements SensorEventListener {
           // The vibration track is driven by musicPath for its mode, sequenceIndex for its offset
           // and level for its window.
           if (NapAlarmManager.getInstance().alarms.get(0).sequenceLength == 1 &&
-              !NapAlarmManager.getInstance().vibrationHandled) {
+              !NapAlarmManager.getInstance().alarmSnoozed) {
             switch (NapAlarmManager.getInstance().alarms.get(0).musicPath) {
               case "exact":
                 if (System.currentTimeMillis() > NapAlarmManager.getInstance().alarms.get(0).time +
@@ -792,11 +796,11 @@ public class ActigraphService extends Service implements SensorEventListener {
                   if (System.currentTimeMillis() > sleepAnalysis.startTime &&
                       System.currentTimeMillis() < sleepAnalysis.endTime) {
                     if (sleepAnalysis.scale > 1 + (100 -
-                        NapAlarmManager.getInstance().alarms.get(0).volume) * .03f ||
-                        NapAlarmManager.getInstance().smartWakeStarted) {
-                      if (!NapAlarmManager.getInstance().smartWakeStarted) {
+                        NapAlarmManager.getInstance().alarms.get(0).flags) * .03f ||
+                        NapAlarmManager.getInstance().isFinished()) {
+                      if (!NapAlarmManager.getInstance().isFinished()) {
                         smartStart = System.currentTimeMillis();
-                        NapAlarmManager.getInstance().smartWakeStarted = true;
+                        NapAlarmManager.getInstance().markFinished();
                       }
                       if (System.currentTimeMillis() >= smartStart +
                           (NapAlarmManager.getInstance().alarms.get(0).sequenceIndex - 30) * 10000) {
@@ -805,11 +809,11 @@ public class ActigraphService extends Service implements SensorEventListener {
                     }
                   } else {
                     if (sleepAnalysis.scale >
-                        2 + (100 - NapAlarmManager.getInstance().alarms.get(0).volume) * .03f ||
-                        NapAlarmManager.getInstance().smartWakeStarted) {
-                      if (!NapAlarmManager.getInstance().smartWakeStarted) {
+                        2 + (100 - NapAlarmManager.getInstance().alarms.get(0).flags) * .03f ||
+                        NapAlarmManager.getInstance().isFinished()) {
+                      if (!NapAlarmManager.getInstance().isFinished()) {
                         smartStart = System.currentTimeMillis();
-                        NapAlarmManager.getInstance().smartWakeStarted = true;
+                        NapAlarmManager.getInstance().markFinished();
                       }
                       if (System.currentTimeMillis() >= smartStart +
                           (NapAlarmManager.getInstance().alarms.get(0).sequenceIndex - 30) * 10000) {
@@ -818,10 +822,10 @@ public class ActigraphService extends Service implements SensorEventListener {
                     }
                   }
                 }
-                if (!NapAlarmManager.getInstance().smartWakeStarted && System.currentTimeMillis() >
+                if (!NapAlarmManager.getInstance().isFinished() && System.currentTimeMillis() >
                     NapAlarmManager.getInstance().alarms.get(0).time) {
                   checkWakeTrigger("vibration");
-                  NapAlarmManager.getInstance().smartWakeStarted = true;
+                  NapAlarmManager.getInstance().markFinished();
                 }
                 break;
               case "rem":
@@ -868,8 +872,8 @@ public class ActigraphService extends Service implements SensorEventListener {
           }
           // The ringtone track uses isFinished() and markFinished() where the other tracks use
           // smartWakeStarted.
-          if (NapAlarmManager.getInstance().getAlarms().get(0).ringtoneEnabled == 1 &&
-              !NapAlarmManager.getInstance().ringtoneHandled) {
+          if (NapAlarmManager.getInstance().getAlarms().get(0).vibrationSettings == 1 &&
+              !NapAlarmManager.getInstance().alarmDismissed) {
             switch (NapAlarmManager.getInstance().getAlarms().get(0).getVibrationPattern()) {
               case "exact":
                 if (System.currentTimeMillis() > NapAlarmManager.getInstance().getAlarms().get(0).getTime() +
@@ -879,11 +883,11 @@ public class ActigraphService extends Service implements SensorEventListener {
                 break;
               case "smart":
                 if (System.currentTimeMillis() > NapAlarmManager.getInstance().getAlarms().get(0).getTime() -
-                    NapAlarmManager.getInstance().getAlarms().get(0).getDuration() * 60 * 1000) {
+                    NapAlarmManager.getInstance().getAlarms().get(0).getAlarmType() * 60 * 1000) {
                   if (System.currentTimeMillis() > sleepAnalysis.getStartTime() &&
                       System.currentTimeMillis() < sleepAnalysis.getEndTime()) {
                     if (sleepAnalysis.getScale() > 1 + (100 -
-                        NapAlarmManager.getInstance().getAlarms().get(0).getVolume()) * .03f ||
+                        NapAlarmManager.getInstance().getAlarms().get(0).gap) * .03f ||
                         NapAlarmManager.getInstance().isFinished()) {
                       if (!NapAlarmManager.getInstance().isFinished()) {
                         smartStart = System.currentTimeMillis();
@@ -896,7 +900,7 @@ public class ActigraphService extends Service implements SensorEventListener {
                     }
                   } else {
                     if (sleepAnalysis.getScale() > 2 + (100 -
-                        NapAlarmManager.getInstance().getAlarms().get(0).getVolume()) * .03f ||
+                        NapAlarmManager.getInstance().getAlarms().get(0).gap) * .03f ||
                         NapAlarmManager.getInstance().isFinished()) {
                       if (!NapAlarmManager.getInstance().isFinished()) {
                         smartStart = System.currentTimeMillis();
@@ -918,7 +922,7 @@ public class ActigraphService extends Service implements SensorEventListener {
               case "rem":
                 if ((!ringtoneTriggered.contains(sleepAnalysis.getId()) && (System.currentTimeMillis() >
                     NapAlarmManager.getInstance().getAlarms().get(0).getTime() -
-                        NapAlarmManager.getInstance().getAlarms().get(0).getDuration() * 60 * 60 * 1000 ||
+                        NapAlarmManager.getInstance().getAlarms().get(0).getAlarmType() * 60 * 60 * 1000 ||
                     (System.currentTimeMillis() >
                         NapAlarmManager.getInstance().getAlarms().get(0).getTime() && ringtoneTriggered.size() == 0)))) {
                   if ((NapAlarmManager.getInstance().getAlarms().get(0).getRingtoneName()
@@ -938,7 +942,7 @@ public class ActigraphService extends Service implements SensorEventListener {
               case "cycle":
                 if ((!ringtoneTriggered.contains(sleepAnalysis.getId()) && System.currentTimeMillis() >
                     NapAlarmManager.getInstance().getAlarms().get(0).getTime() - (
-                        NapAlarmManager.getInstance().getAlarms().get(0).getDuration() * 60 * 60 * 1000) ||
+                        NapAlarmManager.getInstance().getAlarms().get(0).getAlarmType() * 60 * 60 * 1000) ||
                     (System.currentTimeMillis() > NapAlarmManager.getInstance().getAlarms().get(0).getTime() &&
                         ringtoneTriggered.size() == 0))) {
                   if ((NapAlarmManager.getInstance().getAlarms().get(0).getRingtoneName()
@@ -970,30 +974,30 @@ public class ActigraphService extends Service implements SensorEventListener {
               * 10 + NapAlarmManager.getInstance().getAlarms().get(0).snoozeTime : 0;
           int ringTalan = NapAlarmManager.getInstance().getAlarms().get(0).getMusicPath().equals("exact") ?
               (NapAlarmManager.getInstance().getAlarms().get(0).getSequenceIndex() - 30) * 10 +
-                  NapAlarmManager.getInstance().getAlarms().get(0).vibrationTotal : 0;
+                  NapAlarmManager.getInstance().getAlarms().get(0).maxDuration : 0;
           int vibrateTalan = Math.max(brightTalan, ringTalan);
           int natureTalan = NapAlarmManager.getInstance().getAlarms().get(0).bellName.equals("exact") ?
               (NapAlarmManager.getInstance().getAlarms().get(0).pulse - 30) * 10 +
                   NapAlarmManager.getInstance().getAlarms().get(0).brightnessSetting : 0;
           int lightTalan = NapAlarmManager.getInstance().getAlarms().get(0).nature.equals("exact") ?
-              (NapAlarmManager.getInstance().getAlarms().get(0).fadeOut - 30) * 10 +
+              (NapAlarmManager.getInstance().getAlarms().get(0).natureType - 30) * 10 +
                   NapAlarmManager.getInstance().getAlarms().get(0).sleepTime : 0;
           // The alarm is released 60 s after the latest track end, and only if no track is still
           // active. With a 180 s end that is 240000 ms after the alarm time.
           if (lastTime > Math.max(vibrateTalan, Math.max(natureTalan, lightTalan)) * 1000 + 1000 * 60
               && NapAlarmManager.getInstance().isActive()
-              && !NapAlarmManager.getInstance().brightLightActive &&
-              !NapAlarmManager.getInstance().natureSoundActive &&
-              !NapAlarmManager.getInstance().vibrationActive &&
-              !NapAlarmManager.getInstance().ringtoneActive) {
+              && !NapAlarmManager.getInstance().sleepDetected &&
+              !NapAlarmManager.getInstance().lightPhaseSeen &&
+              !NapAlarmManager.getInstance().deepPhaseSeen &&
+              !NapAlarmManager.getInstance().remPhaseSeen) {
             NapAlarmManager.getInstance().setRunning(false);
             // One-shot alarms are switched off both in memory and in the database before the
             // alarms are scheduled again.
             if (NapAlarmManager.getInstance().getAlarms().get(0).description.equals("one shot")) {
-              NapAlarmManager.getInstance().getAlarms().get(0).pulseDuration = 0;
+              NapAlarmManager.getInstance().getAlarms().get(0).duration = 0;
               DatabaseHelper.getInstance(getApplicationContext()).updateWakingState(
                   NapAlarmManager.getInstance().getAlarms().get(0).id, 0);
-              AlarmClocksFragment.scrollToTop();
+              AlarmClocksFragment.refreshAlarms();
             }
             NapAlarmManager.getInstance().scheduleAlarms(getApplicationContext());
           }
@@ -1037,14 +1041,17 @@ public class ActigraphService extends Service implements SensorEventListener {
     // down.
     wakeLock.release();
     alarmPending = false;
-    NapAlarmManager.getInstance().actigraphRunning = false;
+    NapAlarmManager.getInstance().notifyEnabled = false;
     sensorManager.unregisterListener(this);
+    // The tracking notification (id 0) was posted when tracking started.
+    ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(0);
     try {
       if (mediaPlayer.isPlaying()) {
         mediaPlayer.stop();
-        mediaPlayer.release();
-        mediaPlayer = null;
       }
+      // Released also when paused or already stopped, so no player outlives the session.
+      mediaPlayer.release();
+      mediaPlayer = null;
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.IBinder;
-import android.support.v4.b.bn;
+import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -58,8 +58,8 @@ public class OverlayService extends Service {
 	
 	public void onDestroy(){
 		super.onDestroy();
-		/*Clear the overlay state flag*/
-		NapAlarmManager.getInstance().flagT = false;
+		/*Clear the overlay state flag (overlayActive)*/
+		NapAlarmManager.getInstance().overlayActive = false;
 		/*Cancel Notification*/
 		NotificationManager mNotificationMan = (NotificationManager) getBaseContext().getSystemService(Context.NOTIFICATION_SERVICE);
 		// Id 2 matches the notification posted in onStartCommand.
@@ -93,19 +93,19 @@ public class OverlayService extends Service {
 		overlayView.getBackground().setAlpha(alpha);
 		// The flag is set only for a non-null intent without this extra. It is cleared in
 		// onDestroy.
-		if(intent!=null && !intent.hasExtra("dontChangeOverlayState")) NapAlarmManager.getInstance().flagT = true;
+		if(intent!=null && !intent.hasExtra("dontChangeOverlayState")) NapAlarmManager.getInstance().overlayActive = true;
 		/*Display Notification */
-		bn mBuilder = new bn(getBaseContext());
-		mBuilder.a(R.drawable.icon_eye);
-		mBuilder.a(getBaseContext().getResources().getString(R.string.str_night_mode));
-		mBuilder.b(getBaseContext().getResources().getString(R.string.str_night_mode_off));
-		mBuilder.a();
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getBaseContext());
+		mBuilder.setSmallIcon(R.drawable.icon_eye);
+		mBuilder.setContentTitle(getBaseContext().getResources().getString(R.string.str_night_mode));
+		mBuilder.setContentText(getBaseContext().getResources().getString(R.string.str_night_mode_off));
+		mBuilder.setOngoing(true);
 		Intent resultIntent = new Intent(getBaseContext(), MainActivity.class);
 		resultIntent.putExtra("eye", 1);
 		resultIntent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		PendingIntent resultPendingIntent = PendingIntent.getActivity(getBaseContext(), 0, resultIntent,PendingIntent.FLAG_UPDATE_CURRENT);
-		mBuilder.d = resultPendingIntent;
-		Notification mNotification = mBuilder.b();
+		mBuilder.setContentIntent(resultPendingIntent);
+		Notification mNotification = mBuilder.build();
 		NotificationManager mNotificationMan = (NotificationManager) getBaseContext().getSystemService(Context.NOTIFICATION_SERVICE);
 				// Reusing id 2 replaces the earlier notification instead of adding another on each
 				// start.

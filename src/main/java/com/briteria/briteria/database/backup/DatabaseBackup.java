@@ -38,11 +38,12 @@ public final class DatabaseBackup {
             backupDir.mkdir();
         try {
             File externalDir = Environment.getExternalStorageDirectory();
-            File dataDir = Environment.getDataDirectory();
             if (externalDir.canWrite()) {
-                String currentPath = "//data//" + context.getPackageName() + "//databases//" + databaseName;
                 String backupPath = "/BriteRia/" + databaseName;
-                File currentDb = new File(dataDir, currentPath);
+                // the file where the app keeps its database; closing the helper first writes
+                // pending changes into it, and the next access reopens it
+                File currentDb = context.getDatabasePath(databaseName);
+                DatabaseHelper.getInstance(context).close();
                 File backupDb = new File(externalDir, backupPath);
                 FileChannel source = null;
                 FileChannel destination = null;
@@ -80,11 +81,12 @@ public final class DatabaseBackup {
             backupDir.mkdir();
         try {
             File externalDir = Environment.getExternalStorageDirectory();
-            File dataDir = Environment.getDataDirectory();
             if (externalDir.canWrite()) {
-                String currentPath = "//data//" + context.getPackageName() + "//databases//" + databaseName;
                 String backupPath = "/BriteRia/" + databaseName;
-                File currentDb = new File(dataDir, currentPath);
+                // the file where the app keeps its database; closing the helper first writes
+                // pending changes into it, and the next access reopens it
+                File currentDb = context.getDatabasePath(databaseName);
+                DatabaseHelper.getInstance(context).close();
                 File backupDb = new File(externalDir, backupPath);
                 FileChannel source = null;
                 FileChannel destination = null;
