@@ -117,7 +117,7 @@ public class ActivityConfigurationActivity extends Activity implements IconSelec
         iconView.setImageDrawable(
                 ContextCompat.getDrawable(
                 getBaseContext(),
-                getResources().getIdentifier("@drawable/" + iconName, null, getPackageName())
+                getResources().getIdentifier("drawable/" + iconName, null, getPackageName())
         ));
         // Show fields by type: 0 hides keywords and priority, 1 shows keywords only, 2 shows both.
         // This must follow the setSelection calls above.

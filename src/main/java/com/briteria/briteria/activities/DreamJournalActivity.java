@@ -231,7 +231,7 @@ public class DreamJournalActivity extends AppCompatActivity implements SearchVie
         // Filters the full doses list each time rather than the items currently shown, so the
         // query can be both narrowed and widened.
         for (DreamComparator dream : allItems) {
-            String content = (dream.title).toLowerCase() + " " + dream.content;
+            String content = (dream.title + " " + dream.content).toLowerCase();
 
             if (content.contains(text)) {
                 filteredItems.add(dream);

@@ -41,12 +41,12 @@ final class RedFilterSeekListener implements SeekBar.OnSeekBarChangeListener {
      */
     public final void onStartTrackingTouch(SeekBar seekBar) {
         activity.redFilterSeekBar.setThumb(android.support.v4.content.ContextCompat.getDrawable(activity.getBaseContext(),
-                activity.getResources().getIdentifier("@drawable/a_custom_seekbar_cursor_hover", null, activity.getPackageName())));
+                activity.getResources().getIdentifier("drawable/a_custom_seekbar_cursor_hover", null, activity.getPackageName())));
     }
 
     public final void onStopTrackingTouch(SeekBar seekBar) {
         activity.redFilterSeekBar.setThumb(android.support.v4.content.ContextCompat.getDrawable(activity.getBaseContext(),
-                activity.getResources().getIdentifier("@drawable/a_custom_seekbar_cursor", null, activity.getPackageName())));
+                activity.getResources().getIdentifier("drawable/a_custom_seekbar_cursor", null, activity.getPackageName())));
     }
 
 }

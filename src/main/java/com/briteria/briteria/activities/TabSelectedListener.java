@@ -129,7 +129,7 @@ final class TabSelectedListener implements TabLayout.OnTabSelectedListener {
                                     .getDrawable(R.drawable.note, sleepFragment.getContext().getTheme()));
                         } else {
                             ActivitiesFragment.addButton.setImageDrawable(
-                                    ContextCompat.getDrawable(sleepFragment.getContext(), sleepFragment.getContext().getResources().getIdentifier("@drawable/note", null, sleepFragment.getContext().getPackageName())));
+                                    ContextCompat.getDrawable(sleepFragment.getContext(), sleepFragment.getContext().getResources().getIdentifier("drawable/note", null, sleepFragment.getContext().getPackageName())));
 
                         }
                         ((ActivitiesAdapter) ActivitiesFragment.activitiesView.getAdapter()).setItems(sleepFragment.getContext(), NapAlarmManager.getInstance().entries);

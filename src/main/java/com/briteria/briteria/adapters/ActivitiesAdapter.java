@@ -110,7 +110,7 @@ public final class ActivitiesAdapter extends RecyclerView.Adapter
     // An empty description leaves the icon as it is. Otherwise the description names a drawable
     // resource.
     if (!item.description.matches(""))
-      news_holder.iconView.setImageDrawable(ContextCompat.getDrawable(news_holder.context, news_holder.context.getResources().getIdentifier("@drawable/" + item.description, null, news_holder.context.getPackageName())));
+      news_holder.iconView.setImageDrawable(ContextCompat.getDrawable(news_holder.context, news_holder.context.getResources().getIdentifier("drawable/" + item.description, null, news_holder.context.getPackageName())));
 
     // The flag is cleared while the check state is set here, so the check listener can ignore these changes
     switch (NapAlarmManager.getInstance().activityFilter) {

@@ -174,9 +174,9 @@ public final class AlarmClockAdapter extends RecyclerView.Adapter {
         avh.alarmSwitch.setChecked(isActive);
         // setBackground exists only from API 16, so older releases need setBackgroundDrawable.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-            avh.stateLayout.setBackground(avh.alarmSwitch.isChecked() ? ContextCompat.getDrawable(context, context.getResources().getIdentifier("@drawable/a_rounded_corner", null, context.getPackageName())) : null);
+            avh.stateLayout.setBackground(avh.alarmSwitch.isChecked() ? ContextCompat.getDrawable(context, context.getResources().getIdentifier("drawable/a_rounded_corner", null, context.getPackageName())) : null);
         } else {
-            avh.stateLayout.setBackgroundDrawable(avh.alarmSwitch.isChecked() ? ContextCompat.getDrawable(context, context.getResources().getIdentifier("@drawable/a_rounded_corner", null, context.getPackageName())) : null);
+            avh.stateLayout.setBackgroundDrawable(avh.alarmSwitch.isChecked() ? ContextCompat.getDrawable(context, context.getResources().getIdentifier("drawable/a_rounded_corner", null, context.getPackageName())) : null);
         }
         avh.labelView.setText(alarm.name);
         // Remove the summary views added by an earlier bind, keeping the fixed children

@@ -57,9 +57,9 @@ final class AlarmToggleClickListener implements View.OnClickListener {
         // setBackground exists only from API 16; older versions use setBackgroundDrawable. An
         // unchecked switch clears the background.
         if (Build.VERSION.SDK_INT >= 16) {
-            this.holder.stateLayout.setBackground(this.holder.alarmSwitch.isChecked() ? ContextCompat.getDrawable(this.adapter.context, this.adapter.context.getResources().getIdentifier("@drawable/a_rounded_corner", null, this.adapter.context.getPackageName())) : null);
+            this.holder.stateLayout.setBackground(this.holder.alarmSwitch.isChecked() ? ContextCompat.getDrawable(this.adapter.context, this.adapter.context.getResources().getIdentifier("drawable/a_rounded_corner", null, this.adapter.context.getPackageName())) : null);
         }else{
-            this.holder.stateLayout.setBackgroundDrawable(this.holder.alarmSwitch.isChecked() ? ContextCompat.getDrawable(this.adapter.context, this.adapter.context.getResources().getIdentifier("@drawable/a_rounded_corner", null, this.adapter.context.getPackageName())) : background);
+            this.holder.stateLayout.setBackgroundDrawable(this.holder.alarmSwitch.isChecked() ? ContextCompat.getDrawable(this.adapter.context, this.adapter.context.getResources().getIdentifier("drawable/a_rounded_corner", null, this.adapter.context.getPackageName())) : background);
         }
         if (cancelAlarm || this.holder.getAdapterPosition() == 0) {
             this.holder.countdownView.setText("");

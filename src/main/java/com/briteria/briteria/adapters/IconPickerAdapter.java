@@ -54,7 +54,7 @@ public final class IconPickerAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Drawable iconDrawable;
         IconViewHolder iconViewHolder = (IconViewHolder)holder;
-        String iconName = "@drawable/" + ((Field) this.icons.get(position)).getName();
+        String iconName = "drawable/" + ((Field) this.icons.get(position)).getName();
         // Resolved by name at bind time; a name with no matching drawable gives id 0.
         int iconId = iconViewHolder.context.getResources().getIdentifier(iconName, null, iconViewHolder.context.getPackageName());
         Context context = iconViewHolder.context;

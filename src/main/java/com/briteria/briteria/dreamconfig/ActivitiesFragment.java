@@ -270,7 +270,7 @@ public final class ActivitiesFragment extends android.support.v4.app.Fragment
             addButton.setImageDrawable (getResources ().getDrawable (R.drawable.check, getContext ().getTheme ()));
         else
             addButton.setImageDrawable (android.support.v4.content.ContextCompat.getDrawable (getContext (),
-                    getContext ().getResources ().getIdentifier ("@drawable/check", null, getContext ()
+                    getContext ().getResources ().getIdentifier ("drawable/check", null, getContext ()
                             .getPackageName ())));
         ArrayList<ItemRecord> contactEntries = new ArrayList<>();
         switch (NapAlarmManager.getInstance ().activityFilter)

@@ -70,9 +70,9 @@ final class DeleteConfirmClickListener implements DialogInterface.OnClickListene
         NapAlarmManager.getInstance().loadDoses(this.fragment.getActivity());
         this.fragment.recyclerView.getAdapter().notifyItemRemoved(NapAlarmManager.getInstance().selectedItemPosition);
         // Deleting a first session (count 1) with deleteSaved set drops the date's NightOverview
-        // row. Otherwise the date's records are queried again, from its first (renumbered) session table.
+        // row. Otherwise the date's overview is rebuilt from its remaining sessions.
         if (oldCount != 1 || !deleteSaved) {
-            NapAlarmManager.getInstance().queryRecords(this.fragment.getActivity(), ("sd_" + oldTrackTitle + ".1").replaceAll("\\.", "_"));
+            NapAlarmManager.getInstance().saveNapSummary(this.fragment.getActivity(), oldTrackTitle.replace(".", "_"));
         } else {
             DatabaseHelper.getInstance(this.fragment.getContext()).getWritableDatabase().execSQL("DELETE FROM  NightOverview WHERE date_of_night = ?", new Object[]{oldTrackTitle.replace(".", "_")});
         }

@@ -76,6 +76,8 @@ final class StartTrackingListener implements View.OnClickListener {
         fragment.napNote = sleepDate.equals("") ? fragment.dateFormat.format(System.currentTimeMillis() - 43200000L) : sleepDate;
         fragment.preferences.edit().putString("sleepDate", fragment.napNote).apply();
         NapAlarmManager.getInstance().notifyEnabled = true;
+        // an alarm screen closed during the previous session no longer blocks this one's wake tracks
+        NapAlarmManager.getInstance().triggersDisabled = false;
         // callbacks may be null; "updateWakeTime" is sent both before and after alarms are
         // scheduled.
         if(fragment.callbacks != null) {

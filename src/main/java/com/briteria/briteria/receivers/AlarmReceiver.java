@@ -128,12 +128,12 @@ public class AlarmReceiver extends BroadcastReceiver {
                     AlarmClocksFragment.refreshAlarms();
                 }
             }
+        }
 
-            // reschedule when no alarm screen was started
-            if (NapAlarmManager.getInstance().notifyEnabled == false && alarmStarted == false) {
-                NapAlarmManager.getInstance().scheduleAlarms(context);
-                AlarmClocksFragment.refreshAlarms();
-            }
+        // reschedule when no alarm screen was started (also after a late delivery, which does not ring)
+        if (NapAlarmManager.getInstance().notifyEnabled == false && alarmStarted == false) {
+            NapAlarmManager.getInstance().scheduleAlarms(context);
+            AlarmClocksFragment.refreshAlarms();
         }
     }
 }

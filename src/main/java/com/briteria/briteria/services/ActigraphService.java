@@ -1042,6 +1042,8 @@ public class ActigraphService extends Service implements SensorEventListener {
     wakeLock.release();
     alarmPending = false;
     NapAlarmManager.getInstance().notifyEnabled = false;
+    // the session is over: an alarm dismissed during it no longer blocks ringing
+    NapAlarmManager.getInstance().triggersDisabled = false;
     sensorManager.unregisterListener(this);
     // The tracking notification (id 0) was posted when tracking started.
     ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(0);
