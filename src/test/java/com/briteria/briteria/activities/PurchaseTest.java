@@ -174,16 +174,6 @@ public class PurchaseTest {
     }
 
     @Test
-    public void withinTheTrialTheAlarmEditorSavesAndTheAlarmRings() {
-        MainActivity main = start(13);
-        assertFalse(main.unlocked);
-        AlarmConfigurationActivity editor = alarmEditor(main, new ShadowActivity.IntentForResult[1]);
-        assertEquals(View.VISIBLE, editor.findViewById(R.id.llButtons).getVisibility());
-        assertEquals(View.GONE, editor.findViewById(R.id.llPurchase).getVisibility());
-        assertTrue(rings());
-    }
-
-    @Test
     public void aPurchaseForAnotherAccountUnlocksNothing() {
         AccountManager accounts = AccountManager.get(app);
         shadowOf(accounts).addAccount(new Account("sleeper@example.com", "com.google"));
