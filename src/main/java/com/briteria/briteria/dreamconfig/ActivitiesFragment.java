@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.briteria.briteria.R;
+import com.briteria.briteria.extra.NapCountTask;
 import com.briteria.briteria.activities.ActivityConfigurationActivity;
 import com.briteria.briteria.adapters.ActivitiesAdapter;
 import com.briteria.briteria.alarm.NapAlarmManager;
@@ -57,8 +58,9 @@ public final class ActivitiesFragment extends android.support.v4.app.Fragment
                     case 0:
                     {
                         // Entries are reloaded before the adapter gets them, so the list shows
-                        // what the edit screen saved.
+                        // what the edit screen saved; the counts are then recomputed.
                         NapAlarmManager.getInstance ().loadEntries (getContext ());
+                        new NapCountTask ().execute (getContext ());
                         ((ActivitiesAdapter) ActivitiesFragment.activitiesView.getAdapter ()).setItems (getContext (),
                                 NapAlarmManager.getInstance ().entries);
                         ActivitiesFragment.activitiesView.getAdapter ().notifyDataSetChanged ();

@@ -36,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -164,6 +165,7 @@ public class ActivitiesTest {
     @Test
     public void editAnEntryFromTheLongPressMenuAndTheListShowsTheChange() {
         db().insertActivity(1, "Flying", "arms out", "fly, air", "ic_flight_white_36dp", 0);
+        db().insertDream(1, "a", "", "", "", "1", 0, 0, 0, 0, 0, 0, 0);
         startOnActivitiesTab();
         contextMenu("Flying", 0);
         Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -173,8 +175,11 @@ public class ActivitiesTest {
         assertEquals("Flying|arms out|fly, air|" + main.getString(R.string.str_edit), text(form, R.id.etTitle) + "|"
                 + text(form, R.id.etDescription) + "|" + text(form, R.id.etKeywords) + "|" + text(form, R.id.btSave));
         type(editor, R.id.etTitle, "Floating");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         save(editor, started);
         assertEquals(List.of("Dreamsign|Floating|arms out|fly, air|0x"), rows());
+        // the counts are recomputed after the change: one dream names the dreamsign
+        assertEquals(1, db().getActivities().get(0).score);
     }
 
     @Test
