@@ -30,7 +30,6 @@ final class SaveAlarmClickListener implements View.OnClickListener {
 
         // The trial limit applies only when score times dailyLimit differs from the statistics
         // window.
-        AlarmClock.init(activity);
         if ((NapAlarmManager.getInstance().score) * (SleepFragment.dailyLimit) != StatisticsFragment.getStatisticsWindow()) {
             // 14 * 24 * 60 * 60 * 1000 = 1,209,600,000 ms, which still fits in an int; 25 days
             // would be 2,160,000,000 and overflow the int before the long comparison.

@@ -94,7 +94,7 @@ public final class NapAlarmManager {
     // comma-separated activity ids of the dream being edited, and a saved copy
     public String selectedActivityIds = "";
     public String savedActivityIds = "";
-    // activity list selection mode ("" or "dream")
+    // activity list selection mode ("", "dream" or "day")
     public String activityFilter = "";
     // history list: touched adapter position and the matching index into napRecords
     public int selectedItemPosition = 0;

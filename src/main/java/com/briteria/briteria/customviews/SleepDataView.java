@@ -17,7 +17,6 @@ import android.util.Pair;
 import android.view.View;
 
 import com.briteria.briteria.R;
-import com.briteria.briteria.adapters.NapHistoryAdapter;
 import com.briteria.briteria.alarm.NapAlarmManager;
 import com.briteria.briteria.database.DatabaseHelper;
 import com.briteria.briteria.entity.NapRecord;
@@ -310,6 +309,8 @@ public class SleepDataView extends View {
 
         this.minuteFormat = new SimpleDateFormat("mm");
         this.durationFormat = new SimpleDateFormat("H' h 'm' min'");
+        // A span, not an instant: in UTC no time zone offset is added to it.
+        this.durationFormat.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
         // Integer division: 480 dpi gives 3, and 240 dpi gives 1.
         this.density = this.getContext().getResources().getDisplayMetrics().densityDpi / 160;
         this.halfWidth = (float) this.getWidth() * 0.5F;
@@ -1215,8 +1216,8 @@ public class SleepDataView extends View {
         this.endTime = endT;
         this.startLabel = this.timeFormat.format(startT).replace("AM", "am").replace("PM", "pm");
         this.endLabel = this.timeFormat.format(endT).replace("AM", "am").replace("PM", "pm");
-        // The duration's own hours and minutes, in any time zone; "0 h 45 min" becomes "45 min".
-        this.durationLabel = String.format("%d h %d min", NapHistoryAdapter.toHoursMinutes(totalMag).first, NapHistoryAdapter.toHoursMinutes(totalMag).second).replaceFirst("^0 h ", "");
+        // "0 h 45 min" becomes "45 min".
+        this.durationLabel = this.durationFormat.format(totalMag).replaceFirst("^0 h ", "");
         this.startMinute = (int) (startT / 1000L % 3600L) / 60;
         Calendar calendar = GregorianCalendar.getInstance();
         calendar.setTime(new Date(startT));

@@ -163,8 +163,6 @@ public class SleepFragment extends Fragment implements SleepEventListener {
             activitiesButton.setVisibility(View.GONE);
             stopSwitch.setChecked(false);
             stopSwitch.setVisibility(View.VISIBLE);
-            receiverRegistered = true;
-            flag = true;
         } else {
             new Handler().postDelayed(new FadeRunnable(this), 175);
         }
@@ -225,7 +223,7 @@ public class SleepFragment extends Fragment implements SleepEventListener {
         // the service sends the date as dd.MM.yyyy; the fragment keeps the dd_MM_yyyy key
         napNote = note.replace(".", "_");
         lastEvent = event;
-        if (sleepDataView != null && sleepDataView.getWidth() != 0) {
+        if (sleepDataView.getWidth() != 0) {
             sleepDataView.setData(napEvents, napStartTime, napEndTime, napLength, -1, napNote);
         } else {
             hasLastNap = true;
@@ -251,8 +249,6 @@ public class SleepFragment extends Fragment implements SleepEventListener {
         if (callbacks != null) {
             callbacks.onEvent("updateWakeTime");
         }
-        receiverRegistered = false;
-        flag = false;
         stopSwitch.setVisibility(View.GONE);
         timeAndActivitiesLayout.setVisibility(View.VISIBLE);
         activitiesButton.setVisibility(View.VISIBLE);
@@ -265,7 +261,7 @@ public class SleepFragment extends Fragment implements SleepEventListener {
 
     // icons of the activities chosen for today (pref "daytimeActivities", comma separated ids)
     void showDaytimeActivities() {
-        if (activityIconsLayout == null || NapAlarmManager.getInstance().notifyEnabled) {
+        if (NapAlarmManager.getInstance().notifyEnabled) {
             return;
         }
         activityIconsLayout.removeAllViews();

@@ -1,6 +1,5 @@
 package com.briteria.briteria.services;
 
-import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -253,7 +252,7 @@ public class ActigraphService extends Service implements SensorEventListener {
             notifyAlarmFired(trackType);
           }
           // Progress is elapsed time as a percentage of the ramp, capped at 100. For example,
-          // 15000 ms elapsed with pauseDuration 30 gives 50. max(1, ...) keeps a zero ramp from
+          // 15000 ms elapsed with fadeOut 30 gives 50. max(1, ...) keeps a zero ramp from
           // dividing by zero. The other three slots carry -1.
           ListenerRegistry.notifyIntEvent(
               (int) (Math.min(100, brightElapsed * 100 /
@@ -580,14 +579,14 @@ public class ActigraphService extends Service implements SensorEventListener {
             switch (NapAlarmManager.getInstance().alarms.get(0).nature) {
               case "exact":
                 // Offset fields use 30 as "at the alarm time", and each unit is 10 s. For example,
-                // fadeOut 36 fires 60 s after the alarm time and fadeOut 24 fires 60 s before it.
+                // natureType 36 fires 60 s after the alarm time and natureType 24 fires 60 s before it.
                 if (System.currentTimeMillis() > NapAlarmManager.getInstance().alarms.get(0).time +
                     (NapAlarmManager.getInstance().alarms.get(0).natureType - 30) * 10000) {
                   checkWakeTrigger("brightlight");
                 }
                 break;
               case "smart":
-                // Smart mode only looks at sleep within `enabled` minutes before the alarm time.
+                // Smart mode only looks at sleep within `alarmSetId` minutes before the alarm time.
                 if (System.currentTimeMillis() >
                     NapAlarmManager.getInstance().alarms.get(0).time -
                         NapAlarmManager.getInstance().alarms.get(0).alarmSetId * 60 * 1000) {
@@ -599,7 +598,7 @@ public class ActigraphService extends Service implements SensorEventListener {
                     if (sleepAnalysis.scale > 1 + (100 -
                         NapAlarmManager.getInstance().alarms.get(0).volume) * .03f ||
                         NapAlarmManager.getInstance().isFinished()) {
-                      // smartWakeStarted is shared by the light, nature and vibration tracks. The
+                      // isFinished() is shared by all four tracks. The
                       // first track that opens it sets smartStart, and the other tracks then time
                       // their offsets from that same moment and skip the scale check.
                       if (!NapAlarmManager.getInstance().isFinished()) {
@@ -639,7 +638,7 @@ public class ActigraphService extends Service implements SensorEventListener {
 
               case "rem":
                 // In rem and cycle modes each sleepAnalysis.id fires at most once per track. The
-                // window opens `enabled` hours before the alarm time, or at the alarm time if
+                // window opens `alarmSetId` hours before the alarm time, or at the alarm time if
                 // nothing has fired yet.
                 if ((!brightTriggered.contains(sleepAnalysis.id) &&
                     (System.currentTimeMillis() > NapAlarmManager.getInstance().alarms.get(0).time -
@@ -870,8 +869,6 @@ public class ActigraphService extends Service implements SensorEventListener {
                 break;
             }
           }
-          // The ringtone track uses isFinished() and markFinished() where the other tracks use
-          // smartWakeStarted.
           if (NapAlarmManager.getInstance().getAlarms().get(0).vibrationSettings == 1 &&
               !NapAlarmManager.getInstance().alarmDismissed) {
             switch (NapAlarmManager.getInstance().getAlarms().get(0).getVibrationPattern()) {
@@ -1045,15 +1042,12 @@ public class ActigraphService extends Service implements SensorEventListener {
     // the session is over: an alarm dismissed during it no longer blocks ringing
     NapAlarmManager.getInstance().triggersDisabled = false;
     sensorManager.unregisterListener(this);
-    // The tracking notification (id 0) was posted when tracking started.
-    ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(0);
     try {
       if (mediaPlayer.isPlaying()) {
         mediaPlayer.stop();
+        mediaPlayer.release();
+        mediaPlayer = null;
       }
-      // Released also when paused or already stopped, so no player outlives the session.
-      mediaPlayer.release();
-      mediaPlayer = null;
     } catch (Exception e) {
       e.printStackTrace();
     }

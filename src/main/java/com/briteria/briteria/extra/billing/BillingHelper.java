@@ -33,7 +33,6 @@ public final class BillingHelper {
     boolean setupDone = false;
     boolean disposed = false;
     int requestCode;
-    String purchasingItemType;
     PurchaseFinishedListener purchaseListener;
 
     public BillingHelper(Context context) {
@@ -119,11 +118,9 @@ public final class BillingHelper {
             int response = owned.getInt("RESPONSE_CODE", BillingResult.RESPONSE_OK);
             if (response != BillingResult.RESPONSE_OK) return response;
             ArrayList<String> data = owned.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
-            ArrayList<String> signatures = owned.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
             if (data == null) return BillingResult.RESPONSE_ERROR;
             for (int i = 0; i < data.size(); i++) {
-                String signature = signatures != null && i < signatures.size() ? signatures.get(i) : null;
-                inventory.addPurchase(new BillingPurchase(itemType, data.get(i), signature));
+                inventory.addPurchase(new BillingPurchase(data.get(i)));
             }
             continuationToken = owned.getString("INAPP_CONTINUATION_TOKEN");
         } while (continuationToken != null && continuationToken.length() != 0);
@@ -155,7 +152,6 @@ public final class BillingHelper {
                 return;
             }
             this.requestCode = requestCode;
-            this.purchasingItemType = itemType;
             activity.startIntentSenderForResult(pendingIntent.getIntentSender(), requestCode, new Intent(), 0, 0, 0);
         } catch (IntentSender.SendIntentException e) {
             finishPurchase(new BillingResult(BillingResult.RESPONSE_ERROR, "Failed to send intent."), null);
@@ -175,10 +171,9 @@ public final class BillingHelper {
         }
         int response = data.getIntExtra("RESPONSE_CODE", BillingResult.RESPONSE_OK);
         String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
-        String signature = data.getStringExtra("INAPP_DATA_SIGNATURE");
         if (resultCode == Activity.RESULT_OK && response == BillingResult.RESPONSE_OK && purchaseData != null) {
             try {
-                BillingPurchase purchase = new BillingPurchase(purchasingItemType, purchaseData, signature);
+                BillingPurchase purchase = new BillingPurchase(purchaseData);
                 finishPurchase(new BillingResult(BillingResult.RESPONSE_OK, "Success."), purchase);
             } catch (JSONException e) {
                 finishPurchase(new BillingResult(BillingResult.RESPONSE_ERROR, "Failed to parse purchase data."), null);
