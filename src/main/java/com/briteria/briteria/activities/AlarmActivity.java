@@ -190,11 +190,7 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 							
 					brightlightLoaded = true;
 					
-					new Handler().postDelayed(new Runnable() { @Override
-						public void run() {
-							applyOverlayAndBrightness();
-						}
-		            }, 200);
+					new Handler().postDelayed(new BrightnessRunnable2(this), 200);
 				}
 			}
 			

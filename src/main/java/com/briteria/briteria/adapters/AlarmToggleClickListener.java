@@ -51,9 +51,11 @@ final class AlarmToggleClickListener implements View.OnClickListener {
         // database and in the in-memory alarm's duration.
         DatabaseHelper.getInstance(this.view.getContext()).updateWakingState(NapAlarmManager.getInstance().alarms.get(this.holder.getAdapterPosition()).id, this.holder.alarmSwitch.isChecked() ? 1 : 0);
         NapAlarmManager.getInstance().alarms.get(this.holder.getAdapterPosition()).duration = this.holder.alarmSwitch.isChecked() ? 1 : 0;
-        AlarmClocksFragment.notifyAlarmChanged(this.holder.getAdapterPosition(), NapAlarmManager.getInstance().alarms.get(this.holder.getAdapterPosition()).id);
-        // Runs after the in-memory value is set, so scheduling sees the new state.
+        long alarmId = NapAlarmManager.getInstance().alarms.get(this.holder.getAdapterPosition()).id;
+        int position = this.holder.getAdapterPosition();
+        // Scheduling reloads and re-sorts the alarms, so the move is told after it, on the order the list then holds.
         NapAlarmManager.getInstance().scheduleAlarms(this.view.getContext());
+        AlarmClocksFragment.notifyAlarmChanged(position, alarmId);
         // setBackground exists only from API 16; older versions use setBackgroundDrawable. An
         // unchecked switch clears the background.
         if (Build.VERSION.SDK_INT >= 16) {

@@ -124,4 +124,22 @@ public class AlarmActivityTest {
         assertFalse(shadowOf(alarm.vibrator).isVibrating());
         assertNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
     }
+
+    @Test
+    public void morningLightWithoutFadeInShowsTheAlarmsBrightness() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 51);
+        // light only: image, 30 %, no fade-in, 60 s
+        DatabaseHelper.getInstance(app).insertWecker("Light", System.currentTimeMillis() - 1000, "one shot", 1, 1,
+                1, "Sunrise:::///android_asset/sunrise.jpg", 30, 0, 60, 30, "exact", 0, 50, "",
+                0, "not set", 50, 0, 0, 30, "exact", 0, 50, "",
+                0, 1, 5, 0, 0, 30, "exact", 0, 50, "",
+                0, "", 50, 0, 0, 30, "exact", 0, 50, "");
+        AlarmsTabTest.alarmsTab();
+        app.sendBroadcast(new Intent(app.getPackageName() + ".RING_ALARM"));
+        idleFor(0);
+        AlarmActivity alarm = Robolectric.buildActivity(AlarmActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idleFor(1000);
+        assertEquals(0.3f, alarm.getWindow().getAttributes().screenBrightness, 0.001f);
+    }
 }

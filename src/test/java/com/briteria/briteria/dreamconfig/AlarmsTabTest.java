@@ -143,6 +143,22 @@ public class AlarmsTabTest {
     }
 
     @Test
+    public void afterARowIsSwitchedOffAndOnEachRowShowsItsOwnAlarm() {
+        long now = System.currentTimeMillis() / 60000 * 60000;
+        addAlarm("Morning Run", now + 3600000L, "every day", 1, 1, "");
+        addAlarm("Evening Pills", now + 7200000L, "every day", 1, 1, "");
+        MainActivity main = alarmsTab();
+        row(main, 0).findViewById(R.id.swAlarmState).performClick();
+        idle();
+        assertEquals("Morning Run", text(row(main, 1), R.id.tvLabel));
+        row(main, 1).findViewById(R.id.swAlarmState).performClick();
+        idle();
+        java.text.SimpleDateFormat time = new java.text.SimpleDateFormat("hh:mm", java.util.Locale.getDefault());
+        assertEquals("Morning Run " + time.format(now + 3600000L), text(row(main, 0), R.id.tvLabel) + " " + text(row(main, 0), R.id.tvTime));
+        assertEquals("Evening Pills " + time.format(now + 7200000L), text(row(main, 1), R.id.tvLabel) + " " + text(row(main, 1), R.id.tvTime));
+    }
+
+    @Test
     public void switchingAnAlarmOnSchedulesItsNextTimeAndTheActiveAlarmNotificationOpensTheAlarmsTab() {
         addAlarm("", at(6, 45, -1), "every day", 0, 1, "");
         MainActivity main = alarmsTab();
