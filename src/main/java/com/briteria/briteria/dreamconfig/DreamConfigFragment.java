@@ -406,7 +406,7 @@ public final class DreamConfigFragment extends android.support.v4.app.Fragment {
             }
         } else {
             dreamDate = prefs.getLong("dreamDate", 0);
-            dateButton.setText(dateFormat.format(prefs.getLong("dreamDate", 0)));
+            dateButton.setText(dateFormat.format(dreamDate + 24 * 60 * 60 * 1000));
         }
         /* Show advanced dream settings according to the saved preference */
         if(prefs.getInt("advancedDreamSettings", 0) == 1) {

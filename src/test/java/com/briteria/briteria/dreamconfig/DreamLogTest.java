@@ -2,6 +2,7 @@ package com.briteria.briteria.dreamconfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -80,6 +81,14 @@ public class DreamLogTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Ends the pager's smooth scroll as the next two frames would (its last step, then its end), so pages beyond its reach are torn down. */
+    void settlePages() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        main.findViewById(R.id.viewpager).computeScroll();
+        main.findViewById(R.id.viewpager).computeScroll();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
     }
 
     void click(int id) {
@@ -215,6 +224,29 @@ public class DreamLogTest {
         assertEquals(3, ((TabLayout) main.findViewById(R.id.sliding_tabs)).getSelectedTabPosition());
         click(R.id.btSave);
         assertEquals(String.valueOf(dreamsign), NapAlarmManager.getInstance().doses.get(0).tagIdsText);
+    }
+
+    @Test
+    public void aPickedDateStaysOnTheButtonAfterTheActivitiesRoundTripAndTheDreamIsStoredUnderThatNight() {
+        long night = recordNight(5);
+        openDreamTab();
+        click(R.id.btDate);
+        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("timestamp", night + 86400000L));
+        idle();
+        String shown = android.text.format.DateFormat.getDateFormat(main).format(night + 86400000L);
+        type(R.id.etTitle, "A dream");
+        View before = dream.getView();
+        click(R.id.btSelectActivities);
+        settlePages();
+        click(R.id.btAddActivity);
+        settlePages();
+        assertEquals(3, ((TabLayout) main.findViewById(R.id.sliding_tabs)).getSelectedTabPosition());
+        assertNotSame(before, dream.getView());
+        assertEquals(shown, ((TextView) dream.getView().findViewById(R.id.btDate)).getText().toString());
+        click(R.id.btSave);
+        SimpleDateFormat key = new SimpleDateFormat("dd_MM_yyyy", Locale.getDefault());
+        assertEquals(key.format(night), key.format(NapAlarmManager.getInstance().doses.get(0).time));
     }
 
     @Test
