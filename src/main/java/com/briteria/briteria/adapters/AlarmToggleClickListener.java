@@ -51,8 +51,8 @@ final class AlarmToggleClickListener implements View.OnClickListener {
         // database and in the in-memory alarm's duration.
         DatabaseHelper.getInstance(this.view.getContext()).updateWakingState(NapAlarmManager.getInstance().alarms.get(this.holder.getAdapterPosition()).id, this.holder.alarmSwitch.isChecked() ? 1 : 0);
         NapAlarmManager.getInstance().alarms.get(this.holder.getAdapterPosition()).duration = this.holder.alarmSwitch.isChecked() ? 1 : 0;
-        long alarmId = NapAlarmManager.getInstance().alarms.get(this.holder.getAdapterPosition()).id;
         int position = this.holder.getAdapterPosition();
+        long alarmId = NapAlarmManager.getInstance().alarms.get(position).id;
         // Scheduling reloads and re-sorts the alarms, so the move is told after it, on the order the list then holds.
         NapAlarmManager.getInstance().scheduleAlarms(this.view.getContext());
         AlarmClocksFragment.notifyAlarmChanged(position, alarmId);
