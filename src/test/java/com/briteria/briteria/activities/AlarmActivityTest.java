@@ -53,6 +53,14 @@ public class AlarmActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /** Opens MainActivity's Alarms tab, rings the scheduled alarm through the receiver and opens the alarm screen it starts. */
+    static ActivityController<AlarmActivity> ringFromAlarmsTab(Application app) {
+        AlarmsTabTest.alarmsTab();
+        app.sendBroadcast(new Intent(app.getPackageName() + ".RING_ALARM"));
+        idleFor(0);
+        return Robolectric.buildActivity(AlarmActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+    }
+
     @Test
     public void alarmScreenRunsEachChannelAfterItsOffsetForItsDurationAndOffRestoresAndReschedules() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -69,11 +77,7 @@ public class AlarmActivityTest {
                 1, "Birds:::birds", 50, 0, 20, 30, "exact", 0, 50, "",
                 1, 1, 5, 0, 0, 30, "exact", 0, 50, "",
                 1, "Tune:::/sdcard/tune.mp3", 100, 0, 0, 33, "exact", 0, 50, "");
-        AlarmsTabTest.alarmsTab();
-        app.sendBroadcast(new Intent(app.getPackageName() + ".RING_ALARM"));
-        idleFor(0);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        ActivityController<AlarmActivity> controller = Robolectric.buildActivity(AlarmActivity.class, started).setup();
+        ActivityController<AlarmActivity> controller = ringFromAlarmsTab(app);
         AlarmActivity alarm = controller.get();
 
         SimpleDateFormat format = new SimpleDateFormat("hh:mm aa", Locale.getDefault());
@@ -135,10 +139,7 @@ public class AlarmActivityTest {
                 0, "not set", 50, 0, 0, 30, "exact", 0, 50, "",
                 0, 1, 5, 0, 0, 30, "exact", 0, 50, "",
                 0, "", 50, 0, 0, 30, "exact", 0, 50, "");
-        AlarmsTabTest.alarmsTab();
-        app.sendBroadcast(new Intent(app.getPackageName() + ".RING_ALARM"));
-        idleFor(0);
-        AlarmActivity alarm = Robolectric.buildActivity(AlarmActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        AlarmActivity alarm = ringFromAlarmsTab(app).get();
         idleFor(1000);
         assertEquals(0.3f, alarm.getWindow().getAttributes().screenBrightness, 0.001f);
     }
