@@ -111,6 +111,14 @@ public class SleepTrackingTest {
                 new ShadowMediaPlayer.MediaInfo(600000, 0));
     }
 
+    /** Waits until the wall clock, read once per check, is between from and to ms into a 10 s window. */
+    static void waitForClockWindow(long from, long to) {
+        long inWindow;
+        do {
+            inWindow = System.currentTimeMillis() % 10000;
+        } while (inWindow < from || inWindow > to);
+    }
+
     void flip() {
         z = -z;
         for (int i = 0; i < 5; i++) read(0, z);
@@ -306,10 +314,10 @@ public class SleepTrackingTest {
         assertEquals(1, number("SELECT count(*) FROM " + table));
         // 10 s since the last epoch: the next one closes only in the first second of a 10 s window
         service.lastSampleTime -= 10000;
-        while (System.currentTimeMillis() % 10000 < 1500 || System.currentTimeMillis() % 10000 > 8000) { }
+        waitForClockWindow(2000, 7000);
         read(0, z);
         assertEquals(1, number("SELECT count(*) FROM " + table));
-        while (System.currentTimeMillis() % 10000 > 900) { }
+        waitForClockWindow(0, 200);
         read(0, z);
         assertEquals(2, number("SELECT count(*) FROM " + table));
         // once tracking is off, epochs store nothing
