@@ -461,6 +461,11 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 			catch (IOException ex) 
 			{
 				ex.printStackTrace();
+				
+				// The tune cannot be opened (removed or unreadable), so the player is reset and
+				// this channel does not start it.
+				mMediaPlayer.reset();
+				natureSourceSet = false;
 			}
 
 			//with a fade-in duration set, compute the starting volume once and fade in
@@ -478,7 +483,7 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 				
 			    mMediaPlayer.setVolume(natureVolume, natureVolume);
 			    
-			    mMediaPlayer.start();
+			    if (natureSourceSet) mMediaPlayer.start();
 			}
 
 			//setup delay for disabling of music
@@ -923,8 +928,9 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 		    // is left active.
 		    if (natureLevel == 100) natureFading = false;
 		    
-		    // natureStarted begins true, so start() is called on the first fade tick only.
-		    if (natureStarted) {
+		    // natureStarted begins true, so start() is called on the first fade tick only, and
+		    // only when the tune could be opened.
+		    if (natureStarted && natureSourceSet) {
 		    	mMediaPlayer.start();
 		    	natureStarted = false;
 		    }

@@ -22,6 +22,7 @@ import com.briteria.briteria.database.DatabaseHelper;
 import com.briteria.briteria.dreamconfig.AlarmsTabTest;
 import com.briteria.briteria.services.OverlayService;
 import com.squareup.picasso.Picasso;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Locale;
@@ -142,5 +143,20 @@ public class AlarmActivityTest {
         AlarmActivity alarm = ringFromAlarmsTab(app).get();
         idleFor(1000);
         assertEquals(0.3f, alarm.getWindow().getAttributes().screenBrightness, 0.001f);
+    }
+
+    @Test
+    public void aRingtoneFileThatCannotBeOpenedLeavesThePlayerUnstarted() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.addException(DataSource.toDataSource("/sdcard/gone.mp3"), new IOException("removed"));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        // ringtone only, from a file since removed
+        DatabaseHelper.getInstance(app).insertWecker("Gone", System.currentTimeMillis() - 1000, "one shot", 1, 1,
+                0, "", 50, 0, 0, 30, "exact", 0, 50, "",
+                0, "not set", 50, 0, 0, 30, "exact", 0, 50, "",
+                0, 1, 5, 0, 0, 30, "exact", 0, 50, "",
+                1, "Tune:::/sdcard/gone.mp3", 100, 0, 0, 30, "exact", 0, 50, "");
+        AlarmActivity alarm = ringFromAlarmsTab(app).get();
+        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(alarm.mMediaPlayer).getState());
     }
 }
