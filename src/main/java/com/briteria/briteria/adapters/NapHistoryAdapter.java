@@ -124,7 +124,7 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 		boolean isMonth=false;
 		Locale currentLocale = Resources.getSystem().getConfiguration().locale;
 		SimpleDateFormat shortDateFormat = new SimpleDateFormat("EEE dd.MM.yyyy_MMM.", currentLocale);
-		int GMTOffset = TimeZone.getDefault().getRawOffset() + TimeZone.getDefault().getDSTSavings(); // includes daylight savings
+		int GMTOffset = TimeZone.getDefault().getOffset(System.currentTimeMillis()); // includes daylight savings when in effect
 
 		// nights since the session: 0 today, 1 last night
 		int relativeDateDiff = (int) ((((System.currentTimeMillis() - ((System.currentTimeMillis() + GMTOffset) % 86400000)) + 43200000 + 86400000) - session.sizeBytes) / 86400000);
