@@ -27,6 +27,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 /**
  * Draws a sleep activity graph with hour ticks and start, end and duration labels, with a five-row
@@ -1218,7 +1219,7 @@ public class SleepDataView extends View {
         this.endLabel = this.timeFormat.format(endT).replace("AM", "am").replace("PM", "pm");
         // "0 h 45 min" becomes "45 min".
         this.durationLabel = this.durationFormat.format(totalMag).replaceFirst("^0 h ", "");
-        this.startMinute = (int) (startT / 1000L % 3600L) / 60;
+        this.startMinute = (int) ((startT + TimeZone.getDefault().getOffset(startT)) / 1000L % 3600L) / 60;
         Calendar calendar = GregorianCalendar.getInstance();
         calendar.setTime(new Date(startT));
         // 11 is Calendar.HOUR_OF_DAY.

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 /**
  * Loads a session's samples in the background, then fills the holder's graph on the UI thread.
@@ -75,8 +76,8 @@ public final class SleepDataTask extends AsyncTask {
         sleepDataView.endLabel = sleepDataView.timeFormat.format(Long.valueOf(end)).replace("AM", "am").replace("PM", "pm");
         // Hours and minutes of the duration, a leading "0 h " removed.
         sleepDataView.durationLabel = String.format("%d h %d min", duration / 3600000, duration / 60000 % 60).replaceFirst("^0 h ", "");
-        // Minute within the hour of epoch millis; 1830 s past an hour gives 30.
-        sleepDataView.startMinute = (int) ((start / 1000) % 3600) / 60;
+        // Minute within the hour in the default time zone; 1830 s past an hour gives 30.
+        sleepDataView.startMinute = (int) (((start + TimeZone.getDefault().getOffset(start)) / 1000) % 3600) / 60;
         Calendar instance = GregorianCalendar.getInstance();
         instance.setTime(new Date(start));
         // Hour of day in the default time zone.
