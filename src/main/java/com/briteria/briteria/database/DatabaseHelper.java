@@ -14,7 +14,11 @@ import com.briteria.briteria.entity.ItemRecord;
 import com.briteria.briteria.entity.NapRecord;
 import com.briteria.briteria.entity.SoundTrack;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * This class is the single shared access point to sleepData.db. Every public method except
@@ -579,6 +583,17 @@ public final synchronized void insertWecker(final String description, final long
         }
     }
 
+/** The row's timestamp, which its CURRENT_TIMESTAMP default fills as UTC text "yyyy-MM-dd HH:mm:ss", in epoch milliseconds. */
+private static long timestampMillis(final Cursor cursor) {
+    final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+    format.setTimeZone(TimeZone.getTimeZone("UTC"));
+    try {
+        return format.parse(cursor.getString(cursor.getColumnIndex("timestamp"))).getTime();
+    } catch (final ParseException e) {
+        return 0;
+    }
+}
+
 public final synchronized ArrayList<ItemRecord> getActivities() {
     // This block takes the class lock in addition to the instance lock held by the synchronized
     // method. The other methods take only the instance lock.
@@ -589,7 +604,7 @@ public final synchronized ArrayList<ItemRecord> getActivities() {
         final Cursor shortCursor = getWritableDatabase().query(false, "Activities", TableColumns.DAYTIME_ACTIVITY_COLUMNS, null, null, null, null, "daytime_activity_default_duration DESC", null);
         while (shortCursor.moveToNext()) {
             long _id = shortCursor.getLong(shortCursor.getColumnIndex("id"));
-            long activity_timestamp = shortCursor.getLong(shortCursor.getColumnIndex("timestamp"));
+            long activity_timestamp = timestampMillis(shortCursor);
             int activity_type = shortCursor.getInt(shortCursor.getColumnIndex("daytime_activities_type"));
             String activity_name = shortCursor.getString(shortCursor.getColumnIndex("daytime_activities_name"));
             String activity_description = shortCursor.getString(shortCursor.getColumnIndex("daytime_activity_description"));
@@ -647,7 +662,7 @@ public final synchronized void updateActivityDuration(final long activity_id, fi
         final Cursor shortCursor = getWritableDatabase().query(false, "Wecker", TableColumns.ALARM_COLUMNS, null, null, null, null, "waking_time ASC", null);
         while (shortCursor.moveToNext()) {
             long _id = shortCursor.getLong(shortCursor.getColumnIndex("id"));
-            long alarm_timestamp = shortCursor.getLong(shortCursor.getColumnIndex("timestamp"));
+            long alarm_timestamp = timestampMillis(shortCursor);
             String description = shortCursor.getString(shortCursor.getColumnIndex("description"));
             long alarm_time = shortCursor.getLong(shortCursor.getColumnIndex("waking_time"));
             // The mapping mirrors insertWecker: waking_state holds ask_for_mood and always holds
@@ -764,7 +779,7 @@ public final synchronized ArrayList<DreamComparator> getDreams() {
     final Cursor shortCursor = getWritableDatabase().query(false, "Dreams", TableColumns.DREAM_COLUMNS, null, null, null, null, "id DESC", null);
     while (shortCursor.moveToNext()) {
         long id = shortCursor.getLong(shortCursor.getColumnIndex("id"));
-        long dream_timestamp = shortCursor.getLong(shortCursor.getColumnIndex("timestamp"));
+        long dream_timestamp = timestampMillis(shortCursor);
         long dream_nap_id = shortCursor.getLong(shortCursor.getColumnIndex("dream_nap_id"));
         String title = shortCursor.getString(shortCursor.getColumnIndex("dream_title"));
         String dream_text = shortCursor.getString(shortCursor.getColumnIndex("dream_report"));
