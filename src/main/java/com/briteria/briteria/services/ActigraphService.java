@@ -194,6 +194,7 @@ public class ActigraphService extends Service implements SensorEventListener {
           // Path "none" means the lullaby is a bundled asset named after its title plus ".mp3".
           AssetFileDescriptor afd = getAssets().openFd(SleepFragment.lullabyTitle + ".mp3");
           mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+          afd.close();
         }
         mediaPlayer.prepare();
         mediaPlayer.setLooping(true);
