@@ -63,7 +63,7 @@ final class ItemFilter extends Filter {
                     // matchIndex stays negative when the first query word starts no word of the
                     // item.
                     if (itemText.startsWith(words[0]) || (matchIndex = itemText.indexOf(" " + words[0])) >= 0) {
-                        matchIndex = itemText.indexOf(words[0]);
+                        matchIndex = itemText.startsWith(words[0]) ? 0 : itemText.indexOf(" " + words[0]);
                     }
                     for (int wordIndex = 1; wordIndex < length && matchIndex >= 0; wordIndex = wordIndex + 1) {
                         // Each later word must begin a word after the previous match; "sl na"
