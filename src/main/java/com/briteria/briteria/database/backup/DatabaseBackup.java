@@ -27,7 +27,7 @@ public final class DatabaseBackup {
     public static synchronized DatabaseBackup getInstance(Context newContext) {
         if (instance == null)
             instance = new DatabaseBackup();
-        context = newContext;
+        context = newContext.getApplicationContext();
         return instance;
     }
 
