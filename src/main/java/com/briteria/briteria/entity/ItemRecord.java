@@ -120,4 +120,14 @@ public final class ItemRecord implements Comparator {
   		}
   		return ret;
 	}
+
+  	/**
+  	 * Hash code, from the id alone as in equals.
+  	 *
+  	 * @return the int
+  	 */
+	@Override
+	public final int hashCode() {
+  		return (int) (this.id ^ (this.id >>> 32));
+	}
 }
