@@ -715,12 +715,11 @@ public class SleepDataView extends View {
                 ii++;
                 // The peak is extended while smoothed activity stays at or above 70% of the peak
                 // value. The extension lasts at most 20 minutes, and never past 120 minutes after
-                // the previous cut. The cut lands on the last sample before the stop. Minutes per
-                // sample are floored, so with samples under a minute the factor is 0 and only the
-                // 70% drop ends the extension. If the data ends first, the cut stays at the peak.
+                // the previous cut. The cut lands on the last sample before the stop. If the data
+                // ends first, the cut stays at the peak.
                 if (dataActivityCopy.get(cuts.get(cc + 1) + ii) < dataActivityCopy.get(cuts.get(cc + 1)) * 0.7
-                        || ii * Math.floor(timeDelta / 60000.0F) > 20.0
-                        || (cuts.get(cc + 1) + ii - cuts.get(cc)) * Math.floor(timeDelta / 60000.0F) > 120.0) {
+                        || ii * (timeDelta / 60000.0F) > 20.0
+                        || (cuts.get(cc + 1) + ii - cuts.get(cc)) * (timeDelta / 60000.0F) > 120.0) {
                     cuts.set(cc + 1, cuts.get(cc + 1) + ii - 1);
                     wakeCuts.set(wakeCuts.size() - 1, cuts.get(cc + 1));
                     prevAlarms.set(cc + 1, (long) (cuts.get(cc + 1) * timeDelta) + tsBegin);
@@ -882,7 +881,7 @@ public class SleepDataView extends View {
                     // profile 2). And N3 must not be blocked in this cycle.
                     if (dataActivityCopy.get(i) < sleep_thresholds_delta[Math.max(cHours[cHour], Math.min(4, wakeIn - 1))] * sumMean
                             && i < alarm_time - (int) (SWS_TIME_BEST[Math.max(cHours[cHour], Math.min(4, wakeIn - 1))] * 0.4F
-                            / Math.floor(timeDelta / 60000.0F)) && sws_blocked == 0) {
+                            / (timeDelta / 60000.0F)) && sws_blocked == 0) {
                         sws_total++;
                         stage = "N3";
                         dataWakeGeneric.add(3);
@@ -893,9 +892,9 @@ public class SleepDataView extends View {
                         dataWakeGeneric.add(2);
                         // Once deep sleep in this cycle reaches 1.5 × 1.5 × the profile's REM
                         // time, further N3 is blocked for the cycle. That is 67 minutes for
-                        // profile 2 at one-minute samples. Both branches still mark the sample N2.
-                        if (sws_counter >= (int) (1.5 * (REM_TIME_BEST[Math.max(cHours[cHour], Math.min(4, wakeIn - 1))] * 1.5F
-                                / Math.floor(timeDelta / 60000.0F)))) {
+                        // profile 2, counted in minutes at any sample spacing. Both branches still
+                        // mark the sample N2.
+                        if (sws_counter >= (int) (1.5 * (REM_TIME_BEST[Math.max(cHours[cHour], Math.min(4, wakeIn - 1))] * 1.5F))) {
                             sws_blocked = 1;
                             stage = "N2";
                         } else {

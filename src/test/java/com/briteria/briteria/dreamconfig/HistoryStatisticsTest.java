@@ -29,6 +29,7 @@ import com.briteria.briteria.activities.MainActivity;
 import com.briteria.briteria.adapters.NapHistoryAdapter;
 import com.briteria.briteria.adapters.NapViewHolder;
 import com.briteria.briteria.alarm.NapAlarmManager;
+import com.briteria.briteria.customviews.SleepDataView;
 import com.briteria.briteria.database.DatabaseHelper;
 import com.briteria.briteria.dialogs.DialogStatisticsDreamsDatePicker;
 import com.briteria.briteria.entity.SoundTrack;
@@ -491,5 +492,24 @@ public class HistoryStatisticsTest {
         assertEquals("(0%)", text(R.id.tvDeepSleepPercentage));
         assertEquals("0.0", text(R.id.tvCycles));
         assertEquals("", activityRows(root));
+    }
+
+    /** A night's stages from its activity samples, as the graph and tracking build them, begun at 23:00 (profile 0). */
+    @Test
+    public void deepSleepIsStagedAtHalfMinuteSamplesAndBlockedOnlyAfterTheProfilesMinutes() {
+        Calendar eleven = Calendar.getInstance();
+        eleven.setTimeInMillis(today0 - 3 * D);
+        eleven.set(Calendar.HOUR_OF_DAY, 23);
+        long begin = eleven.getTimeInMillis();
+        // two hours at 30-second samples: ten minutes awake, then still
+        ArrayList<Float> nap = new ArrayList<Float>();
+        for (int i = 0; i < 240; i++) nap.add(i < 20 ? 1000f : 10f);
+        // awakeTime, the record's last time, holds the deep sleep
+        assertEquals(69, SleepDataView.buildChartData(nap, 30000f, 1f, 500f, 400, ctx, begin, begin + 239 * 30000L).awakeTime / 60000);
+        // three hours at 3-minute samples: 39 min of deep sleep, a stir, still again, a stir that ends the cycle, still.
+        // 39 min is short of profile 0's 112, so deep sleep resumes after the first stir.
+        ArrayList<Float> night = new ArrayList<Float>();
+        for (int i = 0; i < 60; i++) night.add(i < 5 || i == 26 || (i >= 42 && i < 45) ? 1000f : 10f);
+        assertEquals(84, SleepDataView.buildChartData(night, 180000f, 1f, 500f, 400, ctx, begin, begin + 59 * 180000L).awakeTime / 60000);
     }
 }
