@@ -28,8 +28,10 @@ final class AlarmScrollAttachListener extends RecyclerView.SimpleOnItemTouchList
             observer.addOnScrollChangedListener(scrollListener);
         } else {
             if (!observer.isAlive()) {
-                observer.removeOnScrollChangedListener(scrollListener);
+                // A dead observer throws on every call. Its listeners were merged into the current one,
+                // which ends up holding the listener once.
                 observer = AlarmClocksFragment.alarmList.getViewTreeObserver();
+                observer.removeOnScrollChangedListener(scrollListener);
                 observer.addOnScrollChangedListener(scrollListener);
             }
         }

@@ -32,8 +32,10 @@ final class ScrollObserverTouchListener implements View.OnTouchListener
         }
         else if (!this.observer.isAlive())
         {
-            this.observer.removeOnScrollChangedListener (this.listener);
+            // A dead observer throws on every call. Its listeners were merged into the current one,
+            // which ends up holding the listener once.
             this.observer = this.fragment.scrollView.getViewTreeObserver ();
+            this.observer.removeOnScrollChangedListener (this.listener);
             this.observer.addOnScrollChangedListener (this.listener);
         }
         // Returning false leaves the touch unconsumed, so the view still scrolls.

@@ -28,8 +28,10 @@ final class StatisticsScrollAttachListener extends RecyclerView.SimpleOnItemTouc
             observer.addOnScrollChangedListener(scrollListener);
         } else {
             if (!observer.isAlive()) {
-                observer.removeOnScrollChangedListener(scrollListener);
+                // A dead observer throws on every call. Its listeners were merged into the current one,
+                // which ends up holding the listener once.
                 observer = ActivitiesFragment.activitiesView.getViewTreeObserver();
+                observer.removeOnScrollChangedListener(scrollListener);
                 observer.addOnScrollChangedListener(scrollListener);
             }
         }

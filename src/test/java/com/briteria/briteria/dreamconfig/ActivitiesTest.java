@@ -361,4 +361,10 @@ public class ActivitiesTest {
         assertEquals("", NapAlarmManager.getInstance().activityFilter);
         assertEquals(1, ((ViewGroup) main.findViewById(R.id.llActivityIcons)).getChildCount());
     }
+
+    @Test
+    public void aTouchAfterTheListsObserverDiedMovesTheScrollListener() {
+        startOnActivitiesTab();
+        AlarmsTabTest.touchAcrossReattach(list());
+    }
 }

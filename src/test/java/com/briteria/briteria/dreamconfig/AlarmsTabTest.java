@@ -15,7 +15,9 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.briteria.briteria.R;
@@ -84,6 +86,18 @@ public class AlarmsTabTest {
 
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Touches the view out of its window (where it hands out a tree observer of its own), attaches it again (that
+     *  observer's listeners merge into the window's, and it dies) and touches it again. */
+    public static void touchAcrossReattach(View view) {
+        ViewGroup parent = (ViewGroup) view.getParent();
+        int index = parent.indexOfChild(view);
+        parent.removeView(view);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        parent.addView(view, index);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertTrue(view.getViewTreeObserver().isAlive());
     }
 
     @Before
@@ -178,5 +192,10 @@ public class AlarmsTabTest {
         MainActivity reopened = Robolectric.buildActivity(MainActivity.class, open).setup().get();
         idle();
         assertEquals(1, ((ViewPager) reopened.findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void aTouchAfterTheListsObserverDiedMovesTheScrollListener() {
+        touchAcrossReattach(alarmsTab().findViewById(R.id.rvAlarmClocks));
     }
 }

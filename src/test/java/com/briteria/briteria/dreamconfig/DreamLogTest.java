@@ -273,4 +273,10 @@ public class DreamLogTest {
         assertEquals(main.getString(R.string.purchase), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertEquals(0, DatabaseHelper.getInstance(main).getDreams().size());
     }
+
+    @Test
+    public void aTouchAfterTheFormsObserverDiedMovesTheScrollListener() {
+        openDreamTab();
+        AlarmsTabTest.touchAcrossReattach(dream.scrollView);
+    }
 }
