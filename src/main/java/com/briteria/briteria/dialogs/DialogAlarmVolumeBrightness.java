@@ -86,4 +86,13 @@ public class DialogAlarmVolumeBrightness extends Activity {
         
         findViewById(R.id.btSet).setOnClickListener(new VolumeSetListener(this));
     }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving with the back key stops the preview and restores the music volume, as Cancel does.
+        // After Cancel or Set the player is already released, and a second release does nothing.
+        mediaPlayer.release();
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, originalVolume, 0);
+        super.onDestroy();
+    }
 }

@@ -36,11 +36,14 @@ final class VolumePlayToggleListener implements View.OnClickListener {
 						// here.
 						AssetFileDescriptor afd = owner.getAssets().openFd(path+".mp3");
 						owner.mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+						afd.close();
 						break;
 				}
 				owner.mediaPlayer.prepare();
 			} catch (IOException e) {
 				e.printStackTrace();
+				// Nothing was prepared, so the preview stays stopped.
+				return;
 			}
 			// Volume is reapplied from currentValue at each start.
 			owner.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (owner.currentValue*owner.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC))/100, 0);

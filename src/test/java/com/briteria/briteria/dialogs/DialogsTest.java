@@ -1,6 +1,7 @@
 package com.briteria.briteria.dialogs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +114,36 @@ public class DialogsTest {
         assertEquals("80%", dialog.valueText.getText().toString());
         assertEquals(80, set(dialog).getIntExtra("volume", -1));
         assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void backStopsThePreviewAndRestoresTheMusicVolume() {
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+                org.robolectric.shadows.util.DataSource.toDataSource("/sdcard/tune.mp3"),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        org.robolectric.android.controller.ActivityController<DialogAlarmVolumeBrightness> controller = Robolectric.buildActivity(
+                DialogAlarmVolumeBrightness.class, new Intent(RuntimeEnvironment.getApplication(), DialogAlarmVolumeBrightness.class)
+                        .putExtra("volume", 80).putExtra("type", "ringtone").putExtra("path", "Tune:::/sdcard/tune.mp3")).setup();
+        DialogAlarmVolumeBrightness dialog = controller.get();
+        dialog.findViewById(R.id.ibPlay).performClick();
+        dialog.onBackPressed();
+        assertTrue(dialog.isFinishing());
+        controller.pause().stop().destroy();
+        assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.END, shadowOf(dialog.mediaPlayer).getState());
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void aRingtoneThatCannotBeOpenedLeavesThePreviewStopped() {
+        org.robolectric.shadows.ShadowMediaPlayer.addException(
+                org.robolectric.shadows.util.DataSource.toDataSource("/sdcard/gone.mp3"), new java.io.IOException("no such file"));
+        DialogAlarmVolumeBrightness dialog = open(DialogAlarmVolumeBrightness.class, new Intent().putExtra("volume", 50)
+                .putExtra("type", "ringtone").putExtra("path", "Gone:::/sdcard/gone.mp3"));
+        dialog.findViewById(R.id.ibPlay).performClick();
+        assertFalse(dialog.isPlaying);
+        assertEquals(50, set(dialog).getIntExtra("volume", -1));
     }
 
     @Test
