@@ -28,7 +28,7 @@ public class DialogStatisticsDreamsDatePicker extends Activity {
     DatePicker datePicker=null;
     
     /*
-	 * Returns the timestamp for the given date, with the 12-hour clock hour,
+	 * Returns the timestamp for the given date at local midnight: the hour of day,
 	 * minutes, seconds and milliseconds cleared.
 	 */
     static long dateToMillis(int year,int month,int day) {
@@ -36,7 +36,7 @@ public class DialogStatisticsDreamsDatePicker extends Activity {
     	calendar.set(Calendar.YEAR, year);
     	calendar.set(Calendar.MONTH, month);
     	calendar.set(Calendar.DAY_OF_MONTH, day);
-    	calendar.set(Calendar.HOUR,0);
+    	calendar.set(Calendar.HOUR_OF_DAY,0);
     	calendar.set(Calendar.MINUTE,0);
     	calendar.set(Calendar.SECOND,0);
     	calendar.set(Calendar.MILLISECOND,0);
@@ -62,8 +62,8 @@ public class DialogStatisticsDreamsDatePicker extends Activity {
         minuteOfHour=calendar.get(Calendar.MINUTE);
         
         datePicker=(DatePicker)findViewById(R.id.dpDatePicker);
-        // This is the local offset from UTC including daylight saving, used to locate local noon.
-        int offset=TimeZone.getDefault().getRawOffset()+TimeZone.getDefault().getDSTSavings();
+        // This is the local offset from UTC now, with daylight saving when in effect, used to locate local noon.
+        int offset=TimeZone.getDefault().getOffset(System.currentTimeMillis());
         
         if (getIntent().hasExtra("minTimestamp")) {
             datePicker.setMinDate(getIntent().getLongExtra("minTimestamp", 0));

@@ -14,6 +14,7 @@ import android.widget.SeekBar;
 import android.widget.TimePicker;
 import com.briteria.briteria.R;
 import java.util.Calendar;
+import java.util.TimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -175,13 +176,22 @@ public class DialogsTest {
 
     @Test
     public void datePickerReturnsThePickedDay() {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, -20);
-        DialogStatisticsDreamsDatePicker dialog = open(DialogStatisticsDreamsDatePicker.class, new Intent().putExtra("timestamp", System.currentTimeMillis()));
-        ((DatePicker) dialog.findViewById(R.id.dpDatePicker)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        Calendar picked = Calendar.getInstance();
-        picked.setTimeInMillis(set(dialog).getLongExtra("timestamp", -1));
-        assertEquals(day.get(Calendar.DAY_OF_YEAR), picked.get(Calendar.DAY_OF_YEAR));
-        assertEquals(day.get(Calendar.YEAR), picked.get(Calendar.YEAR));
+        // picked in a zone where it is afternoon now, the day still starts at midnight
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d",
+                Math.min(14, 15 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY)))));
+        try {
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DAY_OF_MONTH, -20);
+            DialogStatisticsDreamsDatePicker dialog = open(DialogStatisticsDreamsDatePicker.class, new Intent().putExtra("timestamp", System.currentTimeMillis()));
+            ((DatePicker) dialog.findViewById(R.id.dpDatePicker)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+            Calendar picked = Calendar.getInstance();
+            picked.setTimeInMillis(set(dialog).getLongExtra("timestamp", -1));
+            assertEquals(day.get(Calendar.DAY_OF_YEAR), picked.get(Calendar.DAY_OF_YEAR));
+            assertEquals(day.get(Calendar.YEAR), picked.get(Calendar.YEAR));
+            assertEquals(0, picked.get(Calendar.HOUR_OF_DAY));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
