@@ -35,8 +35,9 @@ final class DateButtonClickListener implements View.OnClickListener {
 
             // offset of the default time zone
             int TZOFFSET = TimeZone.getDefault().getRawOffset();
-            // get DST savings, if applicable
-            int tzoffset = TZOFFSET + TimeZone.getDefault().getDSTSavings();
+            // get DST savings, if in effect at the oldest record
+            int tzoffset = TZOFFSET + (TimeZone.getDefault().inDaylightTime(new java.util.Date(((SoundTrack)NapAlarmManager.getInstance()
+                    .napRecords.get(NapAlarmManager.getInstance().napRecords.size()-1)).sizeBytes)) ? TimeZone.getDefault().getDSTSavings() : 0);
 
             // send timestamp and minimum date to new date selection dialog
             intent.putExtra("timestamp", fragment.selectedTimestamp);
