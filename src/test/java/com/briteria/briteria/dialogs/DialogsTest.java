@@ -153,6 +153,7 @@ public class DialogsTest {
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 4, 0);
         DialogAlarmVolumeBrightness dialog = open(DialogAlarmVolumeBrightness.class, new Intent().putExtra("brightness", 40));
         dialog.valueSeekBar.setProgress(75);
+        assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         dialog.findViewById(R.id.btCancel).performClick();
         assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         DialogAlarmVolumeBrightness again = open(DialogAlarmVolumeBrightness.class, new Intent().putExtra("brightness", 40));
