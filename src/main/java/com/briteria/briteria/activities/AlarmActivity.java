@@ -279,6 +279,7 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 				    // The asset name is the text after the first ":::" of sound, with ".mp3"
 				    // appended.
 				    mMediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());   
+				    descriptor.close();
 					
 				    soundSourceSet = true;
 				    
