@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -114,6 +115,25 @@ public class DreamJournalTest {
             idle();
             String reversed = new StringBuilder(firstClick[i]).reverse().toString();
             assertEquals(reversed + " " + reversed.charAt(0), shownOrder());
+        }
+    }
+
+    @Test
+    public void aRowReusedForADreamWithRatingsShowsTheRatingsAgain() {
+        store("Alpha", "Over the sea", 2, 0, 0, 0, 0, 0, 0);
+        store("Bravo", "Above Lisbon", 1, 10, 30, 30, 10, 20, 30);
+        openJournal();
+        shadowOf(journal).clickMenuItem(R.id.action_sort);
+        View byTime = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rlTime);
+        // oldest first, then newest first again: the rows are bound anew each time
+        for (String order : new String[] {"AB A", "BA B"}) {
+            byTime.performClick();
+            assertEquals(order, shownOrder());
+            for (int i = 0; i < journal.recyclerView.getChildCount(); i++) {
+                View row = journal.recyclerView.getChildAt(i);
+                boolean rated = ((TextView) row.findViewById(R.id.tvTitle)).getText().toString().equals("Bravo");
+                assertEquals(rated ? View.VISIBLE : View.GONE, row.findViewById(R.id.LinearLayoutAdvancedDreamSettings).getVisibility());
+            }
         }
     }
 

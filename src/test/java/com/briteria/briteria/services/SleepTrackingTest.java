@@ -338,6 +338,8 @@ public class SleepTrackingTest {
         epoch(150, 0.1f);
         ListenerRegistry.removeSleepListener(listener);
         assertEquals(1, number("SELECT count(*) FROM " + table));
+        // the chart starts over too: one count since the restart, so no difference to chart yet
+        assertEquals(0, service.sleepStages.size());
         assertTrue(events.contains("clear"));
         assertTrue(service.startTime > started);
         assertEquals(service.startTime, NapAlarmManager.getInstance().startTime);
