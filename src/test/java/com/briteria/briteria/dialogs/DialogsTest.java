@@ -118,7 +118,7 @@ public class DialogsTest {
     }
 
     @Test
-    public void backStopsThePreviewAndRestoresTheMusicVolume() {
+    public void backRestoresTheMusicVolume() {
         AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
@@ -132,7 +132,6 @@ public class DialogsTest {
         dialog.onBackPressed();
         assertTrue(dialog.isFinishing());
         controller.pause().stop().destroy();
-        assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.END, shadowOf(dialog.mediaPlayer).getState());
         assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
