@@ -1,10 +1,12 @@
 package com.briteria.briteria.dialogs;
 
 import android.media.AudioManager;
+import android.view.WindowManager;
 import android.widget.SeekBar;
 
 /**
  * Every change updates currentValue and the label immediately, so Set returns what is shown.
+ * Brightness mode previews the level on the dialog's window; volume mode sets the music stream.
  */
 final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
 	final DialogAlarmVolumeBrightness owner;
@@ -15,6 +17,10 @@ final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
 	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		if (owner.getIntent().hasExtra("brightness")) {
 			owner.currentValue=progress;
+			// The dialog's own window previews the level as the alarm screen shows it.
+			WindowManager.LayoutParams windowParams=owner.getWindow().getAttributes();
+			windowParams.screenBrightness=progress==0 ? 0.005f : progress/100.0f;
+			owner.getWindow().setAttributes(windowParams);
 			owner.valueText.setText(String.format("%d%%", progress));
 		} else {
 			// Volume mode adds the 10 offset back, so progress 0 shows and stores 10%.

@@ -147,12 +147,13 @@ public class DialogsTest {
     }
 
     @Test
-    public void brightnessLeavesTheMusicVolumeAlone() {
+    public void brightnessPreviewsOnTheWindowAndLeavesTheMusicVolumeAlone() {
         AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 4, 0);
         DialogAlarmVolumeBrightness dialog = open(DialogAlarmVolumeBrightness.class, new Intent().putExtra("brightness", 40));
         dialog.valueSeekBar.setProgress(75);
         assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(0.75f, dialog.getWindow().getAttributes().screenBrightness, 0.001f);
         dialog.findViewById(R.id.btCancel).performClick();
         assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         DialogAlarmVolumeBrightness again = open(DialogAlarmVolumeBrightness.class, new Intent().putExtra("brightness", 40));
