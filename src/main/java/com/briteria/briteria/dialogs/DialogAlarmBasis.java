@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.CheckBox;
@@ -213,10 +214,10 @@ public class DialogAlarmBasis extends Activity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         layoutParams.y = -10;
         layoutParams.width = (displayMetrics.widthPixels - 40);
-        layoutParams.height = -2;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         getWindow().setAttributes(layoutParams);
-        getWindow().setGravity(17);
+        getWindow().setGravity(Gravity.CENTER);
         findViewById(R.id.btCancel).setOnClickListener(new CancelClickListener(this));
 
         findViewById(R.id.btSet).setOnClickListener(new BasisConfirmClickListener(this));

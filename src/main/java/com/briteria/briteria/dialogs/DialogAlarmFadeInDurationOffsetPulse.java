@@ -3,6 +3,7 @@ package com.briteria.briteria.dialogs;
 import android.app.Activity;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -94,10 +95,10 @@ public class DialogAlarmFadeInDurationOffsetPulse extends Activity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         layoutParams.y = -10;
         layoutParams.width = (displayMetrics.widthPixels - 40);
-        layoutParams.height = -2;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         getWindow().setAttributes(layoutParams);
-        getWindow().setGravity(17);
+        getWindow().setGravity(Gravity.CENTER);
         findViewById(R.id.btCancel).setOnClickListener(new PulseCancelClickListener(this));
 
         this.timeSeekBar.setOnSeekBarChangeListener(new PulseSeekBarChangeListener(this));
