@@ -4,15 +4,15 @@ import android.view.View;
 
 final class LabelCancelClickListener implements android.view.View.OnClickListener {
 
-    final DialogAlarmLabel label;
+    final DialogAlarmLabel dialog;
 
-    LabelCancelClickListener(DialogAlarmLabel label) {
-        this.label = label;
+    LabelCancelClickListener(DialogAlarmLabel dialog) {
+        this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View v) {
         // Finishes without a result, so the caller sees RESULT_CANCELED.
-        label.finish();
+        dialog.finish();
     }
 }

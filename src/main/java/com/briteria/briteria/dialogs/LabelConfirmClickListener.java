@@ -6,18 +6,18 @@ import android.view.View;
 
 final class LabelConfirmClickListener implements android.view.View.OnClickListener {
 
-    final DialogAlarmLabel label;
+    final DialogAlarmLabel dialog;
 
-    LabelConfirmClickListener(DialogAlarmLabel label) {
-        this.label = label;
+    LabelConfirmClickListener(DialogAlarmLabel dialog) {
+        this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View v) {
         Intent i = new Intent();
         // The text is returned as typed, including an empty label.
-        i.putExtra("label", label.labelInput.getText().toString());
-        label.setResult(Activity.RESULT_OK, i);
-        label.finish();
+        i.putExtra("label", dialog.labelInput.getText().toString());
+        dialog.setResult(Activity.RESULT_OK, i);
+        dialog.finish();
     }
 }

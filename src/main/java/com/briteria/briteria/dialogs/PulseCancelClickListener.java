@@ -4,15 +4,15 @@ import android.view.View;
 
 final class PulseCancelClickListener implements android.view.View.OnClickListener {
 
-    final DialogAlarmFadeInDurationOffsetPulse pulse;
+    final DialogAlarmFadeInDurationOffsetPulse dialog;
 
-    PulseCancelClickListener(DialogAlarmFadeInDurationOffsetPulse pulse) {
-        this.pulse = pulse;
+    PulseCancelClickListener(DialogAlarmFadeInDurationOffsetPulse dialog) {
+        this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View v) {
         // Finishes without setting a result, so the caller sees RESULT_CANCELED.
-        pulse.finish();
+        dialog.finish();
     }
 }

@@ -4,49 +4,49 @@ import android.widget.SeekBar;
 
 final class PulseSeekBarChangeListener implements android.widget.SeekBar.OnSeekBarChangeListener {
 
-    final DialogAlarmFadeInDurationOffsetPulse pulse;
+    final DialogAlarmFadeInDurationOffsetPulse dialog;
 
-    PulseSeekBarChangeListener(DialogAlarmFadeInDurationOffsetPulse pulse) {
-        this.pulse = pulse;
+    PulseSeekBarChangeListener(DialogAlarmFadeInDurationOffsetPulse dialog) {
+        this.dialog = dialog;
     }
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        pulse.value = progress;
-        if (pulse.type.equals("offset")) {
-            pulse.timeSeekBar.setProgress(pulse.value);
+        dialog.value = progress;
+        if (dialog.type.equals("offset")) {
+            dialog.timeSeekBar.setProgress(dialog.value);
             // Offset progress is centred on 30 in 10-second steps: 27 gives -30 s, shown as "-0
             // min : 30 sec"; 45 gives 2 min 30 sec.
-            pulse.seconds = ((pulse.value - 30) * 10) % 60;
-            pulse.minutes = ((pulse.value - 30) * 10) / 60;
+            dialog.seconds = ((dialog.value - 30) * 10) % 60;
+            dialog.minutes = ((dialog.value - 30) * 10) / 60;
             // Integer division and remainder truncate toward zero, so both parts share one sign
             // and abs() keeps the magnitude.
-            if (pulse.minutes >= 0 && pulse.seconds >= 0) {
-                pulse.sign = "";
+            if (dialog.minutes >= 0 && dialog.seconds >= 0) {
+                dialog.sign = "";
             } else {
-                pulse.seconds = Math.abs(pulse.seconds);
-                pulse.minutes = Math.abs(pulse.minutes);
-                pulse.sign = "-";
+                dialog.seconds = Math.abs(dialog.seconds);
+                dialog.minutes = Math.abs(dialog.minutes);
+                dialog.sign = "-";
             }
-            pulse.timeText.setText(String.format("%s%d min : %d sec", pulse.sign, pulse.minutes, pulse.seconds));
-        } else if (pulse.type.equals("vibration_pulse")
-                || pulse.type.equals("vibration_pause")) {
+            dialog.timeText.setText(String.format("%s%d min : %d sec", dialog.sign, dialog.minutes, dialog.seconds));
+        } else if (dialog.type.equals("vibration_pulse")
+                || dialog.type.equals("vibration_pause")) {
             // Progress 0 maps to 1 second, so a vibration step is never zero.
-            pulse.seconds = pulse.value + 1;
-        } else if (pulse.type.equals("fade_in")) {
+            dialog.seconds = dialog.value + 1;
+        } else if (dialog.type.equals("fade_in")) {
             // Fade-in uses 10-second steps: progress 9 is 90 s, shown as 1 min 30 sec.
-            pulse.seconds = (pulse.value * 10) % 60;
-            pulse.minutes = (pulse.value * 10) / 60;
+            dialog.seconds = (dialog.value * 10) % 60;
+            dialog.minutes = (dialog.value * 10) / 60;
         } else {
             // Other types read progress directly as seconds.
-            pulse.seconds = pulse.value % 60;
-            pulse.minutes = pulse.value / 60;
+            dialog.seconds = dialog.value % 60;
+            dialog.minutes = dialog.value / 60;
         }
-        if (pulse.type.equals("vibration_pulse") || pulse.type.equals("vibration_pause")) {
-            pulse.timeText.setText(String.format("%d sec", pulse.seconds));
-        } else if (!pulse.type.equals("offset")) {
+        if (dialog.type.equals("vibration_pulse") || dialog.type.equals("vibration_pause")) {
+            dialog.timeText.setText(String.format("%d sec", dialog.seconds));
+        } else if (!dialog.type.equals("offset")) {
             // A duration of 0 means no limit rather than zero time.
-            pulse.timeText.setText((pulse.type.equals("duration") && pulse.value == 0) ? "not limited" : String.format("%d min : %d sec", pulse.minutes, pulse.seconds));
+            dialog.timeText.setText((dialog.type.equals("duration") && dialog.value == 0) ? "not limited" : String.format("%d min : %d sec", dialog.minutes, dialog.seconds));
         }
     }
 
