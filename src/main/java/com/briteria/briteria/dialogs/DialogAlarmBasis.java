@@ -118,16 +118,16 @@ public class DialogAlarmBasis extends Activity {
     }
 
     static String formatTolerance(int tolerance, String basisName) {
-        String str = "";
+        String text = "";
         switch (basisName) {
             case "smart":
-                str = String.valueOf(tolerance) + " min";
+                text = String.valueOf(tolerance) + " min";
                 break;
             case "cycle":
-                str = String.valueOf(tolerance) + " h";
+                text = String.valueOf(tolerance) + " h";
                 break;
         }
-        return str;
+        return text;
     }
 
     public static String getSensitivityLabel(Context context, int value) {

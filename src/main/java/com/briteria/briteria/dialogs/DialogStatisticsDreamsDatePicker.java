@@ -40,8 +40,7 @@ public class DialogStatisticsDreamsDatePicker extends Activity {
     	calendar.set(Calendar.MINUTE,0);
     	calendar.set(Calendar.SECOND,0);
     	calendar.set(Calendar.MILLISECOND,0);
-    	long date=calendar.getTimeInMillis();
-    	return date;
+    	return calendar.getTimeInMillis();
     }
     
     @Override
