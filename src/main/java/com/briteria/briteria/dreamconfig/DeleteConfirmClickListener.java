@@ -84,6 +84,6 @@ final class DeleteConfirmClickListener implements DialogInterface.OnClickListene
             this.fragment.host.onPrimaryAction();
         }
         this.fragment.recyclerView.getAdapter().notifyDataSetChanged();
-        Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.str_deleted), 0).show();
+        Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.str_deleted), Toast.LENGTH_SHORT).show();
     }
 }

@@ -42,7 +42,7 @@ final class NapHistoryItemListener implements NapHistoryActionListener {
             } else if (!NapAlarmManager.getInstance().notifyEnabled || NapHistoryFragment.getCorrectedPosition(position) != 0) {
                 this.fragment.showNight(position, false);
             } else {
-                Toast.makeText(this.fragment.getContext(), this.fragment.getResources().getString(R.string.str_stop_recording_first), 1).show();
+                Toast.makeText(this.fragment.getContext(), this.fragment.getResources().getString(R.string.str_stop_recording_first), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -51,7 +51,7 @@ final class NapHistoryItemListener implements NapHistoryActionListener {
         view.findViewById(R.id.tvNightDate);
         if (NapAlarmManager.getInstance().statusCode == -1) {
             if (NapAlarmManager.getInstance().notifyEnabled) {
-                Toast.makeText(view.getContext(), this.fragment.getResources().getString(R.string.str_stop_recording_first), 1).show();
+                Toast.makeText(view.getContext(), this.fragment.getResources().getString(R.string.str_stop_recording_first), Toast.LENGTH_LONG).show();
             } else {
                 view.showContextMenu();
             }

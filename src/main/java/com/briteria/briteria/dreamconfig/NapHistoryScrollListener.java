@@ -15,7 +15,7 @@ final class NapHistoryScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        if (newState == 0) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             this.fragment.scrolling = false;
         } else {
             this.fragment.scrolling = true;

@@ -28,7 +28,7 @@ final class SaveClickListener implements View.OnClickListener {
             new AlertDialog.Builder(fragment.getContext()).setTitle(fragment.getResources().getString(R.string.purchase)).setMessage(fragment.getResources().getString(R.string.str_time_limit_exceeded)).setPositiveButton(fragment.getResources().getString(R.string.str_see_offer), new PurchaseDialogListener(this)).setNegativeButton(fragment.getResources().getString(R.string.str_not_now), null).create().show();
         } else if (fragment.isFormEmpty()) {
             // An empty form writes nothing; the toast uses the long duration (1).
-            Toast.makeText(fragment.getContext(), fragment.getResources().getString(R.string.str_not_set), 1).show();
+            Toast.makeText(fragment.getContext(), fragment.getResources().getString(R.string.str_not_set), Toast.LENGTH_LONG).show();
         } else {
             // Stays 0 when no nap is chosen or no recording matches, and that 0 is saved with the
             // dream.
@@ -54,10 +54,10 @@ final class SaveClickListener implements View.OnClickListener {
             // fields.
             if (fragment.isEditing) {
                 DatabaseHelper.getInstance(fragment.getContext()).updateDream(fragment.dreamId, sizeBytes, fragment.titleEdit.getText().toString(), fragment.contentEdit.getText().toString(), "", "", NapAlarmManager.getInstance().selectedActivityIds, fragment.durationValue, fragment.lucidityValue, fragment.recallValue, fragment.vividnessValue, fragment.controlValue, fragment.pleasantnessValue, fragment.dreamDate);
-                Toast.makeText(fragment.getContext(), fragment.getResources().getString(R.string.str_dream_edited), 0).show();
+                Toast.makeText(fragment.getContext(), fragment.getResources().getString(R.string.str_dream_edited), Toast.LENGTH_SHORT).show();
             } else {
                 DatabaseHelper.getInstance(fragment.getContext()).insertDream(sizeBytes, fragment.titleEdit.getText().toString(), fragment.contentEdit.getText().toString(), "", "", NapAlarmManager.getInstance().selectedActivityIds, fragment.durationValue, fragment.lucidityValue, fragment.recallValue, fragment.vividnessValue, fragment.controlValue, fragment.pleasantnessValue, fragment.dreamDate);
-                Toast.makeText(fragment.getContext(), fragment.getResources().getString(R.string.str_dream_saved), 0).show();
+                Toast.makeText(fragment.getContext(), fragment.getResources().getString(R.string.str_dream_saved), Toast.LENGTH_SHORT).show();
             }
             // Runs after the write, so anything it reloads includes this dream.
             NapAlarmManager.getInstance().loadDoses(fragment.getContext());

@@ -2,7 +2,9 @@ package com.briteria.briteria.dreamconfig;
 
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.view.View;
 
@@ -30,7 +32,7 @@ final class StartTrackingListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         this.fragment.preferences.edit().putBoolean("lastNapFinalized", false).apply();
-        this.fragment.lullabyCheckBox.setVisibility(8);
+        this.fragment.lullabyCheckBox.setVisibility(View.GONE);
         this.fragment.receiverRegistered = true;
         NapAlarmManager.getInstance().napFinalized = false;
         this.fragment.stopSwitch.setChecked(false);
@@ -43,11 +45,11 @@ final class StartTrackingListener implements View.OnClickListener {
         Intent intent = new Intent(this.fragment.getActivity(), MainActivity.class);
         // SINGLE_TOP | CLEAR_TOP (0x20000000 | 0x04000000) brings back an existing MainActivity
         // and closes activities above it, instead of starting a new one.
-        intent.setFlags(603979776);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // FLAG_UPDATE_CURRENT with request code 0, and notification id 0 below, so each session
         // replaces the previous intent and notification.
-        this.fragment.fragmentTransaction.setContentIntent(PendingIntent.getActivity(this.fragment.getContext(), 0, intent, 134217728));
-        ((NotificationManager) this.fragment.getActivity().getSystemService("notification")).notify(0, this.fragment.fragmentTransaction.build());
+        this.fragment.fragmentTransaction.setContentIntent(PendingIntent.getActivity(this.fragment.getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        ((NotificationManager) this.fragment.getActivity().getSystemService(Context.NOTIFICATION_SERVICE)).notify(0, this.fragment.fragmentTransaction.build());
         this.fragment.activityCount = 0;
         this.fragment.index = 0;
         fragment.napEvents.clear();
@@ -55,9 +57,9 @@ final class StartTrackingListener implements View.OnClickListener {
         fragment.napEndTime = System.currentTimeMillis();
         this.fragment.sleepDataView.setData(fragment.napEvents, fragment.napStartTime , fragment.napEndTime, 0L, -1, fragment.napNote);
         // Landscape (2) gets a wider chart and hides the time and activities row.
-        if (this.fragment.getResources().getConfiguration().orientation == 2) {
+        if (this.fragment.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.fragment.sleepDataView.setAspectRatio(2.2f);
-            this.fragment.timeAndActivitiesLayout.setVisibility(8);
+            this.fragment.timeAndActivitiesLayout.setVisibility(View.GONE);
         }
         NapAlarmManager.getInstance().loadNapRecords(fragment.context);
         // A session started within two hours of the latest one belongs to the same date
@@ -68,7 +70,7 @@ final class StartTrackingListener implements View.OnClickListener {
             sleepDate = ((SoundTrack) NapAlarmManager.getInstance().napRecords.get(0)).trackTitle.replace(".", "_");
         }
         this.fragment.sleepButton.hide();
-        this.fragment.activitiesButton.setVisibility(8);
+        this.fragment.activitiesButton.setVisibility(View.GONE);
         this.fragment.activityIconsLayout.removeAllViews();
         Locale locale = Resources.getSystem().getConfiguration().locale;
         // With no matching date, the time 12 hours back is formatted. A start at 02:00 gives
