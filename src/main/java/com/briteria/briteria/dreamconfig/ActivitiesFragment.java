@@ -279,14 +279,14 @@ public final class ActivitiesFragment extends android.support.v4.app.Fragment
         {
             case "dream":
                 for (int i = 0; i < NapAlarmManager.getInstance ().entries.size (); i++)
-                    if (((ItemRecord) NapAlarmManager.getInstance ().entries.get (i)).type == 1 ||
-                            ((ItemRecord) NapAlarmManager.getInstance ().entries.get (i)).type == 2)
-                        contactEntries.add ((ItemRecord) NapAlarmManager.getInstance ().entries.get (i));
+                    if (NapAlarmManager.getInstance ().entries.get (i).type == 1 ||
+                            NapAlarmManager.getInstance ().entries.get (i).type == 2)
+                        contactEntries.add (NapAlarmManager.getInstance ().entries.get (i));
                 break;
             case "day":
                 for (int i = 0; i < NapAlarmManager.getInstance ().entries.size (); i++)
-                    if (((ItemRecord) NapAlarmManager.getInstance ().entries.get (i)).type == 0)
-                        contactEntries.add ((ItemRecord) NapAlarmManager.getInstance ().entries.get (i));
+                    if (NapAlarmManager.getInstance ().entries.get (i).type == 0)
+                        contactEntries.add (NapAlarmManager.getInstance ().entries.get (i));
                 break;
         }
         // An empty result is still handed to the adapter, so the old rows are cleared and not left

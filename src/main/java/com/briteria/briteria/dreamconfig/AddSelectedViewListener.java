@@ -6,7 +6,6 @@ import android.widget.LinearLayout;
 
 import com.briteria.briteria.R;
 import com.briteria.briteria.alarm.NapAlarmManager;
-import com.briteria.briteria.entity.ItemRecord;
 
 final class AddSelectedViewListener implements DialogInterface.OnClickListener
 {
@@ -27,10 +26,10 @@ final class AddSelectedViewListener implements DialogInterface.OnClickListener
         /* Remember the selected activity id */
         NapAlarmManager.getInstance ().selectedActivityIds = String.format ("%s,%d",
                 NapAlarmManager.getInstance ().selectedActivityIds,
-                ((ItemRecord) NapAlarmManager.getInstance ().entries.get (position)).id)
+                NapAlarmManager.getInstance ().entries.get (position).id)
                 .replaceAll ("^,", "");
         /* Update views */
-        switch (((ItemRecord) NapAlarmManager.getInstance ().entries.get (this.position)).type)
+        switch (NapAlarmManager.getInstance ().entries.get (this.position).type)
         {
             case 1: this.fragment.rootView.findViewById (R.id.LinearLayoutDreamsigns).setVisibility
                     (View.VISIBLE);

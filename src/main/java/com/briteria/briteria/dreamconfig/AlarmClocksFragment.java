@@ -79,7 +79,7 @@ public final class AlarmClocksFragment extends Fragment {
         // Looks up the alarm's new index in the re-sorted list. If the id is absent, the loop ends
         // at alarms.size().
         while (newPosition < NapAlarmManager.getInstance().alarms.size()) {
-            if (alarmId == ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(newPosition)).id) {
+            if (alarmId == NapAlarmManager.getInstance().alarms.get(newPosition).id) {
                 break;
             }
             newPosition++;
@@ -135,7 +135,7 @@ public final class AlarmClocksFragment extends Fragment {
                     if (data.hasExtra("alarmId")) {
                         // Scrolls to the top when no alarm id came back, or when the returned
                         // alarm sorted into the first position.
-                        if (((AlarmSettings) NapAlarmManager.getInstance().alarms.get(0)).id == data.getLongExtra("alarmId", 0)) {
+                        if (NapAlarmManager.getInstance().alarms.get(0).id == data.getLongExtra("alarmId", 0)) {
                             alarmList.getLayoutManager().scrollToPosition(0);
                         }
                     } else {

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import com.briteria.briteria.adapters.ActivitiesAdapter;
 import com.briteria.briteria.alarm.NapAlarmManager;
 import com.briteria.briteria.database.DatabaseHelper;
-import com.briteria.briteria.entity.ItemRecord;
 
 /**
  * Deletes the activity at ActivitiesFragment.selectedActivityIndex, which must still point into
@@ -28,7 +27,7 @@ final class ClearDataDialogListener implements DialogInterface.OnClickListener {
         // get helper
         DatabaseHelper databaseHelper = DatabaseHelper.getInstance(fragment.getContext());
         // delete the selected activity in database
-        databaseHelper.deleteActivity(((ItemRecord) NapAlarmManager.getInstance().entries.get(ActivitiesFragment.selectedActivityIndex)).id);
+        databaseHelper.deleteActivity(NapAlarmManager.getInstance().entries.get(ActivitiesFragment.selectedActivityIndex).id);
         // reload activities
         NapAlarmManager.getInstance().loadEntries(fragment.getContext());
         // reload activities adapter

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.briteria.briteria.alarm.NapAlarmManager;
 import com.briteria.briteria.dialogs.DialogStatisticsDreamsDatePicker;
-import com.briteria.briteria.entity.SoundTrack;
 
 import java.util.TimeZone;
 
@@ -36,13 +35,13 @@ final class DateButtonClickListener implements View.OnClickListener {
             // offset of the default time zone
             int TZOFFSET = TimeZone.getDefault().getRawOffset();
             // get DST savings, if in effect at the oldest record
-            int tzoffset = TZOFFSET + (TimeZone.getDefault().inDaylightTime(new java.util.Date(((SoundTrack)NapAlarmManager.getInstance()
-                    .napRecords.get(NapAlarmManager.getInstance().napRecords.size()-1)).sizeBytes)) ? TimeZone.getDefault().getDSTSavings() : 0);
+            int tzoffset = TZOFFSET + (TimeZone.getDefault().inDaylightTime(new java.util.Date(NapAlarmManager.getInstance()
+                    .napRecords.get(NapAlarmManager.getInstance().napRecords.size()-1).sizeBytes)) ? TimeZone.getDefault().getDSTSavings() : 0);
 
             // send timestamp and minimum date to new date selection dialog
             intent.putExtra("timestamp", fragment.selectedTimestamp);
             // minimum date: the oldest record aligned to its local day boundary
-            long napCorrectionAhead = ((SoundTrack)NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().napRecords.size()-1)).sizeBytes + tzoffset;
+            long napCorrectionAhead = NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().napRecords.size()-1).sizeBytes + tzoffset;
             // Subtracting 12 h and taking the remainder of a day gives the time elapsed since the
             // last local noon.
             napCorrectionAhead = napCorrectionAhead - 43200000L;
@@ -50,7 +49,7 @@ final class DateButtonClickListener implements View.OnClickListener {
             // Yields local midnight 36 h after the last local noon at or before that record.
             // Example in UTC: a record at 09:00 gives a remainder of 21 h, so 09:00 - 21 h + 36 h
             // = 00:00 of the next day.
-            long minDate = ((SoundTrack)NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().napRecords.size()-1)).sizeBytes - napCorrectionAhead + 36 * 3600000L;
+            long minDate = NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().napRecords.size()-1).sizeBytes - napCorrectionAhead + 36 * 3600000L;
             intent.putExtra("minTimestamp", minDate);
 
             // code 1 for result processing

@@ -7,8 +7,6 @@ import com.briteria.briteria.R;
 import com.briteria.briteria.adapters.NapHistoryAdapter;
 import com.briteria.briteria.alarm.NapAlarmManager;
 import com.briteria.briteria.database.DatabaseHelper;
-import com.briteria.briteria.entity.DreamComparator;
-import com.briteria.briteria.entity.SoundTrack;
 import com.briteria.briteria.customviews.SleepDataView;
 import com.briteria.briteria.extra.NapCountTask;
 
@@ -21,39 +19,39 @@ final class DeleteConfirmClickListener implements DialogInterface.OnClickListene
 
     public final void onClick(DialogInterface dialog, int which) {
         // Read before anything changes, since napRecords is reloaded below.
-        boolean deleteSaved = !SleepDataView.isSourceEnabled(((SoundTrack) NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex)).trackTitle);
+        boolean deleteSaved = !SleepDataView.isSourceEnabled(NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex).trackTitle);
         // Doses whose wakeTime equals the record's fileSize are relinked to the negated value,
         // e.g. 1234 becomes -1234.
         for (int i = 0; i < NapAlarmManager.getInstance().doses.size(); ++i) {
-            if (((DreamComparator) NapAlarmManager.getInstance().doses.get(i)).wakeTime == ((SoundTrack) NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex)).fileSize) {
-                DatabaseHelper.getInstance(this.fragment.getActivity()).updateDreamNapId(((DreamComparator) NapAlarmManager.getInstance().doses.get(i)).dreamId, -1L * ((DreamComparator) NapAlarmManager.getInstance().doses.get(i)).wakeTime);
+            if (NapAlarmManager.getInstance().doses.get(i).wakeTime == NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex).fileSize) {
+                DatabaseHelper.getInstance(this.fragment.getActivity()).updateDreamNapId(NapAlarmManager.getInstance().doses.get(i).dreamId, -1L * NapAlarmManager.getInstance().doses.get(i).wakeTime);
             }
         }
         // A failed drop is ignored and deletion continues.
         try {
-            DatabaseHelper.getInstance(this.fragment.getActivity()).dropTable(((SoundTrack) NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex)).filePath);
+            DatabaseHelper.getInstance(this.fragment.getActivity()).dropTable(NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex).filePath);
         } catch (Exception e) {
         }
         // Title and count are kept here because the selected record is gone after the reload.
-        String oldTrackTitle = ((SoundTrack) NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex)).trackTitle;
-        int oldCount = ((SoundTrack) NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex)).playCount;
+        String oldTrackTitle = NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex).trackTitle;
+        int oldCount = NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex).playCount;
         // A deletion above the shown position moves that position up by one.
         if (NapAlarmManager.getInstance().selectedItemPosition < NapAlarmManager.getInstance().statusCode) {
             NapAlarmManager.getInstance().statusCode--;
         }
         // Renumber the later sessions of the same date
         for (int i = NapAlarmManager.getInstance().selectedRecordIndex - 1; i >= 0; i--) {
-            if (((SoundTrack) NapAlarmManager.getInstance().napRecords.get(i)).trackTitle.equals(((SoundTrack) NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex)).trackTitle)) {
+            if (NapAlarmManager.getInstance().napRecords.get(i).trackTitle.equals(NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex).trackTitle)) {
                 // Each matching table is renamed with its number less one, so title A.B with
                 // playCount 3 becomes sd_A_B_2.
-                String newTableName = ("sd_" + oldTrackTitle + "." + String.valueOf(((SoundTrack) NapAlarmManager.getInstance().napRecords.get(i)).playCount - 1)).replaceAll("\\.", "_");
+                String newTableName = ("sd_" + oldTrackTitle + "." + String.valueOf(NapAlarmManager.getInstance().napRecords.get(i).playCount - 1)).replaceAll("\\.", "_");
                 try {
-                    DatabaseHelper.getInstance(this.fragment.getActivity()).renameTable(((SoundTrack) NapAlarmManager.getInstance().napRecords.get(i)).filePath, newTableName);
+                    DatabaseHelper.getInstance(this.fragment.getActivity()).renameTable(NapAlarmManager.getInstance().napRecords.get(i).filePath, newTableName);
                 } catch (Exception e2) {
                 }
                 // Runs after the rename so the stored number and table name match the new table.
                 try {
-                    DatabaseHelper.getInstance(this.fragment.getActivity()).updateSleepNumber(((SoundTrack) NapAlarmManager.getInstance().napRecords.get(i)).playCount - 1, ((SoundTrack) NapAlarmManager.getInstance().napRecords.get(i)).fileSize, newTableName);
+                    DatabaseHelper.getInstance(this.fragment.getActivity()).updateSleepNumber(NapAlarmManager.getInstance().napRecords.get(i).playCount - 1, NapAlarmManager.getInstance().napRecords.get(i).fileSize, newTableName);
                     NapAlarmManager.getInstance().parseSettings(newTableName);
                 } catch (Exception e3) {
                 }
@@ -61,7 +59,7 @@ final class DeleteConfirmClickListener implements DialogInterface.OnClickListene
         }
         // Runs after renumbering, which still reads the unreloaded napRecords.
         try {
-            DatabaseHelper.getInstance(this.fragment.getActivity()).deleteRow("SleepDataOverview", ((SoundTrack) NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex)).fileSize);
+            DatabaseHelper.getInstance(this.fragment.getActivity()).deleteRow("SleepDataOverview", NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex).fileSize);
         } catch (Exception e4) {
         }
         NapAlarmManager.getInstance().loadNapRecords(this.fragment.getActivity());

@@ -19,7 +19,6 @@ import com.briteria.briteria.R;
 import com.briteria.briteria.adapters.NapHistoryAdapter;
 import com.briteria.briteria.alarm.NapAlarmManager;
 import com.briteria.briteria.database.DatabaseHelper;
-import com.briteria.briteria.entity.NapRecord;
 import com.briteria.briteria.entity.SoundTrack;
 
 import java.util.ArrayList;
@@ -152,13 +151,13 @@ public final class NapHistoryFragment extends Fragment {
             // Include and exclude write kind 1 or 0, in memory and in the database, for the night
             // selectedIndex points to. selectedIndex is set in onCreateContextMenu.
             case R.id.menu_exclude_night:
-                ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(this.selectedIndex)).kind = 0;
-                DatabaseHelper.getInstance(getContext()).updateNightInclude(((NapRecord) NapAlarmManager.getInstance().extraRecords.get(this.selectedIndex)).id, 0);
+                NapAlarmManager.getInstance().extraRecords.get(this.selectedIndex).kind = 0;
+                DatabaseHelper.getInstance(getContext()).updateNightInclude(NapAlarmManager.getInstance().extraRecords.get(this.selectedIndex).id, 0);
                 this.recyclerView.getAdapter().notifyItemChanged(NapAlarmManager.getInstance().selectedItemPosition);
                 break;
             case R.id.menu_include_night:
-                ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(this.selectedIndex)).kind = 1;
-                DatabaseHelper.getInstance(getContext()).updateNightInclude(((NapRecord) NapAlarmManager.getInstance().extraRecords.get(this.selectedIndex)).id, 1);
+                NapAlarmManager.getInstance().extraRecords.get(this.selectedIndex).kind = 1;
+                DatabaseHelper.getInstance(getContext()).updateNightInclude(NapAlarmManager.getInstance().extraRecords.get(this.selectedIndex).id, 1);
                 this.recyclerView.getAdapter().notifyItemChanged(NapAlarmManager.getInstance().selectedItemPosition);
                 break;
             // Deletion waits for the confirmation dialog; DeleteConfirmClickListener does the
@@ -190,12 +189,12 @@ public final class NapHistoryFragment extends Fragment {
         super.onResume();
         // Shows the latest night, then scrolls to the position mapped from 0.
         if (NapAlarmManager.getInstance().showLatestNight) {
-            showNight(((SoundTrack) NapAlarmManager.getInstance().napRecords.get(0)).playCount - 1, true);
+            showNight(NapAlarmManager.getInstance().napRecords.get(0).playCount - 1, true);
             this.recyclerView.smoothScrollToPosition(getCorrectedPosition(0));
         }
         // Refreshes the row at the latest record's playCount - 1, only when records exist.
         if (NapAlarmManager.getInstance().napRecords.size() > 0) {
-            this.recyclerView.getAdapter().notifyItemChanged(((SoundTrack) NapAlarmManager.getInstance().napRecords.get(0)).playCount - 1);
+            this.recyclerView.getAdapter().notifyItemChanged(NapAlarmManager.getInstance().napRecords.get(0).playCount - 1);
         }
     }
 
@@ -214,14 +213,14 @@ public final class NapHistoryFragment extends Fragment {
         super.onCreateContextMenu(menu, v, menuInfo);
         optionsMenu = menu;
         getActivity().getMenuInflater().inflate(R.menu.context_menu_nap_history, menu);
-        if (((SoundTrack) NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex)).playCount == 1) {
+        if (NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex).playCount == 1) {
             for (int i = 0; i < NapAlarmManager.getInstance().extraRecords.size(); ++i) {
-                if (((SoundTrack) NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex)).trackTitle.replace(".", "_").equals(((NapRecord) NapAlarmManager.getInstance().extraRecords.get(i)).note)) {
+                if (NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex).trackTitle.replace(".", "_").equals(NapAlarmManager.getInstance().extraRecords.get(i).note)) {
                     this.selectedIndex = i;
                     break;
                 }
             }
-            switch (((NapRecord) NapAlarmManager.getInstance().extraRecords.get(this.selectedIndex)).kind) {
+            switch (NapAlarmManager.getInstance().extraRecords.get(this.selectedIndex).kind) {
                 case 0:
                     showMenuItem(R.id.menu_include_night);
                     hideMenuItem(R.id.menu_exclude_night);

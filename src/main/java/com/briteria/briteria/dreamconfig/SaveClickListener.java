@@ -8,7 +8,6 @@ import android.widget.Toast;
 import com.briteria.briteria.R;
 import com.briteria.briteria.alarm.NapAlarmManager;
 import com.briteria.briteria.database.DatabaseHelper;
-import com.briteria.briteria.entity.SoundTrack;
 import com.briteria.briteria.extra.NapCountTask;
 
 final class SaveClickListener implements View.OnClickListener {
@@ -42,8 +41,8 @@ final class SaveClickListener implements View.OnClickListener {
                     }
                     // Recordings are matched by path "sd_" + formatted dream date + "_" + nap
                     // position; the first match wins.
-                    if (((SoundTrack) NapAlarmManager.getInstance().napRecords.get(index)).filePath.equals("sd_" + fragment.dateKeyFormat.format(Long.valueOf(fragment.dreamDate)) + "_" + fragment.prefs.getInt("dreamNap", 0))) {
-                        sizeBytes = ((SoundTrack) NapAlarmManager.getInstance().napRecords.get(index)).fileSize;
+                    if (NapAlarmManager.getInstance().napRecords.get(index).filePath.equals("sd_" + fragment.dateKeyFormat.format(Long.valueOf(fragment.dreamDate)) + "_" + fragment.prefs.getInt("dreamNap", 0))) {
+                        sizeBytes = NapAlarmManager.getInstance().napRecords.get(index).fileSize;
                         found = true;
                         break;
                     }
@@ -64,7 +63,7 @@ final class SaveClickListener implements View.OnClickListener {
             // index points at the matched record only when found is true; otherwise it can equal
             // the list size.
             if (found) {
-                NapAlarmManager.getInstance().saveNapSummary(fragment.getContext(), ((SoundTrack) NapAlarmManager.getInstance().napRecords.get(index)).trackTitle.replace(".", "_"));
+                NapAlarmManager.getInstance().saveNapSummary(fragment.getContext(), NapAlarmManager.getInstance().napRecords.get(index).trackTitle.replace(".", "_"));
             }
             if (fragment.listener != null) {
                 fragment.listener.onAction("refreshNapHistoryAdapter");

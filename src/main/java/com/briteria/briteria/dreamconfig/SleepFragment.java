@@ -142,7 +142,7 @@ public class SleepFragment extends Fragment implements SleepEventListener {
         // the running session, or else the newest stored one, is drawn once the chart is laid out
         NapAlarmManager.getInstance().loadNapRecords(context);
         if (NapAlarmManager.getInstance().napRecords.size() != 0) {
-            SoundTrack lastNap = (SoundTrack) NapAlarmManager.getInstance().napRecords.get(0);
+            SoundTrack lastNap = NapAlarmManager.getInstance().napRecords.get(0);
             napStartTime = lastNap.sizeBytes;
             napEndTime = NapAlarmManager.getInstance().notifyEnabled ? System.currentTimeMillis() : lastNap.durationMs;
             napLength = napEndTime - napStartTime;
@@ -269,7 +269,7 @@ public class SleepFragment extends Fragment implements SleepEventListener {
         String[] ids = preferences.getString("daytimeActivities", "").split(",");
         for (String id : ids) {
             for (int i = 0; i < NapAlarmManager.getInstance().entries.size(); i++) {
-                ItemRecord entry = (ItemRecord) NapAlarmManager.getInstance().entries.get(i);
+                ItemRecord entry = NapAlarmManager.getInstance().entries.get(i);
                 if (String.valueOf(entry.id).equals(id.trim())) {
                     int iconId = getResources().getIdentifier(entry.description, "drawable", context.getPackageName());
                     if (iconId != 0) {

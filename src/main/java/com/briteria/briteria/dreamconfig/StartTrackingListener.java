@@ -13,7 +13,6 @@ import com.briteria.briteria.activities.MainActivity;
 import com.briteria.briteria.adapters.NapHistoryAdapter;
 import com.briteria.briteria.alarm.NapAlarmManager;
 import com.briteria.briteria.database.DatabaseHelper;
-import com.briteria.briteria.entity.SoundTrack;
 import com.briteria.briteria.extra.NapCountTask;
 import com.briteria.briteria.services.ActigraphService;
 
@@ -66,8 +65,8 @@ final class StartTrackingListener implements View.OnClickListener {
         String sleepDate = "";
         // Index 0 is taken as the latest record, and its durationMs as a time. An empty list, or a
         // gap of 2 hours (7,200,000 ms) or more, leaves sleepDate empty.
-        if (NapAlarmManager.getInstance().napRecords.size() != 0 && fragment.napStartTime - ((SoundTrack) NapAlarmManager.getInstance().napRecords.get(0)).durationMs < 7200000) {
-            sleepDate = ((SoundTrack) NapAlarmManager.getInstance().napRecords.get(0)).trackTitle.replace(".", "_");
+        if (NapAlarmManager.getInstance().napRecords.size() != 0 && fragment.napStartTime - NapAlarmManager.getInstance().napRecords.get(0).durationMs < 7200000) {
+            sleepDate = NapAlarmManager.getInstance().napRecords.get(0).trackTitle.replace(".", "_");
         }
         this.fragment.sleepButton.hide();
         this.fragment.activitiesButton.setVisibility(View.GONE);
@@ -130,7 +129,7 @@ final class StartTrackingListener implements View.OnClickListener {
         NapHistoryAdapter.setSessions(NapAlarmManager.getInstance().napRecords);
         NapAlarmManager.getInstance().statusCode = -1;
         // Index 0 is taken as the session just inserted, so napRecords must be non-empty here.
-        NapAlarmManager.getInstance().summary = (SoundTrack) NapAlarmManager.getInstance().napRecords.get(0);
+        NapAlarmManager.getInstance().summary = NapAlarmManager.getInstance().napRecords.get(0);
         NapAlarmManager.getInstance().loadExtras(fragment.context);
         NapAlarmManager.getInstance().loadEntries(fragment.context);
         new NapCountTask().execute(fragment.context);
