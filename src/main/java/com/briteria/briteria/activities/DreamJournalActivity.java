@@ -165,11 +165,11 @@ public class DreamJournalActivity extends AppCompatActivity implements SearchVie
             recordId = 0;
             recordIndex = -1;
 
-            // Looks for the record whose fileSize equals the dream's wakeTime. The loop has no
-            // break, so when several records match, the last one's playCount is used.
+            // Looks for the record whose id equals the dream's wakeTime. The loop has no
+            // break, so when several records match, the last one's sleepNumber is used.
             for (int i = 0; i < NapAlarmManager.getInstance().napRecords.size(); i++) {
-                if (((SoundTrack) NapAlarmManager.getInstance().napRecords.get(i)).fileSize == dream.wakeTime) {
-                    recordId = ((SoundTrack) NapAlarmManager.getInstance().napRecords.get(i)).playCount;
+                if (((SoundTrack) NapAlarmManager.getInstance().napRecords.get(i)).id == dream.wakeTime) {
+                    recordId = ((SoundTrack) NapAlarmManager.getInstance().napRecords.get(i)).sleepNumber;
                 }
             }
 
@@ -179,7 +179,7 @@ public class DreamJournalActivity extends AppCompatActivity implements SearchVie
                 for (int i = 0; i < NapAlarmManager.getInstance().napRecords.size(); i++) {
                     // The expected name is "sd_" + formatted date + "_" + recordId; for recordId 3
                     // it ends in "_3".
-                    if (((SoundTrack) NapAlarmManager.getInstance().napRecords.get(i)).filePath
+                    if (((SoundTrack) NapAlarmManager.getInstance().napRecords.get(i)).tableName
                         .equals("sd_" + dateFormat.format(dream.time) + "_" + String.valueOf(recordId))) {
                         recordIndex = i;
                         break;
@@ -201,7 +201,7 @@ public class DreamJournalActivity extends AppCompatActivity implements SearchVie
             if (recordIndex != -1) {
                 // Dots in the track title become underscores, e.g. "a.b" gives "a_b".
                 NapAlarmManager.getInstance().saveNapSummary(getBaseContext(), (((SoundTrack) NapAlarmManager.getInstance().napRecords.get(recordIndex))
-                    .trackTitle).replace(".", "_"));
+                    .creationDate).replace(".", "_"));
             }
             new NapCountTask().execute(getBaseContext());
             NapAlarmManager.getInstance().loadEntries(getBaseContext());

@@ -30,14 +30,14 @@ final class MainDrawerToggle extends android.support.v7.app.ActionBarDrawerToggl
             if (NapAlarmManager.getInstance().napRecords.size()!=0) {
                 mainActivity.awakeText.setText(NapAlarmManager.getInstance().notifyEnabled ? mainActivity.getResources().getString(R.string.title_section1) : mainActivity.getResources().getString(R.string.str_awake));
                 mainActivity.awakeTimeText.setText(NapAlarmManager.getInstance().notifyEnabled ?
-                        String.format(Locale.getDefault(), "%d %s %d %s", NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).sizeBytes).first,
-                                NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).sizeBytes).first == 1 ? mainActivity.getResources().getString(R.string.str_hour) : mainActivity.getResources().getString(R.string.str_hours),
-                                NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).sizeBytes).second,
-                                NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).sizeBytes).second == 1 ? mainActivity.getResources().getString(R.string.str_minute) : mainActivity.getResources().getString(R.string.str_minutes))
-                        : String.format(Locale.getDefault(), "%d %s %d %s", NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).durationMs).first,
-                                NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).durationMs).first == 1 ? mainActivity.getResources().getString(R.string.str_hour) : mainActivity.getResources().getString(R.string.str_hours),
-                                NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).durationMs).second,
-                                NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).durationMs).second == 1 ? mainActivity.getResources().getString(R.string.str_minute) : mainActivity.getResources().getString(R.string.str_minutes)));
+                        String.format(Locale.getDefault(), "%d %s %d %s", NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).startTime).first,
+                                NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).startTime).first == 1 ? mainActivity.getResources().getString(R.string.str_hour) : mainActivity.getResources().getString(R.string.str_hours),
+                                NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).startTime).second,
+                                NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).startTime).second == 1 ? mainActivity.getResources().getString(R.string.str_minute) : mainActivity.getResources().getString(R.string.str_minutes))
+                        : String.format(Locale.getDefault(), "%d %s %d %s", NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).finishTime).first,
+                                NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).finishTime).first == 1 ? mainActivity.getResources().getString(R.string.str_hour) : mainActivity.getResources().getString(R.string.str_hours),
+                                NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).finishTime).second,
+                                NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).finishTime).second == 1 ? mainActivity.getResources().getString(R.string.str_minute) : mainActivity.getResources().getString(R.string.str_minutes)));
             }
         }
     }
@@ -49,14 +49,14 @@ final class MainDrawerToggle extends android.support.v7.app.ActionBarDrawerToggl
             mainActivity.awakeText.setText(NapAlarmManager.getInstance().notifyEnabled ? mainActivity.getResources().getString(R.string.title_section1) : mainActivity.getResources().getString(R.string.str_awake));
 
             mainActivity.awakeTimeText.setText(NapAlarmManager.getInstance().notifyEnabled ?
-                    String.format(Locale.getDefault(), "%d %s %d %s", NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).sizeBytes).first,
-                            NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).sizeBytes).first == 1 ? mainActivity.getResources().getString(R.string.str_hour) : mainActivity.getResources().getString(R.string.str_hours),
-                            NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).sizeBytes).second,
-                            NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).sizeBytes).second == 1 ? mainActivity.getResources().getString(R.string.str_minute) : mainActivity.getResources().getString(R.string.str_minutes))
-                    : String.format(Locale.getDefault(), "%d %s %d %s", NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).durationMs).first,
-                            NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).durationMs).first == 1 ? mainActivity.getResources().getString(R.string.str_hour) : mainActivity.getResources().getString(R.string.str_hours),
-                            NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).durationMs).second,
-                            NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).durationMs).second == 1 ? mainActivity.getResources().getString(R.string.str_minute) : mainActivity.getResources().getString(R.string.str_minutes)));
+                    String.format(Locale.getDefault(), "%d %s %d %s", NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).startTime).first,
+                            NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).startTime).first == 1 ? mainActivity.getResources().getString(R.string.str_hour) : mainActivity.getResources().getString(R.string.str_hours),
+                            NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).startTime).second,
+                            NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).startTime).second == 1 ? mainActivity.getResources().getString(R.string.str_minute) : mainActivity.getResources().getString(R.string.str_minutes))
+                    : String.format(Locale.getDefault(), "%d %s %d %s", NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).finishTime).first,
+                            NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).finishTime).first == 1 ? mainActivity.getResources().getString(R.string.str_hour) : mainActivity.getResources().getString(R.string.str_hours),
+                            NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).finishTime).second,
+                            NapHistoryAdapter.toHoursMinutes(System.currentTimeMillis() - NapAlarmManager.getInstance().napRecords.get(0).finishTime).second == 1 ? mainActivity.getResources().getString(R.string.str_minute) : mainActivity.getResources().getString(R.string.str_minutes)));
         }
     }
 

@@ -58,33 +58,33 @@ final class TabSelectedListener implements TabLayout.OnTabSelectedListener {
                     // This reads record 0, so the list must hold at least one record whenever both
                     // flags match.
                     if (NapAlarmManager.getInstance().notifyEnabled && NapAlarmManager.getInstance().statusCode == -1)
-                        activity.tabFragment.recyclerView.getAdapter().notifyItemChanged(NapAlarmManager.getInstance().napRecords.get(0).playCount - 1);
+                        activity.tabFragment.recyclerView.getAdapter().notifyItemChanged(NapAlarmManager.getInstance().napRecords.get(0).sleepNumber - 1);
                 }
                 break;
             case 3:
                 activity.highlightNavItem(3);
                 // A lastTimestamp of -1 means there is nothing to jump to. Otherwise only the
-                // first record whose fileSize equals it is used.
+                // first record whose id equals it is used.
                 if (activity.alarmFragment != null && NapAlarmManager.getInstance().lastTimestamp != -1) {
                     DreamConfigFragment dreamConfigFragment = activity.alarmFragment;
 
                     long dateTimestamp = NapAlarmManager.getInstance().lastTimestamp;
 
                     for (int i = 0; i < NapAlarmManager.getInstance().napRecords.size(); i++) {
-                        if (NapAlarmManager.getInstance().napRecords.get(i).fileSize == dateTimestamp) {
+                        if (NapAlarmManager.getInstance().napRecords.get(i).id == dateTimestamp) {
                             // 12 hours before the record; follows records less than 2 hours apart
-                            dreamConfigFragment.dreamDate = NapAlarmManager.getInstance().napRecords.get(i).sizeBytes - 43200000L;
+                            dreamConfigFragment.dreamDate = NapAlarmManager.getInstance().napRecords.get(i).startTime - 43200000L;
 
-                            // Walks forward while record j's sizeBytes is under 7200000 ms (2 h)
-                            // past record j+1's durationMs, moving dreamDate to 43200000 ms (12 h)
+                            // Walks forward while record j's startTime is under 7200000 ms (2 h)
+                            // past record j+1's finishTime, moving dreamDate to 43200000 ms (12 h)
                             // before each. j stops at size - 2, so j + 1 stays in range.
-                            for (int j = i; j < NapAlarmManager.getInstance().napRecords.size() - 1 && NapAlarmManager.getInstance().napRecords.get(j).sizeBytes - NapAlarmManager.getInstance().napRecords.get(j + 1).durationMs < 7200000L; j++)
-                                dreamConfigFragment.dreamDate = NapAlarmManager.getInstance().napRecords.get(j + 1).sizeBytes - 43200000L;
+                            for (int j = i; j < NapAlarmManager.getInstance().napRecords.size() - 1 && NapAlarmManager.getInstance().napRecords.get(j).startTime - NapAlarmManager.getInstance().napRecords.get(j + 1).finishTime < 7200000L; j++)
+                                dreamConfigFragment.dreamDate = NapAlarmManager.getInstance().napRecords.get(j + 1).startTime - 43200000L;
                             dreamConfigFragment.adjustDreamDate();
                             dreamConfigFragment.refreshNapSpinner();
-                            dreamConfigFragment.napSpinner.setSelection(NapAlarmManager.getInstance().napRecords.get(i).playCount);
+                            dreamConfigFragment.napSpinner.setSelection(NapAlarmManager.getInstance().napRecords.get(i).sleepNumber);
                             // The spinner choice is also persisted as "dreamNap".
-                            dreamConfigFragment.prefs.edit().putInt("dreamNap", NapAlarmManager.getInstance().napRecords.get(i).playCount).apply();
+                            dreamConfigFragment.prefs.edit().putInt("dreamNap", NapAlarmManager.getInstance().napRecords.get(i).sleepNumber).apply();
                             break;
                         }
                     }

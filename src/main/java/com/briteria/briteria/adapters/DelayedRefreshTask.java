@@ -14,7 +14,7 @@ final class DelayedRefreshTask implements Runnable {
 
 	@Override
 	public final void run() {
-		adapter.onSleepEvent(session.sizeBytes, System.currentTimeMillis(), System.currentTimeMillis() - session.sizeBytes, (short)-1, session.trackTitle, session.fileName);
+		adapter.onSleepEvent(session.startTime, System.currentTimeMillis(), System.currentTimeMillis() - session.startTime, (short)-1, session.creationDate, session.cycleOnsets);
 	}
 
 	final NapHistoryAdapter adapter;

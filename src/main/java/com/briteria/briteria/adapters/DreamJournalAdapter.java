@@ -118,11 +118,11 @@ public final class DreamJournalAdapter extends RecyclerView.Adapter {
         dreamJournalViewHolder.napNumberView.setText(dreamJournalViewHolder.context.getResources().getString(R.string.str_not_set));
         this.lastDreamTime = item.time;
         // With no matching record the label stays str_not_set; when several match, the last one's
-        // playCount wins.
+        // sleepNumber wins.
         for (int i = 0; i < NapAlarmManager.getInstance().napRecords.size(); i++) {
-            sleepDeprivation = NapAlarmManager.getInstance().napRecords.get(i).fileSize == item.wakeTime;
+            sleepDeprivation = NapAlarmManager.getInstance().napRecords.get(i).id == item.wakeTime;
             if (sleepDeprivation) {
-                dreamJournalViewHolder.napNumberView.setText(new StringBuilder().append(NapAlarmManager.getInstance().napRecords.get(i).playCount).toString());
+                dreamJournalViewHolder.napNumberView.setText(new StringBuilder().append(NapAlarmManager.getInstance().napRecords.get(i).sleepNumber).toString());
             }
         }
         // 122,400,000 ms is 34 hours and 86,400,000 ms is 24. A time of 00:00 on the 4th becomes

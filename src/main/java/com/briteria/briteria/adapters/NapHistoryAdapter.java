@@ -117,7 +117,7 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 
 	/**
 	 * Returns true when the row is collapsed to a month label, false when it shows a full date
-	 * range. sizeBytes is used as the session timestamp in ms. Callers pass 0 for a list row and 1
+	 * range. startTime is used as the session timestamp in ms. Callers pass 0 for a list row and 1
 	 * to force the full range.
 	 */
 	private static boolean bindDate(NapViewHolder napViewHolder, SoundTrack session, int position){
@@ -127,7 +127,7 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 		int GMTOffset = TimeZone.getDefault().getOffset(System.currentTimeMillis()); // includes daylight savings when in effect
 
 		// nights since the session: 0 today, 1 last night
-		int relativeDateDiff = (int) ((((System.currentTimeMillis() - ((System.currentTimeMillis() + GMTOffset) % 86400000)) + 43200000 + 86400000) - session.sizeBytes) / 86400000);
+		int relativeDateDiff = (int) ((((System.currentTimeMillis() - ((System.currentTimeMillis() + GMTOffset) % 86400000)) + 43200000 + 86400000) - session.startTime) / 86400000);
 		// Shows the full range if all dates are expanded, a full range is forced, or the session
 		// is within windowDays. Otherwise the row becomes a month header.
 		if (NapAlarmManager.getInstance().historyExpanded || position != 0 || relativeDateDiff <= NapAlarmManager.getInstance().windowDays) {
@@ -142,8 +142,8 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 			shortDateFormat = new SimpleDateFormat("EEE dd" + (currentLanguage.equals("en") ? " " : ".") + formatDate + ".yyyy_MMM.", currentLocale);
 			// The range covers 12 h either side of the session timestamp, so an overnight session
 			// spans two calendar days.
-			String sessionStartDate = shortDateFormat.format(session.sizeBytes - 12 * 60 * 60 * 1000);
-			String sessionEndDate = shortDateFormat.format(session.sizeBytes + 12 * 60 * 60 * 1000);
+			String sessionStartDate = shortDateFormat.format(session.startTime - 12 * 60 * 60 * 1000);
+			String sessionEndDate = shortDateFormat.format(session.startTime + 12 * 60 * 60 * 1000);
 			String sessionDateRange;
 			// Same month: both day parts, then the month name and year. Same year: start day and
 			// month, then the full end date. Otherwise both full dates.
@@ -180,7 +180,7 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 			// two-digit year.
 			SimpleDateFormat monthDateFormat = new SimpleDateFormat("MMMM yy", currentLocale);
 			napViewHolder.dateView.setVisibility(View.VISIBLE);
-			napViewHolder.dateView.setText(monthDateFormat.format(session.sizeBytes - 12*60*60*1000).replace(" "," '"));
+			napViewHolder.dateView.setText(monthDateFormat.format(session.startTime - 12*60*60*1000).replace(" "," '"));
 			napViewHolder.dateView.setTextColor(ContextCompat.getColor(napViewHolder.context, R.color.primary_text));
 			napViewHolder.awakeTimeView.setVisibility(View.GONE);
 			napViewHolder.dreamsLayout.setVisibility(View.GONE);
@@ -197,7 +197,7 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 
 	/**
 	 * Rebuilds the dream views for this session and counts them into dreamCount. A dream belongs
-	 * to the session when its wakeTime equals session.fileSize. Mode 1 also adds each dream's
+	 * to the session when its wakeTime equals session.id. Mode 1 also adds each dream's
 	 * content below its title.
 	 */
 	private static void addDreamFields(NapViewHolder napViewHolder, SoundTrack session, int mode) {
@@ -207,7 +207,7 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 			NapAlarmManager.getInstance().doses.get(i);
 		}
 		for (int i = 0; i < NapAlarmManager.getInstance().doses.size();i++){
-			if (((DreamComparator) NapAlarmManager.getInstance().doses.get(i)).wakeTime == session.fileSize) {
+			if (((DreamComparator) NapAlarmManager.getInstance().doses.get(i)).wakeTime == session.id) {
 				napViewHolder.dreamCount++;
 				EditText dreamTitleEditText = new EditText(napViewHolder.context);
 				dreamTitleEditText.setText(((DreamComparator) NapAlarmManager.getInstance().doses.get(i)).title);
@@ -260,7 +260,7 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 		// The loop does not stop at a match, so the last record whose note equals the title (dots
 		// as underscores) wins.
 		for (int i = 0; i < NapAlarmManager.getInstance().extraRecords.size();i++) {
-			activities =((NapRecord) NapAlarmManager.getInstance().extraRecords.get(i)).note.equals(session.trackTitle.replace(".","_"))==true? ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(i)).text:activities;
+			activities =((NapRecord) NapAlarmManager.getInstance().extraRecords.get(i)).note.equals(session.creationDate.replace(".","_"))==true? ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(i)).text:activities;
 		}
 		// Needs the TabLayout constructor; with the no-arg constructor tabLayout is null and this
 		// throws.
@@ -278,7 +278,7 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 		boolean isMonth=bindDate(napViewHolder,session,0);
 
 		if (!isMonth) {
-			if (session.playCount == 1 && NapAlarmManager.getInstance().statusCode == -1) {
+			if (session.sleepNumber == 1 && NapAlarmManager.getInstance().statusCode == -1) {
 				napViewHolder.dateView.setVisibility(View.VISIBLE);
 				napViewHolder.statisticsLayout.setVisibility(View.VISIBLE);
 				napViewHolder.activitiesLayout.setVisibility(View.VISIBLE);
@@ -311,16 +311,16 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 					napViewHolder.deepTimeView.setText(napViewHolder.deepTimeView.getText().toString().split(":")[0]);
 				}
 
-				long sleepTotal = session.addedTime;
-				// Light time is the total minus deep (offsetMs) minus REM (lastPlayedTime).
-				long sleepLight = session.addedTime - session.offsetMs - session.lastPlayedTime;
+				long sleepTotal = session.sleepDuration;
+				// Light time is the total minus deep (deepSleepDuration) minus REM (remSleepDuration).
+				long sleepLight = session.sleepDuration - session.deepSleepDuration - session.remSleepDuration;
 
-				// Shares are taken of modifiedTime, not the total. Each is 0 when modifiedTime is
+				// Shares are taken of asleepDuration, not the total. Each is 0 when asleepDuration is
 				// 0 and capped at 100. The long division truncates before the round, so 100*50/360
 				// gives 13.
-				int qRatio = session.modifiedTime == 0 ? 0 : Math.min(100, Math.round(100L * session.lastPlayedTime / session.modifiedTime));
-				int aRatio = session.modifiedTime == 0 ? 0 : Math.min(100, Math.round(100L * sleepLight / session.modifiedTime));
-				int pRatio = session.modifiedTime == 0 ? 0 : Math.min(100, Math.round(100L * session.offsetMs / session.modifiedTime));
+				int qRatio = session.asleepDuration == 0 ? 0 : Math.min(100, Math.round(100L * session.remSleepDuration / session.asleepDuration));
+				int aRatio = session.asleepDuration == 0 ? 0 : Math.min(100, Math.round(100L * sleepLight / session.asleepDuration));
+				int pRatio = session.asleepDuration == 0 ? 0 : Math.min(100, Math.round(100L * session.deepSleepDuration / session.asleepDuration));
 
 				// make the three percentages add up to 100
 				while(qRatio + aRatio + pRatio < 100) aRatio++;
@@ -332,21 +332,21 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 				napViewHolder.sleepTimeView.append(": " + String.format("%d:%02d", toHoursMinutes(sleepTotal).first, (int)toHoursMinutes(sleepTotal).second));
 				napViewHolder.sleepCyclesView.append(": " + String.valueOf(session.segmentCount));
 				napViewHolder.dreamsView.append(": " + String.valueOf(napViewHolder.dreamCount));
-				napViewHolder.remTimeView.append(": " + String.format("%d:%02d (%d%%)", toHoursMinutes(session.lastPlayedTime).first, (int)toHoursMinutes(session.lastPlayedTime).second, qRatio));
+				napViewHolder.remTimeView.append(": " + String.format("%d:%02d (%d%%)", toHoursMinutes(session.remSleepDuration).first, (int)toHoursMinutes(session.remSleepDuration).second, qRatio));
 				napViewHolder.lightTimeView.append(": " + String.format("%d:%02d (%d%%)", toHoursMinutes(sleepLight).first, (int)toHoursMinutes(sleepLight).second, aRatio));
-				napViewHolder.deepTimeView.append(": " + String.format("%d:%02d (%d%%)", toHoursMinutes(session.offsetMs).first, (int)toHoursMinutes(session.offsetMs).second, pRatio));
+				napViewHolder.deepTimeView.append(": " + String.format("%d:%02d (%d%%)", toHoursMinutes(session.deepSleepDuration).first, (int)toHoursMinutes(session.deepSleepDuration).second, pRatio));
 			} else {
 				// Compact rows use a lower x line and a wider 4:1 graph than the 1.56:1 detail
 				// graph.
 				napViewHolder.napGraph.setXLine(0.65f);
 				napViewHolder.napGraph.setAspectRatio(4);
 				addDreamFields(napViewHolder, session, 0);
-				// A playCount of 1 shows the stats of the matching record. Any other value shows
+				// A sleepNumber of 1 shows the stats of the matching record. Any other value shows
 				// the gap since the previous session.
-				if (session.playCount == 1) {
+				if (session.sleepNumber == 1) {
 					int recordId=-1;
 					for (int i=0; i < NapAlarmManager.getInstance().extraRecords.size(); i++) {
-						if(session.trackTitle.replace(".","_").equals(((NapRecord) NapAlarmManager.getInstance().extraRecords.get(i)).note)==true) {
+						if(session.creationDate.replace(".","_").equals(((NapRecord) NapAlarmManager.getInstance().extraRecords.get(i)).note)==true) {
 							recordId = i;
 							break;
 						}
@@ -391,8 +391,8 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 					}
 				} else {
 					// Reads the row at position - 1, so this branch assumes a previous row exists.
-					// The gap is this session's start minus that session's durationMs.
-					long aheadOfBedTime = session.sizeBytes - ((SoundTrack)sessions.get(NapHistoryFragment.getCorrectedPosition(position - 1))).durationMs;
+					// The gap is this session's start minus that session's finishTime.
+					long aheadOfBedTime = session.startTime - ((SoundTrack)sessions.get(NapHistoryFragment.getCorrectedPosition(position - 1))).finishTime;
 					// A gap under an hour shows as "↑05 min↓"; longer gaps show as "↑1 h 05 min↓".
 					napViewHolder.awakeTimeView.setText(((Integer)toHoursMinutes(aheadOfBedTime).first == 0) ? "\u2191" + String.format("%02d min", (int)toHoursMinutes(aheadOfBedTime).second) + "\u2193" : "\u2191" + String.format("%d h %02d min", (int)toHoursMinutes(aheadOfBedTime).first, (int)toHoursMinutes(aheadOfBedTime).second) + "\u2193");
 					napViewHolder.awakeTimeView.setVisibility(View.VISIBLE);
@@ -407,7 +407,7 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 			// corrected row, and statusCode is -1. In that case the row waits for live sleep
 			// events instead.
 			if (!NapAlarmManager.getInstance().notifyEnabled || NapHistoryFragment.getCorrectedPosition(position) != 0 || !(NapAlarmManager.getInstance().statusCode == -1)){
-				napViewHolder.napGraph.setData(selector, session.sizeBytes, session.durationMs, session.addedTime, -1, " ");
+				napViewHolder.napGraph.setData(selector, session.startTime, session.finishTime, session.sleepDuration, -1, " ");
 				new SleepDataTask().execute(napViewHolder);
 			}else{
 					NapAlarmManager.getInstance().enabled = true;

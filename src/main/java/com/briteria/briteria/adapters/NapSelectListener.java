@@ -6,7 +6,7 @@ import com.briteria.briteria.alarm.NapAlarmManager;
 import com.briteria.briteria.entity.SoundTrack;
 
 /**
- * Add-dream click: stores the session's fileSize as lastTimestamp, then selects the adapter's
+ * Add-dream click: stores the session's id as lastTimestamp, then selects the adapter's
  * callback tab.
  */
 final class NapSelectListener implements android.view.View.OnClickListener {
@@ -17,7 +17,7 @@ final class NapSelectListener implements android.view.View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		NapAlarmManager.getInstance().lastTimestamp=session.fileSize;
+		NapAlarmManager.getInstance().lastTimestamp=session.id;
 		// callback is whatever tab the most recent bind assigned.
 		adapter.callback.select();
 	}

@@ -217,11 +217,11 @@ public final class NapAlarmManager {
                 // The 36-hour offset counts days from noon. With midnight M, a record at M+13h
                 // leaves 23h, which is 0 days; a record at M+6h leaves 30h, which is 1 day.
                 timeDiff = dayMillis + 36 * 3600000L
-                        - ((SoundTrack) napRecords.get(index)).sizeBytes;
+                        - ((SoundTrack) napRecords.get(index)).startTime;
                 limitDays = (int) (timeDiff / (24 * 3600000L));
                 if (limitDays > windowDays) {
                     int displayedMonth = Integer
-                            .parseInt(new SimpleDateFormat("MM", currentLocale).format(((SoundTrack) napRecords.get(index)).sizeBytes - 12 * 3600000L));
+                            .parseInt(new SimpleDateFormat("MM", currentLocale).format(((SoundTrack) napRecords.get(index)).startTime - 12 * 3600000L));
                     // targetMonth starts at 0, which no "MM" value equals, so the first older
                     // record is always kept. After that a record is kept only when its month
                     // differs from the last kept one, so records are expected in time order.
@@ -240,7 +240,7 @@ public final class NapAlarmManager {
             // Walks backwards, so matches come out in reverse order of napRecords.
             for (int index = napRecords.size() - 1; index >= 0; index--) {
                 String itemDate = sdf
-                        .format(((SoundTrack) napRecords.get(index)).sizeBytes - (12 * 3600000L));
+                        .format(((SoundTrack) napRecords.get(index)).startTime - (12 * 3600000L));
                 if (itemDate.equals(mmyyyy)) {
                     resultList.add(napRecords.get(index));
                 }
@@ -260,48 +260,48 @@ public final class NapAlarmManager {
 
     public void saveNapSummary(Context context, String napKey) {
         loadNapRecords(context);
-        int trackCount = 0;
+        int napCount = 0;
         int baseIndex = -1;
         for (int index = 0; index < napRecords.size(); index++) {
             // Titles hold "." where napKey has "_", and overviews are stored with "_". napKey must
-            // match a title, or baseIndex stays -1 and the get below throws. playCount of the
+            // match a title, or baseIndex stays -1 and the get below throws. sleepNumber of the
             // first match sets how many consecutive rows are summed.
-            if (((SoundTrack) napRecords.get(index)).trackTitle.equals(napKey.replace("_", "."))) {
-                trackCount = ((SoundTrack) napRecords.get(index)).playCount;
+            if (((SoundTrack) napRecords.get(index)).creationDate.equals(napKey.replace("_", "."))) {
+                napCount = ((SoundTrack) napRecords.get(index)).sleepNumber;
                 baseIndex = index;
                 break;
             }
         }
-        String filePath = ((SoundTrack) napRecords.get(baseIndex)).fileName;
+        String cycleOnsets = ((SoundTrack) napRecords.get(baseIndex)).cycleOnsets;
         int totalSegments = 0;
-        long summedAddedTime = 0;
-        long summedLastPlayed = 0;
-        long summedBookmarkTime = 0;
-        long summedOffsetMs = 0;
+        long summedSleepDuration = 0;
+        long summedRemSleep = 0;
+        long summedLightSleep = 0;
+        long summedDeepSleep = 0;
         int matchingDoseCount = 0;
-        for (int rowIndex = baseIndex; rowIndex < baseIndex + trackCount; rowIndex++) {
+        for (int rowIndex = baseIndex; rowIndex < baseIndex + napCount; rowIndex++) {
             totalSegments = totalSegments + ((SoundTrack) napRecords.get(rowIndex)).segmentCount;
-            // A dose counts once for each row whose fileSize equals its wakeTime, so doses must
+            // A dose counts once for each row whose id equals its wakeTime, so doses must
             // already be loaded.
             for (int doseIndex = 0; doseIndex < doses.size(); doseIndex++) {
                 if (((DreamComparator) doses.get(doseIndex)).wakeTime == ((SoundTrack) napRecords
-                        .get(rowIndex)).fileSize) {
+                        .get(rowIndex)).id) {
                     matchingDoseCount = matchingDoseCount + 1;
                 }
             }
-            summedAddedTime = summedAddedTime
-                    + ((SoundTrack) getInstance().napRecords.get(rowIndex)).addedTime;
-            summedLastPlayed = summedLastPlayed
-                    + ((SoundTrack) getInstance().napRecords.get(rowIndex)).lastPlayedTime;
-            summedBookmarkTime = summedBookmarkTime
-                    + ((SoundTrack) getInstance().napRecords.get(rowIndex)).bookmarkTime;
-            summedOffsetMs = summedOffsetMs
-                    + ((SoundTrack) getInstance().napRecords.get(rowIndex)).offsetMs;
+            summedSleepDuration = summedSleepDuration
+                    + ((SoundTrack) getInstance().napRecords.get(rowIndex)).sleepDuration;
+            summedRemSleep = summedRemSleep
+                    + ((SoundTrack) getInstance().napRecords.get(rowIndex)).remSleepDuration;
+            summedLightSleep = summedLightSleep
+                    + ((SoundTrack) getInstance().napRecords.get(rowIndex)).lightSleepDuration;
+            summedDeepSleep = summedDeepSleep
+                    + ((SoundTrack) getInstance().napRecords.get(rowIndex)).deepSleepDuration;
         }
         // store the totals of the matching rows as a night overview
         DatabaseHelper napSQLHelper = DatabaseHelper.getInstance(context);
-        napSQLHelper.updateNightOverview(napKey.replace(".", "_"), trackCount, totalSegments, filePath,
-                summedAddedTime, summedBookmarkTime, summedOffsetMs, summedLastPlayed, matchingDoseCount);
+        napSQLHelper.updateNightOverview(napKey.replace(".", "_"), napCount, totalSegments, cycleOnsets,
+                summedSleepDuration, summedLightSleep, summedDeepSleep, summedRemSleep, matchingDoseCount);
         loadExtras(context);
         int extraIndex = 0;
         for (extraIndex = 0; extraIndex < extraRecords.size(); extraIndex++) {

@@ -36,12 +36,12 @@ final class DateButtonClickListener implements View.OnClickListener {
             int TZOFFSET = TimeZone.getDefault().getRawOffset();
             // get DST savings, if in effect at the oldest record
             int tzoffset = TZOFFSET + (TimeZone.getDefault().inDaylightTime(new java.util.Date(NapAlarmManager.getInstance()
-                    .napRecords.get(NapAlarmManager.getInstance().napRecords.size()-1).sizeBytes)) ? TimeZone.getDefault().getDSTSavings() : 0);
+                    .napRecords.get(NapAlarmManager.getInstance().napRecords.size()-1).startTime)) ? TimeZone.getDefault().getDSTSavings() : 0);
 
             // send timestamp and minimum date to new date selection dialog
             intent.putExtra("timestamp", fragment.selectedTimestamp);
             // minimum date: the oldest record aligned to its local day boundary
-            long napCorrectionAhead = NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().napRecords.size()-1).sizeBytes + tzoffset;
+            long napCorrectionAhead = NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().napRecords.size()-1).startTime + tzoffset;
             // Subtracting 12 h and taking the remainder of a day gives the time elapsed since the
             // last local noon.
             napCorrectionAhead = napCorrectionAhead - 43200000L;
@@ -49,7 +49,7 @@ final class DateButtonClickListener implements View.OnClickListener {
             // Yields local midnight 36 h after the last local noon at or before that record.
             // Example in UTC: a record at 09:00 gives a remainder of 21 h, so 09:00 - 21 h + 36 h
             // = 00:00 of the next day.
-            long minDate = NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().napRecords.size()-1).sizeBytes - napCorrectionAhead + 36 * 3600000L;
+            long minDate = NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().napRecords.size()-1).startTime - napCorrectionAhead + 36 * 3600000L;
             intent.putExtra("minTimestamp", minDate);
 
             // code 1 for result processing

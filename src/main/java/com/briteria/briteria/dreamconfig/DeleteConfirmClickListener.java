@@ -19,39 +19,39 @@ final class DeleteConfirmClickListener implements DialogInterface.OnClickListene
 
     public final void onClick(DialogInterface dialog, int which) {
         // Read before anything changes, since napRecords is reloaded below.
-        boolean deleteSaved = !SleepDataView.isSourceEnabled(NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex).trackTitle);
-        // Doses whose wakeTime equals the record's fileSize are relinked to the negated value,
+        boolean deleteSaved = !SleepDataView.isSourceEnabled(NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex).creationDate);
+        // Doses whose wakeTime equals the record's id are relinked to the negated value,
         // e.g. 1234 becomes -1234.
         for (int i = 0; i < NapAlarmManager.getInstance().doses.size(); ++i) {
-            if (NapAlarmManager.getInstance().doses.get(i).wakeTime == NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex).fileSize) {
+            if (NapAlarmManager.getInstance().doses.get(i).wakeTime == NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex).id) {
                 DatabaseHelper.getInstance(this.fragment.getActivity()).updateDreamNapId(NapAlarmManager.getInstance().doses.get(i).dreamId, -1L * NapAlarmManager.getInstance().doses.get(i).wakeTime);
             }
         }
         // A failed drop is ignored and deletion continues.
         try {
-            DatabaseHelper.getInstance(this.fragment.getActivity()).dropTable(NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex).filePath);
+            DatabaseHelper.getInstance(this.fragment.getActivity()).dropTable(NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex).tableName);
         } catch (Exception e) {
         }
         // Title and count are kept here because the selected record is gone after the reload.
-        String oldTrackTitle = NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex).trackTitle;
-        int oldCount = NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex).playCount;
+        String oldTrackTitle = NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex).creationDate;
+        int oldCount = NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex).sleepNumber;
         // A deletion above the shown position moves that position up by one.
         if (NapAlarmManager.getInstance().selectedItemPosition < NapAlarmManager.getInstance().statusCode) {
             NapAlarmManager.getInstance().statusCode--;
         }
         // Renumber the later sessions of the same date
         for (int i = NapAlarmManager.getInstance().selectedRecordIndex - 1; i >= 0; i--) {
-            if (NapAlarmManager.getInstance().napRecords.get(i).trackTitle.equals(NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex).trackTitle)) {
+            if (NapAlarmManager.getInstance().napRecords.get(i).creationDate.equals(NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex).creationDate)) {
                 // Each matching table is renamed with its number less one, so title A.B with
-                // playCount 3 becomes sd_A_B_2.
-                String newTableName = ("sd_" + oldTrackTitle + "." + String.valueOf(NapAlarmManager.getInstance().napRecords.get(i).playCount - 1)).replaceAll("\\.", "_");
+                // sleepNumber 3 becomes sd_A_B_2.
+                String newTableName = ("sd_" + oldTrackTitle + "." + String.valueOf(NapAlarmManager.getInstance().napRecords.get(i).sleepNumber - 1)).replaceAll("\\.", "_");
                 try {
-                    DatabaseHelper.getInstance(this.fragment.getActivity()).renameTable(NapAlarmManager.getInstance().napRecords.get(i).filePath, newTableName);
+                    DatabaseHelper.getInstance(this.fragment.getActivity()).renameTable(NapAlarmManager.getInstance().napRecords.get(i).tableName, newTableName);
                 } catch (Exception e2) {
                 }
                 // Runs after the rename so the stored number and table name match the new table.
                 try {
-                    DatabaseHelper.getInstance(this.fragment.getActivity()).updateSleepNumber(NapAlarmManager.getInstance().napRecords.get(i).playCount - 1, NapAlarmManager.getInstance().napRecords.get(i).fileSize, newTableName);
+                    DatabaseHelper.getInstance(this.fragment.getActivity()).updateSleepNumber(NapAlarmManager.getInstance().napRecords.get(i).sleepNumber - 1, NapAlarmManager.getInstance().napRecords.get(i).id, newTableName);
                     NapAlarmManager.getInstance().parseSettings(newTableName);
                 } catch (Exception e3) {
                 }
@@ -59,7 +59,7 @@ final class DeleteConfirmClickListener implements DialogInterface.OnClickListene
         }
         // Runs after renumbering, which still reads the unreloaded napRecords.
         try {
-            DatabaseHelper.getInstance(this.fragment.getActivity()).deleteRow("SleepDataOverview", NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex).fileSize);
+            DatabaseHelper.getInstance(this.fragment.getActivity()).deleteRow("SleepDataOverview", NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex).id);
         } catch (Exception e4) {
         }
         NapAlarmManager.getInstance().loadNapRecords(this.fragment.getActivity());

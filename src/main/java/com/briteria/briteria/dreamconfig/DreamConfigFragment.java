@@ -200,11 +200,11 @@ public final class DreamConfigFragment extends android.support.v4.app.Fragment {
                 adjustDreamDate();
                 refreshNapSpinner();
                 napSpinner.setSelection(0);
-                // No break here, so the last nap record whose fileSize equals the dose's wakeTime
+                // No break here, so the last nap record whose id equals the dose's wakeTime
                 // sets the selection; with no match it stays at 0.
                 for (int x = 0; x < NapAlarmManager.getInstance().napRecords.size(); x++) {
-                    if (NapAlarmManager.getInstance().napRecords.get(x).fileSize == NapAlarmManager.getInstance().doses.get(selectedIndex).wakeTime) {
-                        napSpinner.setSelection(NapAlarmManager.getInstance().napRecords.get(x).playCount);
+                    if (NapAlarmManager.getInstance().napRecords.get(x).id == NapAlarmManager.getInstance().doses.get(selectedIndex).wakeTime) {
+                        napSpinner.setSelection(NapAlarmManager.getInstance().napRecords.get(x).sleepNumber);
                     }
                 }
                 titleEdit.setText(NapAlarmManager.getInstance().doses.get(selectedIndex).title);

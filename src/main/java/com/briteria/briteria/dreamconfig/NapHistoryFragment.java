@@ -52,18 +52,18 @@ public final class NapHistoryFragment extends Fragment {
                 correctedPosition = position;
             } else {
                 // Advance to the first session of the night
-                for (sessionCount = 0; ((SoundTrack) NapAlarmManager.getInstance().napRecords.get(sessionCount + position)).playCount != 1; ++sessionCount) {
+                for (sessionCount = 0; ((SoundTrack) NapAlarmManager.getInstance().napRecords.get(sessionCount + position)).sleepNumber != 1; ++sessionCount) {
                 }
                 String dateString;
                 // The window is windowDays + 1 whole days back from now, compared against the
-                // record's sizeBytes as a time.
-                if (System.currentTimeMillis() - ((SoundTrack) NapAlarmManager.getInstance().napRecords.get(sessionCount + position)).sizeBytes <= (NapAlarmManager.getInstance().windowDays + 1) * 86400000) {
-                    dateString = ((SoundTrack) NapHistoryAdapter.getSessions().get(position)).trackTitle;
+                // record's startTime as a time.
+                if (System.currentTimeMillis() - ((SoundTrack) NapAlarmManager.getInstance().napRecords.get(sessionCount + position)).startTime <= (NapAlarmManager.getInstance().windowDays + 1) * 86400000) {
+                    dateString = ((SoundTrack) NapHistoryAdapter.getSessions().get(position)).creationDate;
                     // Positions are mirrored within the run sharing a title. For a first match at
-                    // i = 2 with playCount 3, positions 2, 3, 4 map to 4, 3, 2.
+                    // i = 2 with sleepNumber 3, positions 2, 3, 4 map to 4, 3, 2.
                     for (int i = 0; i < NapHistoryAdapter.getSessions().size(); ++i) {
-                        if (((SoundTrack) NapHistoryAdapter.getSessions().get(i)).trackTitle.equals(dateString)) {
-                            return (i + (((SoundTrack) NapHistoryAdapter.getSessions().get(i)).playCount - 1)) - (position - i);
+                        if (((SoundTrack) NapHistoryAdapter.getSessions().get(i)).creationDate.equals(dateString)) {
+                            return (i + (((SoundTrack) NapHistoryAdapter.getSessions().get(i)).sleepNumber - 1)) - (position - i);
                         }
                     }
                     return -1 - position;
@@ -189,12 +189,12 @@ public final class NapHistoryFragment extends Fragment {
         super.onResume();
         // Shows the latest night, then scrolls to the position mapped from 0.
         if (NapAlarmManager.getInstance().showLatestNight) {
-            showNight(NapAlarmManager.getInstance().napRecords.get(0).playCount - 1, true);
+            showNight(NapAlarmManager.getInstance().napRecords.get(0).sleepNumber - 1, true);
             this.recyclerView.smoothScrollToPosition(getCorrectedPosition(0));
         }
-        // Refreshes the row at the latest record's playCount - 1, only when records exist.
+        // Refreshes the row at the latest record's sleepNumber - 1, only when records exist.
         if (NapAlarmManager.getInstance().napRecords.size() > 0) {
-            this.recyclerView.getAdapter().notifyItemChanged(NapAlarmManager.getInstance().napRecords.get(0).playCount - 1);
+            this.recyclerView.getAdapter().notifyItemChanged(NapAlarmManager.getInstance().napRecords.get(0).sleepNumber - 1);
         }
     }
 
@@ -204,7 +204,7 @@ public final class NapHistoryFragment extends Fragment {
     }
 
     /**
-     * Include and exclude items change only for records with playCount 1. The night is matched by
+     * Include and exclude items change only for records with sleepNumber 1. The night is matched by
      * title, with dots as underscores; with no match, selectedIndex keeps its old value. kind 0
      * offers include and kind 1 offers exclude; other values leave the menu as inflated.
      */
@@ -213,9 +213,9 @@ public final class NapHistoryFragment extends Fragment {
         super.onCreateContextMenu(menu, v, menuInfo);
         optionsMenu = menu;
         getActivity().getMenuInflater().inflate(R.menu.context_menu_nap_history, menu);
-        if (NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex).playCount == 1) {
+        if (NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex).sleepNumber == 1) {
             for (int i = 0; i < NapAlarmManager.getInstance().extraRecords.size(); ++i) {
-                if (NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex).trackTitle.replace(".", "_").equals(NapAlarmManager.getInstance().extraRecords.get(i).note)) {
+                if (NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex).creationDate.replace(".", "_").equals(NapAlarmManager.getInstance().extraRecords.get(i).note)) {
                     this.selectedIndex = i;
                     break;
                 }

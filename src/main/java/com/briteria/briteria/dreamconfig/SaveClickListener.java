@@ -41,8 +41,8 @@ final class SaveClickListener implements View.OnClickListener {
                     }
                     // Recordings are matched by path "sd_" + formatted dream date + "_" + nap
                     // position; the first match wins.
-                    if (NapAlarmManager.getInstance().napRecords.get(index).filePath.equals("sd_" + fragment.dateKeyFormat.format(Long.valueOf(fragment.dreamDate)) + "_" + fragment.prefs.getInt("dreamNap", 0))) {
-                        sizeBytes = NapAlarmManager.getInstance().napRecords.get(index).fileSize;
+                    if (NapAlarmManager.getInstance().napRecords.get(index).tableName.equals("sd_" + fragment.dateKeyFormat.format(Long.valueOf(fragment.dreamDate)) + "_" + fragment.prefs.getInt("dreamNap", 0))) {
+                        sizeBytes = NapAlarmManager.getInstance().napRecords.get(index).id;
                         found = true;
                         break;
                     }
@@ -63,7 +63,7 @@ final class SaveClickListener implements View.OnClickListener {
             // index points at the matched record only when found is true; otherwise it can equal
             // the list size.
             if (found) {
-                NapAlarmManager.getInstance().saveNapSummary(fragment.getContext(), NapAlarmManager.getInstance().napRecords.get(index).trackTitle.replace(".", "_"));
+                NapAlarmManager.getInstance().saveNapSummary(fragment.getContext(), NapAlarmManager.getInstance().napRecords.get(index).creationDate.replace(".", "_"));
             }
             if (fragment.listener != null) {
                 fragment.listener.onAction("refreshNapHistoryAdapter");

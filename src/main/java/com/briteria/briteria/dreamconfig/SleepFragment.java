@@ -143,12 +143,12 @@ public class SleepFragment extends Fragment implements SleepEventListener {
         NapAlarmManager.getInstance().loadNapRecords(context);
         if (NapAlarmManager.getInstance().napRecords.size() != 0) {
             SoundTrack lastNap = NapAlarmManager.getInstance().napRecords.get(0);
-            napStartTime = lastNap.sizeBytes;
-            napEndTime = NapAlarmManager.getInstance().notifyEnabled ? System.currentTimeMillis() : lastNap.durationMs;
+            napStartTime = lastNap.startTime;
+            napEndTime = NapAlarmManager.getInstance().notifyEnabled ? System.currentTimeMillis() : lastNap.finishTime;
             napLength = napEndTime - napStartTime;
-            napNote = lastNap.trackTitle.replace(".", "_");
+            napNote = lastNap.creationDate.replace(".", "_");
             try {
-                napEvents = DatabaseHelper.getInstance(context).getMovements(lastNap.filePath);
+                napEvents = DatabaseHelper.getInstance(context).getMovements(lastNap.tableName);
             } catch (Exception e) {
                 napEvents = new ArrayList<Short>();
             }

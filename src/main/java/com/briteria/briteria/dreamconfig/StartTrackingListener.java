@@ -63,10 +63,10 @@ final class StartTrackingListener implements View.OnClickListener {
         NapAlarmManager.getInstance().loadNapRecords(fragment.context);
         // A session started within two hours of the latest one belongs to the same date
         String sleepDate = "";
-        // Index 0 is taken as the latest record, and its durationMs as a time. An empty list, or a
+        // Index 0 is taken as the latest record, and its finishTime as a time. An empty list, or a
         // gap of 2 hours (7,200,000 ms) or more, leaves sleepDate empty.
-        if (NapAlarmManager.getInstance().napRecords.size() != 0 && fragment.napStartTime - NapAlarmManager.getInstance().napRecords.get(0).durationMs < 7200000) {
-            sleepDate = NapAlarmManager.getInstance().napRecords.get(0).trackTitle.replace(".", "_");
+        if (NapAlarmManager.getInstance().napRecords.size() != 0 && fragment.napStartTime - NapAlarmManager.getInstance().napRecords.get(0).finishTime < 7200000) {
+            sleepDate = NapAlarmManager.getInstance().napRecords.get(0).creationDate.replace(".", "_");
         }
         this.fragment.sleepButton.hide();
         this.fragment.activitiesButton.setVisibility(View.GONE);

@@ -15,53 +15,53 @@ public final class SoundTrack {
 	/** The limit g. */
 	public static int limitG = 81602;
 
-	/** The first name. */
-	private String firstName = "";
+	/** The title. */
+	private String title = "";
 	
-	/** The label. */
-	private String label = "";
+	/** The comment. */
+	private String comment = "";
 	
-	/** The file path. */
-	public String filePath = "";
+	/** The movement table name. */
+	public String tableName = "";
 	
-	/** The track title. */
-	public String trackTitle = "";
+	/** The creation date. */
+	public String creationDate = "";
 
-	/** The file name. */
-	public String fileName = "";
+	/** The cycle onsets. */
+	public String cycleOnsets = "";
 	
-	/** The tag list. */
-	private String tagList = "";
+	/** The current cycle onsets. */
+	private String currentCycleOnsets = "";
 
-	/** The play count. */
-	public int playCount = 0;
+	/** The sleep number within the night. */
+	public int sleepNumber = 0;
 
-	/** The number of ';'-separated segments in the tag list. */
+	/** The number of ';'-separated segments in the current cycle onsets. */
 	public int segmentCount = -1;
 
-	/** The size in bytes. */
-	public long sizeBytes = 0l;
+	/** The start time. */
+	public long startTime = 0l;
 
-	/** The duration in ms. */
-	public long durationMs = 0l;
+	/** The finish time. */
+	public long finishTime = 0l;
 	
-	/** The added time. */
-	public long addedTime = 0l;
+	/** The sleep duration. */
+	public long sleepDuration = 0l;
 
-	/** The modified time. */
-	public long modifiedTime = 0l;
+	/** The asleep duration. */
+	public long asleepDuration = 0l;
 	
-	/** The last played time. */
-	public long lastPlayedTime = 0l;
+	/** The REM sleep duration. */
+	public long remSleepDuration = 0l;
 
-	/** The bookmark time. */
-	public long bookmarkTime = 0l;
+	/** The light sleep duration. */
+	public long lightSleepDuration = 0l;
 
-	/** The offset in ms. */
-	public long offsetMs = 0l;
+	/** The deep sleep duration. */
+	public long deepSleepDuration = 0l;
 
-	/** The file size. */
-	public long fileSize = 0l;
+	/** The row id. */
+	public long id = 0l;
 
 	/**
 	 * Instantiates a new sound track.
@@ -72,68 +72,66 @@ public final class SoundTrack {
 	/**
 	 * Instantiates a new sound track.
 	 *
-	 * @param fPath the f path
-	 * @param fName the f name
-	 * @param data the data
-	 * @param tTitle the t title
-	 * @param cPath the c path
-	 * @param folderTitle the folder title
-	 * @param playCounter the play counter
-	 * @param fSize the f size
-	 * @param dur the dur
-	 * @param createdTime the created time
-	 * @param eSize the e size
-	 * @param currentTime the current time
-	 * @param lastFragmentTime the last fragment time
-	 * @param timeAudio the time audio
-	 * @param time the time
+	 * @param tableName the movement table name
+	 * @param title the title
+	 * @param comment the comment
+	 * @param creationDate the creation date
+	 * @param cycleOnsets the cycle onsets
+	 * @param currentCycleOnsets the current cycle onsets
+	 * @param sleepNumber the sleep number
+	 * @param startTime the start time
+	 * @param finishTime the finish time
+	 * @param sleepDuration the sleep duration
+	 * @param id the row id
+	 * @param asleepDuration the asleep duration
+	 * @param remSleepDuration the REM sleep duration
+	 * @param lightSleepDuration the light sleep duration
+	 * @param deepSleepDuration the deep sleep duration
 	 */
-	public SoundTrack(final String fPath, final String fName, final String data,
-			final String tTitle, final String cPath, final String folderTitle,
-			final int playCounter, final long fSize, final long dur,
-			final long createdTime, final long eSize, final long currentTime,
-			final long lastFragmentTime, final long timeAudio, final long time) {
+	public SoundTrack(final String tableName, final String title, final String comment,
+			final String creationDate, final String cycleOnsets, final String currentCycleOnsets,
+			final int sleepNumber, final long startTime, final long finishTime,
+			final long sleepDuration, final long id, final long asleepDuration,
+			final long remSleepDuration, final long lightSleepDuration, final long deepSleepDuration) {
 		super();
 
-		// Assignments follow position, not name: fName goes to firstName, data to label, cPath to
-		// fileName, folderTitle to tagList and eSize to fileSize.
-		this.firstName = fName;
-		this.label = data;
-		this.filePath = fPath;
-		this.trackTitle = tTitle;
+		this.title = title;
+		this.comment = comment;
+		this.tableName = tableName;
+		this.creationDate = creationDate;
 
-		this.playCount = playCounter;
-		this.sizeBytes = fSize;
-		this.durationMs = dur;
-		this.addedTime = createdTime;
-		this.fileSize = eSize;
+		this.sleepNumber = sleepNumber;
+		this.startTime = startTime;
+		this.finishTime = finishTime;
+		this.sleepDuration = sleepDuration;
+		this.id = id;
 
-		this.fileName = cPath;
-		this.tagList = folderTitle;
+		this.cycleOnsets = cycleOnsets;
+		this.currentCycleOnsets = currentCycleOnsets;
 		this.segmentCount = 0;
-		if (folderTitle != null) {
+		if (currentCycleOnsets != null) {
 			// This is the segment count minus one, with trailing empty segments dropped by split.
 			// For example, "a;b;c" gives 2, "a;b;" gives 1 and "" gives 0.
-			this.segmentCount = folderTitle.split(";").length - 1;
+			this.segmentCount = currentCycleOnsets.split(";").length - 1;
 		}
 		// ";;" splits to an empty array and would give -1. The clamp turns that into 0, so the
 		// value is never negative.
 		this.segmentCount = Math.max(0, this.segmentCount);
-		this.modifiedTime = currentTime;
-		this.lastPlayedTime = lastFragmentTime;
+		this.asleepDuration = asleepDuration;
+		this.remSleepDuration = remSleepDuration;
 
-		this.bookmarkTime = timeAudio;
-		this.offsetMs = time;
+		this.lightSleepDuration = lightSleepDuration;
+		this.deepSleepDuration = deepSleepDuration;
 	}
 
 	/**
 	 * To string.
 	 *
-	 * @return the label
+	 * @return the comment
 	 */
 	@Override
 	public final java.lang.String toString() {
-		// Returns label, taken from the data argument, which may be null.
-		return label;
+		// Returns the comment, which may be null.
+		return comment;
 	}
 }

@@ -34,7 +34,7 @@ public final class SleepDataTask extends AsyncTask {
         new ArrayList();
         ArrayList samples = new ArrayList();
         // Samples arrive as Shorts, are widened to floats and averaged off the UI thread.
-        ArrayList queryRecords = NapAlarmManager.getInstance().queryRecords(((NapViewHolder) params[0]).context, ((NapViewHolder) params[0]).session.filePath);
+        ArrayList queryRecords = NapAlarmManager.getInstance().queryRecords(((NapViewHolder) params[0]).context, ((NapViewHolder) params[0]).session.tableName);
         samples.clear();
         for (int i = 0; i < queryRecords.size(); i++) {
             samples.add(Float.valueOf((float) ((Short) queryRecords.get(i)).shortValue()));
@@ -51,13 +51,13 @@ public final class SleepDataTask extends AsyncTask {
         super.onPostExecute(sleepDataResult);
         SleepDataView sleepDataView = this.sleepRecord.napGraph;
         ArrayList samples = sleepDataResult.values;
-        long start = this.sleepRecord.session.sizeBytes;
-        // durationMs serves as the end timestamp and addedTime as the duration label source.
-        long end = this.sleepRecord.session.durationMs;
-        long duration = this.sleepRecord.session.addedTime;
-        int sourceType = this.sleepRecord.session.playCount;
+        long start = this.sleepRecord.session.startTime;
+        // finishTime serves as the end timestamp and sleepDuration as the duration label source.
+        long end = this.sleepRecord.session.finishTime;
+        long duration = this.sleepRecord.session.sleepDuration;
+        int sourceType = this.sleepRecord.session.sleepNumber;
         float average = sleepDataResult.average;
-        String title = this.sleepRecord.session.trackTitle;
+        String title = this.sleepRecord.session.creationDate;
         sleepDataView.valueRange = average;
         sleepDataView.heights = samples;
         sleepDataView.pointCount = samples.size();

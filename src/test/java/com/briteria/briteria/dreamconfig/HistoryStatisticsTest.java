@@ -115,7 +115,7 @@ public class HistoryStatisticsTest {
     long sessionId(String key, int n) {
         NapAlarmManager.getInstance().loadNapRecords(ctx);
         for (SoundTrack s : NapAlarmManager.getInstance().napRecords) {
-            if (s.filePath.equals("sd_" + key + "_" + n)) return s.fileSize;
+            if (s.tableName.equals("sd_" + key + "_" + n)) return s.id;
         }
         throw new AssertionError("no session " + n + " of " + key);
     }
@@ -274,8 +274,8 @@ public class HistoryStatisticsTest {
         tap(3);
         assertTrue(NapAlarmManager.getInstance().historyExpanded);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals(day10.replace("_", "."), ((SoundTrack) NapHistoryAdapter.getSessions().get(0)).trackTitle);
-        assertEquals(day12.replace("_", "."), ((SoundTrack) NapHistoryAdapter.getSessions().get(1)).trackTitle);
+        assertEquals(day10.replace("_", "."), ((SoundTrack) NapHistoryAdapter.getSessions().get(0)).creationDate);
+        assertEquals(day12.replace("_", "."), ((SoundTrack) NapHistoryAdapter.getSessions().get(1)).creationDate);
         assertEquals(View.VISIBLE, row(0).napGraph.getVisibility());
         main.onBackPressed();
         idle();
@@ -458,16 +458,16 @@ public class HistoryStatisticsTest {
         ArrayList grouped = nam.filterRecordsForPeriod(0L);
         // edge+1 in full; edge, 1st 13:00 (its month) and 1st 11:00 (the month before) one each
         assertEquals(4, grouped.size());
-        assertEquals(edge + 1, ((SoundTrack) grouped.get(0)).sizeBytes);
-        assertEquals(edge, ((SoundTrack) grouped.get(1)).sizeBytes);
-        assertEquals(afterNoonOn1st, ((SoundTrack) grouped.get(2)).sizeBytes);
-        assertEquals(beforeNoonOn1st, ((SoundTrack) grouped.get(3)).sizeBytes);
+        assertEquals(edge + 1, ((SoundTrack) grouped.get(0)).startTime);
+        assertEquals(edge, ((SoundTrack) grouped.get(1)).startTime);
+        assertEquals(afterNoonOn1st, ((SoundTrack) grouped.get(2)).startTime);
+        assertEquals(beforeNoonOn1st, ((SoundTrack) grouped.get(3)).startTime);
 
         // one month: its records oldest first
         ArrayList month = nam.filterRecordsForPeriod(beforeNoonOn1st);
         assertEquals(2, month.size());
-        assertEquals(beforeNoonOn1st - 2 * D, ((SoundTrack) month.get(0)).sizeBytes);
-        assertEquals(beforeNoonOn1st, ((SoundTrack) month.get(1)).sizeBytes);
+        assertEquals(beforeNoonOn1st - 2 * D, ((SoundTrack) month.get(0)).startTime);
+        assertEquals(beforeNoonOn1st, ((SoundTrack) month.get(1)).startTime);
     }
 
     @Test
