@@ -257,10 +257,10 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 		// Adapter positions are mapped through getCorrectedPosition before indexing sessions.
 		SoundTrack session = (SoundTrack)sessions.get(NapHistoryFragment.getCorrectedPosition(position));
 		String activities = "";
-		// The loop does not stop at a match, so the last record whose note equals the title (dots
+		// The loop does not stop at a match, so the last record whose nightDate equals the title (dots
 		// as underscores) wins.
 		for (int i = 0; i < NapAlarmManager.getInstance().extraRecords.size();i++) {
-			activities =((NapRecord) NapAlarmManager.getInstance().extraRecords.get(i)).note.equals(session.creationDate.replace(".","_"))==true? ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(i)).text:activities;
+			activities =((NapRecord) NapAlarmManager.getInstance().extraRecords.get(i)).nightDate.equals(session.creationDate.replace(".","_"))==true? ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(i)).daytimeActivities:activities;
 		}
 		// Needs the TabLayout constructor; with the no-arg constructor tabLayout is null and this
 		// throws.
@@ -346,14 +346,14 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 				if (session.sleepNumber == 1) {
 					int recordId=-1;
 					for (int i=0; i < NapAlarmManager.getInstance().extraRecords.size(); i++) {
-						if(session.creationDate.replace(".","_").equals(((NapRecord) NapAlarmManager.getInstance().extraRecords.get(i)).note)==true) {
+						if(session.creationDate.replace(".","_").equals(((NapRecord) NapAlarmManager.getInstance().extraRecords.get(i)).nightDate)==true) {
 							recordId = i;
 							break;
 						}
 					}
 					napViewHolder.awakeTimeView.setVisibility(View.GONE);
 					if(recordId!=-1) {
-						if (((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).kind == 0) {
+						if (((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).includeNight == 0) {
 							napViewHolder.dateView.setTextColor(ContextCompat.getColor(napViewHolder.context, R.color.secondary_text));
 						} else {
 							napViewHolder.dateView.setTextColor(ContextCompat.getColor(napViewHolder.context, R.color.primary_text));
@@ -368,23 +368,23 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 						}
 						// Same breakdown as the detail path, but startTime serves as both the
 						// total and the divisor.
-						long sleepTotal = ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).startTime;
-						long sleepLight = ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).startTime - ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).createdAt - ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).syncedAt;
+						long sleepTotal = ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).sleepDuration;
+						long sleepLight = ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).sleepDuration - ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).deepSleepDuration - ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).remSleepDuration;
 
-						int qRatio = ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).startTime == 0 ? 0 : Math.min(100, Math.round(100L * ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).syncedAt / ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).startTime));
-						int aRatio = ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).startTime == 0 ? 0 : Math.min(100, Math.round(100L * sleepLight / ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).startTime));
-						int pRatio = ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).startTime == 0 ? 0 : Math.min(100, Math.round(100L * ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).createdAt / ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).startTime));
+						int qRatio = ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).sleepDuration == 0 ? 0 : Math.min(100, Math.round(100L * ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).remSleepDuration / ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).sleepDuration));
+						int aRatio = ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).sleepDuration == 0 ? 0 : Math.min(100, Math.round(100L * sleepLight / ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).sleepDuration));
+						int pRatio = ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).sleepDuration == 0 ? 0 : Math.min(100, Math.round(100L * ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).deepSleepDuration / ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).sleepDuration));
 
 						// make the three percentages add up to 100
 						while (qRatio + aRatio + pRatio < 100) aRatio++;
 						while (qRatio + aRatio + pRatio > 100) aRatio--;
 
 						napViewHolder.sleepTimeView.append(": " + String.format("%d:%02d", toHoursMinutes(sleepTotal).first, (int) toHoursMinutes(sleepTotal).second));
-						napViewHolder.sleepCyclesView.append(": " + String.valueOf(((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).rating));
-						napViewHolder.dreamsView.append(": " + String.valueOf(((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).status));
-						napViewHolder.remTimeView.append(": " + String.format("%d:%02d (%d%%)", toHoursMinutes(((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).syncedAt).first, (int) toHoursMinutes(((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).syncedAt).second, qRatio));
+						napViewHolder.sleepCyclesView.append(": " + String.valueOf(((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).cycleCount));
+						napViewHolder.dreamsView.append(": " + String.valueOf(((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).dreamsRecalled));
+						napViewHolder.remTimeView.append(": " + String.format("%d:%02d (%d%%)", toHoursMinutes(((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).remSleepDuration).first, (int) toHoursMinutes(((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).remSleepDuration).second, qRatio));
 						napViewHolder.lightTimeView.append(": " + String.format("%d:%02d (%d%%)", toHoursMinutes(sleepLight).first, (int) toHoursMinutes(sleepLight).second, aRatio));
-						napViewHolder.deepTimeView.append(": " + String.format("%d:%02d (%d%%)", toHoursMinutes(((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).createdAt).first, (int) toHoursMinutes(((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).createdAt).second, pRatio));
+						napViewHolder.deepTimeView.append(": " + String.format("%d:%02d (%d%%)", toHoursMinutes(((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).deepSleepDuration).first, (int) toHoursMinutes(((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).deepSleepDuration).second, pRatio));
 					}else{
 						napViewHolder.statisticsLayout.setVisibility(View.GONE);
 						napViewHolder.dateView.setTextColor(ContextCompat.getColor(napViewHolder.context, R.color.primary_text));

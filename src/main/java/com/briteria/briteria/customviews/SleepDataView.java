@@ -416,15 +416,15 @@ public class SleepDataView extends View {
     }
 
     /**
-     * True when any stored record has a note equal to source with dots replaced by underscores,
+     * True when any stored record has a nightDate equal to source with dots replaced by underscores,
      * and a duration above 1. source must not be null.
      */
     public static boolean isSourceEnabled(String source) {
         boolean result = false;
 
         for (int i = 0; i < NapAlarmManager.getInstance().extraRecords.size(); ++i) {
-            if (((NapRecord) NapAlarmManager.getInstance().extraRecords.get(i)).note.equals(source.replace(".", "_"))
-                    && ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(i)).duration > 1) {
+            if (((NapRecord) NapAlarmManager.getInstance().extraRecords.get(i)).nightDate.equals(source.replace(".", "_"))
+                    && ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(i)).napCount > 1) {
                 result = true;
                 break;
             }

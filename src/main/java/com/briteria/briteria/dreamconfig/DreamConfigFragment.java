@@ -418,7 +418,7 @@ public final class DreamConfigFragment extends android.support.v4.app.Fragment {
         }
 
         final Locale locale = Resources.getSystem().getConfiguration().locale;
-        // Must give the same day, month and year pattern that extraRecords notes use, or
+        // Must give the same day, month and year pattern that extraRecords night dates use, or
         // refreshNapSpinner finds no nap.
         dateKeyFormat = new SimpleDateFormat("dd_MM_yyyy", locale);
 
@@ -475,8 +475,8 @@ public final class DreamConfigFragment extends android.support.v4.app.Fragment {
     }
 
     /**
-     * Index 0 is "not set", then 1 to the duration of the first extraRecords record for dreamDate's
-     * day. Duration 3 gives not set, 1, 2, 3, selects index 3 and saves 3. With no record only
+     * Index 0 is "not set", then 1 to the napCount of the first extraRecords record for dreamDate's
+     * day. napCount 3 gives not set, 1, 2, 3, selects index 3 and saves 3. With no record only
      * "not set" is left, at index 0.
      */
     public void refreshNapSpinner() {
@@ -484,8 +484,8 @@ public final class DreamConfigFragment extends android.support.v4.app.Fragment {
         emptySpinnerArrayList.add(getResources().getString(R.string.str_not_set));
         nap:
         for(int x = 0; x < NapAlarmManager.getInstance().extraRecords.size(); x++) {
-            if(NapAlarmManager.getInstance().extraRecords.get(x).note.equals(dateKeyFormat.format(dreamDate))) {
-                for(int y = 0; y <= NapAlarmManager.getInstance().extraRecords.get(x).duration; y++) {
+            if(NapAlarmManager.getInstance().extraRecords.get(x).nightDate.equals(dateKeyFormat.format(dreamDate))) {
+                for(int y = 0; y <= NapAlarmManager.getInstance().extraRecords.get(x).napCount; y++) {
                     if(y != 0) {
                         emptySpinnerArrayList.add(String.valueOf(y));
                     }

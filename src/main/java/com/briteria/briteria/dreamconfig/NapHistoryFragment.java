@@ -148,15 +148,15 @@ public final class NapHistoryFragment extends Fragment {
     @Override
     public final boolean onContextItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            // Include and exclude write kind 1 or 0, in memory and in the database, for the night
+            // Include and exclude write includeNight 1 or 0, in memory and in the database, for the night
             // selectedIndex points to. selectedIndex is set in onCreateContextMenu.
             case R.id.menu_exclude_night:
-                NapAlarmManager.getInstance().extraRecords.get(this.selectedIndex).kind = 0;
+                NapAlarmManager.getInstance().extraRecords.get(this.selectedIndex).includeNight = 0;
                 DatabaseHelper.getInstance(getContext()).updateNightInclude(NapAlarmManager.getInstance().extraRecords.get(this.selectedIndex).id, 0);
                 this.recyclerView.getAdapter().notifyItemChanged(NapAlarmManager.getInstance().selectedItemPosition);
                 break;
             case R.id.menu_include_night:
-                NapAlarmManager.getInstance().extraRecords.get(this.selectedIndex).kind = 1;
+                NapAlarmManager.getInstance().extraRecords.get(this.selectedIndex).includeNight = 1;
                 DatabaseHelper.getInstance(getContext()).updateNightInclude(NapAlarmManager.getInstance().extraRecords.get(this.selectedIndex).id, 1);
                 this.recyclerView.getAdapter().notifyItemChanged(NapAlarmManager.getInstance().selectedItemPosition);
                 break;
@@ -205,8 +205,8 @@ public final class NapHistoryFragment extends Fragment {
 
     /**
      * Include and exclude items change only for records with sleepNumber 1. The night is matched by
-     * title, with dots as underscores; with no match, selectedIndex keeps its old value. kind 0
-     * offers include and kind 1 offers exclude; other values leave the menu as inflated.
+     * title, with dots as underscores; with no match, selectedIndex keeps its old value. includeNight 0
+     * offers include and includeNight 1 offers exclude; other values leave the menu as inflated.
      */
     @Override
     public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
@@ -215,12 +215,12 @@ public final class NapHistoryFragment extends Fragment {
         getActivity().getMenuInflater().inflate(R.menu.context_menu_nap_history, menu);
         if (NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex).sleepNumber == 1) {
             for (int i = 0; i < NapAlarmManager.getInstance().extraRecords.size(); ++i) {
-                if (NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex).creationDate.replace(".", "_").equals(NapAlarmManager.getInstance().extraRecords.get(i).note)) {
+                if (NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex).creationDate.replace(".", "_").equals(NapAlarmManager.getInstance().extraRecords.get(i).nightDate)) {
                     this.selectedIndex = i;
                     break;
                 }
             }
-            switch (NapAlarmManager.getInstance().extraRecords.get(this.selectedIndex).kind) {
+            switch (NapAlarmManager.getInstance().extraRecords.get(this.selectedIndex).includeNight) {
                 case 0:
                     showMenuItem(R.id.menu_include_night);
                     hideMenuItem(R.id.menu_exclude_night);

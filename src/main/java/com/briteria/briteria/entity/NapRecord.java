@@ -18,41 +18,41 @@ public final class NapRecord {
 	/** The offseta. */
 	public static int offseta = -326_408;
 	
-	/** The kind. */
-	public int kind;
+	/** The include night flag. */
+	public int includeNight;
 	
 	/** The id. */
 	public long id = 0;
 	
+	/** The timestamp. */
+	public String timestamp = "";
+	
+	/** The date of the night. */
+	public String nightDate = "";
+	
+	/** The night sleep duration. */
+	public long sleepDuration = 0;
+	
+	/** The number of naps. */
+	public int napCount = 0;
+	
+	/** The number of cycles. */
+	public int cycleCount;
+
+	/** The number of dreams recalled. */
+	public int dreamsRecalled = 0;
+	
 	/** The title. */
-	public String title = "";
-	
-	/** The note. */
-	public String note = "";
-	
-	/** The start time. */
-	public long startTime = 0;
-	
-	/** The duration. */
-	public int duration = 0;
-	
-	/** The rating. */
-	public int rating;
+	private String title = "";
 
-	/** The status. */
-	public int status = 0;
+	/** The day comment. */
+	private String dayComment = "";
 	
-	/** The source. */
-	private String source = "";
-
-	/** The tag. */
-	private String tag = "";
+	/** The daytime activities. */
+	public String daytimeActivities = "";
 	
-	/** The text. */
-	public String text = "";
-	
-	/** The details. */
-	private String details = "";
+	/** The sleep cycle onsets. */
+	private String cycleOnsets = "";
 	
 	/** The location. */
 	private String location = "";
@@ -63,60 +63,57 @@ public final class NapRecord {
 	/** The keyword. */
 	private String keyword = "";
 
-	/** The created time. */
-	public long createdAt = 0;
+	/** The deep sleep duration. */
+	public long deepSleepDuration = 0;
 	
-	/** The synced time. */
-	public long syncedAt = 0;
+	/** The REM sleep duration. */
+	public long remSleepDuration = 0;
 
-	/** The modified time. */
-	public long modifiedAt = 0;
+	/** The light sleep duration. */
+	public long lightSleepDuration = 0;
 
 	/**
 	 * Instantiates a new nap record.
 	 *
-	 * @param napId the napid
-	 * @param appName the appname
-	 * @param text the text
-	 * @param rating the rating
-	 * @param napTime the napt
-	 * @param duration the duration
-	 * @param action the action
-	 * @param source the source
-	 * @param tag the tag
-	 * @param description the description
-	 * @param details the details
-	 * @param createdTime the created time
-	 * @param modifiedTime the modified time
-	 * @param syncedTime the synced time
-	 * @param rating2 the rating2
+	 * @param id the id
+	 * @param timestamp the timestamp
+	 * @param nightDate the date of the night
+	 * @param includeNight the include night flag
+	 * @param sleepDuration the night sleep duration
+	 * @param napCount the number of naps
+	 * @param dreamsRecalled the number of dreams recalled
+	 * @param title the title
+	 * @param dayComment the day comment
+	 * @param daytimeActivities the daytime activities
+	 * @param cycleOnsets the sleep cycle onsets
+	 * @param deepSleepDuration the deep sleep duration
+	 * @param lightSleepDuration the light sleep duration
+	 * @param remSleepDuration the REM sleep duration
+	 * @param cycleCount the number of cycles
 	 */
-	public NapRecord(final long napId, final String appName,
-			final String text, final int rating,
-			final long napTime, final int duration, final int action, final String source,
-			final String tag, final String description, final String details,
-			final long createdTime, final long modifiedTime, final long syncedTime,
-			final int rating2) {
+	public NapRecord(final long id, final String timestamp,
+			final String nightDate, final int includeNight,
+			final long sleepDuration, final int napCount, final int dreamsRecalled, final String title,
+			final String dayComment, final String daytimeActivities, final String cycleOnsets,
+			final long deepSleepDuration, final long lightSleepDuration, final long remSleepDuration,
+			final int cycleCount) {
 		super();
-		this.id = napId;
-		// Parameter names do not match field names: appName goes to title, text to note and
-		// description to text. Follow position, not name.
-		this.title = appName;
-		this.note = text;
-		// The parameter named rating is stored as kind. The rating field comes from rating2.
-		this.kind = rating;
-		this.startTime = napTime;
-		this.duration = duration;
-		this.status = action;
-		this.source = source;
-		this.tag = tag;
-		this.text = description;
-		this.details = details;
-		this.createdAt = createdTime;
-		this.modifiedAt = modifiedTime;
-		this.syncedAt = syncedTime;
-		this.rating = rating2;
-		// Negative ratings are stored as 0, so -3 becomes 0 and 4 stays 4.
-		this.rating = Math.max(0, rating2);
+		this.id = id;
+		this.timestamp = timestamp;
+		this.nightDate = nightDate;
+		this.includeNight = includeNight;
+		this.sleepDuration = sleepDuration;
+		this.napCount = napCount;
+		this.dreamsRecalled = dreamsRecalled;
+		this.title = title;
+		this.dayComment = dayComment;
+		this.daytimeActivities = daytimeActivities;
+		this.cycleOnsets = cycleOnsets;
+		this.deepSleepDuration = deepSleepDuration;
+		this.lightSleepDuration = lightSleepDuration;
+		this.remSleepDuration = remSleepDuration;
+		this.cycleCount = cycleCount;
+		// Negative cycle counts are stored as 0, so -3 becomes 0 and 4 stays 4.
+		this.cycleCount = Math.max(0, cycleCount);
 	}
 }

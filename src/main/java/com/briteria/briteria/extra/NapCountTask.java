@@ -31,7 +31,7 @@ public final class NapCountTask extends AsyncTask {
                     for (int j = 0; j < NapAlarmManager.getInstance().extraRecords.size(); j++) {
                         // text is a comma-separated id list matched on whole tokens: id 1 does not
                         // match "12,13", and "1, 2" does not match id 2.
-                        if (((NapRecord) NapAlarmManager.getInstance().extraRecords.get(j)).text != null && Arrays.asList(((NapRecord) NapAlarmManager.getInstance().extraRecords.get(j)).text.split(",")).contains(String.valueOf(((ItemRecord) NapAlarmManager.getInstance().entries.get(index)).id))) {
+                        if (((NapRecord) NapAlarmManager.getInstance().extraRecords.get(j)).daytimeActivities != null && Arrays.asList(((NapRecord) NapAlarmManager.getInstance().extraRecords.get(j)).daytimeActivities.split(",")).contains(String.valueOf(((ItemRecord) NapAlarmManager.getInstance().entries.get(index)).id))) {
                             recordMatches++;
                         }
                     }

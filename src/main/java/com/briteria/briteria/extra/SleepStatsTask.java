@@ -130,10 +130,10 @@ public final class SleepStatsTask extends AsyncTask<View, Integer, SleepStats> {
 		}
 
 		for (int i = 0; i < NapAlarmManager.getInstance().extraRecords.size(); i++) {
-			// Nights with kind (include_night) 0 are left out of every total.
-			if (NapAlarmManager.getInstance().extraRecords.get(i).kind != 0) {
+			// Nights with includeNight 0 are left out of every total.
+			if (NapAlarmManager.getInstance().extraRecords.get(i).includeNight != 0) {
 				try {
-					date = simpleDateFormat.parse(NapAlarmManager.getInstance().extraRecords.get(i).title);
+					date = simpleDateFormat.parse(NapAlarmManager.getInstance().extraRecords.get(i).timestamp);
 				} catch (Exception ex) {
 					// An unparsable date becomes the current time. That is later than a dateEnd
 					// taken from the clock, so the record drops out unless the stored statDate is
@@ -146,34 +146,34 @@ public final class SleepStatsTask extends AsyncTask<View, Integer, SleepStats> {
 
 					recordsCount++;
 
-					if (NapAlarmManager.getInstance().extraRecords.get(i).startTime != 0L) {
-						Math.min(100, Math.round(NapAlarmManager.getInstance().extraRecords.get(i).syncedAt * 100l / NapAlarmManager.getInstance().extraRecords.get(i).startTime));
+					if (NapAlarmManager.getInstance().extraRecords.get(i).sleepDuration != 0L) {
+						Math.min(100, Math.round(NapAlarmManager.getInstance().extraRecords.get(i).remSleepDuration * 100l / NapAlarmManager.getInstance().extraRecords.get(i).sleepDuration));
 					}
 
-					if (NapAlarmManager.getInstance().extraRecords.get(i).startTime != 0L) {
-						Math.min(100, Math.round(NapAlarmManager.getInstance().extraRecords.get(i).modifiedAt * 100l / NapAlarmManager.getInstance().extraRecords.get(i).startTime));
+					if (NapAlarmManager.getInstance().extraRecords.get(i).sleepDuration != 0L) {
+						Math.min(100, Math.round(NapAlarmManager.getInstance().extraRecords.get(i).lightSleepDuration * 100l / NapAlarmManager.getInstance().extraRecords.get(i).sleepDuration));
 					}
 
 					// Integer division truncates before rounding and the result is capped at 100.
 					// A zero duration gives 0. Example: deep 25, duration 90 gives 2500 / 90 = 27.
-					deepPercentage = (Integer) ((NapAlarmManager.getInstance().extraRecords.get(i).startTime != 0L) ? Math.min(100, Math.round(NapAlarmManager.getInstance().extraRecords.get(i).createdAt * 100l / NapAlarmManager.getInstance().extraRecords.get(i).startTime)) : 0);
+					deepPercentage = (Integer) ((NapAlarmManager.getInstance().extraRecords.get(i).sleepDuration != 0L) ? Math.min(100, Math.round(NapAlarmManager.getInstance().extraRecords.get(i).deepSleepDuration * 100l / NapAlarmManager.getInstance().extraRecords.get(i).sleepDuration)) : 0);
 
-					durationAV = durationAV + NapAlarmManager.getInstance().extraRecords.get(i).startTime;
+					durationAV = durationAV + NapAlarmManager.getInstance().extraRecords.get(i).sleepDuration;
 
 					// Asleep time is light + deep + REM, kept apart from the recorded duration.
-					concatDuration = concatDuration + NapAlarmManager.getInstance().extraRecords.get(i).modifiedAt + NapAlarmManager.getInstance().extraRecords.get(i).createdAt + NapAlarmManager.getInstance().extraRecords.get(i).syncedAt;
+					concatDuration = concatDuration + NapAlarmManager.getInstance().extraRecords.get(i).lightSleepDuration + NapAlarmManager.getInstance().extraRecords.get(i).deepSleepDuration + NapAlarmManager.getInstance().extraRecords.get(i).remSleepDuration;
 
-					deepAV = deepAV + NapAlarmManager.getInstance().extraRecords.get(i).createdAt;
+					deepAV = deepAV + NapAlarmManager.getInstance().extraRecords.get(i).deepSleepDuration;
 
 					sumDeepPercentage = sumDeepPercentage + deepPercentage;
 
-					sumCycles = sumCycles + NapAlarmManager.getInstance().extraRecords.get(i).rating;
+					sumCycles = sumCycles + NapAlarmManager.getInstance().extraRecords.get(i).cycleCount;
 
-					sumDreams = sumDreams + NapAlarmManager.getInstance().extraRecords.get(i).status;
+					sumDreams = sumDreams + NapAlarmManager.getInstance().extraRecords.get(i).dreamsRecalled;
 
 					// text is a comma-separated list of numeric item ids.
-					if (NapAlarmManager.getInstance().extraRecords.get(i).text != null && !NapAlarmManager.getInstance().extraRecords.get(i).text.equals("")) {
-						ArrayList<String> activityIds = new ArrayList<String>(Arrays.asList(NapAlarmManager.getInstance().extraRecords.get(i).text.split(",")));
+					if (NapAlarmManager.getInstance().extraRecords.get(i).daytimeActivities != null && !NapAlarmManager.getInstance().extraRecords.get(i).daytimeActivities.equals("")) {
+						ArrayList<String> activityIds = new ArrayList<String>(Arrays.asList(NapAlarmManager.getInstance().extraRecords.get(i).daytimeActivities.split(",")));
 
 						// stops at the first null or empty id
 						for (int j = 0; j < activityIds.size() && activityIds.get(j) != null && !activityIds.get(j).equals(""); j++) {
@@ -186,16 +186,16 @@ public final class SleepStatsTask extends AsyncTask<View, Integer, SleepStats> {
 								activityCountMap.put(key, 1);
 								// Per activity the maps hold: record count, summed deep sleep,
 								// summed asleep time, summed dreams and summed cycles.
-								activityConcatDurationMap.put(key, NapAlarmManager.getInstance().extraRecords.get(i).createdAt);
-								activityConcatDurationSavedMap.put(key, NapAlarmManager.getInstance().extraRecords.get(i).modifiedAt + NapAlarmManager.getInstance().extraRecords.get(i).createdAt + NapAlarmManager.getInstance().extraRecords.get(i).syncedAt);
-								activityConcatDreamsMap.put(key, (float) NapAlarmManager.getInstance().extraRecords.get(i).status);
-								activityConcatCyclesMap.put(key, (float) NapAlarmManager.getInstance().extraRecords.get(i).rating);
+								activityConcatDurationMap.put(key, NapAlarmManager.getInstance().extraRecords.get(i).deepSleepDuration);
+								activityConcatDurationSavedMap.put(key, NapAlarmManager.getInstance().extraRecords.get(i).lightSleepDuration + NapAlarmManager.getInstance().extraRecords.get(i).deepSleepDuration + NapAlarmManager.getInstance().extraRecords.get(i).remSleepDuration);
+								activityConcatDreamsMap.put(key, (float) NapAlarmManager.getInstance().extraRecords.get(i).dreamsRecalled);
+								activityConcatCyclesMap.put(key, (float) NapAlarmManager.getInstance().extraRecords.get(i).cycleCount);
 							} else {
 								activityCountMap.put(key, activityCountMap.get(key) + 1);
-								activityConcatDurationMap.put(key, activityConcatDurationMap.get(key) + NapAlarmManager.getInstance().extraRecords.get(i).createdAt);
-								activityConcatDurationSavedMap.put(key, activityConcatDurationSavedMap.get(key) + NapAlarmManager.getInstance().extraRecords.get(i).modifiedAt + NapAlarmManager.getInstance().extraRecords.get(i).createdAt + NapAlarmManager.getInstance().extraRecords.get(i).syncedAt);
-								activityConcatDreamsMap.put(key, NapAlarmManager.getInstance().extraRecords.get(i).status + activityConcatDreamsMap.get(key));
-								activityConcatCyclesMap.put(key, NapAlarmManager.getInstance().extraRecords.get(i).rating + activityConcatCyclesMap.get(key));
+								activityConcatDurationMap.put(key, activityConcatDurationMap.get(key) + NapAlarmManager.getInstance().extraRecords.get(i).deepSleepDuration);
+								activityConcatDurationSavedMap.put(key, activityConcatDurationSavedMap.get(key) + NapAlarmManager.getInstance().extraRecords.get(i).lightSleepDuration + NapAlarmManager.getInstance().extraRecords.get(i).deepSleepDuration + NapAlarmManager.getInstance().extraRecords.get(i).remSleepDuration);
+								activityConcatDreamsMap.put(key, NapAlarmManager.getInstance().extraRecords.get(i).dreamsRecalled + activityConcatDreamsMap.get(key));
+								activityConcatCyclesMap.put(key, NapAlarmManager.getInstance().extraRecords.get(i).cycleCount + activityConcatCyclesMap.get(key));
 							}
 
 						}

@@ -150,8 +150,8 @@ public class DreamLogTest {
         DreamComparator saved = NapAlarmManager.getInstance().doses.get(0);
         assertEquals("10 20 30 40 50 60", saved.recall + " " + saved.pleasantness + " " + saved.vividness + " "
                 + saved.lucidity + " " + saved.control + " " + saved.subjectiveDuration);
-        assertEquals(new SimpleDateFormat("dd_MM_yyyy", Locale.getDefault()).format(night), NapAlarmManager.getInstance().extraRecords.get(0).note);
-        assertEquals(1, NapAlarmManager.getInstance().extraRecords.get(0).status);
+        assertEquals(new SimpleDateFormat("dd_MM_yyyy", Locale.getDefault()).format(night), NapAlarmManager.getInstance().extraRecords.get(0).nightDate);
+        assertEquals(1, NapAlarmManager.getInstance().extraRecords.get(0).dreamsRecalled);
 
         // the journal, opened from the form's button, shows the card
         click(R.id.btOpenJournal);
