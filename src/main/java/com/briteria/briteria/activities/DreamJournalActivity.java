@@ -165,10 +165,10 @@ public class DreamJournalActivity extends AppCompatActivity implements SearchVie
             recordId = 0;
             recordIndex = -1;
 
-            // Looks for the record whose id equals the dream's wakeTime. The loop has no
+            // Looks for the record whose id equals the dream's napId. The loop has no
             // break, so when several records match, the last one's sleepNumber is used.
             for (int i = 0; i < NapAlarmManager.getInstance().napRecords.size(); i++) {
-                if (((SoundTrack) NapAlarmManager.getInstance().napRecords.get(i)).id == dream.wakeTime) {
+                if (((SoundTrack) NapAlarmManager.getInstance().napRecords.get(i)).id == dream.napId) {
                     recordId = ((SoundTrack) NapAlarmManager.getInstance().napRecords.get(i)).sleepNumber;
                 }
             }

@@ -120,7 +120,7 @@ public final class DreamJournalAdapter extends RecyclerView.Adapter {
         // With no matching record the label stays str_not_set; when several match, the last one's
         // sleepNumber wins.
         for (int i = 0; i < NapAlarmManager.getInstance().napRecords.size(); i++) {
-            sleepDeprivation = NapAlarmManager.getInstance().napRecords.get(i).id == item.wakeTime;
+            sleepDeprivation = NapAlarmManager.getInstance().napRecords.get(i).id == item.napId;
             if (sleepDeprivation) {
                 dreamJournalViewHolder.napNumberView.setText(new StringBuilder().append(NapAlarmManager.getInstance().napRecords.get(i).sleepNumber).toString());
             }

@@ -197,7 +197,7 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 
 	/**
 	 * Rebuilds the dream views for this session and counts them into dreamCount. A dream belongs
-	 * to the session when its wakeTime equals session.id. Mode 1 also adds each dream's
+	 * to the session when its napId equals session.id. Mode 1 also adds each dream's
 	 * content below its title.
 	 */
 	private static void addDreamFields(NapViewHolder napViewHolder, SoundTrack session, int mode) {
@@ -207,7 +207,7 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 			NapAlarmManager.getInstance().doses.get(i);
 		}
 		for (int i = 0; i < NapAlarmManager.getInstance().doses.size();i++){
-			if (((DreamComparator) NapAlarmManager.getInstance().doses.get(i)).wakeTime == session.id) {
+			if (((DreamComparator) NapAlarmManager.getInstance().doses.get(i)).napId == session.id) {
 				napViewHolder.dreamCount++;
 				EditText dreamTitleEditText = new EditText(napViewHolder.context);
 				dreamTitleEditText.setText(((DreamComparator) NapAlarmManager.getInstance().doses.get(i)).title);

@@ -281,10 +281,10 @@ public final class NapAlarmManager {
         int matchingDoseCount = 0;
         for (int rowIndex = baseIndex; rowIndex < baseIndex + napCount; rowIndex++) {
             totalSegments = totalSegments + ((SoundTrack) napRecords.get(rowIndex)).segmentCount;
-            // A dose counts once for each row whose id equals its wakeTime, so doses must
+            // A dose counts once for each row whose id equals its napId, so doses must
             // already be loaded.
             for (int doseIndex = 0; doseIndex < doses.size(); doseIndex++) {
-                if (((DreamComparator) doses.get(doseIndex)).wakeTime == ((SoundTrack) napRecords
+                if (((DreamComparator) doses.get(doseIndex)).napId == ((SoundTrack) napRecords
                         .get(rowIndex)).id) {
                     matchingDoseCount = matchingDoseCount + 1;
                 }

@@ -20,11 +20,11 @@ final class DeleteConfirmClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         // Read before anything changes, since napRecords is reloaded below.
         boolean deleteSaved = !SleepDataView.isSourceEnabled(NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex).creationDate);
-        // Doses whose wakeTime equals the record's id are relinked to the negated value,
+        // Doses whose napId equals the record's id are relinked to the negated value,
         // e.g. 1234 becomes -1234.
         for (int i = 0; i < NapAlarmManager.getInstance().doses.size(); ++i) {
-            if (NapAlarmManager.getInstance().doses.get(i).wakeTime == NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex).id) {
-                DatabaseHelper.getInstance(this.fragment.getActivity()).updateDreamNapId(NapAlarmManager.getInstance().doses.get(i).dreamId, -1L * NapAlarmManager.getInstance().doses.get(i).wakeTime);
+            if (NapAlarmManager.getInstance().doses.get(i).napId == NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex).id) {
+                DatabaseHelper.getInstance(this.fragment.getActivity()).updateDreamNapId(NapAlarmManager.getInstance().doses.get(i).dreamId, -1L * NapAlarmManager.getInstance().doses.get(i).napId);
             }
         }
         // A failed drop is ignored and deletion continues.

@@ -200,10 +200,10 @@ public final class DreamConfigFragment extends android.support.v4.app.Fragment {
                 adjustDreamDate();
                 refreshNapSpinner();
                 napSpinner.setSelection(0);
-                // No break here, so the last nap record whose id equals the dose's wakeTime
+                // No break here, so the last nap record whose id equals the dose's napId
                 // sets the selection; with no match it stays at 0.
                 for (int x = 0; x < NapAlarmManager.getInstance().napRecords.size(); x++) {
-                    if (NapAlarmManager.getInstance().napRecords.get(x).id == NapAlarmManager.getInstance().doses.get(selectedIndex).wakeTime) {
+                    if (NapAlarmManager.getInstance().napRecords.get(x).id == NapAlarmManager.getInstance().doses.get(selectedIndex).napId) {
                         napSpinner.setSelection(NapAlarmManager.getInstance().napRecords.get(x).sleepNumber);
                     }
                 }

@@ -14,8 +14,8 @@ public final class DreamComparator implements Comparator {
 	private long startTime = 0;
 	/** The time. */
 	public long time = 0;
-	/** The wake time. */
-	public long wakeTime = 0;
+	/** The id of the sleep session the dream belongs to. */
+	public long napId = 0;
 	/** The title. */
 	public String title = "";
 	/** The content. */
@@ -60,50 +60,50 @@ public final class DreamComparator implements Comparator {
 	 *
 	 * @param id the id
 	 * @param start the start
-	 * @param end the end
+	 * @param napId the sleep session id
 	 * @param dream the dream
 	 * @param description the description
 	 * @param intensity the intensity
 	 * @param tagsTxt the tags txt
 	 * @param tagIdsTxt the tag ids txt
-	 * @param l the l
-	 * @param r the r
-	 * @param v the v
-	 * @param c the c
+	 * @param lucidity the lucidity
+	 * @param recall the recall
+	 * @param vividness the vividness
+	 * @param control the control
 	 * @param idTxt the id txt
-	 * @param p the p
+	 * @param pleasantness the pleasantness
 	 * @param dtype the dtype
-	 * @param f the f
+	 * @param flag the flag
 	 * @param time the time
 	 */
-	public DreamComparator(final long id, final long start, final long end,
+	public DreamComparator(final long id, final long start, final long napId,
 			final String dream, final String description, final int intensity,
 			final String tagsTxt, final String tagIdsTxt,
-			final int l, final int r, final int v, final int c,
-			final String idTxt, final int p, final int dtype, final int f,
+			final int lucidity, final int recall, final int vividness, final int control,
+			final String idTxt, final int pleasantness, final int dtype, final int flag,
 			final long time) {
-		// The start argument goes to startTime and end goes to wakeTime, while time is a separate
-		// field used as the main sort key.
+		// The start argument goes to startTime, while time is a separate field used as the main
+		// sort key.
 		dreamId = id;
 		title = dream;
 		startTime = start;
 		this.time = time;
-		wakeTime = end;
+		this.napId = napId;
 		content = description;
 		subjectiveDuration = intensity;
 
 		tagsText = tagsTxt;
 		tagIdsText = tagIdsTxt;
 
-		lucidity = l;
-		recall = r;
-		vividness = v;
-		control = c;
-		pleasantness = p;
+		this.lucidity = lucidity;
+		this.recall = recall;
+		this.vividness = vividness;
+		this.control = control;
+		this.pleasantness = pleasantness;
 
 		dreamType = dtype;
-		// Any nonzero f marks the dream as flagged, so both 1 and -1 do.
-		if (f == 0) {
+		// Any nonzero flag marks the dream as flagged, so both 1 and -1 do.
+		if (flag == 0) {
 			flagged = false;
 		} else {
 			flagged = true;
