@@ -1,6 +1,5 @@
 package com.briteria.briteria.activities;
 
-import com.briteria.briteria.entity.AlarmSettings;
 import com.briteria.briteria.alarm.NapAlarmManager;
 
 /** The Class BrightnessRunnable2. */
@@ -23,8 +22,8 @@ final class BrightnessRunnable2 implements Runnable {
 	public final void run() {
 		// The cast binds before the division, so this is float division: a brightnessPercent of 45
 		// gives 0.45. It needs at least one alarm in the manager and reads only the first one.
-		activity.windowParams.screenBrightness = (float) ((AlarmSettings) NapAlarmManager
-				.getInstance().alarms.get(0)).brightnessPercent / 100;
+		activity.windowParams.screenBrightness = (float) NapAlarmManager
+				.getInstance().alarms.get(0).brightnessPercent / 100;
 
 		// Negative percentages are not caught here; only exactly 0 is raised.
 		if (activity.windowParams.screenBrightness == 0) {

@@ -10,7 +10,6 @@ import com.briteria.briteria.alarm.NapAlarmManager;
 import com.briteria.briteria.database.DatabaseHelper;
 import com.briteria.briteria.dreamconfig.SleepFragment;
 import com.briteria.briteria.dreamconfig.StatisticsFragment;
-import com.briteria.briteria.entity.AlarmSettings;
 import com.briteria.briteria.extra.AlarmClock;
 
 /**
@@ -73,7 +72,7 @@ final class SaveAlarmClickListener implements View.OnClickListener {
             } else {
                 // alarmIndex addresses the alarms list as it was loaded before loadAlarms runs
                 // below.
-                alarmId = ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(activity.alarmIndex)).id;
+                alarmId = NapAlarmManager.getInstance().alarms.get(activity.alarmIndex).id;
 
                 DatabaseHelper.getInstance(activity).updateWecker(alarmId,
                     (activity.alarmName.equals(activity.getResources().getString(R.string.str_not_set))) ? "" : activity.alarmName,
@@ -95,7 +94,7 @@ final class SaveAlarmClickListener implements View.OnClickListener {
             // This is read before loadAlarms, so alarmIndex still matches the list it was chosen
             // from; a new alarm returns an intent with no id.
             if (activity.isNewAlarm != 1) {
-                i.putExtra("alarmId", ((AlarmSettings) NapAlarmManager.getInstance().alarms.get(activity.alarmIndex)).id);
+                i.putExtra("alarmId", NapAlarmManager.getInstance().alarms.get(activity.alarmIndex).id);
             }
 
             // The reload happens after the database write and before finish, so the caller sees
