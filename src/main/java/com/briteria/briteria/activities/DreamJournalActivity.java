@@ -29,7 +29,6 @@ import com.briteria.briteria.adapters.DreamJournalAdapter;
 import com.briteria.briteria.alarm.NapAlarmManager;
 import com.briteria.briteria.database.DatabaseHelper;
 import com.briteria.briteria.entity.DreamComparator;
-import com.briteria.briteria.entity.SoundTrack;
 import com.briteria.briteria.extra.NapCountTask;
 
 import java.text.SimpleDateFormat;
@@ -168,8 +167,8 @@ public class DreamJournalActivity extends AppCompatActivity implements SearchVie
             // Looks for the record whose id equals the dream's napId. The loop has no
             // break, so when several records match, the last one's sleepNumber is used.
             for (int i = 0; i < NapAlarmManager.getInstance().napRecords.size(); i++) {
-                if (((SoundTrack) NapAlarmManager.getInstance().napRecords.get(i)).id == dream.napId) {
-                    recordId = ((SoundTrack) NapAlarmManager.getInstance().napRecords.get(i)).sleepNumber;
+                if (NapAlarmManager.getInstance().napRecords.get(i).id == dream.napId) {
+                    recordId = NapAlarmManager.getInstance().napRecords.get(i).sleepNumber;
                 }
             }
 
@@ -179,7 +178,7 @@ public class DreamJournalActivity extends AppCompatActivity implements SearchVie
                 for (int i = 0; i < NapAlarmManager.getInstance().napRecords.size(); i++) {
                     // The expected name is "sd_" + formatted date + "_" + recordId; for recordId 3
                     // it ends in "_3".
-                    if (((SoundTrack) NapAlarmManager.getInstance().napRecords.get(i)).tableName
+                    if (NapAlarmManager.getInstance().napRecords.get(i).tableName
                         .equals("sd_" + dateFormat.format(dream.time) + "_" + String.valueOf(recordId))) {
                         recordIndex = i;
                         break;
@@ -200,7 +199,7 @@ public class DreamJournalActivity extends AppCompatActivity implements SearchVie
             // step must stay ahead of that reload.
             if (recordIndex != -1) {
                 // Dots in the track title become underscores, e.g. "a.b" gives "a_b".
-                NapAlarmManager.getInstance().saveNapSummary(getBaseContext(), (((SoundTrack) NapAlarmManager.getInstance().napRecords.get(recordIndex))
+                NapAlarmManager.getInstance().saveNapSummary(getBaseContext(), (NapAlarmManager.getInstance().napRecords.get(recordIndex)
                     .creationDate).replace(".", "_"));
             }
             new NapCountTask().execute(getBaseContext());

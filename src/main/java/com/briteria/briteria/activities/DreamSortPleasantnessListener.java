@@ -2,7 +2,6 @@ package com.briteria.briteria.activities;
 
 import android.view.View;
 
-import com.briteria.briteria.adapters.DreamJournalAdapter;
 import com.briteria.briteria.alarm.NapAlarmManager;
 
 final class DreamSortPleasantnessListener implements View.OnClickListener {
@@ -26,6 +25,6 @@ final class DreamSortPleasantnessListener implements View.OnClickListener {
             DreamJournalActivity.applySortOrder(activity, "pleasantness_descending");
         }
         // update list adapter
-        ((DreamJournalAdapter) activity.dreamAdapter).setItems(NapAlarmManager.getInstance().doses);
+        activity.dreamAdapter.setItems(NapAlarmManager.getInstance().doses);
     }
 }

@@ -60,7 +60,7 @@ public final class SectionPagerAdapter extends android.support.v4.app.FragmentPa
     }
 
     private android.support.v4.app.Fragment getRegisteredFragment(int position) {
-        return (android.support.v4.app.Fragment) registeredFragments.get(position);
+        return registeredFragments.get(position);
     }
 
     @Override

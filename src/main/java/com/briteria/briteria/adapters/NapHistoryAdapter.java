@@ -19,9 +19,6 @@ import android.widget.TextView;
 import com.briteria.briteria.R;
 import com.briteria.briteria.alarm.NapAlarmManager;
 import com.briteria.briteria.dreamconfig.NapHistoryFragment;
-import com.briteria.briteria.entity.DreamComparator;
-import com.briteria.briteria.entity.ItemRecord;
-import com.briteria.briteria.entity.NapRecord;
 import com.briteria.briteria.entity.SoundTrack;
 import com.briteria.briteria.extra.ListenerRegistry;
 import com.briteria.briteria.extra.SleepDataTask;
@@ -81,24 +78,24 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 		if (activities != null && !activities.equals("")) {
 			napViewHolder.activitiesLayout.setVisibility(View.VISIBLE);
 			for(int j = 0;j < NapAlarmManager.getInstance().entries.size();j++) {
-				if (((ItemRecord) NapAlarmManager.getInstance().entries.get(j)).type == 0) {
+				if (NapAlarmManager.getInstance().entries.get(j).type == 0) {
 					if (isSmall) {
 						ImageView activityImageView = new ImageView(napViewHolder.context);
-						activityImageView.setImageDrawable((ContextCompat.getDrawable(napViewHolder.context, napViewHolder.context.getResources().getIdentifier("drawable/" + ((ItemRecord) NapAlarmManager.getInstance().entries.get(j)).description, null, napViewHolder.context.getPackageName()))));
+						activityImageView.setImageDrawable((ContextCompat.getDrawable(napViewHolder.context, napViewHolder.context.getResources().getIdentifier("drawable/" + NapAlarmManager.getInstance().entries.get(j).description, null, napViewHolder.context.getPackageName()))));
 						// Matching is exact against the split tokens, so "1, 2" matches id 1 but
 						// not 2 because of the space.
-						if (Arrays.asList(activities.split(",")).indexOf(String.valueOf(((ItemRecord) NapAlarmManager.getInstance().entries.get(j)).id)) != -1) {
+						if (Arrays.asList(activities.split(",")).indexOf(String.valueOf(NapAlarmManager.getInstance().entries.get(j).id)) != -1) {
 							napViewHolder.activitiesLayout.setVisibility(View.VISIBLE);
 							activityImageView.setAlpha(0.5f);
 							napViewHolder.activitiesLayout.addView(activityImageView);
 						}
 					} else {
 						View activitiesItem = LayoutInflater.from(napViewHolder.context).inflate(R.layout.dialog_activity_added, null);
-						((TextView)activitiesItem.findViewById(R.id.tvActivityTitle)).setText(((ItemRecord) NapAlarmManager.getInstance().entries.get(j)).title);
-						((TextView)activitiesItem.findViewById(R.id.tvActivityDescription)).setText(((ItemRecord) NapAlarmManager.getInstance().entries.get(j)).subtitle);
-						((ImageView)activitiesItem.findViewById(R.id.ivActivityIcon)).setImageDrawable((ContextCompat.getDrawable(napViewHolder.context, napViewHolder.context.getResources().getIdentifier("drawable/" + ((ItemRecord) NapAlarmManager.getInstance().entries.get(j)).description, null, napViewHolder.context.getPackageName()))));
+						((TextView)activitiesItem.findViewById(R.id.tvActivityTitle)).setText(NapAlarmManager.getInstance().entries.get(j).title);
+						((TextView)activitiesItem.findViewById(R.id.tvActivityDescription)).setText(NapAlarmManager.getInstance().entries.get(j).subtitle);
+						((ImageView)activitiesItem.findViewById(R.id.ivActivityIcon)).setImageDrawable((ContextCompat.getDrawable(napViewHolder.context, napViewHolder.context.getResources().getIdentifier("drawable/" + NapAlarmManager.getInstance().entries.get(j).description, null, napViewHolder.context.getPackageName()))));
 						((ImageView)activitiesItem.findViewById(R.id.ivActivityIcon)).setAlpha(0.7f);
-						if (Arrays.asList(activities.split(",")).indexOf(String.valueOf(((ItemRecord) NapAlarmManager.getInstance().entries.get(j)).id)) != -1) {
+						if (Arrays.asList(activities.split(",")).indexOf(String.valueOf(NapAlarmManager.getInstance().entries.get(j).id)) != -1) {
 							napViewHolder.activitiesLayout.setVisibility(View.VISIBLE);
 							napViewHolder.activitiesLayout.addView(activitiesItem);
 						}
@@ -207,10 +204,10 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 			NapAlarmManager.getInstance().doses.get(i);
 		}
 		for (int i = 0; i < NapAlarmManager.getInstance().doses.size();i++){
-			if (((DreamComparator) NapAlarmManager.getInstance().doses.get(i)).napId == session.id) {
+			if (NapAlarmManager.getInstance().doses.get(i).napId == session.id) {
 				napViewHolder.dreamCount++;
 				EditText dreamTitleEditText = new EditText(napViewHolder.context);
-				dreamTitleEditText.setText(((DreamComparator) NapAlarmManager.getInstance().doses.get(i)).title);
+				dreamTitleEditText.setText(NapAlarmManager.getInstance().doses.get(i).title);
 				if (Build.VERSION.SDK_INT >= 23) {
                     dreamTitleEditText.setTextColor(ContextCompat.getColor(napViewHolder.context, R.color.primary_text));
                 } else {
@@ -225,7 +222,7 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 				napViewHolder.dreamsLayout.addView(dreamTitleEditText);
 				if (mode == 1) {
 					EditText dreamEditText = new EditText(napViewHolder.context);
-					dreamEditText.setText(((DreamComparator) NapAlarmManager.getInstance().doses.get(i)).content);
+					dreamEditText.setText(NapAlarmManager.getInstance().doses.get(i).content);
 					if (Build.VERSION.SDK_INT >= 23) {
                         dreamEditText.setTextColor(ContextCompat.getColor(napViewHolder.context, R.color.secondary_text));
                     } else {
@@ -260,7 +257,7 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 		// The loop does not stop at a match, so the last record whose nightDate equals the title (dots
 		// as underscores) wins.
 		for (int i = 0; i < NapAlarmManager.getInstance().extraRecords.size();i++) {
-			activities =((NapRecord) NapAlarmManager.getInstance().extraRecords.get(i)).nightDate.equals(session.creationDate.replace(".","_"))==true? ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(i)).daytimeActivities:activities;
+			activities =NapAlarmManager.getInstance().extraRecords.get(i).nightDate.equals(session.creationDate.replace(".","_"))==true? NapAlarmManager.getInstance().extraRecords.get(i).daytimeActivities:activities;
 		}
 		// Needs the TabLayout constructor; with the no-arg constructor tabLayout is null and this
 		// throws.
@@ -346,14 +343,14 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 				if (session.sleepNumber == 1) {
 					int recordId=-1;
 					for (int i=0; i < NapAlarmManager.getInstance().extraRecords.size(); i++) {
-						if(session.creationDate.replace(".","_").equals(((NapRecord) NapAlarmManager.getInstance().extraRecords.get(i)).nightDate)==true) {
+						if(session.creationDate.replace(".","_").equals(NapAlarmManager.getInstance().extraRecords.get(i).nightDate)==true) {
 							recordId = i;
 							break;
 						}
 					}
 					napViewHolder.awakeTimeView.setVisibility(View.GONE);
 					if(recordId!=-1) {
-						if (((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).includeNight == 0) {
+						if (NapAlarmManager.getInstance().extraRecords.get(recordId).includeNight == 0) {
 							napViewHolder.dateView.setTextColor(ContextCompat.getColor(napViewHolder.context, R.color.secondary_text));
 						} else {
 							napViewHolder.dateView.setTextColor(ContextCompat.getColor(napViewHolder.context, R.color.primary_text));
@@ -368,23 +365,23 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 						}
 						// Same breakdown as the detail path, but startTime serves as both the
 						// total and the divisor.
-						long sleepTotal = ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).sleepDuration;
-						long sleepLight = ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).sleepDuration - ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).deepSleepDuration - ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).remSleepDuration;
+						long sleepTotal = NapAlarmManager.getInstance().extraRecords.get(recordId).sleepDuration;
+						long sleepLight = NapAlarmManager.getInstance().extraRecords.get(recordId).sleepDuration - NapAlarmManager.getInstance().extraRecords.get(recordId).deepSleepDuration - NapAlarmManager.getInstance().extraRecords.get(recordId).remSleepDuration;
 
-						int qRatio = ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).sleepDuration == 0 ? 0 : Math.min(100, Math.round(100L * ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).remSleepDuration / ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).sleepDuration));
-						int aRatio = ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).sleepDuration == 0 ? 0 : Math.min(100, Math.round(100L * sleepLight / ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).sleepDuration));
-						int pRatio = ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).sleepDuration == 0 ? 0 : Math.min(100, Math.round(100L * ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).deepSleepDuration / ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).sleepDuration));
+						int qRatio = NapAlarmManager.getInstance().extraRecords.get(recordId).sleepDuration == 0 ? 0 : Math.min(100, Math.round(100L * NapAlarmManager.getInstance().extraRecords.get(recordId).remSleepDuration / NapAlarmManager.getInstance().extraRecords.get(recordId).sleepDuration));
+						int aRatio = NapAlarmManager.getInstance().extraRecords.get(recordId).sleepDuration == 0 ? 0 : Math.min(100, Math.round(100L * sleepLight / NapAlarmManager.getInstance().extraRecords.get(recordId).sleepDuration));
+						int pRatio = NapAlarmManager.getInstance().extraRecords.get(recordId).sleepDuration == 0 ? 0 : Math.min(100, Math.round(100L * NapAlarmManager.getInstance().extraRecords.get(recordId).deepSleepDuration / NapAlarmManager.getInstance().extraRecords.get(recordId).sleepDuration));
 
 						// make the three percentages add up to 100
 						while (qRatio + aRatio + pRatio < 100) aRatio++;
 						while (qRatio + aRatio + pRatio > 100) aRatio--;
 
 						napViewHolder.sleepTimeView.append(": " + String.format("%d:%02d", toHoursMinutes(sleepTotal).first, (int) toHoursMinutes(sleepTotal).second));
-						napViewHolder.sleepCyclesView.append(": " + String.valueOf(((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).cycleCount));
-						napViewHolder.dreamsView.append(": " + String.valueOf(((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).dreamsRecalled));
-						napViewHolder.remTimeView.append(": " + String.format("%d:%02d (%d%%)", toHoursMinutes(((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).remSleepDuration).first, (int) toHoursMinutes(((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).remSleepDuration).second, qRatio));
+						napViewHolder.sleepCyclesView.append(": " + String.valueOf(NapAlarmManager.getInstance().extraRecords.get(recordId).cycleCount));
+						napViewHolder.dreamsView.append(": " + String.valueOf(NapAlarmManager.getInstance().extraRecords.get(recordId).dreamsRecalled));
+						napViewHolder.remTimeView.append(": " + String.format("%d:%02d (%d%%)", toHoursMinutes(NapAlarmManager.getInstance().extraRecords.get(recordId).remSleepDuration).first, (int) toHoursMinutes(NapAlarmManager.getInstance().extraRecords.get(recordId).remSleepDuration).second, qRatio));
 						napViewHolder.lightTimeView.append(": " + String.format("%d:%02d (%d%%)", toHoursMinutes(sleepLight).first, (int) toHoursMinutes(sleepLight).second, aRatio));
-						napViewHolder.deepTimeView.append(": " + String.format("%d:%02d (%d%%)", toHoursMinutes(((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).deepSleepDuration).first, (int) toHoursMinutes(((NapRecord) NapAlarmManager.getInstance().extraRecords.get(recordId)).deepSleepDuration).second, pRatio));
+						napViewHolder.deepTimeView.append(": " + String.format("%d:%02d (%d%%)", toHoursMinutes(NapAlarmManager.getInstance().extraRecords.get(recordId).deepSleepDuration).first, (int) toHoursMinutes(NapAlarmManager.getInstance().extraRecords.get(recordId).deepSleepDuration).second, pRatio));
 					}else{
 						napViewHolder.statisticsLayout.setVisibility(View.GONE);
 						napViewHolder.dateView.setTextColor(ContextCompat.getColor(napViewHolder.context, R.color.primary_text));
