@@ -21,9 +21,9 @@ final class ImportConfirmListener implements DialogInterface.OnClickListener {
         DatabaseBackup.getInstance(owner.activity).importDatabase();
         NapAlarmManager.getInstance().loadNapRecords(owner.activity);
         NapHistoryAdapter.setSessions(NapAlarmManager.getInstance().napRecords);
-        // The pager refresh is skipped when the tab fragment is null.
-        if (owner.activity.tabFragment != null) {
-            owner.activity.tabFragment.recyclerView.getAdapter().notifyDataSetChanged();
+        // The pager refresh is skipped when the history fragment is null.
+        if (owner.activity.historyFragment != null) {
+            owner.activity.historyFragment.recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 }

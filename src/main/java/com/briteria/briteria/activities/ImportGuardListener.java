@@ -25,11 +25,11 @@ final class ImportGuardListener implements DialogInterface.OnClickListener {
         if (NapAlarmManager.getInstance().score * SleepFragment.dailyLimit == StatisticsFragment.getStatisticsWindow()) {
             DatabaseBackup.getInstance(activity).importDatabase();
             // After the import, records are reloaded and handed to the history adapter so the list
-            // shows the imported data. The pager refresh is skipped when tabFragment is null.
+            // shows the imported data. The pager refresh is skipped when historyFragment is null.
             NapAlarmManager.getInstance().loadNapRecords(activity);
             NapHistoryAdapter.setSessions(NapAlarmManager.getInstance().napRecords);
-            if (activity.tabFragment != null) {
-                activity.tabFragment.recyclerView.getAdapter().notifyDataSetChanged();
+            if (activity.historyFragment != null) {
+                activity.historyFragment.recyclerView.getAdapter().notifyDataSetChanged();
             }
         } else {
             Toast.makeText(activity.getBaseContext(), activity.getResources().getString(R.string.purchase), Toast.LENGTH_LONG).show();

@@ -67,20 +67,20 @@ public final class SectionPagerAdapter extends android.support.v4.app.FragmentPa
     public final Object instantiateItem(ViewGroup container, int position) {
         android.support.v4.app.Fragment fragment = (android.support.v4.app.Fragment) super.instantiateItem(container, position);
         registeredFragments.put(position, fragment);
-        if (activity.activityFragment == null && position==0) {
-            activity.activityFragment = (com.briteria.briteria.dreamconfig.SleepFragment) activity.pagerAdapter.getRegisteredFragment(0);
+        if (activity.sleepFragment == null && position==0) {
+            activity.sleepFragment = (com.briteria.briteria.dreamconfig.SleepFragment) activity.pagerAdapter.getRegisteredFragment(0);
         }
-        if (activity.tabFragment == null && position==2) {
-            activity.tabFragment = (com.briteria.briteria.dreamconfig.NapHistoryFragment) activity.pagerAdapter.getRegisteredFragment(2);
+        if (activity.historyFragment == null && position==2) {
+            activity.historyFragment = (com.briteria.briteria.dreamconfig.NapHistoryFragment) activity.pagerAdapter.getRegisteredFragment(2);
         }
         if (activity.statsFragment == null && position==4) {
             activity.statsFragment = (com.briteria.briteria.dreamconfig.StatisticsFragment) activity.pagerAdapter.getRegisteredFragment(4);
         }
-        if (activity.alarmFragment == null && position==3) {
-            activity.alarmFragment = (com.briteria.briteria.dreamconfig.DreamConfigFragment) activity.pagerAdapter.getRegisteredFragment(3);
+        if (activity.dreamConfigFragment == null && position==3) {
+            activity.dreamConfigFragment = (com.briteria.briteria.dreamconfig.DreamConfigFragment) activity.pagerAdapter.getRegisteredFragment(3);
         }
-        if (activity.daytimeFragment == null && position==5) {
-            activity.daytimeFragment = (com.briteria.briteria.dreamconfig.ActivitiesFragment) activity.pagerAdapter.getRegisteredFragment(5);
+        if (activity.activitiesFragment == null && position==5) {
+            activity.activitiesFragment = (com.briteria.briteria.dreamconfig.ActivitiesFragment) activity.pagerAdapter.getRegisteredFragment(5);
         }
         return fragment;
     }

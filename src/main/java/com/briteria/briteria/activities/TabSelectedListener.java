@@ -52,21 +52,21 @@ final class TabSelectedListener implements TabLayout.OnTabSelectedListener {
                     NapAlarmManager.getInstance().historyChanged = false;
                     NapAlarmManager.getInstance().showLatestNight = true;
                 }
-                if (activity.tabFragment != null) {
+                if (activity.historyFragment != null) {
                     if (NapAlarmManager.getInstance().napRecords.size() == 0)
                         Toast.makeText(activity.getBaseContext(), activity.getResources().getString(R.string.str_empty_list), Toast.LENGTH_SHORT).show();
                     // This reads record 0, so the list must hold at least one record whenever both
                     // flags match.
                     if (NapAlarmManager.getInstance().notifyEnabled && NapAlarmManager.getInstance().statusCode == -1)
-                        activity.tabFragment.recyclerView.getAdapter().notifyItemChanged(NapAlarmManager.getInstance().napRecords.get(0).sleepNumber - 1);
+                        activity.historyFragment.recyclerView.getAdapter().notifyItemChanged(NapAlarmManager.getInstance().napRecords.get(0).sleepNumber - 1);
                 }
                 break;
             case 3:
                 activity.highlightNavItem(3);
                 // A lastTimestamp of -1 means there is nothing to jump to. Otherwise only the
                 // first record whose id equals it is used.
-                if (activity.alarmFragment != null && NapAlarmManager.getInstance().lastTimestamp != -1) {
-                    DreamConfigFragment dreamConfigFragment = activity.alarmFragment;
+                if (activity.dreamConfigFragment != null && NapAlarmManager.getInstance().lastTimestamp != -1) {
+                    DreamConfigFragment dreamConfigFragment = activity.dreamConfigFragment;
 
                     long dateTimestamp = NapAlarmManager.getInstance().lastTimestamp;
 
@@ -116,8 +116,8 @@ final class TabSelectedListener implements TabLayout.OnTabSelectedListener {
                 NapAlarmManager.getInstance().showLatestNight = false;
                 break;
             case 5:
-                if (activity.daytimeFragment != null) {
-                    ActivitiesFragment sleepFragment = activity.daytimeFragment;
+                if (activity.activitiesFragment != null) {
+                    ActivitiesFragment activitiesFragment = activity.activitiesFragment;
                     // matches("") is true only for the empty string, so the reset runs only when a
                     // filter was set. It restores the icon and the full entry list.
                     if (!NapAlarmManager.getInstance().activityFilter.matches("")) {
@@ -125,14 +125,14 @@ final class TabSelectedListener implements TabLayout.OnTabSelectedListener {
                         // The themed getDrawable needs API 21; older versions load the drawable by
                         // name.
                         if (Build.VERSION.SDK_INT >= 21) {
-                            ActivitiesFragment.addButton.setImageDrawable(sleepFragment.getResources()
-                                    .getDrawable(R.drawable.note, sleepFragment.getContext().getTheme()));
+                            ActivitiesFragment.addButton.setImageDrawable(activitiesFragment.getResources()
+                                    .getDrawable(R.drawable.note, activitiesFragment.getContext().getTheme()));
                         } else {
                             ActivitiesFragment.addButton.setImageDrawable(
-                                    ContextCompat.getDrawable(sleepFragment.getContext(), sleepFragment.getContext().getResources().getIdentifier("drawable/note", null, sleepFragment.getContext().getPackageName())));
+                                    ContextCompat.getDrawable(activitiesFragment.getContext(), activitiesFragment.getContext().getResources().getIdentifier("drawable/note", null, activitiesFragment.getContext().getPackageName())));
 
                         }
-                        ((ActivitiesAdapter) ActivitiesFragment.activitiesView.getAdapter()).setItems(sleepFragment.getContext(), NapAlarmManager.getInstance().entries);
+                        ((ActivitiesAdapter) ActivitiesFragment.activitiesView.getAdapter()).setItems(activitiesFragment.getContext(), NapAlarmManager.getInstance().entries);
                         ActivitiesFragment.activitiesView.getAdapter().notifyDataSetChanged();
                     }
                 }
