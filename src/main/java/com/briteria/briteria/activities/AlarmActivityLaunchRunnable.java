@@ -11,10 +11,10 @@ final class AlarmActivityLaunchRunnable implements Runnable {
 	/**
 	 * Instantiates a new alarm activity launch runnable.
 	 *
-	 * @param loadactivity the loadactivity
+	 * @param activity the activity
 	 */
-	AlarmActivityLaunchRunnable(AlarmActivity loadactivity) {
-		this.activity = loadactivity;
+	AlarmActivityLaunchRunnable(AlarmActivity activity) {
+		this.activity = activity;
 	}
 
 	/** Sends the launch event to the registered listeners. */

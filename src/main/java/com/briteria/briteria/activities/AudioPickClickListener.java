@@ -12,10 +12,10 @@ final class AudioPickClickListener implements View.OnClickListener {
 	/**
 	 * Instantiates a new audio pick click listener.
 	 *
-	 * @param loadactivity the loadactivity
+	 * @param activity the activity
 	 */
-	AudioPickClickListener(AlarmConfigurationActivity loadactivity) {
-		this.activity = loadactivity;
+	AudioPickClickListener(AlarmConfigurationActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -14,10 +14,10 @@ final class BrightnessDialogClickListener implements View.OnClickListener {
 	/**
 	 * Instantiates a new brightness dialog click listener.
 	 *
-	 * @param loadactivity the loadactivity
+	 * @param activity the activity
 	 */
-	BrightnessDialogClickListener(AlarmConfigurationActivity loadactivity) {
-		this.activity = loadactivity;
+	BrightnessDialogClickListener(AlarmConfigurationActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

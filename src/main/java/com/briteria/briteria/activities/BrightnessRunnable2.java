@@ -11,10 +11,10 @@ final class BrightnessRunnable2 implements Runnable {
 	/**
 	 * Instantiates a new brightness runnable2.
 	 *
-	 * @param loadactivity the loadactivity
+	 * @param activity the activity
 	 */
-	BrightnessRunnable2(AlarmActivity loadactivity) {
-		this.activity = loadactivity;
+	BrightnessRunnable2(AlarmActivity activity) {
+		this.activity = activity;
 	}
 
 	/** Applies the brightness of the first alarm to the window. */

@@ -12,10 +12,10 @@ final class ImagePickClickListener implements View.OnClickListener {
 	/**
 	 * Instantiates a new image pick click listener.
 	 *
-	 * @param loadactivity the loadactivity
+	 * @param activity the activity
 	 */
-	ImagePickClickListener(AlarmConfigurationActivity loadactivity) {
-		this.activity = loadactivity;
+	ImagePickClickListener(AlarmConfigurationActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

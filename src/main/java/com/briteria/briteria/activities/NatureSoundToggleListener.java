@@ -13,10 +13,10 @@ final class NatureSoundToggleListener implements View.OnClickListener {
 	/**
 	 * Instantiates a new nature sound toggle listener.
 	 *
-	 * @param loadactivity the loadactivity
+	 * @param activity the activity
 	 */
-	NatureSoundToggleListener(AlarmConfigurationActivity loadactivity) {
-		this.activity = loadactivity;
+	NatureSoundToggleListener(AlarmConfigurationActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -12,10 +12,10 @@ final class ResetStateRunnable implements Runnable {
 	/**
 	 * Instantiates a new reset state runnable.
 	 *
-	 * @param loadactivity the loadactivity
+	 * @param activity the activity
 	 */
-	ResetStateRunnable(AlarmActivity loadactivity) {
-		this.activity = loadactivity;
+	ResetStateRunnable(AlarmActivity activity) {
+		this.activity = activity;
 	}
 
 	/** Resets the state flags and notifies the registered listeners. */

@@ -12,10 +12,10 @@ final class ResetTimerRunnable implements Runnable {
 	/**
 	 * Instantiates a new reset timer runnable.
 	 *
-	 * @param loadactivity the loadactivity
+	 * @param activity the activity
 	 */
-	ResetTimerRunnable(AlarmActivity loadactivity) {
-		this.activity = loadactivity;
+	ResetTimerRunnable(AlarmActivity activity) {
+		this.activity = activity;
 	}
 
 	/** Resets the timer flags and notifies the registered listeners. */

@@ -16,10 +16,10 @@ final class RingtoneClickListener implements View.OnClickListener {
 	/**
 	 * Instantiates a new ringtone click listener.
 	 *
-	 * @param loadactivity the loadactivity
+	 * @param activity the activity
 	 */
-	RingtoneClickListener(AlarmConfigurationActivity loadactivity) {
-		this.activity = loadactivity;
+	RingtoneClickListener(AlarmConfigurationActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

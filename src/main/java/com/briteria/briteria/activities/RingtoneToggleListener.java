@@ -13,10 +13,10 @@ final class RingtoneToggleListener implements View.OnClickListener {
 	/**
 	 * Instantiates a new ringtone toggle listener.
 	 *
-	 * @param loadactivity the loadactivity
+	 * @param activity the activity
 	 */
-	RingtoneToggleListener(AlarmConfigurationActivity loadactivity) {
-		this.activity = loadactivity;
+	RingtoneToggleListener(AlarmConfigurationActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -12,10 +12,10 @@ final class SoundPickClickListener implements View.OnClickListener {
 	/**
 	 * Instantiates a new sound pick click listener.
 	 *
-	 * @param loadactivity the loadactivity
+	 * @param activity the activity
 	 */
-	SoundPickClickListener(AlarmConfigurationActivity loadactivity) {
-		this.activity = loadactivity;
+	SoundPickClickListener(AlarmConfigurationActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

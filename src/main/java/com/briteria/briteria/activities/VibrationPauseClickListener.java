@@ -14,10 +14,10 @@ final class VibrationPauseClickListener implements View.OnClickListener {
 	/**
 	 * Instantiates a new vibration pause click listener.
 	 *
-	 * @param loadactivity the loadactivity
+	 * @param activity the activity
 	 */
-	VibrationPauseClickListener(AlarmConfigurationActivity loadactivity) {
-		this.activity = loadactivity;
+	VibrationPauseClickListener(AlarmConfigurationActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -14,10 +14,10 @@ final class VibrationPulseClickListener implements View.OnClickListener {
 	/**
 	 * Instantiates a new vibration pulse click listener.
 	 *
-	 * @param loadactivity the loadactivity
+	 * @param activity the activity
 	 */
-	VibrationPulseClickListener(AlarmConfigurationActivity loadactivity) {
-		this.activity = loadactivity;
+	VibrationPulseClickListener(AlarmConfigurationActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

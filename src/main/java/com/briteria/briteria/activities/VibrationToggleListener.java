@@ -13,10 +13,10 @@ final class VibrationToggleListener implements View.OnClickListener {
 	/**
 	 * Instantiates a new vibration toggle listener.
 	 *
-	 * @param loadactivity the loadactivity
+	 * @param activity the activity
 	 */
-	VibrationToggleListener(AlarmConfigurationActivity loadactivity) {
-		this.activity = loadactivity;
+	VibrationToggleListener(AlarmConfigurationActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

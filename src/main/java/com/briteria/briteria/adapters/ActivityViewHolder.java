@@ -17,9 +17,9 @@ public final class ActivityViewHolder extends RecyclerView.ViewHolder {
 	 * Wires the views of one activity row for the given ActivitiesAdapter. activity stays null
 	 * here and is set elsewhere. Any id absent from the layout leaves its field null.
 	 */
-	public ActivityViewHolder(ActivitiesAdapter instance, View view) {
+	public ActivityViewHolder(ActivitiesAdapter adapter, View view) {
 		super(view);
-		adapter = instance;
+		this.adapter = adapter;
         typeView = null;
         titleView = null;
         descriptionView = null;

@@ -7,8 +7,8 @@ import com.briteria.briteria.entity.SoundTrack;
  * title and file name.
  */
 final class DelayedRefreshTask implements Runnable {
-	DelayedRefreshTask(NapHistoryAdapter instance, SoundTrack session) {
-		this.adapter = instance;
+	DelayedRefreshTask(NapHistoryAdapter adapter, SoundTrack session) {
+		this.adapter = adapter;
 		this.session = session;
 	}
 

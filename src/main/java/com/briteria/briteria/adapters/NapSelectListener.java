@@ -10,8 +10,8 @@ import com.briteria.briteria.entity.SoundTrack;
  * callback tab.
  */
 final class NapSelectListener implements android.view.View.OnClickListener {
-	NapSelectListener(NapHistoryAdapter instance, SoundTrack session) {
-		this.adapter = instance;
+	NapSelectListener(NapHistoryAdapter adapter, SoundTrack session) {
+		this.adapter = adapter;
 		this.session=session;
 	}
 
