@@ -14,11 +14,11 @@ import com.briteria.briteria.entity.ItemRecord;
 final class ActivityCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     final ActivityViewHolder owner;
-    final ItemRecord alarm;
+    final ItemRecord item;
 
-    ActivityCheckListener(ActivityViewHolder owner, ItemRecord alarm) {
+    ActivityCheckListener(ActivityViewHolder owner, ItemRecord item) {
         this.owner = owner;
-        this.alarm = alarm;
+        this.item = item;
     }
 
     @Override
@@ -33,11 +33,11 @@ final class ActivityCheckListener implements CompoundButton.OnCheckedChangeListe
                         // list: "" becomes "7" and "3" becomes "3,7". An id already present is
                         // appended again.
                         owner.adapter.prefs.edit()
-                                .putString("daytimeActivities", String.format("%s,%d", owner.adapter.prefs.getString("daytimeActivities", ""), alarm.id).replaceAll("^,", ""))
+                                .putString("daytimeActivities", String.format("%s,%d", owner.adapter.prefs.getString("daytimeActivities", ""), item.id).replaceAll("^,", ""))
                                 .apply();
                         break;
                     case "dream":
-                        NapAlarmManager.getInstance().selectedActivityIds = String.format("%s,%d", NapAlarmManager.getInstance().selectedActivityIds, alarm.id)
+                        NapAlarmManager.getInstance().selectedActivityIds = String.format("%s,%d", NapAlarmManager.getInstance().selectedActivityIds, item.id)
                                 .replaceAll("^,", "");
                         break;
                 }
@@ -48,11 +48,11 @@ final class ActivityCheckListener implements CompoundButton.OnCheckedChangeListe
                         // The match is replaced by one comma and then the edge commas are trimmed.
                         // Removing 7 from "3,7,9" gives "3,9", and removing it from "7" gives "".
                         owner.adapter.prefs.edit()
-                                .putString("daytimeActivities", owner.adapter.prefs.getString("daytimeActivities", "").replaceAll("(^|,)(" + String.valueOf(alarm.id) + ")(,|$)", ",").replaceAll("^,", "").replaceAll(",$", ""))
+                                .putString("daytimeActivities", owner.adapter.prefs.getString("daytimeActivities", "").replaceAll("(^|,)(" + String.valueOf(item.id) + ")(,|$)", ",").replaceAll("^,", "").replaceAll(",$", ""))
                                 .apply();
                         break;
                     case "dream":
-                        NapAlarmManager.getInstance().selectedActivityIds = NapAlarmManager.getInstance().selectedActivityIds.replaceAll("(^|,)(" + String.valueOf(alarm.id) + ")(,|$)", ",").replaceAll("^,", "").replaceAll(",$", "");
+                        NapAlarmManager.getInstance().selectedActivityIds = NapAlarmManager.getInstance().selectedActivityIds.replaceAll("(^|,)(" + String.valueOf(item.id) + ")(,|$)", ",").replaceAll("^,", "").replaceAll(",$", "");
                         break;
                 }
             }

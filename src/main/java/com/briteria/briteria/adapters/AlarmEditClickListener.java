@@ -12,20 +12,20 @@ import com.briteria.briteria.dreamconfig.AlarmClocksFragment;
 final class AlarmEditClickListener implements View.OnClickListener {
     final AlarmViewHolder holder;
     final AlarmClockAdapter adapter;
-    final AlarmClocksFragment activity;
-    AlarmEditClickListener(AlarmViewHolder holder, AlarmClockAdapter adapter, AlarmClocksFragment activity) {
+    final AlarmClocksFragment fragment;
+    AlarmEditClickListener(AlarmViewHolder holder, AlarmClockAdapter adapter, AlarmClocksFragment fragment) {
         this.holder = holder;
         this.adapter = adapter;
-        this.activity = activity;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
         int alarmIndex = holder.getAdapterPosition();
-        Intent intentEditAlarm = new Intent(this.activity.getActivity(), AlarmConfigurationActivity.class);
+        Intent intentEditAlarm = new Intent(this.fragment.getActivity(), AlarmConfigurationActivity.class);
         // "new" is passed as 0 beside "alarmIndex", and the request code is 0.
         intentEditAlarm.putExtra("new", 0);
         intentEditAlarm.putExtra("alarmIndex", alarmIndex);
-        this.activity.startActivityForResult(intentEditAlarm, 0);
+        this.fragment.startActivityForResult(intentEditAlarm, 0);
     }
 }

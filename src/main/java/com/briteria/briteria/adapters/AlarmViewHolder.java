@@ -24,7 +24,7 @@ public final class AlarmViewHolder extends RecyclerView.ViewHolder {
     LinearLayout alarmLayout;
     LinearLayout editLayout;
     LinearLayout stateLayout;
-    public AlarmViewHolder(AlarmClockAdapter adapter, View item, AlarmClocksFragment alarmsMenuActivity) {
+    public AlarmViewHolder(AlarmClockAdapter adapter, View item, AlarmClocksFragment fragment) {
         super(item);
         this.timeView = null;
         this.amPmView = null;
@@ -47,7 +47,7 @@ public final class AlarmViewHolder extends RecyclerView.ViewHolder {
         this.stateLayout = (LinearLayout)item.findViewById(R.id.llAlarmState);
         // Both listeners are attached once and call getAdapterPosition() on this holder when clicked, so they use
         // its value at click time, not at construction.
-        this.editLayout.setOnClickListener(new AlarmEditClickListener(this, adapter, alarmsMenuActivity));
+        this.editLayout.setOnClickListener(new AlarmEditClickListener(this, adapter, fragment));
         this.alarmSwitch.setOnClickListener(new AlarmToggleClickListener(this, adapter, item));
     }
 }
