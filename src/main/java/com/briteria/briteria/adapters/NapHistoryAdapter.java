@@ -42,7 +42,7 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 	static ArrayList sessions = null;
 	private String title = "";
 	ArrayList selectedIds = new ArrayList();
-	public TabLayout.Tab callback=null;
+	public TabLayout.Tab journalTab=null;
 	public TabLayout tabLayout=null;
 	NapViewHolder pendingHolder=null;
 	public boolean awaitingResult =false;
@@ -261,7 +261,7 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 		}
 		// Needs the TabLayout constructor; with the no-arg constructor tabLayout is null and this
 		// throws.
-		callback=tabLayout.getTabAt(3);
+		journalTab=tabLayout.getTabAt(3);
 		napViewHolder.dateView.setVisibility(View.GONE);
         napViewHolder.statisticsLayout.setVisibility(View.GONE);
         napViewHolder.dayReportTitle.setVisibility(View.GONE);
@@ -315,13 +315,13 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 				// Shares are taken of asleepDuration, not the total. Each is 0 when asleepDuration is
 				// 0 and capped at 100. The long division truncates before the round, so 100*50/360
 				// gives 13.
-				int qRatio = session.asleepDuration == 0 ? 0 : Math.min(100, Math.round(100L * session.remSleepDuration / session.asleepDuration));
-				int aRatio = session.asleepDuration == 0 ? 0 : Math.min(100, Math.round(100L * sleepLight / session.asleepDuration));
-				int pRatio = session.asleepDuration == 0 ? 0 : Math.min(100, Math.round(100L * session.deepSleepDuration / session.asleepDuration));
+				int remRatio = session.asleepDuration == 0 ? 0 : Math.min(100, Math.round(100L * session.remSleepDuration / session.asleepDuration));
+				int lightRatio = session.asleepDuration == 0 ? 0 : Math.min(100, Math.round(100L * sleepLight / session.asleepDuration));
+				int deepRatio = session.asleepDuration == 0 ? 0 : Math.min(100, Math.round(100L * session.deepSleepDuration / session.asleepDuration));
 
 				// make the three percentages add up to 100
-				while(qRatio + aRatio + pRatio < 100) aRatio++;
-				while(qRatio + aRatio + pRatio > 100) aRatio--;
+				while(remRatio + lightRatio + deepRatio < 100) lightRatio++;
+				while(remRatio + lightRatio + deepRatio > 100) lightRatio--;
 
 				// By here the three shares sum to exactly 100, with light absorbing any rounding:
 				// 33, 33, 33 becomes 33, 34, 33. Light can go negative if the other two exceed
@@ -329,9 +329,9 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 				napViewHolder.sleepTimeView.append(": " + String.format("%d:%02d", toHoursMinutes(sleepTotal).first, (int)toHoursMinutes(sleepTotal).second));
 				napViewHolder.sleepCyclesView.append(": " + String.valueOf(session.segmentCount));
 				napViewHolder.dreamsView.append(": " + String.valueOf(napViewHolder.dreamCount));
-				napViewHolder.remTimeView.append(": " + String.format("%d:%02d (%d%%)", toHoursMinutes(session.remSleepDuration).first, (int)toHoursMinutes(session.remSleepDuration).second, qRatio));
-				napViewHolder.lightTimeView.append(": " + String.format("%d:%02d (%d%%)", toHoursMinutes(sleepLight).first, (int)toHoursMinutes(sleepLight).second, aRatio));
-				napViewHolder.deepTimeView.append(": " + String.format("%d:%02d (%d%%)", toHoursMinutes(session.deepSleepDuration).first, (int)toHoursMinutes(session.deepSleepDuration).second, pRatio));
+				napViewHolder.remTimeView.append(": " + String.format("%d:%02d (%d%%)", toHoursMinutes(session.remSleepDuration).first, (int)toHoursMinutes(session.remSleepDuration).second, remRatio));
+				napViewHolder.lightTimeView.append(": " + String.format("%d:%02d (%d%%)", toHoursMinutes(sleepLight).first, (int)toHoursMinutes(sleepLight).second, lightRatio));
+				napViewHolder.deepTimeView.append(": " + String.format("%d:%02d (%d%%)", toHoursMinutes(session.deepSleepDuration).first, (int)toHoursMinutes(session.deepSleepDuration).second, deepRatio));
 			} else {
 				// Compact rows use a lower x line and a wider 4:1 graph than the 1.56:1 detail
 				// graph.
@@ -368,20 +368,20 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 						long sleepTotal = NapAlarmManager.getInstance().extraRecords.get(recordId).sleepDuration;
 						long sleepLight = NapAlarmManager.getInstance().extraRecords.get(recordId).sleepDuration - NapAlarmManager.getInstance().extraRecords.get(recordId).deepSleepDuration - NapAlarmManager.getInstance().extraRecords.get(recordId).remSleepDuration;
 
-						int qRatio = NapAlarmManager.getInstance().extraRecords.get(recordId).sleepDuration == 0 ? 0 : Math.min(100, Math.round(100L * NapAlarmManager.getInstance().extraRecords.get(recordId).remSleepDuration / NapAlarmManager.getInstance().extraRecords.get(recordId).sleepDuration));
-						int aRatio = NapAlarmManager.getInstance().extraRecords.get(recordId).sleepDuration == 0 ? 0 : Math.min(100, Math.round(100L * sleepLight / NapAlarmManager.getInstance().extraRecords.get(recordId).sleepDuration));
-						int pRatio = NapAlarmManager.getInstance().extraRecords.get(recordId).sleepDuration == 0 ? 0 : Math.min(100, Math.round(100L * NapAlarmManager.getInstance().extraRecords.get(recordId).deepSleepDuration / NapAlarmManager.getInstance().extraRecords.get(recordId).sleepDuration));
+						int remRatio = NapAlarmManager.getInstance().extraRecords.get(recordId).sleepDuration == 0 ? 0 : Math.min(100, Math.round(100L * NapAlarmManager.getInstance().extraRecords.get(recordId).remSleepDuration / NapAlarmManager.getInstance().extraRecords.get(recordId).sleepDuration));
+						int lightRatio = NapAlarmManager.getInstance().extraRecords.get(recordId).sleepDuration == 0 ? 0 : Math.min(100, Math.round(100L * sleepLight / NapAlarmManager.getInstance().extraRecords.get(recordId).sleepDuration));
+						int deepRatio = NapAlarmManager.getInstance().extraRecords.get(recordId).sleepDuration == 0 ? 0 : Math.min(100, Math.round(100L * NapAlarmManager.getInstance().extraRecords.get(recordId).deepSleepDuration / NapAlarmManager.getInstance().extraRecords.get(recordId).sleepDuration));
 
 						// make the three percentages add up to 100
-						while (qRatio + aRatio + pRatio < 100) aRatio++;
-						while (qRatio + aRatio + pRatio > 100) aRatio--;
+						while (remRatio + lightRatio + deepRatio < 100) lightRatio++;
+						while (remRatio + lightRatio + deepRatio > 100) lightRatio--;
 
 						napViewHolder.sleepTimeView.append(": " + String.format("%d:%02d", toHoursMinutes(sleepTotal).first, (int) toHoursMinutes(sleepTotal).second));
 						napViewHolder.sleepCyclesView.append(": " + String.valueOf(NapAlarmManager.getInstance().extraRecords.get(recordId).cycleCount));
 						napViewHolder.dreamsView.append(": " + String.valueOf(NapAlarmManager.getInstance().extraRecords.get(recordId).dreamsRecalled));
-						napViewHolder.remTimeView.append(": " + String.format("%d:%02d (%d%%)", toHoursMinutes(NapAlarmManager.getInstance().extraRecords.get(recordId).remSleepDuration).first, (int) toHoursMinutes(NapAlarmManager.getInstance().extraRecords.get(recordId).remSleepDuration).second, qRatio));
-						napViewHolder.lightTimeView.append(": " + String.format("%d:%02d (%d%%)", toHoursMinutes(sleepLight).first, (int) toHoursMinutes(sleepLight).second, aRatio));
-						napViewHolder.deepTimeView.append(": " + String.format("%d:%02d (%d%%)", toHoursMinutes(NapAlarmManager.getInstance().extraRecords.get(recordId).deepSleepDuration).first, (int) toHoursMinutes(NapAlarmManager.getInstance().extraRecords.get(recordId).deepSleepDuration).second, pRatio));
+						napViewHolder.remTimeView.append(": " + String.format("%d:%02d (%d%%)", toHoursMinutes(NapAlarmManager.getInstance().extraRecords.get(recordId).remSleepDuration).first, (int) toHoursMinutes(NapAlarmManager.getInstance().extraRecords.get(recordId).remSleepDuration).second, remRatio));
+						napViewHolder.lightTimeView.append(": " + String.format("%d:%02d (%d%%)", toHoursMinutes(sleepLight).first, (int) toHoursMinutes(sleepLight).second, lightRatio));
+						napViewHolder.deepTimeView.append(": " + String.format("%d:%02d (%d%%)", toHoursMinutes(NapAlarmManager.getInstance().extraRecords.get(recordId).deepSleepDuration).first, (int) toHoursMinutes(NapAlarmManager.getInstance().extraRecords.get(recordId).deepSleepDuration).second, deepRatio));
 					}else{
 						napViewHolder.statisticsLayout.setVisibility(View.GONE);
 						napViewHolder.dateView.setTextColor(ContextCompat.getColor(napViewHolder.context, R.color.primary_text));

@@ -7,7 +7,7 @@ import com.briteria.briteria.entity.SoundTrack;
 
 /**
  * Add-dream click: stores the session's id as lastTimestamp, then selects the adapter's
- * callback tab.
+ * journal tab.
  */
 final class NapSelectListener implements android.view.View.OnClickListener {
 	NapSelectListener(NapHistoryAdapter adapter, SoundTrack session) {
@@ -18,8 +18,8 @@ final class NapSelectListener implements android.view.View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		NapAlarmManager.getInstance().lastTimestamp=session.id;
-		// callback is whatever tab the most recent bind assigned.
-		adapter.callback.select();
+		// journalTab is whatever tab the most recent bind assigned.
+		adapter.journalTab.select();
 	}
 
 	final NapHistoryAdapter adapter;
