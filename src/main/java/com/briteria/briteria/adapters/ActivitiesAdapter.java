@@ -57,10 +57,10 @@ public final class ActivitiesAdapter extends RecyclerView.Adapter
    * The labels are indexed by item.type: 0 is the daytime activity, 1 the dreamsign and 2 the
    * lucid goal. The list is copied before sorting, so the caller's list keeps its order.
    */
-  public final void setItems(final Context context, final ArrayList news)
+  public final void setItems(final Context context, final ArrayList entries)
   {
     this.labels = new String[] { context.getResources().getString(R.string.str_daytime_activity), context.getResources().getString(R.string.str_dreamsign), context.getResources().getString(R.string.str_lucid_goal) };
-    this.items = new ArrayList(news);
+    this.items = new ArrayList(entries);
     // The header logic in onBindViewHolder relies on this sort keeping items of one type next to
     // each other.
     Collections.sort(this.items, new ItemRecord());
@@ -76,14 +76,14 @@ public final class ActivitiesAdapter extends RecyclerView.Adapter
 
   @Override public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position)
   {
-    final ActivityViewHolder news_holder = (ActivityViewHolder) holder;
+    final ActivityViewHolder viewHolder = (ActivityViewHolder) holder;
     final ItemRecord item = (ItemRecord) this.items.get(position);
-    news_holder.activityLayout.setOnLongClickListener(new ActivityLongClickListener(news_holder, item));
-    news_holder.selectBox.setOnCheckedChangeListener(new ActivityCheckListener(news_holder, item));
+    viewHolder.activityLayout.setOnLongClickListener(new ActivityLongClickListener(viewHolder, item));
+    viewHolder.selectBox.setOnCheckedChangeListener(new ActivityCheckListener(viewHolder, item));
 
     final Locale current = Resources.getSystem().getConfiguration().locale;
     SimpleDateFormat dF;
-    if (DateFormat.is24HourFormat(news_holder.itemView.getContext()))
+    if (DateFormat.is24HourFormat(viewHolder.itemView.getContext()))
       dF = new SimpleDateFormat("HH:mm", current);
     else
     {
@@ -93,49 +93,49 @@ public final class ActivitiesAdapter extends RecyclerView.Adapter
 
     // The header shows only where the type changes, so position 0 always shows it.
     if (position > 0 && ((ItemRecord) this.items.get(position - 1)).type == item.type)
-      news_holder.headerLayout.setVisibility(View.GONE);
+      viewHolder.headerLayout.setVisibility(View.GONE);
     else
-      news_holder.headerLayout.setVisibility(View.VISIBLE);
+      viewHolder.headerLayout.setVisibility(View.VISIBLE);
     // item.type must be 0, 1 or 2, or this index throws.
-    news_holder.typeView.setText(this.labels[item.type]);
-    news_holder.titleView.setText(item.title);
-    news_holder.descriptionView.setText(item.subtitle);
-    news_holder.keywordsView.setText(item.tag);
+    viewHolder.typeView.setText(this.labels[item.type]);
+    viewHolder.titleView.setText(item.title);
+    viewHolder.descriptionView.setText(item.subtitle);
+    viewHolder.keywordsView.setText(item.tag);
     // Type 2 shows the absolute score out of ten, so -7 gives "7/10". Other types show a count,
     // such as "3x".
-    news_holder.priorityView.setText((item.type == 2) ? String.format("%d/10", Integer.valueOf(Math.abs(item.score))) : String.format("%dx", Integer.valueOf(item.score)));
+    viewHolder.priorityView.setText((item.type == 2) ? String.format("%d/10", Integer.valueOf(Math.abs(item.score))) : String.format("%dx", Integer.valueOf(item.score)));
     // A negative score tints the row, and any other score clears the tint.
-    news_holder.activityLayout.setBackgroundColor((item.score < 0) ? 391773952 : 0);
+    viewHolder.activityLayout.setBackgroundColor((item.score < 0) ? 391773952 : 0);
 
     // An empty description leaves the icon as it is. Otherwise the description names a drawable
     // resource.
     if (!item.description.matches(""))
-      news_holder.iconView.setImageDrawable(ContextCompat.getDrawable(news_holder.context, news_holder.context.getResources().getIdentifier("drawable/" + item.description, null, news_holder.context.getPackageName())));
+      viewHolder.iconView.setImageDrawable(ContextCompat.getDrawable(viewHolder.context, viewHolder.context.getResources().getIdentifier("drawable/" + item.description, null, viewHolder.context.getPackageName())));
 
     // The flag is cleared while the check state is set here, so the check listener can ignore these changes
     switch (NapAlarmManager.getInstance().activityFilter) {
       case "dream":
-        news_holder.selectBox.setVisibility(View.VISIBLE);
+        viewHolder.selectBox.setVisibility(View.VISIBLE);
         this.suppressListener = false;
         // Ids must match exactly, so id 1 does not match a stored "12".
         if (Arrays.asList(NapAlarmManager.getInstance().selectedActivityIds.split(",")).contains(String.valueOf(item.id)))
-          news_holder.selectBox.setChecked(true);
+          viewHolder.selectBox.setChecked(true);
         else
-          news_holder.selectBox.setChecked(false);
+          viewHolder.selectBox.setChecked(false);
         this.suppressListener = true;
         break;
       case "day":
-        news_holder.selectBox.setVisibility(View.VISIBLE);
+        viewHolder.selectBox.setVisibility(View.VISIBLE);
         this.suppressListener = false;
         if (Arrays.asList(this.prefs.getString("daytimeActivities", "").split(",")).contains(String.valueOf(item.id)))
-          news_holder.selectBox.setChecked(true);
+          viewHolder.selectBox.setChecked(true);
         else
-          news_holder.selectBox.setChecked(false);
+          viewHolder.selectBox.setChecked(false);
         this.suppressListener = true;
         break;
       default:
         // INVISIBLE hides the box but keeps its space, so row layouts line up across modes.
-        news_holder.selectBox.setVisibility(View.INVISIBLE);
+        viewHolder.selectBox.setVisibility(View.INVISIBLE);
         break;
     }
   }

@@ -211,25 +211,25 @@ public final class AlarmClockAdapter extends RecyclerView.Adapter {
                     break;
             }
             // Stored offset is in 10-second steps, with 300 seconds meaning no offset
-            String tempBrightnessTweak = "";
+            String timingNote = "";
             if (alarm.natureType * 10 != 5 * 60) {
                 // natureType 27 is 270 s, which is 30 s under 300, shown as "-30 sec". natureType 45 is
                 // 450 s, which is 150 s over; 2.5 min rounds to "+3 min". Each part is wrapped in
                 // parentheses so that two parts can be joined below.
-                tempBrightnessTweak += (Math.abs(alarm.natureType * 10 - 5 * 60) < 60 ? String.format("(%s%d sec %s)", alarm.natureType * 10 > 5 * 60 ? "+" : "-", Math.abs(alarm.natureType * 10 - 5 * 60), context.getString(R.string.str_offset)) : String.format("(%s%d min %s)", alarm.natureType * 10 > 5 * 60 ? "+" : "-", Math.max(1, Math.round(Math.abs(alarm.natureType * 10 - 5 * 60) / 60f)), context.getString(R.string.str_offset)));
+                timingNote += (Math.abs(alarm.natureType * 10 - 5 * 60) < 60 ? String.format("(%s%d sec %s)", alarm.natureType * 10 > 5 * 60 ? "+" : "-", Math.abs(alarm.natureType * 10 - 5 * 60), context.getString(R.string.str_offset)) : String.format("(%s%d min %s)", alarm.natureType * 10 > 5 * 60 ? "+" : "-", Math.max(1, Math.round(Math.abs(alarm.natureType * 10 - 5 * 60) / 60f)), context.getString(R.string.str_offset)));
             }
             if (alarm.fadeOut != 0) {
                 // The fade is in seconds. From 60 up it is shown in minutes rounded half up, so 89
                 // gives 1 min and 90 gives 2 min.
-                tempBrightnessTweak += (alarm.fadeOut < 60 ? String.format("(%d sec %s)", alarm.fadeOut, context.getString(R.string.str_fade)) : String.format("(%d min %s)", Math.max(1, alarm.fadeOut / 60 + (alarm.fadeOut % 60 >= 30 ? 1 : 0)), context.getString(R.string.str_fade)));
+                timingNote += (alarm.fadeOut < 60 ? String.format("(%d sec %s)", alarm.fadeOut, context.getString(R.string.str_fade)) : String.format("(%d min %s)", Math.max(1, alarm.fadeOut / 60 + (alarm.fadeOut % 60 >= 30 ? 1 : 0)), context.getString(R.string.str_fade)));
             }
-            if (!tempBrightnessTweak.equals("")) {
+            if (!timingNote.equals("")) {
                 // The line break is added only when an offset or fade part exists.
                 summaryView.append(" \n  ");
             }
             // "(-30 sec offset)(2 min fade)" becomes "-30 sec offset, 2 min fade". A single part
             // just loses its parentheses.
-            summaryView.append(tempBrightnessTweak.replace(")(", ", ").replace("(", "").replace(")", ""));
+            summaryView.append(timingNote.replace(")(", ", ").replace("(", "").replace(")", ""));
             summaryView.append(" \n  ");
             // 9999 means no duration limit. Other values are seconds: below 60 they are shown as
             // seconds, and from 60 as minutes rounded half up, so 95 gives "2 min".
@@ -257,17 +257,17 @@ public final class AlarmClockAdapter extends RecyclerView.Adapter {
                     summaryView.append(String.format("%s \n  (%s, max « %d min)", context.getResources().getString(R.string.new_alarm_basis_smart_alarm), DialogAlarmBasis.getSensitivityLabel(context, alarm.vibrationType), Math.max(1, alarm.volumeLevel)));
                     break;
             }
-            String tempTvo = "";
+            String timingNote = "";
             if (alarm.pulse * 10 != 5 * 60) {
-                tempTvo += (Math.abs(alarm.pulse * 10 - 5 * 60) < 60 ? String.format("(%s%d sec %s)", alarm.pulse * 10 > 5 * 60 ? "+" : "-", Math.abs(alarm.pulse * 10 - 5 * 60), context.getString(R.string.str_offset)) : String.format("(%s%d min %s)", alarm.pulse * 10 > 5 * 60 ? "+" : "-", Math.max(1, Math.round(Math.abs(alarm.pulse * 10 - 5 * 60) / 60f)), context.getString(R.string.str_offset)));
+                timingNote += (Math.abs(alarm.pulse * 10 - 5 * 60) < 60 ? String.format("(%s%d sec %s)", alarm.pulse * 10 > 5 * 60 ? "+" : "-", Math.abs(alarm.pulse * 10 - 5 * 60), context.getString(R.string.str_offset)) : String.format("(%s%d min %s)", alarm.pulse * 10 > 5 * 60 ? "+" : "-", Math.max(1, Math.round(Math.abs(alarm.pulse * 10 - 5 * 60) / 60f)), context.getString(R.string.str_offset)));
             }
             if (alarm.volumeSetting != 0) {
-                tempTvo += (alarm.volumeSetting < 60 ? String.format("(%d sec %s)", alarm.volumeSetting, context.getString(R.string.str_fade)) : String.format("(%d min %s)", Math.max(1, alarm.volumeSetting / 60 + (alarm.volumeSetting % 60 >= 30 ? 1 : 0)), context.getString(R.string.str_fade)));
+                timingNote += (alarm.volumeSetting < 60 ? String.format("(%d sec %s)", alarm.volumeSetting, context.getString(R.string.str_fade)) : String.format("(%d min %s)", Math.max(1, alarm.volumeSetting / 60 + (alarm.volumeSetting % 60 >= 30 ? 1 : 0)), context.getString(R.string.str_fade)));
             }
-            if (!tempTvo.equals("")) {
+            if (!timingNote.equals("")) {
                 summaryView.append(" \n  ");
             }
-            summaryView.append(tempTvo.replace(")(", ", ").replace("(", "").replace(")", ""));
+            summaryView.append(timingNote.replace(")(", ", ").replace("(", "").replace(")", ""));
             summaryView.append(" \n  ");
             summaryView.append(alarm.brightnessSetting == 9999 ? String.format("%s %s", "\u21e4\u21e5", context.getResources().getString(R.string.new_alarm_duration_not_limited)) : (alarm.brightnessSetting < 60 ? String.format("%s %d sec", "\u21e4\u21e5", alarm.brightnessSetting) : String.format("%s %d min", "\u21e4\u21e5", Math.max(1, alarm.brightnessSetting / 60 + (alarm.brightnessSetting % 60 >= 30 ? 1 : 0)))));
             summaryView.setTypeface(tfR);
@@ -298,17 +298,17 @@ public final class AlarmClockAdapter extends RecyclerView.Adapter {
                     summaryView.append(String.format("%s \n  (%s, max « %d min)", context.getResources().getString(R.string.new_alarm_basis_smart_alarm), DialogAlarmBasis.getSensitivityLabel(context, alarm.gap), Math.max(1, alarm.alarmType)));
                     break;
             }
-            String tempPd = "";
+            String timingNote = "";
             if (alarm.pauseDurationMs * 10 != 5 * 60) {
-                tempPd += (Math.abs(alarm.pauseDurationMs * 10 - 5 * 60) < 60 ? String.format("(%s%d sec %s)", alarm.pauseDurationMs * 10 > 5 * 60 ? "+" : "-", Math.abs(alarm.pauseDurationMs * 10 - 5 * 60), context.getString(R.string.str_offset)) : String.format("(%s%d min %s)", alarm.pauseDurationMs * 10 > 5 * 60 ? "+" : "-", Math.max(1, Math.round(Math.abs(alarm.pauseDurationMs * 10 - 5 * 60) / 60f)), context.getString(R.string.str_offset)));
+                timingNote += (Math.abs(alarm.pauseDurationMs * 10 - 5 * 60) < 60 ? String.format("(%s%d sec %s)", alarm.pauseDurationMs * 10 > 5 * 60 ? "+" : "-", Math.abs(alarm.pauseDurationMs * 10 - 5 * 60), context.getString(R.string.str_offset)) : String.format("(%s%d min %s)", alarm.pauseDurationMs * 10 > 5 * 60 ? "+" : "-", Math.max(1, Math.round(Math.abs(alarm.pauseDurationMs * 10 - 5 * 60) / 60f)), context.getString(R.string.str_offset)));
             }
             if (alarm.pulseDuration != 0) {
-                tempPd += (alarm.pulseDuration < 60 ? String.format("(%d sec %s)", alarm.pulseDuration, context.getString(R.string.str_fade)) : String.format("(%d min %s)", Math.max(1, alarm.pulseDuration / 60 + (alarm.pulseDuration % 60 >= 30 ? 1 : 0)), context.getString(R.string.str_fade)));
+                timingNote += (alarm.pulseDuration < 60 ? String.format("(%d sec %s)", alarm.pulseDuration, context.getString(R.string.str_fade)) : String.format("(%d min %s)", Math.max(1, alarm.pulseDuration / 60 + (alarm.pulseDuration % 60 >= 30 ? 1 : 0)), context.getString(R.string.str_fade)));
             }
-            if (!tempPd.equals("")) {
+            if (!timingNote.equals("")) {
                 summaryView.append(" \n  ");
             }
-            summaryView.append(tempPd.replace(")(", ", ").replace("(", "").replace(")", ""));
+            summaryView.append(timingNote.replace(")(", ", ").replace("(", "").replace(")", ""));
             summaryView.append(" \n  ");
             summaryView.append(alarm.snoozeTime == 9999 ? String.format("%s %s", "\u21e4\u21e5", context.getResources().getString(R.string.new_alarm_duration_not_limited)) : (alarm.snoozeTime < 60 ? String.format("%s %d sec", "\u21e4\u21e5", alarm.snoozeTime) : String.format("%s %d min", "\u21e4\u21e5", Math.max(1, alarm.snoozeTime / 60 + (alarm.snoozeTime % 60 >= 30 ? 1 : 0)))));
             summaryView.setTypeface(tfR);
@@ -333,17 +333,17 @@ public final class AlarmClockAdapter extends RecyclerView.Adapter {
                     summaryView.append(String.format("%s \n  (%s, max « %d min)", context.getResources().getString(R.string.new_alarm_basis_smart_alarm), DialogAlarmBasis.getSensitivityLabel(context, alarm.flags), Math.max(1, alarm.level)));
                     break;
             }
-            String tempSi = "";
+            String timingNote = "";
             if (alarm.sequenceIndex * 10 != 5 * 60) {
-                tempSi += (Math.abs(alarm.sequenceIndex * 10 - 5 * 60) < 60 ? String.format("(%s%d sec %s)", alarm.sequenceIndex * 10 > 5 * 60 ? "+" : "-", Math.abs(alarm.sequenceIndex * 10 - 5 * 60), context.getString(R.string.str_offset)) : String.format("(%s%d min %s)", alarm.sequenceIndex * 10 > 5 * 60 ? "+" : "-", Math.max(1, Math.round(Math.abs(alarm.sequenceIndex * 10 - 5 * 60) / 60f)), context.getString(R.string.str_offset)));
+                timingNote += (Math.abs(alarm.sequenceIndex * 10 - 5 * 60) < 60 ? String.format("(%s%d sec %s)", alarm.sequenceIndex * 10 > 5 * 60 ? "+" : "-", Math.abs(alarm.sequenceIndex * 10 - 5 * 60), context.getString(R.string.str_offset)) : String.format("(%s%d min %s)", alarm.sequenceIndex * 10 > 5 * 60 ? "+" : "-", Math.max(1, Math.round(Math.abs(alarm.sequenceIndex * 10 - 5 * 60) / 60f)), context.getString(R.string.str_offset)));
             }
             if (alarm.count != 0) {
-                tempSi += (alarm.count < 60 ? String.format("(%d sec %s)", alarm.count, context.getString(R.string.str_fade)) : String.format("(%d min %s)", Math.max(1, alarm.count / 60 + (alarm.count % 60 >= 30 ? 1 : 0)), context.getString(R.string.str_fade)));
+                timingNote += (alarm.count < 60 ? String.format("(%d sec %s)", alarm.count, context.getString(R.string.str_fade)) : String.format("(%d min %s)", Math.max(1, alarm.count / 60 + (alarm.count % 60 >= 30 ? 1 : 0)), context.getString(R.string.str_fade)));
             }
-            if (!tempSi.equals("")) {
+            if (!timingNote.equals("")) {
                 summaryView.append(" \n  ");
             }
-            summaryView.append(tempSi.replace(")(", ", ").replace("(", "").replace(")", ""));
+            summaryView.append(timingNote.replace(")(", ", ").replace("(", "").replace(")", ""));
             summaryView.append(" \n  ");
             summaryView.append(alarm.maxDuration == 9999 ? String.format("%s %s", "\u21e4\u21e5", context.getResources().getString(R.string.new_alarm_duration_not_limited)) : (alarm.maxDuration < 60 ? String.format("%s %d sec", "\u21e4\u21e5", alarm.maxDuration) : String.format("%s %d min", "\u21e4\u21e5", Math.max(1, alarm.maxDuration / 60 + (alarm.maxDuration % 60 >= 30 ? 1 : 0)))));
             summaryView.setTypeface(tfR);

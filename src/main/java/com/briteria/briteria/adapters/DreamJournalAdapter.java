@@ -85,9 +85,9 @@ public final class DreamJournalAdapter extends RecyclerView.Adapter {
         dreamJournalViewHolder.dream = item;
         // When all six ratings are zero, the advanced ratings block is hidden; otherwise it is shown
         // again, since the holder may have been hidden for another dream.
-        boolean sleepDeprivation = item.pleasantness == 0 && item.recall == 0 && item.lucidity == 0
+        boolean condition = item.pleasantness == 0 && item.recall == 0 && item.lucidity == 0
                 && item.control == 0 && item.vividness == 0 && item.subjectiveDuration == 0;
-        if (sleepDeprivation) {
+        if (condition) {
             dreamJournalViewHolder.advancedSettingsLayout.setVisibility(View.GONE);
         } else {
             dreamJournalViewHolder.advancedSettingsLayout.setVisibility(View.VISIBLE);
@@ -109,8 +109,8 @@ public final class DreamJournalAdapter extends RecyclerView.Adapter {
         Locale myLocale = Resources.getSystem().getConfiguration().locale;
         this.idFormat = new SimpleDateFormat("dd_MM_yyyy", myLocale);
         // Languages starting with "en" get month-first dates; all others get day-first.
-        sleepDeprivation = Resources.getSystem().getConfiguration().locale.getLanguage().substring(0, 2).equals("en");
-        if (sleepDeprivation) {
+        condition = Resources.getSystem().getConfiguration().locale.getLanguage().substring(0, 2).equals("en");
+        if (condition) {
             this.displayFormat = new SimpleDateFormat("MM/dd/yyyy", myLocale);
         } else {
             this.displayFormat = new SimpleDateFormat("dd.MM.yyyy", myLocale);
@@ -120,8 +120,8 @@ public final class DreamJournalAdapter extends RecyclerView.Adapter {
         // With no matching record the label stays str_not_set; when several match, the last one's
         // sleepNumber wins.
         for (int i = 0; i < NapAlarmManager.getInstance().napRecords.size(); i++) {
-            sleepDeprivation = NapAlarmManager.getInstance().napRecords.get(i).id == item.napId;
-            if (sleepDeprivation) {
+            condition = NapAlarmManager.getInstance().napRecords.get(i).id == item.napId;
+            if (condition) {
                 dreamJournalViewHolder.napNumberView.setText(new StringBuilder().append(NapAlarmManager.getInstance().napRecords.get(i).sleepNumber).toString());
             }
         }
@@ -170,10 +170,10 @@ public final class DreamJournalAdapter extends RecyclerView.Adapter {
      */
     public final void setItems(ArrayList itemList) {
         dreams = new ArrayList<>(itemList);
-        String filter = NapAlarmManager.getInstance().title;
+        String sortOrder = NapAlarmManager.getInstance().title;
         NapAlarmManager.getInstance().title = "";
         Collections.sort(dreams, new DreamComparator());
-        NapAlarmManager.getInstance().title = filter;
+        NapAlarmManager.getInstance().title = sortOrder;
         Collections.sort(dreams, new DreamComparator());
         boolean filterCondition = !NapAlarmManager.getInstance().title.matches("");
         if (filterCondition) {
