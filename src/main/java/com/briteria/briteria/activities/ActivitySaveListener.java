@@ -22,9 +22,9 @@ final class ActivitySaveListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        boolean emptyA = activity.titleInput.getText().toString().matches("");
-        boolean emptyB = activity.descriptionInput.getText().toString().matches("");
-        if (emptyA && emptyB) {
+        boolean titleEmpty = activity.titleInput.getText().toString().matches("");
+        boolean descriptionEmpty = activity.descriptionInput.getText().toString().matches("");
+        if (titleEmpty && descriptionEmpty) {
             Toast.makeText(activity.getBaseContext(), activity.getResources().getString(R.string.str_not_set), Toast.LENGTH_SHORT).show();
         } else {
             switch (activity.typeSpinner.getSelectedItemPosition()) {

@@ -815,22 +815,22 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 				if (sinceLastVibration > vibrationCycleMs) {
 					// Vibration strength grows with elapsed time over count seconds. A new pulse
 					// is sent only after the previous pulse and its pause have passed. Order 2 at
-					// level 50 gives d1 = 1000 ms and priority 3 gives d2 = 3000 ms, so the next
+					// level 50 gives pulseMs = 1000 ms and priority 3 gives pauseMs = 3000 ms, so the next
 					// pulse comes after 4000 ms.
 					vibrationLevel = (int)Math.min(100, ((float)(vibrationElapsed * 100)) / Math.max(1, NapAlarmManager.getInstance().alarms.get(0).count * 1000));
 					
 					vibrator.cancel();
 					
-					int d1 = Math.round((NapAlarmManager.getInstance().alarms.get(0).order * 1000) * (vibrationLevel / 100.0f));
+					int pulseMs = Math.round((NapAlarmManager.getInstance().alarms.get(0).order * 1000) * (vibrationLevel / 100.0f));
 					
-					int d2 = NapAlarmManager.getInstance().alarms.get(0).priority * 1000;
+					int pauseMs = NapAlarmManager.getInstance().alarms.get(0).priority * 1000;
 			     
-					long[] pattern = { 0, d1, d2 }; 
+					long[] pattern = { 0, pulseMs, pauseMs }; 
 				
 					// -1 plays the pattern once; a later tick sends the next, longer pulse.
 					vibrator.vibrate(pattern, -1);
 					
-					vibrationCycleMs = d2 + d1;
+					vibrationCycleMs = pauseMs + pulseMs;
 					
 					vibrationLastTime = System.currentTimeMillis();
 				}				

@@ -248,48 +248,48 @@ public class AlarmConfigurationActivity extends Activity {
             // This is true only when the setting holds no ", " separator. That case gets the full
             // localized day name. Any comma switches every listed day to its first two characters,
             // so "Mo, We" prints the two-letter short forms.
-            boolean oneCommaMultipleDays = ((repeatSetting.length()-repeatSetting.replace(", ", "").length())/", ".length())>0? false : true;
+            boolean singleDay = ((repeatSetting.length()-repeatSetting.replace(", ", "").length())/", ".length())>0? false : true;
             // The plural "s" is added only when the system locale's language starts with "en" or
             // "de". The language comes from Resources.getSystem(), while the day names come from
             // the passed context, so the two can follow different locales.
-            boolean setSafeLanguage = Resources.getSystem().getConfiguration().locale.getLanguage().substring(0, 2).equals("en") || Resources.getSystem().getConfiguration().locale.getLanguage().substring(0, 2).equals("de");
+            boolean addPluralS = Resources.getSystem().getConfiguration().locale.getLanguage().substring(0, 2).equals("en") || Resources.getSystem().getConfiguration().locale.getLanguage().substring(0, 2).equals("de");
             // Days are checked in a fixed Monday-to-Sunday order, so the output uses that order
             // whatever order the setting lists them in. The checks are substring matches on the
             // two-letter codes. Each localized day name must have at least two characters for
             // substring(0, 2).
             if (repeatSetting.contains("Mo"))
-                s += (oneCommaMultipleDays?
-                        (setSafeLanguage? String.format("%s%s", context.getString(R.string.str_monday), "s"):
+                s += (singleDay?
+                        (addPluralS? String.format("%s%s", context.getString(R.string.str_monday), "s"):
                                 context.getString(R.string.str_monday)):
                         context.getString(R.string.str_monday).substring(0, 2)) + ", ";
             if (repeatSetting.contains("Tu"))
-                s += (oneCommaMultipleDays?
-                        (setSafeLanguage? String.format("%s%s", context.getString(R.string.str_tuesday), "s"):
+                s += (singleDay?
+                        (addPluralS? String.format("%s%s", context.getString(R.string.str_tuesday), "s"):
                                 context.getString(R.string.str_tuesday)):
                         context.getString(R.string.str_tuesday).substring(0, 2)) + ", ";
             if (repeatSetting.contains("We"))
-                s += (oneCommaMultipleDays?
-                        (setSafeLanguage? String.format("%s%s", context.getString(R.string.str_wednesday), "s"):
+                s += (singleDay?
+                        (addPluralS? String.format("%s%s", context.getString(R.string.str_wednesday), "s"):
                                 context.getString(R.string.str_wednesday)):
                         context.getString(R.string.str_wednesday).substring(0, 2)) + ", ";
             if (repeatSetting.contains("Th"))
-                s += (oneCommaMultipleDays?
-                        (setSafeLanguage? String.format("%s%s", context.getString(R.string.str_thursday), "s"):
+                s += (singleDay?
+                        (addPluralS? String.format("%s%s", context.getString(R.string.str_thursday), "s"):
                                 context.getString(R.string.str_thursday)):
                         context.getString(R.string.str_thursday).substring(0, 2)) + ", ";
             if (repeatSetting.contains("Fr"))
-                s += (oneCommaMultipleDays?
-                        (setSafeLanguage? String.format("%s%s", context.getString(R.string.str_friday), "s"):
+                s += (singleDay?
+                        (addPluralS? String.format("%s%s", context.getString(R.string.str_friday), "s"):
                                 context.getString(R.string.str_friday)):
                         context.getString(R.string.str_friday).substring(0, 2)) + ", ";
             if (repeatSetting.contains("Sa"))
-                s += (oneCommaMultipleDays?
-                        (setSafeLanguage? String.format("%s%s", context.getString(R.string.str_saturday), "s"):
+                s += (singleDay?
+                        (addPluralS? String.format("%s%s", context.getString(R.string.str_saturday), "s"):
                                 context.getString(R.string.str_saturday)):
                         context.getString(R.string.str_saturday).substring(0, 2)) + ", ";
             if (repeatSetting.contains("Su"))
-                s += (oneCommaMultipleDays?
-                        (setSafeLanguage? String.format("%s%s", context.getString(R.string.str_sunday), "s"):
+                s += (singleDay?
+                        (addPluralS? String.format("%s%s", context.getString(R.string.str_sunday), "s"):
                                 context.getString(R.string.str_sunday)):
                         context.getString(R.string.str_sunday).substring(0, 2)) + ", ";
             // No recognised day code means there is nothing to show. Returning str_not_set here

@@ -103,7 +103,7 @@ final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
                     // is 128.
                     NapAlarmManager.getInstance().overlayAlpha = alpha;
 
-                    Intent i1 = new Intent(activity, OverlayService.class);
+                    Intent overlayIntent = new Intent(activity, OverlayService.class);
                     // Entering overlay mode drops window and system brightness to the floor once.
                     // Later changes only update alpha.
                     if (!NapAlarmManager.getInstance().overlayActive) {
@@ -118,10 +118,10 @@ final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
                     // The service is started on every change so it receives the new alpha. The red
                     // value is 0 whenever the switch is off.
                     if (activity.redFilterSwitch.isChecked())
-                        i1.putExtra("redfilterValue", activity.sleepPrefs.getInt("redfilterValue", 0));
-                    else i1.putExtra("redfilterValue", 0);
-                    i1.putExtra("alpha", alpha);
-                    activity.startService(i1);
+                        overlayIntent.putExtra("redfilterValue", activity.sleepPrefs.getInt("redfilterValue", 0));
+                    else overlayIntent.putExtra("redfilterValue", 0);
+                    overlayIntent.putExtra("alpha", alpha);
+                    activity.startService(overlayIntent);
                 }
 
             }

@@ -99,12 +99,12 @@ public class PlayListImageSoundActivity extends ListActivity {
 
         while (cur.moveToNext()) {
             if (type.equals("audio") || lullaby) { //for audio files
-                String albumName = cur.getString(cur.getColumnIndexOrThrow(Media.ARTIST));
+                String artistName = cur.getString(cur.getColumnIndexOrThrow(Media.ARTIST));
                 String songName = cur.getString(cur.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE));
                 String songPath = cur.getString(cur.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
 
                 // E.g. artist "A" and title "B" give the key "A - B".
-                String song = albumName + " - " + songName;
+                String song = artistName + " - " + songName;
                 map.put(song, songPath);
             } else { //for image files
                 String imgName = cur.getString(cur.getColumnIndexOrThrow(Images.Media.TITLE));

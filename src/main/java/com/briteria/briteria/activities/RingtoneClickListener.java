@@ -30,11 +30,11 @@ final class RingtoneClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View view) {
 		// ringtoneSound must be non-null, since equals is called on it.
-		String s1 = activity.ringtoneSound;
+		String ringtoneSound = activity.ringtoneSound;
 
 		// An empty string and the localized "not set" text both count as no ringtone. In that case
 		// only a toast is shown and no dialog opens.
-		if (s1.equals("") || s1.equals(activity.getBaseContext().getResources()
+		if (ringtoneSound.equals("") || ringtoneSound.equals(activity.getBaseContext().getResources()
 				.getString(R.string.str_not_set))) {
 			Toast.makeText(
 					activity.getBaseContext(),

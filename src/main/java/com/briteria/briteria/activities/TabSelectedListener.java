@@ -28,7 +28,7 @@ final class TabSelectedListener implements TabLayout.OnTabSelectedListener {
      * pager page.
      */
     public final void onTabSelected(TabLayout.Tab tab) {
-        MainActivity.resumeCount++;
+        MainActivity.tabSelectionCount++;
         // Values above brightnessStep refresh the unlock state; others call onLockedTab while not
         // unlocked.
         if (tab.getPosition() > activity.brightnessStep) {
