@@ -36,12 +36,12 @@ import java.util.ArrayList;
 public final class ActivitiesFragment extends android.support.v4.app.Fragment
 {
     /**
-     * The inflated view is not attached to par2 here, because false is passed; the caller adds it.
+     * The inflated view is not attached to container here, because false is passed; the caller adds it.
      */
     @Override
-    public final View onCreateView (LayoutInflater par1, ViewGroup par2, Bundle savedInstanceState)
+    public final View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        return par1.inflate (R.layout.fragment_activities, par2, false);
+        return inflater.inflate (R.layout.fragment_activities, container, false);
     }
     /*********************************************************************************************/
     @Override
@@ -274,31 +274,31 @@ public final class ActivitiesFragment extends android.support.v4.app.Fragment
             addButton.setImageDrawable (android.support.v4.content.ContextCompat.getDrawable (getContext (),
                     getContext ().getResources ().getIdentifier ("drawable/check", null, getContext ()
                             .getPackageName ())));
-        ArrayList<ItemRecord> contactEntries = new ArrayList<>();
+        ArrayList<ItemRecord> filteredEntries = new ArrayList<>();
         switch (NapAlarmManager.getInstance ().activityFilter)
         {
             case "dream":
                 for (int i = 0; i < NapAlarmManager.getInstance ().entries.size (); i++)
                     if (NapAlarmManager.getInstance ().entries.get (i).type == 1 ||
                             NapAlarmManager.getInstance ().entries.get (i).type == 2)
-                        contactEntries.add (NapAlarmManager.getInstance ().entries.get (i));
+                        filteredEntries.add (NapAlarmManager.getInstance ().entries.get (i));
                 break;
             case "day":
                 for (int i = 0; i < NapAlarmManager.getInstance ().entries.size (); i++)
                     if (NapAlarmManager.getInstance ().entries.get (i).type == 0)
-                        contactEntries.add (NapAlarmManager.getInstance ().entries.get (i));
+                        filteredEntries.add (NapAlarmManager.getInstance ().entries.get (i));
                 break;
         }
         // An empty result is still handed to the adapter, so the old rows are cleared and not left
         // on screen.
-        if (contactEntries.size () == 0)
+        if (filteredEntries.size () == 0)
         {
             Toast toast = Toast.makeText (getContext (),
                     getResources ().getString (R.string.str_no_activities),
                     Toast.LENGTH_LONG);
             toast.show ();
         }
-        ((ActivitiesAdapter) activitiesView.getAdapter ()).setItems (getContext (), contactEntries);
+        ((ActivitiesAdapter) activitiesView.getAdapter ()).setItems (getContext (), filteredEntries);
         activitiesView.getAdapter ().notifyDataSetChanged ();
     }
 }

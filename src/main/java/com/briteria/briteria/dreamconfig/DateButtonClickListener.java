@@ -33,15 +33,15 @@ final class DateButtonClickListener implements View.OnClickListener {
             }
 
             // offset of the default time zone
-            int TZOFFSET = TimeZone.getDefault().getRawOffset();
+            int rawOffset = TimeZone.getDefault().getRawOffset();
             // get DST savings, if in effect at the oldest record
-            int tzoffset = TZOFFSET + (TimeZone.getDefault().inDaylightTime(new java.util.Date(NapAlarmManager.getInstance()
+            int zoneOffset = rawOffset + (TimeZone.getDefault().inDaylightTime(new java.util.Date(NapAlarmManager.getInstance()
                     .napRecords.get(NapAlarmManager.getInstance().napRecords.size()-1).startTime)) ? TimeZone.getDefault().getDSTSavings() : 0);
 
             // send timestamp and minimum date to new date selection dialog
             intent.putExtra("timestamp", fragment.selectedTimestamp);
             // minimum date: the oldest record aligned to its local day boundary
-            long napCorrectionAhead = NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().napRecords.size()-1).startTime + tzoffset;
+            long napCorrectionAhead = NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().napRecords.size()-1).startTime + zoneOffset;
             // Subtracting 12 h and taking the remainder of a day gives the time elapsed since the
             // last local noon.
             napCorrectionAhead = napCorrectionAhead - 43200000L;

@@ -480,24 +480,24 @@ public final class DreamConfigFragment extends android.support.v4.app.Fragment {
      * "not set" is left, at index 0.
      */
     public void refreshNapSpinner() {
-        ArrayList<String> emptySpinnerArrayList = new ArrayList<>();
-        emptySpinnerArrayList.add(getResources().getString(R.string.str_not_set));
+        ArrayList<String> napEntries = new ArrayList<>();
+        napEntries.add(getResources().getString(R.string.str_not_set));
         nap:
         for(int x = 0; x < NapAlarmManager.getInstance().extraRecords.size(); x++) {
             if(NapAlarmManager.getInstance().extraRecords.get(x).nightDate.equals(dateKeyFormat.format(dreamDate))) {
                 for(int y = 0; y <= NapAlarmManager.getInstance().extraRecords.get(x).napCount; y++) {
                     if(y != 0) {
-                        emptySpinnerArrayList.add(String.valueOf(y));
+                        napEntries.add(String.valueOf(y));
                     }
                 }
                 break nap;
             }
         }
-        String[] emptyStringArray = emptySpinnerArrayList.toArray(new String[emptySpinnerArrayList.size()]);
-        ArrayAdapter<CharSequence> emptySpinnerAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, emptyStringArray);
-        napSpinner.setAdapter(emptySpinnerAdapter);
-        napSpinner.setSelection(emptyStringArray.length - 1);
-        prefs.edit().putInt("dreamNap", emptyStringArray.length - 1).apply();
+        String[] napEntryArray = napEntries.toArray(new String[napEntries.size()]);
+        ArrayAdapter<CharSequence> napAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, napEntryArray);
+        napSpinner.setAdapter(napAdapter);
+        napSpinner.setSelection(napEntryArray.length - 1);
+        prefs.edit().putInt("dreamNap", napEntryArray.length - 1).apply();
     }
 
     public boolean isFormEmpty() {

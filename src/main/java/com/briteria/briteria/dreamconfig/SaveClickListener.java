@@ -31,7 +31,7 @@ final class SaveClickListener implements View.OnClickListener {
         } else {
             // Stays 0 when no nap is chosen or no recording matches, and that 0 is saved with the
             // dream.
-            long sizeBytes = 0L;
+            long napId = 0L;
             int index = 0;
             boolean found = false;
             if (fragment.prefs.getInt("dreamNap", 0) != 0) {
@@ -42,7 +42,7 @@ final class SaveClickListener implements View.OnClickListener {
                     // Recordings are matched by path "sd_" + formatted dream date + "_" + nap
                     // position; the first match wins.
                     if (NapAlarmManager.getInstance().napRecords.get(index).tableName.equals("sd_" + fragment.dateKeyFormat.format(Long.valueOf(fragment.dreamDate)) + "_" + fragment.prefs.getInt("dreamNap", 0))) {
-                        sizeBytes = NapAlarmManager.getInstance().napRecords.get(index).id;
+                        napId = NapAlarmManager.getInstance().napRecords.get(index).id;
                         found = true;
                         break;
                     }
@@ -52,10 +52,10 @@ final class SaveClickListener implements View.OnClickListener {
             // Editing updates the row with dreamId; otherwise a new row is inserted with the same
             // fields.
             if (fragment.isEditing) {
-                DatabaseHelper.getInstance(fragment.getContext()).updateDream(fragment.dreamId, sizeBytes, fragment.titleEdit.getText().toString(), fragment.contentEdit.getText().toString(), "", "", NapAlarmManager.getInstance().selectedActivityIds, fragment.durationValue, fragment.lucidityValue, fragment.recallValue, fragment.vividnessValue, fragment.controlValue, fragment.pleasantnessValue, fragment.dreamDate);
+                DatabaseHelper.getInstance(fragment.getContext()).updateDream(fragment.dreamId, napId, fragment.titleEdit.getText().toString(), fragment.contentEdit.getText().toString(), "", "", NapAlarmManager.getInstance().selectedActivityIds, fragment.durationValue, fragment.lucidityValue, fragment.recallValue, fragment.vividnessValue, fragment.controlValue, fragment.pleasantnessValue, fragment.dreamDate);
                 Toast.makeText(fragment.getContext(), fragment.getResources().getString(R.string.str_dream_edited), Toast.LENGTH_SHORT).show();
             } else {
-                DatabaseHelper.getInstance(fragment.getContext()).insertDream(sizeBytes, fragment.titleEdit.getText().toString(), fragment.contentEdit.getText().toString(), "", "", NapAlarmManager.getInstance().selectedActivityIds, fragment.durationValue, fragment.lucidityValue, fragment.recallValue, fragment.vividnessValue, fragment.controlValue, fragment.pleasantnessValue, fragment.dreamDate);
+                DatabaseHelper.getInstance(fragment.getContext()).insertDream(napId, fragment.titleEdit.getText().toString(), fragment.contentEdit.getText().toString(), "", "", NapAlarmManager.getInstance().selectedActivityIds, fragment.durationValue, fragment.lucidityValue, fragment.recallValue, fragment.vividnessValue, fragment.controlValue, fragment.pleasantnessValue, fragment.dreamDate);
                 Toast.makeText(fragment.getContext(), fragment.getResources().getString(R.string.str_dream_saved), Toast.LENGTH_SHORT).show();
             }
             // Runs after the write, so anything it reloads includes this dream.

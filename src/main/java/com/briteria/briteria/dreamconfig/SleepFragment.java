@@ -68,7 +68,7 @@ public class SleepFragment extends Fragment implements SleepEventListener {
     int index = 0;
     // session date key, part of the movement table name sd_<dd_MM_yyyy>_<n>
     DateFormat dateFormat = new SimpleDateFormat("dd_MM_yyyy", Resources.getSystem().getConfiguration().locale);
-    NotificationCompat.Builder fragmentTransaction;
+    NotificationCompat.Builder notificationBuilder;
     StringCallback callbacks;
 
     public SleepFragment() {

@@ -36,19 +36,19 @@ final class StartTrackingListener implements View.OnClickListener {
         NapAlarmManager.getInstance().napFinalized = false;
         this.fragment.stopSwitch.setChecked(false);
         this.fragment.sleepButton.setFocusable(false);
-        this.fragment.fragmentTransaction = new android.support.v4.app.NotificationCompat.Builder(this.fragment.context);
-        this.fragment.fragmentTransaction.setSmallIcon((int) R.drawable.asleep_icon_small);
-        this.fragment.fragmentTransaction.setContentTitle(this.fragment.getResources().getString(R.string.title_tracking_notification));
-        this.fragment.fragmentTransaction.setContentText(this.fragment.getResources().getString(R.string.text_tracking_notification));
-        this.fragment.fragmentTransaction.setOngoing(true);
+        this.fragment.notificationBuilder = new android.support.v4.app.NotificationCompat.Builder(this.fragment.context);
+        this.fragment.notificationBuilder.setSmallIcon((int) R.drawable.asleep_icon_small);
+        this.fragment.notificationBuilder.setContentTitle(this.fragment.getResources().getString(R.string.title_tracking_notification));
+        this.fragment.notificationBuilder.setContentText(this.fragment.getResources().getString(R.string.text_tracking_notification));
+        this.fragment.notificationBuilder.setOngoing(true);
         Intent intent = new Intent(this.fragment.getActivity(), MainActivity.class);
         // SINGLE_TOP | CLEAR_TOP (0x20000000 | 0x04000000) brings back an existing MainActivity
         // and closes activities above it, instead of starting a new one.
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // FLAG_UPDATE_CURRENT with request code 0, and notification id 0 below, so each session
         // replaces the previous intent and notification.
-        this.fragment.fragmentTransaction.setContentIntent(PendingIntent.getActivity(this.fragment.getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
-        ((NotificationManager) this.fragment.getActivity().getSystemService(Context.NOTIFICATION_SERVICE)).notify(0, this.fragment.fragmentTransaction.build());
+        this.fragment.notificationBuilder.setContentIntent(PendingIntent.getActivity(this.fragment.getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        ((NotificationManager) this.fragment.getActivity().getSystemService(Context.NOTIFICATION_SERVICE)).notify(0, this.fragment.notificationBuilder.build());
         this.fragment.activityCount = 0;
         this.fragment.index = 0;
         fragment.napEvents.clear();
