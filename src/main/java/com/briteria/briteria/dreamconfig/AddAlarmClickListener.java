@@ -12,8 +12,8 @@ final class AddAlarmClickListener implements View.OnClickListener {
 
     final AlarmClocksFragment fragment;
 
-    AddAlarmClickListener(AlarmClocksFragment AlarmClocksFragment) {
-        fragment = AlarmClocksFragment;
+    AddAlarmClickListener(AlarmClocksFragment alarmClocksFragment) {
+        fragment = alarmClocksFragment;
     }
 
     @Override

@@ -15,8 +15,8 @@ final class AlarmScrollAttachListener extends RecyclerView.SimpleOnItemTouchList
     final ViewTreeObserver.OnScrollChangedListener scrollListener;
     final AlarmClocksFragment fragment;
 
-    AlarmScrollAttachListener(AlarmClocksFragment AlarmClocksFragment, ViewTreeObserver.OnScrollChangedListener scrollListener) {
-        this.fragment = AlarmClocksFragment;
+    AlarmScrollAttachListener(AlarmClocksFragment alarmClocksFragment, ViewTreeObserver.OnScrollChangedListener scrollListener) {
+        this.fragment = alarmClocksFragment;
         this.scrollListener = scrollListener;
     }
 

@@ -14,8 +14,8 @@ final class ClearDataDialogListener implements DialogInterface.OnClickListener {
 
     final ActivitiesFragment fragment;
 
-    ClearDataDialogListener(ActivitiesFragment ActivitiesFragment) {
-        fragment = ActivitiesFragment;
+    ClearDataDialogListener(ActivitiesFragment activitiesFragment) {
+        fragment = activitiesFragment;
     }
 
     /**

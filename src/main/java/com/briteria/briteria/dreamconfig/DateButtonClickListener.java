@@ -13,8 +13,8 @@ final class DateButtonClickListener implements View.OnClickListener {
 
     final StatisticsFragment fragment;
 
-    DateButtonClickListener(StatisticsFragment StatisticsFragment) {
-        fragment = StatisticsFragment;
+    DateButtonClickListener(StatisticsFragment statisticsFragment) {
+        fragment = statisticsFragment;
     }
 
     @Override

@@ -9,8 +9,8 @@ final class DeleteAlarmConfirmListener implements DialogInterface.OnClickListene
 
     final AlarmClocksFragment fragment;
 
-    DeleteAlarmConfirmListener(AlarmClocksFragment AlarmClocksFragment) {
-        fragment = AlarmClocksFragment;
+    DeleteAlarmConfirmListener(AlarmClocksFragment alarmClocksFragment) {
+        fragment = alarmClocksFragment;
     }
 
     /**

@@ -7,8 +7,8 @@ final class PeriodSelectedListener implements AdapterView.OnItemSelectedListener
 
     final StatisticsFragment fragment;
 
-    PeriodSelectedListener(StatisticsFragment StatisticsFragment) {
-        fragment = StatisticsFragment;
+    PeriodSelectedListener(StatisticsFragment statisticsFragment) {
+        fragment = statisticsFragment;
     }
 
     @Override

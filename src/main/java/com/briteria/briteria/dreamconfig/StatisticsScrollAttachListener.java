@@ -15,8 +15,8 @@ final class StatisticsScrollAttachListener extends RecyclerView.SimpleOnItemTouc
     final ViewTreeObserver.OnScrollChangedListener scrollListener;
     final ActivitiesFragment fragment;
 
-    StatisticsScrollAttachListener(ActivitiesFragment ActivitiesFragment, ViewTreeObserver.OnScrollChangedListener scrollListener) {
-        this.fragment = ActivitiesFragment;
+    StatisticsScrollAttachListener(ActivitiesFragment activitiesFragment, ViewTreeObserver.OnScrollChangedListener scrollListener) {
+        this.fragment = activitiesFragment;
         this.scrollListener = scrollListener;
     }
 
