@@ -31,15 +31,15 @@ final class SearchTextWatcher implements TextWatcher
             this.fragment.journalButton.hide ();
     }
 
-    @Override public final void beforeTextChanged (CharSequence str, int start, int group, int
+    @Override public final void beforeTextChanged (CharSequence text, int start, int count, int
             after)
     {
         /* Empty override */
     }
 
-    @Override public final void onTextChanged (CharSequence str, int start, int before, int count)
+    @Override public final void onTextChanged (CharSequence text, int start, int before, int count)
     {
         // The list is filtered again on every text change, with the current text.
-        this.fragment.showMatchingActivities (str, false);
+        this.fragment.showMatchingActivities (text, false);
     }
 }
