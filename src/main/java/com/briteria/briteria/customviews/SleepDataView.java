@@ -3,6 +3,7 @@ package com.briteria.briteria.customviews;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.CornerPathEffect;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
@@ -13,13 +14,13 @@ import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.text.format.DateFormat;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.util.Pair;
 import android.view.View;
 
 import com.briteria.briteria.R;
 import com.briteria.briteria.alarm.NapAlarmManager;
 import com.briteria.briteria.database.DatabaseHelper;
-import com.briteria.briteria.entity.NapRecord;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -313,12 +314,12 @@ public class SleepDataView extends View {
         // A span, not an instant: in UTC no time zone offset is added to it.
         this.durationFormat.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
         // Integer division: 480 dpi gives 3, and 240 dpi gives 1.
-        this.density = this.getContext().getResources().getDisplayMetrics().densityDpi / 160;
+        this.density = this.getContext().getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT;
         this.halfWidth = (float) this.getWidth() * 0.5F;
         // Each paint is created only when null, so calling this again keeps the existing paints.
         if (this.lineHighlightPaint == null) {
             this.lineHighlightPaint = new Paint();
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 lineHighlightPaint.setColor(ContextCompat.getColor(getContext(), R.color.highlight));
             } else {
                 this.lineHighlightPaint.setColor(this.getContext().getResources().getColor(R.color.highlight));
@@ -330,7 +331,7 @@ public class SleepDataView extends View {
 
         if (this.outlinePaint == null) {
             this.outlinePaint = new Paint();
-            this.outlinePaint.setColor(-16777216);
+            this.outlinePaint.setColor(Color.BLACK);
             this.outlinePaint.setStyle(Paint.Style.STROKE);
             this.outlinePaint.setStrokeJoin(Paint.Join.ROUND);
             this.outlinePaint.setStrokeWidth(this.density);
@@ -338,7 +339,7 @@ public class SleepDataView extends View {
 
         if (this.underGraphPaint == null) {
             this.underGraphPaint = new Paint();
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 underGraphPaint.setColor(ContextCompat.getColor(getContext(), R.color.under_the_graph));
             } else {
                 this.underGraphPaint.setColor(this.getContext().getResources().getColor(R.color.under_the_graph));
@@ -358,7 +359,7 @@ public class SleepDataView extends View {
 
         if (this.highlightPaint == null) {
             this.highlightPaint = new Paint();
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 highlightPaint.setColor(ContextCompat.getColor(getContext(), R.color.highlight));
             } else {
                 this.highlightPaint.setColor(this.getContext().getResources().getColor(R.color.highlight));
@@ -375,7 +376,7 @@ public class SleepDataView extends View {
 
         if (this.centerTextPaint == null) {
             this.centerTextPaint = new Paint();
-            this.centerTextPaint.setColor(-1);
+            this.centerTextPaint.setColor(Color.WHITE);
             this.centerTextPaint.setTextSize(18.0F);
             this.centerTextPaint.setAntiAlias(true);
             this.centerTextPaint.setTextAlign(Paint.Align.CENTER);
@@ -383,7 +384,7 @@ public class SleepDataView extends View {
 
         if (this.leftTextPaint == null) {
             this.leftTextPaint = new Paint();
-            this.leftTextPaint.setColor(-1);
+            this.leftTextPaint.setColor(Color.WHITE);
             this.leftTextPaint.setTextSize(18.0F);
             this.leftTextPaint.setAntiAlias(true);
             this.leftTextPaint.setTextAlign(Paint.Align.LEFT);
@@ -391,7 +392,7 @@ public class SleepDataView extends View {
 
         if (this.valuePaint == null) {
             this.valuePaint = new Paint();
-            this.valuePaint.setColor(-1);
+            this.valuePaint.setColor(Color.WHITE);
             this.valuePaint.setTextSize(30.0F);
             this.valuePaint.setAntiAlias(true);
             this.valuePaint.setTextAlign(Paint.Align.LEFT);
@@ -399,7 +400,7 @@ public class SleepDataView extends View {
 
         if (this.rightTextPaint == null) {
             this.rightTextPaint = new Paint();
-            this.rightTextPaint.setColor(-1);
+            this.rightTextPaint.setColor(Color.WHITE);
             this.rightTextPaint.setTextSize(18.0F);
             this.rightTextPaint.setAntiAlias(true);
             this.rightTextPaint.setTextAlign(Paint.Align.RIGHT);
@@ -407,7 +408,7 @@ public class SleepDataView extends View {
 
         if (this.tickPaint == null) {
             this.tickPaint = new Paint();
-            this.tickPaint.setColor(-3355444);
+            this.tickPaint.setColor(Color.LTGRAY);
             this.tickPaint.setTextSize(12.0F);
             this.tickPaint.setAntiAlias(true);
             this.tickPaint.setTextAlign(Paint.Align.CENTER);
@@ -423,8 +424,8 @@ public class SleepDataView extends View {
         boolean result = false;
 
         for (int i = 0; i < NapAlarmManager.getInstance().extraRecords.size(); ++i) {
-            if (((NapRecord) NapAlarmManager.getInstance().extraRecords.get(i)).nightDate.equals(source.replace(".", "_"))
-                    && ((NapRecord) NapAlarmManager.getInstance().extraRecords.get(i)).napCount > 1) {
+            if (NapAlarmManager.getInstance().extraRecords.get(i).nightDate.equals(source.replace(".", "_"))
+                    && NapAlarmManager.getInstance().extraRecords.get(i).napCount > 1) {
                 result = true;
                 break;
             }
@@ -1117,9 +1118,9 @@ public class SleepDataView extends View {
                 this.headerPaint = new Paint();
                 this.headerPaint.setStrokeWidth(this.density);
                 this.headerPaint.setStyle(Paint.Style.STROKE);
-                this.headerPaint.setColor(-16777216);
+                this.headerPaint.setColor(Color.BLACK);
                 this.headerPaint.setStyle(Paint.Style.FILL);
-                this.headerPaint.setShader(new LinearGradient(0.0F, 0.0F, 0.0F, 40.0F, -16777216, 0, Shader.TileMode.MIRROR));
+                this.headerPaint.setShader(new LinearGradient(0.0F, 0.0F, 0.0F, 40.0F, Color.BLACK, Color.TRANSPARENT, Shader.TileMode.MIRROR));
             }
 
             if (this.edgePaint == null) {
@@ -1129,9 +1130,9 @@ public class SleepDataView extends View {
                 this.edgePaint = new Paint();
                 this.edgePaint.setStrokeWidth(this.density);
                 this.edgePaint.setStyle(Paint.Style.STROKE);
-                this.edgePaint.setColor(-16777216);
+                this.edgePaint.setColor(Color.BLACK);
                 this.edgePaint.setStyle(Paint.Style.FILL);
-                this.edgePaint.setShader(new LinearGradient(0.0F, 0.0F, 50.0F, 0.0F, -16777216, 0, Shader.TileMode.MIRROR));
+                this.edgePaint.setShader(new LinearGradient(0.0F, 0.0F, 50.0F, 0.0F, Color.BLACK, Color.TRANSPARENT, Shader.TileMode.MIRROR));
                 // Covers the 90 px stage strip at the left edge, behind the stage labels. The
                 // gradient fades to color 0, which is fully transparent in ARGB.
                 this.edgeRect = new Rect(0, this.getHeight() - 90, 50, this.getHeight());
@@ -1144,24 +1145,23 @@ public class SleepDataView extends View {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // In MeasureSpec, mode 0 is UNSPECIFIED and 1073741824 is EXACTLY. An unspecified side
-        // counts as unbounded.
+        // An unspecified side counts as unbounded.
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        int width = widthMode == 0 ? Integer.MAX_VALUE : MeasureSpec.getSize(widthMeasureSpec);
+        int width = widthMode == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE : MeasureSpec.getSize(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-        int height = heightMode == 0 ? Integer.MAX_VALUE : MeasureSpec.getSize(heightMeasureSpec);
+        int height = heightMode == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE : MeasureSpec.getSize(heightMeasureSpec);
         int chosenWidth;
         int chosenHeight;
-        if (heightMode == 1073741824 && widthMode == 1073741824) {
+        if (heightMode == MeasureSpec.EXACTLY && widthMode == MeasureSpec.EXACTLY) {
             chosenWidth = width;
             chosenHeight = height;
-        } else if (heightMode == 1073741824) {
+        } else if (heightMode == MeasureSpec.EXACTLY) {
             // With an exact height, the width follows the ratio but never exceeds the offered
             // width, and the height is then recomputed from it. An exact 300 with a 4:3 ratio and
             // 500 offered gives 400 × 300.
             chosenWidth = (int) Math.min((double) width, (double) height * this.aspectRatio);
             chosenHeight = (int) ((double) chosenWidth / this.aspectRatio);
-        } else if (widthMode == 1073741824) {
+        } else if (widthMode == MeasureSpec.EXACTLY) {
             chosenHeight = (int) Math.min((double) height, (double) width / this.aspectRatio);
             chosenWidth = (int) ((double) chosenHeight * this.aspectRatio);
         } else {
@@ -1221,8 +1221,7 @@ public class SleepDataView extends View {
         this.startMinute = (int) ((startT + TimeZone.getDefault().getOffset(startT)) / 1000L % 3600L) / 60;
         Calendar calendar = GregorianCalendar.getInstance();
         calendar.setTime(new Date(startT));
-        // 11 is Calendar.HOUR_OF_DAY.
-        this.startHour = calendar.get(11);
+        this.startHour = calendar.get(Calendar.HOUR_OF_DAY);
         // Overwrites the value derived from totalMag, so bucketing and scale use the start-to-end
         // span.
         this.durationSeconds = (endT - startT) / 1000L;
@@ -1238,8 +1237,8 @@ public class SleepDataView extends View {
         NapAlarmManager.getInstance();
         this.valueRange = NapAlarmManager.computeTrimmedAverage(this.heights);
         Pair<Float, Float> stepResult = computeScale(this.heights, this.durationSeconds, this.getWidth());
-        this.xSpacing = (Float) stepResult.first;
-        this.xStep = (Float) stepResult.second;
+        this.xSpacing = stepResult.first;
+        this.xStep = stepResult.second;
 
 
         // The stage chart is built only when no source has marked the view as having data.
