@@ -54,7 +54,7 @@ public class DialogAlarmTimePicker extends Activity {
         
         // setHour and setMinute exist only from API 23. Older devices use the deprecated
         // setCurrent calls.
-        if (Build.VERSION.SDK_INT>=23) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
             timePicker.setMinute(minuteOfHour);
         	timePicker.setHour(hourOfDay);
         } else {

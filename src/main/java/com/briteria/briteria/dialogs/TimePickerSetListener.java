@@ -13,7 +13,7 @@ final class TimePickerSetListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// The picker is read back on Set, not tracked live. API 23 added getHour and getMinute.
-		if (Build.VERSION.SDK_INT>=23) {
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
 			owner.minuteOfHour=owner.timePicker.getMinute();
 	    	owner.hourOfDay=owner.timePicker.getHour();
 		} else {
