@@ -37,7 +37,7 @@ final class StartTrackingListener implements View.OnClickListener {
         this.fragment.stopSwitch.setChecked(false);
         this.fragment.sleepButton.setFocusable(false);
         this.fragment.notificationBuilder = new android.support.v4.app.NotificationCompat.Builder(this.fragment.context);
-        this.fragment.notificationBuilder.setSmallIcon((int) R.drawable.asleep_icon_small);
+        this.fragment.notificationBuilder.setSmallIcon(R.drawable.asleep_icon_small);
         this.fragment.notificationBuilder.setContentTitle(this.fragment.getResources().getString(R.string.title_tracking_notification));
         this.fragment.notificationBuilder.setContentText(this.fragment.getResources().getString(R.string.text_tracking_notification));
         this.fragment.notificationBuilder.setOngoing(true);
