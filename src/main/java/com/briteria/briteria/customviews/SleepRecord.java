@@ -10,7 +10,7 @@ public final class SleepRecord {
     public SleepRecord() {
     }
 
-    public SleepRecord(ArrayList segments, int id, long lightSleep, long deepSleep, long remSleep, long awakeTime, long duration, String label, long startTime, long endTime, float scale, float pathHeight, Path path, Path strokePath, int colorIndex, long offset, ArrayList points, ArrayList lightPoints, String note, ArrayList markers, ArrayList labels) {
+    public SleepRecord(ArrayList segments, int id, long asleepDuration, long remSleepDuration, long lightSleepDuration, long deepSleepDuration, long duration, String label, long startTime, long endTime, float scale, float activityPercentile, Path path, Path strokePath, int wakeCut, long offset, ArrayList points, ArrayList lightPoints, String note, ArrayList markers, ArrayList smoothedActivity) {
         this.segments = segments;
         this.id = id;
         this.duration = duration;
@@ -18,20 +18,20 @@ public final class SleepRecord {
         this.startTime = startTime;
         this.endTime = endTime;
         this.scale = scale;
-        this.pathHeight = pathHeight;
+        this.activityPercentile = activityPercentile;
         this.path = path;
         this.strokePath = strokePath;
-        this.colorIndex = colorIndex;
+        this.wakeCut = wakeCut;
         this.offset = offset;
         this.points = points;
         this.lightPoints = lightPoints;
         this.note = note;
         this.markers = markers;
-        this.labels = labels;
-        this.lightSleep = lightSleep;
-        this.deepSleep = deepSleep;
-        this.remSleep = remSleep;
-        this.awakeTime = awakeTime;
+        this.smoothedActivity = smoothedActivity;
+        this.asleepDuration = asleepDuration;
+        this.remSleepDuration = remSleepDuration;
+        this.lightSleepDuration = lightSleepDuration;
+        this.deepSleepDuration = deepSleepDuration;
     }
 
     public final int getId() {
@@ -66,19 +66,19 @@ public final class SleepRecord {
     public long endTime = 0L;
     public float scale = 0.0F;
     public String label = "";
-    float pathHeight = 0.0F;
+    float activityPercentile = 0.0F;
     Path path = null;
     Path strokePath = null;
-    int colorIndex = 0;
+    int wakeCut = 0;
 
     public String note = null;
     public ArrayList points = null;
     ArrayList lightPoints = null;
     public ArrayList markers = null;
-    ArrayList labels = null;
+    ArrayList smoothedActivity = null;
 
-    public long lightSleep = 0;
-    public long deepSleep = 0;
-    public long remSleep = 0;
-    public long awakeTime = 0;
+    public long asleepDuration = 0;
+    public long remSleepDuration = 0;
+    public long lightSleepDuration = 0;
+    public long deepSleepDuration = 0;
 }

@@ -561,8 +561,8 @@ public class ActigraphService extends Service implements SensorEventListener {
         if (NapAlarmManager.getInstance().notifyEnabled) {
           DatabaseHelper.getInstance(getApplicationContext())
               .updateSleepSession(tableName, timelineString, sleepAnalysis.note,
-                  sleepAnalysis.lightSleep, sleepAnalysis.deepSleep, sleepAnalysis.remSleep,
-                  sleepAnalysis.awakeTime);
+                  sleepAnalysis.asleepDuration, sleepAnalysis.remSleepDuration, sleepAnalysis.lightSleepDuration,
+                  sleepAnalysis.deepSleepDuration);
         }
       }
 

@@ -504,12 +504,12 @@ public class HistoryStatisticsTest {
         // two hours at 30-second samples: ten minutes awake, then still
         ArrayList<Float> nap = new ArrayList<Float>();
         for (int i = 0; i < 240; i++) nap.add(i < 20 ? 1000f : 10f);
-        // awakeTime, the record's last time, holds the deep sleep
-        assertEquals(69, SleepDataView.buildChartData(nap, 30000f, 1f, 500f, 400, ctx, begin, begin + 239 * 30000L).awakeTime / 60000);
+        // deepSleepDuration, the record's last time, holds the deep sleep
+        assertEquals(69, SleepDataView.buildChartData(nap, 30000f, 1f, 500f, 400, ctx, begin, begin + 239 * 30000L).deepSleepDuration / 60000);
         // three hours at 3-minute samples: 39 min of deep sleep, a stir, still again, a stir that ends the cycle, still.
         // 39 min is short of profile 0's 112, so deep sleep resumes after the first stir.
         ArrayList<Float> night = new ArrayList<Float>();
         for (int i = 0; i < 60; i++) night.add(i < 5 || i == 26 || (i >= 42 && i < 45) ? 1000f : 10f);
-        assertEquals(84, SleepDataView.buildChartData(night, 180000f, 1f, 500f, 400, ctx, begin, begin + 59 * 180000L).awakeTime / 60000);
+        assertEquals(84, SleepDataView.buildChartData(night, 180000f, 1f, 500f, 400, ctx, begin, begin + 59 * 180000L).deepSleepDuration / 60000);
     }
 }
