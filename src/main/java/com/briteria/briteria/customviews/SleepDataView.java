@@ -548,15 +548,15 @@ public class SleepDataView extends View {
 
         // A stored entry without a comma, or with a non-numeric part, makes parseInt or parseLong
         // below throw.
-        String tagsNew = DatabaseHelper.getInstance(context).getCycleOnsets(tsBegin);
+        String storedOnsets = DatabaseHelper.getInstance(context).getCycleOnsets(tsBegin);
         ArrayList<Long> prevAlarms = new ArrayList<>();
         ArrayList<Float> lightPhaseValues = new ArrayList<>();
         ArrayList<Float> dataActivityCopy = new ArrayList<>();
         ArrayList<Integer> cuts = new ArrayList<>();
         ArrayList<Integer> wakeCuts = new ArrayList<>();
-        if (tagsNew != null && !tagsNew.isEmpty()) {
+        if (storedOnsets != null && !storedOnsets.isEmpty()) {
             // stored cycles: "index,timestamp;index,timestamp;..."
-            String[] cycles = tagsNew.split(";");
+            String[] cycles = storedOnsets.split(";");
             ArrayList<Integer> cuts_all = new ArrayList<>();
             ArrayList<Long> firstAlarmWakeups = new ArrayList<>();
             for (int i = 0; i < cycles.length; i++) {
@@ -731,12 +731,12 @@ public class SleepDataView extends View {
         ArrayList<Float> dataActivityCopySorted = new ArrayList<>();
         for (int i = 0; i < dataActivityCopy.size(); i++) dataActivityCopySorted.add(dataActivityCopy.get(i));
         // 90th percentile of the smoothed activity
-        float rrr = 100;
+        float activityPercentile = 100;
         if (dataActivityCopySorted.size() > 0) {
             Collections.sort(dataActivityCopySorted);
             // The index is floor(0.9·n), clamped to n − 1. For example, 25 values give index 22,
             // and 10 values give the largest.
-            rrr = dataActivityCopySorted.get(Math.min(dataActivityCopySorted.size() - 1, (int) Math.floor(dataActivityCopySorted.size() * 0.9)));
+            activityPercentile = dataActivityCopySorted.get(Math.min(dataActivityCopySorted.size() - 1, (int) Math.floor(dataActivityCopySorted.size() * 0.9)));
         }
         // Five rows 18 px apart at the bottom of the view. onDraw draws the stage labels 7 px
         // below each row, at getHeight() − 72 down to getHeight(), so size must be the view
@@ -797,12 +797,12 @@ public class SleepDataView extends View {
                 // one-minute samples. With only two wake cuts the length defaults to 90 minutes.
                 if (wakeCuts.size() > 2) {
                     int intervals = 0;
-                    float wIAV = 0;
+                    float intervalSum = 0;
                     for (int i = wakeCuts.size() - 2; i > 0; i--) {
-                        wIAV += (float) (wakeCuts.get(i) - wakeCuts.get(i - 1));
+                        intervalSum += (float) (wakeCuts.get(i) - wakeCuts.get(i - 1));
                         intervals++;
                     }
-                    float avgCycle = wIAV / intervals;
+                    float avgCycle = intervalSum / intervals;
                     cycleLength = (long) (avgCycle * timeDelta);
                     // wakeCut is the rounded midpoint of the second-to-last cut and lastCut +
                     // avgCycle.
@@ -819,12 +819,12 @@ public class SleepDataView extends View {
                 cycleCount = cuts.size() - 1;
             } else {
                 int intervals = 0;
-                float wIAV = 0;
+                float intervalSum = 0;
                 for (int i = wakeCuts.size() - 1; i > 0; i--) {
-                    wIAV += (float) (wakeCuts.get(i) - wakeCuts.get(i - 1));
+                    intervalSum += (float) (wakeCuts.get(i) - wakeCuts.get(i - 1));
                     intervals++;
                 }
-                float avgCycle = wIAV / intervals;
+                float avgCycle = intervalSum / intervals;
                 wakeCut = Math.round((cuts.get(cuts.size() - 1) + (lastCut + avgCycle)) / 2.0F);
                 predictedWake = prevAlarms.get(prevAlarms.size() - 1) + (long) (avgCycle * timeDelta);
                 windowEnd = prevAlarms.get(prevAlarms.size() - 1) + 6900000L;
@@ -989,12 +989,12 @@ public class SleepDataView extends View {
             }
         }
         cuts.remove(cuts.size() - 1);
-        // bool_light counts awake, N1 and N2 samples, so ss is the time spent in neither N3 nor
+        // bool_light counts awake, N1 and N2 samples, so lightDuration is the time spent in neither N3 nor
         // REM.
-        long ss = (int) Math.floor(bool_light * timeDelta);
-        long sr = (int) Math.floor(rem_counter * timeDelta);
-        long ssws = (int) Math.floor(sws_total * timeDelta);
-        long ss2 = total_sec * 1000L;
+        long lightDuration = (int) Math.floor(bool_light * timeDelta);
+        long remDuration = (int) Math.floor(rem_counter * timeDelta);
+        long deepDuration = (int) Math.floor(sws_total * timeDelta);
+        long asleepDuration = total_sec * 1000L;
         if (lightPhaseValues.size() > 0) {
             float sumTesting = 0;
             for (int i = 0; i < lightPhaseValues.size(); i++) {
@@ -1015,8 +1015,8 @@ public class SleepDataView extends View {
             cycleIndexes.add(cuts.size() - wakeCuts.size() + i);
         }
 
-        return new SleepRecord(cycleIndexes, cycleCount, ss2, sr, ss, ssws, optimal_start, stage, windowStart, windowEnd,
-                quality, rrr, pathStage, pathOutline, wakeCut, predictedWake, cuts, wakeCuts, cutsNew, prevAlarms,
+        return new SleepRecord(cycleIndexes, cycleCount, asleepDuration, remDuration, lightDuration, deepDuration, optimal_start, stage, windowStart, windowEnd,
+                quality, activityPercentile, pathStage, pathOutline, wakeCut, predictedWake, cuts, wakeCuts, cutsNew, prevAlarms,
                 dataActivityCopy);
     }
 
@@ -1035,7 +1035,7 @@ public class SleepDataView extends View {
         if (this.hasData || NapAlarmManager.getInstance().notifyEnabled) {
             canvas.drawPath(this.underPath, this.underGraphPaint);
             canvas.drawPath(this.highlightPath, this.highlightPaint);
-            float angle = 0.0F;
+            float pointX = 0.0F;
             canvas.drawText(this.startLabel, 10.0F, (float) (this.bottomY - 8), this.leftTextPaint);
             canvas.drawText(this.endLabel, (float) (this.getWidth() - 10), (float) (this.bottomY - 8), this.rightTextPaint);
             canvas.drawText(this.durationLabel, (float) (this.getWidth() / 2 - 5), (float) (this.bottomY - 8), this.centerTextPaint);
@@ -1092,8 +1092,8 @@ public class SleepDataView extends View {
                         String label;
                         if (nth != this.sleepInfo.lightPoints.size() - 1) {
                             label = String.format("%d", ((Integer) this.sleepInfo.segments.get(nth)).intValue() + 1);
-                            angle = ((Integer) this.sleepInfo.lightPoints.get(nth)).intValue() * this.xStep;
-                            canvas.drawText(label, (((Integer) this.sleepInfo.lightPoints.get(nth + 1)).intValue() * this.xStep + angle) / 2.0F, (float) (this.bottomY + 12), this.tickPaint);
+                            pointX = ((Integer) this.sleepInfo.lightPoints.get(nth)).intValue() * this.xStep;
+                            canvas.drawText(label, (((Integer) this.sleepInfo.lightPoints.get(nth + 1)).intValue() * this.xStep + pointX) / 2.0F, (float) (this.bottomY + 12), this.tickPaint);
                         }
                     }
                 }
@@ -1194,21 +1194,21 @@ public class SleepDataView extends View {
      * heights, valueRange, xSpacing and xStep must all be set before buildChartData and buildPaths
      * run.
      */
-    public void setData(final ArrayList<Short> sampleSeconds, final long startT, final long endT, long totalMag, int glob_source, String source) {
+    public void setData(final ArrayList<Short> sampleSeconds, final long startT, final long endT, long lengthMillis, int sourceType, String source) {
         // Leaves a 90 px strip below the graph for the five stage rows.
         this.bottomY = Math.round(this.getHeight() - 90);
-        this.totalMillis = totalMag;
+        this.totalMillis = lengthMillis;
         this.durationSeconds = this.totalMillis / 1000;
         // Any source other than -1 marks the view as having data, which suppresses the stage chart
         // below. hasData is only ever set to true here.
-        if (glob_source != -1) {
-            this.sourceType = glob_source;
+        if (sourceType != -1) {
+            this.sourceType = sourceType;
             this.showSourceLabel = isSourceEnabled(source) || NapAlarmManager.getInstance().notifyEnabled;
             this.hasData = true;
         }
 
         // A source of -2 uses nearly the full height for the graph.
-        if (glob_source == -2) {
+        if (sourceType == -2) {
             this.bottomY = Math.round(this.getMeasuredHeight()) - 8;
         }
 
@@ -1217,12 +1217,12 @@ public class SleepDataView extends View {
         this.startLabel = this.timeFormat.format(startT).replace("AM", "am").replace("PM", "pm");
         this.endLabel = this.timeFormat.format(endT).replace("AM", "am").replace("PM", "pm");
         // "0 h 45 min" becomes "45 min".
-        this.durationLabel = this.durationFormat.format(totalMag).replaceFirst("^0 h ", "");
+        this.durationLabel = this.durationFormat.format(lengthMillis).replaceFirst("^0 h ", "");
         this.startMinute = (int) ((startT + TimeZone.getDefault().getOffset(startT)) / 1000L % 3600L) / 60;
         Calendar calendar = GregorianCalendar.getInstance();
         calendar.setTime(new Date(startT));
         this.startHour = calendar.get(Calendar.HOUR_OF_DAY);
-        // Overwrites the value derived from totalMag, so bucketing and scale use the start-to-end
+        // Overwrites the value derived from lengthMillis, so bucketing and scale use the start-to-end
         // span.
         this.durationSeconds = (endT - startT) / 1000L;
         this.samples.clear();
