@@ -534,7 +534,7 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		prefs = getSharedPreferences("sleep", 0);
+		prefs = getSharedPreferences("sleep", Context.MODE_PRIVATE);
 
 		handler = new Handler();
 

@@ -26,7 +26,7 @@ final class MainDrawerToggle extends android.support.v7.app.ActionBarDrawerToggl
     @Override
     public final void onDrawerStateChanged(final int newState) {
         super.onDrawerStateChanged(newState);
-        if(newState==1){
+        if(newState==DrawerLayout.STATE_DRAGGING){
             if (NapAlarmManager.getInstance().napRecords.size()!=0) {
                 mainActivity.awakeText.setText(NapAlarmManager.getInstance().notifyEnabled ? mainActivity.getResources().getString(R.string.title_section1) : mainActivity.getResources().getString(R.string.str_awake));
                 mainActivity.awakeTimeText.setText(NapAlarmManager.getInstance().notifyEnabled ?

@@ -124,7 +124,7 @@ final class TabSelectedListener implements TabLayout.OnTabSelectedListener {
                         NapAlarmManager.getInstance().activityFilter = "";
                         // The themed getDrawable needs API 21; older versions load the drawable by
                         // name.
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             ActivitiesFragment.addButton.setImageDrawable(activitiesFragment.getResources()
                                     .getDrawable(R.drawable.note, activitiesFragment.getContext().getTheme()));
                         } else {

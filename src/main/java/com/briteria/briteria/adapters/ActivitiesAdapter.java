@@ -71,7 +71,7 @@ public final class ActivitiesAdapter extends RecyclerView.Adapter
     super.onAttachedToRecyclerView(recyclerView);
     // Bound rows read prefs only in "day" mode, and prefs is set only once the adapter is
     // attached.
-    this.prefs = recyclerView.getContext().getSharedPreferences("sleep", 0);
+    this.prefs = recyclerView.getContext().getSharedPreferences("sleep", Context.MODE_PRIVATE);
   }
 
   @Override public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position)

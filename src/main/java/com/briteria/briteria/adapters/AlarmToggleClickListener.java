@@ -58,7 +58,7 @@ final class AlarmToggleClickListener implements View.OnClickListener {
         AlarmClocksFragment.notifyAlarmChanged(position, alarmId);
         // setBackground exists only from API 16; older versions use setBackgroundDrawable. An
         // unchecked switch clears the background.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.holder.stateLayout.setBackground(this.holder.alarmSwitch.isChecked() ? ContextCompat.getDrawable(this.adapter.context, this.adapter.context.getResources().getIdentifier("drawable/a_rounded_corner", null, this.adapter.context.getPackageName())) : null);
         }else{
             this.holder.stateLayout.setBackgroundDrawable(this.holder.alarmSwitch.isChecked() ? ContextCompat.getDrawable(this.adapter.context, this.adapter.context.getResources().getIdentifier("drawable/a_rounded_corner", null, this.adapter.context.getPackageName())) : background);

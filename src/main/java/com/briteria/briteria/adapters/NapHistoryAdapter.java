@@ -208,7 +208,7 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 				napViewHolder.dreamCount++;
 				EditText dreamTitleEditText = new EditText(napViewHolder.context);
 				dreamTitleEditText.setText(NapAlarmManager.getInstance().doses.get(i).title);
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     dreamTitleEditText.setTextColor(ContextCompat.getColor(napViewHolder.context, R.color.primary_text));
                 } else {
                     dreamTitleEditText.setTextColor(napViewHolder.context.getResources().getColor(R.color.primary_text));
@@ -223,7 +223,7 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 				if (mode == 1) {
 					EditText dreamEditText = new EditText(napViewHolder.context);
 					dreamEditText.setText(NapAlarmManager.getInstance().doses.get(i).content);
-					if (Build.VERSION.SDK_INT >= 23) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         dreamEditText.setTextColor(ContextCompat.getColor(napViewHolder.context, R.color.secondary_text));
                     } else {
                         dreamEditText.setTextColor(napViewHolder.context.getResources().getColor(R.color.secondary_text));
