@@ -134,8 +134,7 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 			
 			if (prefs.getBoolean("redfilterSwitch", false))
 			{
-				int val = prefs.getInt("redfilterValue", 0);
-				intent.putExtra("redfilterValue", val);
+				intent.putExtra("redfilterValue", prefs.getInt("redfilterValue", 0));
 			}
 
 			startService(intent);

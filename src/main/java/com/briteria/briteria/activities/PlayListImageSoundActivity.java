@@ -298,9 +298,7 @@ public class PlayListImageSoundActivity extends ListActivity {
 
                 while (it.hasNext()) {
                     Map.Entry pairs = (Map.Entry) it.next();
-                    String imStr = (String) pairs.getKey() + ":::" + (String) pairs.getValue();
-
-                    arrayCombined.add(imStr);
+                    arrayCombined.add((String) pairs.getKey() + ":::" + (String) pairs.getValue());
                 }
 
                 mediaItems = arrayCombined;

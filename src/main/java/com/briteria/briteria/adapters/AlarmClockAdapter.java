@@ -116,8 +116,7 @@ public final class AlarmClockAdapter extends RecyclerView.Adapter {
                 context.getResources().getString(R.string.str_sixth),
                 context.getResources().getString(R.string.str_seventh)};
         View v = LayoutInflater.from(context).inflate(R.layout.item_alarm_clocks, parent, false);
-        AlarmViewHolder vh = new AlarmViewHolder(this, v, host);
-        return vh;
+        return new AlarmViewHolder(this, v, host);
     }
 
     @Override
