@@ -186,7 +186,7 @@ public class DreamJournalActivity extends AppCompatActivity implements SearchVie
                 }
             }
 
-            // The database row is deleted first, then doses are reloaded so the shared list no
+            // The database row is deleted first, then dreams are reloaded so the shared list no
             // longer holds the deleted dream.
             DatabaseHelper.getInstance(getBaseContext()).deleteDream(dream.dreamId);
             NapAlarmManager.getInstance().loadDoses(getBaseContext());
@@ -222,12 +222,12 @@ public class DreamJournalActivity extends AppCompatActivity implements SearchVie
     @Override
     public final boolean onQueryTextChange(String text) {
         ArrayList<DreamComparator> allItems;
-        allItems = NapAlarmManager.getInstance().doses;
+        allItems = NapAlarmManager.getInstance().dreams;
         // An empty query matches every dream, because every string contains the empty string.
         text = text.toLowerCase();
         ArrayList<DreamComparator> filteredItems = new ArrayList<>();
 
-        // Filters the full doses list each time rather than the items currently shown, so the
+        // Filters the full dreams list each time rather than the items currently shown, so the
         // query can be both narrowed and widened.
         for (DreamComparator dream : allItems) {
             String content = (dream.title + " " + dream.content).toLowerCase();
@@ -247,7 +247,7 @@ public class DreamJournalActivity extends AppCompatActivity implements SearchVie
     }
 
     /**
-     * Initialises the dream journal with the existing recorded doses from NapAlarmManager.
+     * Initialises the dream journal with the existing recorded dreams from NapAlarmManager.
      *
      * @param savedInstanceState
      */
@@ -290,8 +290,8 @@ public class DreamJournalActivity extends AppCompatActivity implements SearchVie
         // Doses are loaded before setItems so the adapter starts with the current list.
         NapAlarmManager.getInstance().loadDoses(getApplicationContext());
         dreamAdapter = new DreamJournalAdapter(this);
-        NapAlarmManager.getInstance().title = "";
-        dreamAdapter.setItems(NapAlarmManager.getInstance().doses);
+        NapAlarmManager.getInstance().dreamSortOrder = "";
+        dreamAdapter.setItems(NapAlarmManager.getInstance().dreams);
         recyclerView = (RecyclerView) this.findViewById(R.id.rvDreamJournal);
         recyclerView.setAdapter(dreamAdapter);
         // With a horizontal layout, dreams scroll side by side rather than in a vertical list.

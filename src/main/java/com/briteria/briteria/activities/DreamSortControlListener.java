@@ -15,16 +15,16 @@ final class DreamSortControlListener implements View.OnClickListener {
     public final void onClick(View v) {
         // title holds the current sort key, and clicking toggles this column between descending
         // and ascending.
-        if (NapAlarmManager.getInstance().title.equals("control_descending")) {
+        if (NapAlarmManager.getInstance().dreamSortOrder.equals("control_descending")) {
             // sort by control, ascending
-            NapAlarmManager.getInstance().title = "control_ascending";
+            NapAlarmManager.getInstance().dreamSortOrder = "control_ascending";
             DreamJournalActivity.applySortOrder(activity, "control_ascending");
         } else {
             // sort by control, descending
-            NapAlarmManager.getInstance().title = "control_descending";
+            NapAlarmManager.getInstance().dreamSortOrder = "control_descending";
             DreamJournalActivity.applySortOrder(activity, "control_descending");
         }
         // update list adapter
-        activity.dreamAdapter.setItems(NapAlarmManager.getInstance().doses);
+        activity.dreamAdapter.setItems(NapAlarmManager.getInstance().dreams);
     }
 }

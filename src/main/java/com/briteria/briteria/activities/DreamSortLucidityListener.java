@@ -15,16 +15,16 @@ final class DreamSortLucidityListener implements View.OnClickListener {
     public final void onClick(View v) {
         // title holds the current sort key, and clicking toggles this column between descending
         // and ascending.
-        if (NapAlarmManager.getInstance().title.equals("lucidity_descending")) {
+        if (NapAlarmManager.getInstance().dreamSortOrder.equals("lucidity_descending")) {
             // sort by lucidity, ascending
-            NapAlarmManager.getInstance().title = "lucidity_ascending";
+            NapAlarmManager.getInstance().dreamSortOrder = "lucidity_ascending";
             DreamJournalActivity.applySortOrder(activity, "lucidity_ascending");
         } else {
             // sort by lucidity, descending
-            NapAlarmManager.getInstance().title = "lucidity_descending";
+            NapAlarmManager.getInstance().dreamSortOrder = "lucidity_descending";
             DreamJournalActivity.applySortOrder(activity, "lucidity_descending");
         }
         // update list adapter
-        activity.dreamAdapter.setItems(NapAlarmManager.getInstance().doses);
+        activity.dreamAdapter.setItems(NapAlarmManager.getInstance().dreams);
     }
 }

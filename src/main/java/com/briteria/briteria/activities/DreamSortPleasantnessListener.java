@@ -15,16 +15,16 @@ final class DreamSortPleasantnessListener implements View.OnClickListener {
     public final void onClick(View v) {
         // title holds the current sort key, and clicking toggles this column between descending
         // and ascending.
-        if (NapAlarmManager.getInstance().title.equals("pleasantness_descending")) {
+        if (NapAlarmManager.getInstance().dreamSortOrder.equals("pleasantness_descending")) {
             // sort by pleasantness, ascending
-            NapAlarmManager.getInstance().title = "pleasantness_ascending";
+            NapAlarmManager.getInstance().dreamSortOrder = "pleasantness_ascending";
             DreamJournalActivity.applySortOrder(activity, "pleasantness_ascending");
         } else {
             // sort by pleasantness, descending
-            NapAlarmManager.getInstance().title = "pleasantness_descending";
+            NapAlarmManager.getInstance().dreamSortOrder = "pleasantness_descending";
             DreamJournalActivity.applySortOrder(activity, "pleasantness_descending");
         }
         // update list adapter
-        activity.dreamAdapter.setItems(NapAlarmManager.getInstance().doses);
+        activity.dreamAdapter.setItems(NapAlarmManager.getInstance().dreams);
     }
 }

@@ -15,16 +15,16 @@ final class DreamSortRecallListener implements View.OnClickListener {
     public final void onClick(View v) {
         // title holds the current sort key, and clicking toggles this column between descending
         // and ascending.
-        if (NapAlarmManager.getInstance().title.equals("recall_descending")) {
+        if (NapAlarmManager.getInstance().dreamSortOrder.equals("recall_descending")) {
             // sort by recall, ascending
-            NapAlarmManager.getInstance().title = "recall_ascending";
+            NapAlarmManager.getInstance().dreamSortOrder = "recall_ascending";
             DreamJournalActivity.applySortOrder(activity, "recall_ascending");
         } else {
             // sort by recall, descending
-            NapAlarmManager.getInstance().title = "recall_descending";
+            NapAlarmManager.getInstance().dreamSortOrder = "recall_descending";
             DreamJournalActivity.applySortOrder(activity, "recall_descending");
         }
         // update list adapter
-        activity.dreamAdapter.setItems(NapAlarmManager.getInstance().doses);
+        activity.dreamAdapter.setItems(NapAlarmManager.getInstance().dreams);
     }
 }

@@ -15,16 +15,16 @@ final class DreamSortSubjectiveDurationListener implements View.OnClickListener 
     public final void onClick(View v) {
         // title holds the current sort key, and clicking toggles this column between descending
         // and ascending.
-        if (NapAlarmManager.getInstance().title.equals("subjective_duration_descending")) {
+        if (NapAlarmManager.getInstance().dreamSortOrder.equals("subjective_duration_descending")) {
             // sort by subjective duration, ascending
-            NapAlarmManager.getInstance().title = "subjective_duration_ascending";
+            NapAlarmManager.getInstance().dreamSortOrder = "subjective_duration_ascending";
             DreamJournalActivity.applySortOrder(activity, "subjective_duration_ascending");
         } else {
             // sort by subjective duration, descending
-            NapAlarmManager.getInstance().title = "subjective_duration_descending";
+            NapAlarmManager.getInstance().dreamSortOrder = "subjective_duration_descending";
             DreamJournalActivity.applySortOrder(activity, "subjective_duration_descending");
         }
         // update list adapter
-        activity.dreamAdapter.setItems(NapAlarmManager.getInstance().doses);
+        activity.dreamAdapter.setItems(NapAlarmManager.getInstance().dreams);
     }
 }

@@ -15,16 +15,16 @@ final class DreamSortTimeListener implements View.OnClickListener {
     public final void onClick(View v) {
         // title holds the current sort key. An empty title counts as time_descending, so the first
         // click sorts by time ascending.
-        if (NapAlarmManager.getInstance().title.equals("time_descending") || NapAlarmManager.getInstance().title.matches("")) {
+        if (NapAlarmManager.getInstance().dreamSortOrder.equals("time_descending") || NapAlarmManager.getInstance().dreamSortOrder.matches("")) {
             // sort by time, ascending
-            NapAlarmManager.getInstance().title = "time_ascending";
+            NapAlarmManager.getInstance().dreamSortOrder = "time_ascending";
             DreamJournalActivity.applySortOrder(activity, "time_ascending");
         } else {
             // sort by time, descending
-            NapAlarmManager.getInstance().title = "time_descending";
+            NapAlarmManager.getInstance().dreamSortOrder = "time_descending";
             DreamJournalActivity.applySortOrder(activity, "time_descending");
         }
         // update list adapter
-        activity.dreamAdapter.setItems(NapAlarmManager.getInstance().doses);
+        activity.dreamAdapter.setItems(NapAlarmManager.getInstance().dreams);
     }
 }

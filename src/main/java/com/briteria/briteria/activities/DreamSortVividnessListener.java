@@ -15,16 +15,16 @@ final class DreamSortVividnessListener implements View.OnClickListener {
     public final void onClick(View v) {
         // title holds the current sort key, and clicking toggles this column between descending
         // and ascending.
-        if (NapAlarmManager.getInstance().title.equals("vividness_descending")) {
+        if (NapAlarmManager.getInstance().dreamSortOrder.equals("vividness_descending")) {
             // sort by vividness, ascending
-            NapAlarmManager.getInstance().title = "vividness_ascending";
+            NapAlarmManager.getInstance().dreamSortOrder = "vividness_ascending";
             DreamJournalActivity.applySortOrder(activity, "vividness_ascending");
         } else {
             // sort by vividness, descending
-            NapAlarmManager.getInstance().title = "vividness_descending";
+            NapAlarmManager.getInstance().dreamSortOrder = "vividness_descending";
             DreamJournalActivity.applySortOrder(activity, "vividness_descending");
         }
         // update list adapter
-        activity.dreamAdapter.setItems(NapAlarmManager.getInstance().doses);
+        activity.dreamAdapter.setItems(NapAlarmManager.getInstance().dreams);
     }
 }

@@ -165,17 +165,17 @@ public final class DreamJournalAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Works on a copy of itemList. It is sorted twice: once with NapAlarmManager's title blanked,
+     * Works on a copy of itemList. It is sorted twice: once with NapAlarmManager's dreamSortOrder blanked,
      * then again with the title restored. The list is refreshed only when that title is non-empty.
      */
     public final void setItems(ArrayList itemList) {
         dreams = new ArrayList<>(itemList);
-        String sortOrder = NapAlarmManager.getInstance().title;
-        NapAlarmManager.getInstance().title = "";
+        String sortOrder = NapAlarmManager.getInstance().dreamSortOrder;
+        NapAlarmManager.getInstance().dreamSortOrder = "";
         Collections.sort(dreams, new DreamComparator());
-        NapAlarmManager.getInstance().title = sortOrder;
+        NapAlarmManager.getInstance().dreamSortOrder = sortOrder;
         Collections.sort(dreams, new DreamComparator());
-        boolean filterCondition = !NapAlarmManager.getInstance().title.matches("");
+        boolean filterCondition = !NapAlarmManager.getInstance().dreamSortOrder.matches("");
         if (filterCondition) {
             notifyDataSetChanged();
         }

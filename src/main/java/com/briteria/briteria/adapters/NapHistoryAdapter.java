@@ -200,21 +200,21 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 	private static void addDreamFields(NapViewHolder napViewHolder, SoundTrack session, int mode) {
 		napViewHolder.dreamsLayout.removeAllViews();
 		napViewHolder.dreamCount=0;
-		for (int i = 0; i < NapAlarmManager.getInstance().doses.size();i++){
-			NapAlarmManager.getInstance().doses.get(i);
+		for (int i = 0; i < NapAlarmManager.getInstance().dreams.size();i++){
+			NapAlarmManager.getInstance().dreams.get(i);
 		}
-		for (int i = 0; i < NapAlarmManager.getInstance().doses.size();i++){
-			if (NapAlarmManager.getInstance().doses.get(i).napId == session.id) {
+		for (int i = 0; i < NapAlarmManager.getInstance().dreams.size();i++){
+			if (NapAlarmManager.getInstance().dreams.get(i).napId == session.id) {
 				napViewHolder.dreamCount++;
 				EditText dreamTitleEditText = new EditText(napViewHolder.context);
-				dreamTitleEditText.setText(NapAlarmManager.getInstance().doses.get(i).title);
+				dreamTitleEditText.setText(NapAlarmManager.getInstance().dreams.get(i).title);
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     dreamTitleEditText.setTextColor(ContextCompat.getColor(napViewHolder.context, R.color.primary_text));
                 } else {
                     dreamTitleEditText.setTextColor(napViewHolder.context.getResources().getColor(R.color.primary_text));
                 }
-				// Titles get even ids and contents odd ids, so the pair for dose i never collides
-				// with another dose's ids.
+				// Titles get even ids and contents odd ids, so the pair for dream i never collides
+				// with another dream's ids.
 				dreamTitleEditText.setId(i * 2);
 				dreamTitleEditText.setGravity(Gravity.CENTER_HORIZONTAL);
 				dreamTitleEditText.setFocusable(false);
@@ -222,7 +222,7 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 				napViewHolder.dreamsLayout.addView(dreamTitleEditText);
 				if (mode == 1) {
 					EditText dreamEditText = new EditText(napViewHolder.context);
-					dreamEditText.setText(NapAlarmManager.getInstance().doses.get(i).content);
+					dreamEditText.setText(NapAlarmManager.getInstance().dreams.get(i).content);
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         dreamEditText.setTextColor(ContextCompat.getColor(napViewHolder.context, R.color.secondary_text));
                     } else {

@@ -68,11 +68,11 @@ public final class NapAlarmManager {
     public boolean editMode = false;
     public ArrayList<SoundTrack> napRecords = new ArrayList<SoundTrack>();
     public ArrayList<ItemRecord> entries = new ArrayList<ItemRecord>();
-    public ArrayList<DreamComparator> doses = new ArrayList<DreamComparator>();
+    public ArrayList<DreamComparator> dreams = new ArrayList<DreamComparator>();
     public ArrayList<AlarmSettings> alarms = new ArrayList<AlarmSettings>();
     public ArrayList<NapRecord> extraRecords = new ArrayList<NapRecord>();
     public SoundTrack summary = new SoundTrack();
-    public String title = "";
+    public String dreamSortOrder = "";
     public ArrayList<ItemRecord> eventList = new ArrayList<ItemRecord>();
     public String currentLabel = "";
     public String previousLabel = "";
@@ -278,15 +278,15 @@ public final class NapAlarmManager {
         long summedRemSleep = 0;
         long summedLightSleep = 0;
         long summedDeepSleep = 0;
-        int matchingDoseCount = 0;
+        int matchingDreamCount = 0;
         for (int rowIndex = baseIndex; rowIndex < baseIndex + napCount; rowIndex++) {
             totalSegments = totalSegments + ((SoundTrack) napRecords.get(rowIndex)).segmentCount;
-            // A dose counts once for each row whose id equals its napId, so doses must
+            // A dream counts once for each row whose id equals its napId, so dreams must
             // already be loaded.
-            for (int doseIndex = 0; doseIndex < doses.size(); doseIndex++) {
-                if (((DreamComparator) doses.get(doseIndex)).napId == ((SoundTrack) napRecords
+            for (int dreamIndex = 0; dreamIndex < dreams.size(); dreamIndex++) {
+                if (((DreamComparator) dreams.get(dreamIndex)).napId == ((SoundTrack) napRecords
                         .get(rowIndex)).id) {
-                    matchingDoseCount = matchingDoseCount + 1;
+                    matchingDreamCount = matchingDreamCount + 1;
                 }
             }
             summedSleepDuration = summedSleepDuration
@@ -301,7 +301,7 @@ public final class NapAlarmManager {
         // store the totals of the matching rows as a night overview
         DatabaseHelper napSQLHelper = DatabaseHelper.getInstance(context);
         napSQLHelper.updateNightOverview(napKey.replace(".", "_"), napCount, totalSegments, cycleOnsets,
-                summedSleepDuration, summedLightSleep, summedDeepSleep, summedRemSleep, matchingDoseCount);
+                summedSleepDuration, summedLightSleep, summedDeepSleep, summedRemSleep, matchingDreamCount);
         loadExtras(context);
         int extraIndex = 0;
         for (extraIndex = 0; extraIndex < extraRecords.size(); extraIndex++) {
@@ -364,7 +364,7 @@ public final class NapAlarmManager {
 
     public void loadDoses(Context context) {
         DatabaseHelper napSQLHelper = DatabaseHelper.getInstance(context);
-        doses = napSQLHelper.getDreams();
+        dreams = napSQLHelper.getDreams();
     }
 
     public void updateScore(int totalScore) {

@@ -22,9 +22,9 @@ final class DeleteConfirmClickListener implements DialogInterface.OnClickListene
         boolean deleteSaved = !SleepDataView.isSourceEnabled(NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex).creationDate);
         // Doses whose napId equals the record's id are relinked to the negated value,
         // e.g. 1234 becomes -1234.
-        for (int i = 0; i < NapAlarmManager.getInstance().doses.size(); ++i) {
-            if (NapAlarmManager.getInstance().doses.get(i).napId == NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex).id) {
-                DatabaseHelper.getInstance(this.fragment.getActivity()).updateDreamNapId(NapAlarmManager.getInstance().doses.get(i).dreamId, -1L * NapAlarmManager.getInstance().doses.get(i).napId);
+        for (int i = 0; i < NapAlarmManager.getInstance().dreams.size(); ++i) {
+            if (NapAlarmManager.getInstance().dreams.get(i).napId == NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex).id) {
+                DatabaseHelper.getInstance(this.fragment.getActivity()).updateDreamNapId(NapAlarmManager.getInstance().dreams.get(i).dreamId, -1L * NapAlarmManager.getInstance().dreams.get(i).napId);
             }
         }
         // A failed drop is ignored and deletion continues.

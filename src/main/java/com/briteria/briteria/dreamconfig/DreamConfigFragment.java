@@ -185,39 +185,39 @@ public final class DreamConfigFragment extends android.support.v4.app.Fragment {
             // Request code 0 is the one OpenJournalListener starts the journal with.
             case 0:
                 dreamId = data.getLongExtra("dreamId", 0);
-                // If no dose has the returned dreamId, the first dose is loaded; an empty doses
+                // If no dream has the returned dreamId, the first dream is loaded; an empty dreams
                 // list makes get(0) throw.
                 int selectedIndex = 0;
-                for (int x = 0; x < NapAlarmManager.getInstance().doses.size(); x++) {
-                    if (NapAlarmManager.getInstance().doses.get(x).dreamId == dreamId) {
+                for (int x = 0; x < NapAlarmManager.getInstance().dreams.size(); x++) {
+                    if (NapAlarmManager.getInstance().dreams.get(x).dreamId == dreamId) {
                         selectedIndex = x;
                         break;
                     }
                 }
-                dreamDate = NapAlarmManager.getInstance().doses.get(selectedIndex).time;
+                dreamDate = NapAlarmManager.getInstance().dreams.get(selectedIndex).time;
                 // The date must be set before refreshNapSpinner, whose entries depend on
                 // dreamDate.
                 adjustDreamDate();
                 refreshNapSpinner();
                 napSpinner.setSelection(0);
-                // No break here, so the last nap record whose id equals the dose's napId
+                // No break here, so the last nap record whose id equals the dream's napId
                 // sets the selection; with no match it stays at 0.
                 for (int x = 0; x < NapAlarmManager.getInstance().napRecords.size(); x++) {
-                    if (NapAlarmManager.getInstance().napRecords.get(x).id == NapAlarmManager.getInstance().doses.get(selectedIndex).napId) {
+                    if (NapAlarmManager.getInstance().napRecords.get(x).id == NapAlarmManager.getInstance().dreams.get(selectedIndex).napId) {
                         napSpinner.setSelection(NapAlarmManager.getInstance().napRecords.get(x).sleepNumber);
                     }
                 }
-                titleEdit.setText(NapAlarmManager.getInstance().doses.get(selectedIndex).title);
-                contentEdit.setText(NapAlarmManager.getInstance().doses.get(selectedIndex).content);
-                controlSeek.setProgress(NapAlarmManager.getInstance().doses.get(selectedIndex).control);
-                luciditySeek.setProgress(NapAlarmManager.getInstance().doses.get(selectedIndex).lucidity);
-                vividnessSeek.setProgress(NapAlarmManager.getInstance().doses.get(selectedIndex).vividness);
-                durationSeek.setProgress(NapAlarmManager.getInstance().doses.get(selectedIndex).subjectiveDuration);
-                pleasantnessSeek.setProgress(NapAlarmManager.getInstance().doses.get(selectedIndex).pleasantness);
-                recallSeek.setProgress(NapAlarmManager.getInstance().doses.get(selectedIndex).recall);
+                titleEdit.setText(NapAlarmManager.getInstance().dreams.get(selectedIndex).title);
+                contentEdit.setText(NapAlarmManager.getInstance().dreams.get(selectedIndex).content);
+                controlSeek.setProgress(NapAlarmManager.getInstance().dreams.get(selectedIndex).control);
+                luciditySeek.setProgress(NapAlarmManager.getInstance().dreams.get(selectedIndex).lucidity);
+                vividnessSeek.setProgress(NapAlarmManager.getInstance().dreams.get(selectedIndex).vividness);
+                durationSeek.setProgress(NapAlarmManager.getInstance().dreams.get(selectedIndex).subjectiveDuration);
+                pleasantnessSeek.setProgress(NapAlarmManager.getInstance().dreams.get(selectedIndex).pleasantness);
+                recallSeek.setProgress(NapAlarmManager.getInstance().dreams.get(selectedIndex).recall);
                 // The ids are restored first so the call below can rebuild the added activity
                 // views from them.
-                NapAlarmManager.getInstance().selectedActivityIds = NapAlarmManager.getInstance().doses.get(selectedIndex).tagIdsText;
+                NapAlarmManager.getInstance().selectedActivityIds = NapAlarmManager.getInstance().dreams.get(selectedIndex).tagIdsText;
                 isEditing = true;
                 saveButton.setText(getResources().getString(R.string.str_edit));
                 showMatchingActivities("", true);

@@ -16,7 +16,7 @@ final class OpenJournalListener implements View.OnClickListener {
     public final void onClick(View v) {
 
         // Request code 0 routes the result to case 0 of the fragment's result handler, which loads
-        // the chosen dose.
+        // the chosen dream.
         Intent intent = new Intent(fragment.getActivity(), DreamJournalActivity.class);
 
         intent.putExtra("dreamId", -1);

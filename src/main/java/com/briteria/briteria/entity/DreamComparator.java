@@ -166,7 +166,7 @@ public final class DreamComparator implements Comparator {
 		int comparision = 0;
 		// The sort key is read from the shared manager on every call, so it must not change during
 		// a sort. It must be non-null, because switching on a null String throws.
-		final String field = NapAlarmManager.getInstance().title;
+		final String field = NapAlarmManager.getInstance().dreamSortOrder;
 		switch (field) {
 		case "dream_id_descending"		: 
 			comparision = (int) (obj2.dreamId - obj1.dreamId);

@@ -39,19 +39,19 @@ public final class NapCountTask extends AsyncTask {
                     break;
                 case 1:
                     int doseMatches = 0;
-                    for (int j = 0; j < NapAlarmManager.getInstance().doses.size(); j++) {
-                        if (((DreamComparator) NapAlarmManager.getInstance().doses.get(j)).tagIdsText != null && Arrays.asList(((DreamComparator) NapAlarmManager.getInstance().doses.get(j)).tagIdsText.split(",")).contains(String.valueOf(((ItemRecord) NapAlarmManager.getInstance().entries.get(index)).id))) {
+                    for (int j = 0; j < NapAlarmManager.getInstance().dreams.size(); j++) {
+                        if (((DreamComparator) NapAlarmManager.getInstance().dreams.get(j)).tagIdsText != null && Arrays.asList(((DreamComparator) NapAlarmManager.getInstance().dreams.get(j)).tagIdsText.split(",")).contains(String.valueOf(((ItemRecord) NapAlarmManager.getInstance().entries.get(index)).id))) {
                             doseMatches++;
                         }
                     }
                     count = doseMatches;
                     break;
-                // Gives the score's magnitude, negative if any dose lists the entry's id; score -5
+                // Gives the score's magnitude, negative if any dream lists the entry's id; score -5
                 // gives -5 when tagged, 5 otherwise, and 0 stays 0.
                 case 2:
                     int signedScore = 0;
-                    for (int j = 0; j < NapAlarmManager.getInstance().doses.size(); j++) {
-                        if (((DreamComparator) NapAlarmManager.getInstance().doses.get(j)).tagIdsText != null && Arrays.asList(((DreamComparator) NapAlarmManager.getInstance().doses.get(j)).tagIdsText.split(",")).contains(String.valueOf(((ItemRecord) NapAlarmManager.getInstance().entries.get(index)).id))) {
+                    for (int j = 0; j < NapAlarmManager.getInstance().dreams.size(); j++) {
+                        if (((DreamComparator) NapAlarmManager.getInstance().dreams.get(j)).tagIdsText != null && Arrays.asList(((DreamComparator) NapAlarmManager.getInstance().dreams.get(j)).tagIdsText.split(",")).contains(String.valueOf(((ItemRecord) NapAlarmManager.getInstance().entries.get(index)).id))) {
                             signedScore = Math.abs(((ItemRecord) NapAlarmManager.getInstance().entries.get(index)).score) * -1;
                         }
                     }

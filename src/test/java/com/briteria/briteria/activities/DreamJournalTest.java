@@ -46,7 +46,7 @@ public class DreamJournalTest {
     @Before
     public void setUp() throws Exception {
         DreamLogTest.resetSingletons();
-        NapAlarmManager.getInstance().title = "";
+        NapAlarmManager.getInstance().dreamSortOrder = "";
     }
 
     @After
@@ -192,14 +192,14 @@ public class DreamJournalTest {
                 {"pleasantness_descending", "earlier older later"},
         };
         for (String[] order : orders) {
-            NapAlarmManager.getInstance().title = order[0];
+            NapAlarmManager.getInstance().dreamSortOrder = order[0];
             Collections.sort(dreams, new DreamComparator());
             StringBuilder titles = new StringBuilder();
             for (DreamComparator dream : dreams) titles.append(titles.length() == 0 ? "" : " ").append(dream.title);
             assertEquals(order[0], order[1], titles.toString());
         }
         // the journal sorts the default order first, so equal ratings stay newest first
-        NapAlarmManager.getInstance().title = "subjective_duration_ascending";
+        NapAlarmManager.getInstance().dreamSortOrder = "subjective_duration_ascending";
         new DreamJournalAdapter(null).setItems(new ArrayList<>(Arrays.asList(older, sameNightEarlier, sameNightLater)));
         assertEquals(sameNightLater, DreamJournalAdapter.getItems().get(0));
         assertEquals(older, DreamJournalAdapter.getItems().get(2));

@@ -147,7 +147,7 @@ public class DreamLogTest {
         assertEquals(main.getString(R.string.str_dream_saved), ShadowToast.getTextOfLatestToast());
         assertEquals("", ((EditText) main.findViewById(R.id.etTitle)).getText().toString());
         assertEquals("0%", ((TextView) main.findViewById(R.id.tvRecall)).getText().toString());
-        DreamComparator saved = NapAlarmManager.getInstance().doses.get(0);
+        DreamComparator saved = NapAlarmManager.getInstance().dreams.get(0);
         assertEquals("10 20 30 40 50 60", saved.recall + " " + saved.pleasantness + " " + saved.vividness + " "
                 + saved.lucidity + " " + saved.control + " " + saved.subjectiveDuration);
         assertEquals(new SimpleDateFormat("dd_MM_yyyy", Locale.getDefault()).format(night), NapAlarmManager.getInstance().extraRecords.get(0).nightDate);
@@ -198,7 +198,7 @@ public class DreamLogTest {
         assertEquals(String.valueOf(dreamsign), NapAlarmManager.getInstance().selectedActivityIds);
 
         click(R.id.btSave);
-        assertEquals(String.valueOf(dreamsign), NapAlarmManager.getInstance().doses.get(0).tagIdsText);
+        assertEquals(String.valueOf(dreamsign), NapAlarmManager.getInstance().dreams.get(0).tagIdsText);
         idle();
         // the activity counts: the dreamsign was in one dream
         for (ItemRecord entry : DatabaseHelper.getInstance(main).getActivities()) {
@@ -223,7 +223,7 @@ public class DreamLogTest {
         click(R.id.btAddActivity);
         assertEquals(3, ((TabLayout) main.findViewById(R.id.sliding_tabs)).getSelectedTabPosition());
         click(R.id.btSave);
-        assertEquals(String.valueOf(dreamsign), NapAlarmManager.getInstance().doses.get(0).tagIdsText);
+        assertEquals(String.valueOf(dreamsign), NapAlarmManager.getInstance().dreams.get(0).tagIdsText);
     }
 
     @Test
@@ -246,7 +246,7 @@ public class DreamLogTest {
         assertEquals(shown, ((TextView) dream.getView().findViewById(R.id.btDate)).getText().toString());
         click(R.id.btSave);
         SimpleDateFormat key = new SimpleDateFormat("dd_MM_yyyy", Locale.getDefault());
-        assertEquals(key.format(night), key.format(NapAlarmManager.getInstance().doses.get(0).time));
+        assertEquals(key.format(night), key.format(NapAlarmManager.getInstance().dreams.get(0).time));
     }
 
     @Test
