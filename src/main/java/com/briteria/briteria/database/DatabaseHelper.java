@@ -566,19 +566,19 @@ public final synchronized void insertWecker(final String description, final long
         statement.close();
     }
 
-    public final synchronized void saveMovements(String fertig_message, ArrayList<Float> movements) {
+    public final synchronized void saveMovements(String tableName, ArrayList<Float> movements) {
         try {
             // Emptying the table first makes this call replace the stored series instead of
             // appending to it. A failure here, such as a missing table, is swallowed, and the
             // inserts still run.
-            clearTable(fertig_message);
+            clearTable(tableName);
         } catch (final Exception e) {}
             // Each value is inserted by its own statement inside its own try. One failing value is
             // skipped without stopping the rest. If the table does not exist, every insert fails,
             // nothing is stored, and no error reaches the caller.
             for (int int_i = 0; int_i < movements.size(); int_i++) {
                 try {
-                    insertMovement(movements.get(int_i), fertig_message);
+                    insertMovement(movements.get(int_i), tableName);
                 } catch (final Exception e2) { }
         }
     }
@@ -598,7 +598,7 @@ public final synchronized ArrayList<ItemRecord> getActivities() {
     // This block takes the class lock in addition to the instance lock held by the synchronized
     // method. The other methods take only the instance lock.
     synchronized (DatabaseHelper.class) {
-        final ArrayList<ItemRecord> dre = new ArrayList<ItemRecord>();
+        final ArrayList<ItemRecord> activities = new ArrayList<ItemRecord>();
         // Activities with the longest default duration come first, so updateActivityDuration
         // changes their position in this list.
         final Cursor shortCursor = getWritableDatabase().query(false, "Activities", TableColumns.DAYTIME_ACTIVITY_COLUMNS, null, null, null, null, "daytime_activity_default_duration DESC", null);
@@ -612,10 +612,10 @@ public final synchronized ArrayList<ItemRecord> getActivities() {
             String activity_keywords = shortCursor.getString(shortCursor.getColumnIndex("daytime_activities_triggering_keywords"));
             int activity_duration = shortCursor.getInt(shortCursor.getColumnIndex("daytime_activity_default_duration"));
             ItemRecord activity = new ItemRecord(_id, activity_timestamp, activity_type, activity_name, activity_description, activity_icon, activity_keywords, activity_duration);
-            dre.add(activity);
+            activities.add(activity);
         }
         shortCursor.close();
-        return dre;
+        return activities;
     }
 }
 
@@ -657,7 +657,7 @@ public final synchronized void updateActivityDuration(final long activity_id, fi
 }
 
     public final synchronized ArrayList<AlarmSettings> getWeckers() {
-        final ArrayList<AlarmSettings> dre = new ArrayList<AlarmSettings>();
+        final ArrayList<AlarmSettings> alarms = new ArrayList<AlarmSettings>();
         // Alarms come back sorted by waking_time, earliest first.
         final Cursor shortCursor = getWritableDatabase().query(false, "Wecker", TableColumns.ALARM_COLUMNS, null, null, null, null, "waking_time ASC", null);
         while (shortCursor.moveToNext()) {
@@ -716,10 +716,10 @@ public final synchronized void updateActivityDuration(final long activity_id, fi
             // The constructor takes its arguments in a different order from the insert binds. They
             // are grouped per channel as naturesound, brightlight, ringtone and then vibration.
             AlarmSettings an_alarm = new AlarmSettings(_id, alarm_timestamp, description, alarm_time, ask_for_mood, partner_sync, weekdays, date_of_alarm, repetition, timer, naturesound_active, sound_offset, sound_offset_base, sound_fade, sound_duration, sound_volume, sound_name, sound_min_cycle_time, sound_max_cycle_time, sound_accepted_cycles, brightlight_active, brightlight_offset, brightlight_offset_base, brightlight_fade, brightlight_duration, brightlight_volume, brightlight_color, brightlight_min_cycle_time, brightlight_max_cycle_time, brightlight_accepted_cycles, ringtone_active, ringtone_offset, ringtone_offset_base, ringtone_fade, ringtone_duration, ringtone_volume, ringtone_name, ringtone_min_cycle_time, ringtone_max_cycle_time, ringtone_accepted_cycles, vibration_active, vibration_offset, vibration_offset_base, vibration_fade, vibration_duration, vibration_intensity, vibration_pattern_type, vibration_min_cycle_time, vibration_max_cycle_time, vibration_accepted_cycles);
-            dre.add(an_alarm);
+            alarms.add(an_alarm);
         }
         shortCursor.close();
-        return dre;
+        return alarms;
     }
 
     public final synchronized void insertNightIfAbsent(final String today, final String daytime_activities) {
@@ -774,7 +774,7 @@ public final synchronized void updateActivityDuration(final long activity_id, fi
     }
 
 public final synchronized ArrayList<DreamComparator> getDreams() {
-    final ArrayList<DreamComparator> dre = new ArrayList<DreamComparator>();
+    final ArrayList<DreamComparator> dreams = new ArrayList<DreamComparator>();
     // Dreams come back newest first.
     final Cursor shortCursor = getWritableDatabase().query(false, "Dreams", TableColumns.DREAM_COLUMNS, null, null, null, null, "id DESC", null);
     while (shortCursor.moveToNext()) {
@@ -797,14 +797,14 @@ public final synchronized ArrayList<DreamComparator> getDreams() {
         shortCursor.getString(shortCursor.getColumnIndex("lucidity_goals_achievements"));
         long dream_association = shortCursor.getLong(shortCursor.getColumnIndex("dream_association"));
         DreamComparator dream = new DreamComparator(id, dream_timestamp, dream_nap_id, title, dream_text, dream_duration, dream_sketch, lucidity_dild_trigger, is_lucid, dream_recall, dream_vividness, dream_control, dream_signs, dream_pleasantness, lucidity_method, is_lucid_method, dream_association);
-        dre.add(dream);
+        dreams.add(dream);
     }
     shortCursor.close();
-    return dre;
+    return dreams;
 }
 
 public final synchronized ArrayList<NapRecord> getNightOverviews() {
-    final ArrayList<NapRecord> asfa = new ArrayList<NapRecord>();
+    final ArrayList<NapRecord> nights = new ArrayList<NapRecord>();
 
     // Nights come back newest first.
     final Cursor shortCursor = getWritableDatabase().query(false, "NightOverview", TableColumns.NIGHT_SUMMARY_COLUMNS, null, null, null, null, "id DESC", null);
@@ -826,14 +826,14 @@ public final synchronized ArrayList<NapRecord> getNightOverviews() {
         int number_of_cycles = shortCursor.getInt(shortCursor.getColumnIndex("number_of_cycles"));
         NapRecord nap = new NapRecord(id, night_overview_timestamp, date_of_night, include_night, night_sleep_duration, number_of_naps, number_of_dreams_recalled, title, day_comment, daytime_activities_that_day, sleep_cycle_onsets_and_times, time_in_deep_sleep_per_night, time_spent_in_light_sleep, time_spent_in_rem_sleep, number_of_cycles);
 
-        asfa.add(nap);
+        nights.add(nap);
     }
     shortCursor.close();
-    return asfa;
+    return nights;
 }
 
     public final synchronized ArrayList<SoundTrack> getSleepSessions() {
-        final ArrayList<SoundTrack> asfa = new ArrayList<SoundTrack>();
+        final ArrayList<SoundTrack> sessions = new ArrayList<SoundTrack>();
 
         // Sessions come back newest first, by id.
         final Cursor shortCursor = getWritableDatabase().query(false, "SleepDataOverview", TableColumns.SLEEP_DATA_COLUMNS, null, null, null, null, "id DESC, number DESC", null);
@@ -853,23 +853,23 @@ public final synchronized ArrayList<NapRecord> getNightOverviews() {
             long rem_sleep_duration = shortCursor.getLong(shortCursor.getColumnIndex("rem_sleep_duration"));
             long light_sleep_duration = shortCursor.getLong(shortCursor.getColumnIndex("light_sleep_duration"));
             long deep_sleep_duration = shortCursor.getLong(shortCursor.getColumnIndex("deep_sleep_duration"));
-            SoundTrack table = new SoundTrack(table_name, title, table_comment, date_of_creation, cycle_onsets, cur_cycle_onsets, number, sleep_start, sleep_finish, sleep_duration, data_row_id, asleep_duration, rem_sleep_duration, light_sleep_duration, deep_sleep_duration);
-            asfa.add(table);
+            SoundTrack session = new SoundTrack(table_name, title, table_comment, date_of_creation, cycle_onsets, cur_cycle_onsets, number, sleep_start, sleep_finish, sleep_duration, data_row_id, asleep_duration, rem_sleep_duration, light_sleep_duration, deep_sleep_duration);
+            sessions.add(session);
         }
         shortCursor.close();
-        return asfa;
+        return sessions;
     }
 
-    public final synchronized ArrayList<Short> getMovements(String fertig_message) {
-        final ArrayList<Short> asfa = new ArrayList<Short>();
+    public final synchronized ArrayList<Short> getMovements(String tableName) {
+        final ArrayList<Short> movements = new ArrayList<Short>();
 
         // Ordering by id returns the values in the order saveMovements inserted them.
-        final Cursor shortCursor = getWritableDatabase().query(false, fertig_message, TableColumns.MOVEMENT_COLUMNS, null, null, null, null, "id", null);
+        final Cursor shortCursor = getWritableDatabase().query(false, tableName, TableColumns.MOVEMENT_COLUMNS, null, null, null, null, "id", null);
         while (shortCursor.moveToNext()) {
             short movement = shortCursor.getShort(shortCursor.getColumnIndex("movement"));
-            asfa.add(movement);
+            movements.add(movement);
         }
         shortCursor.close();
-        return asfa;
+        return movements;
     }
 }
