@@ -4,5 +4,5 @@ package com.briteria.briteria.extra;
  * Receives the four ints of ListenerRegistry.notifyIntEvent unchanged.
  */
 public interface IntEventListener {
-    void onIntEvent(int i, int i2, int i3, int i4);
+    void onIntEvent(int brightlightLevel, int soundLevel, int vibrationLevel, int natureLevel);
 }

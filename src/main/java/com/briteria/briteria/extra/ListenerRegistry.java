@@ -17,17 +17,17 @@ public final class ListenerRegistry {
     private static List sleepListeners = new ArrayList();
     private static List intListeners = new ArrayList();
 
-    public static void notifyIntEvent(int i, int i2, int i3, int i4) {
+    public static void notifyIntEvent(int brightlightLevel, int soundLevel, int vibrationLevel, int natureLevel) {
         Iterator it = intListeners.iterator();
         while (it.hasNext()) {
-            ((IntEventListener) it.next()).onIntEvent(i, i2, i3, i4);
+            ((IntEventListener) it.next()).onIntEvent(brightlightLevel, soundLevel, vibrationLevel, natureLevel);
         }
     }
 
-    public static void notifySleepEvent(long j, long j2, long j3, short s, String str, String str2) {
+    public static void notifySleepEvent(long startTime, long endTime, long length, short count, String date, String event) {
         Iterator it = sleepListeners.iterator();
         while (it.hasNext()) {
-            ((SleepEventListener) it.next()).onSleepEvent(j, j2, j3, s, str, str2);
+            ((SleepEventListener) it.next()).onSleepEvent(startTime, endTime, length, count, date, event);
         }
     }
 

@@ -4,5 +4,5 @@ package com.briteria.briteria.extra;
  * Receives the arguments of ListenerRegistry.notifySleepEvent unchanged.
  */
 public interface SleepEventListener {
-    void onSleepEvent(long j, long j2, long j3, short s, String str, String str2);
+    void onSleepEvent(long startTime, long endTime, long length, short count, String date, String event);
 }
