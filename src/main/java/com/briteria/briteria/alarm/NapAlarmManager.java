@@ -217,11 +217,11 @@ public final class NapAlarmManager {
                 // The 36-hour offset counts days from noon. With midnight M, a record at M+13h
                 // leaves 23h, which is 0 days; a record at M+6h leaves 30h, which is 1 day.
                 timeDiff = dayMillis + 36 * 3600000L
-                        - ((SoundTrack) napRecords.get(index)).startTime;
+                        - napRecords.get(index).startTime;
                 limitDays = (int) (timeDiff / (24 * 3600000L));
                 if (limitDays > windowDays) {
                     int displayedMonth = Integer
-                            .parseInt(new SimpleDateFormat("MM", currentLocale).format(((SoundTrack) napRecords.get(index)).startTime - 12 * 3600000L));
+                            .parseInt(new SimpleDateFormat("MM", currentLocale).format(napRecords.get(index).startTime - 12 * 3600000L));
                     // targetMonth starts at 0, which no "MM" value equals, so the first older
                     // record is always kept. After that a record is kept only when its month
                     // differs from the last kept one, so records are expected in time order.
@@ -240,7 +240,7 @@ public final class NapAlarmManager {
             // Walks backwards, so matches come out in reverse order of napRecords.
             for (int index = napRecords.size() - 1; index >= 0; index--) {
                 String itemDate = sdf
-                        .format(((SoundTrack) napRecords.get(index)).startTime - (12 * 3600000L));
+                        .format(napRecords.get(index).startTime - (12 * 3600000L));
                 if (itemDate.equals(mmyyyy)) {
                     resultList.add(napRecords.get(index));
                 }
@@ -266,13 +266,13 @@ public final class NapAlarmManager {
             // Titles hold "." where napKey has "_", and overviews are stored with "_". napKey must
             // match a title, or baseIndex stays -1 and the get below throws. sleepNumber of the
             // first match sets how many consecutive rows are summed.
-            if (((SoundTrack) napRecords.get(index)).creationDate.equals(napKey.replace("_", "."))) {
-                napCount = ((SoundTrack) napRecords.get(index)).sleepNumber;
+            if (napRecords.get(index).creationDate.equals(napKey.replace("_", "."))) {
+                napCount = napRecords.get(index).sleepNumber;
                 baseIndex = index;
                 break;
             }
         }
-        String cycleOnsets = ((SoundTrack) napRecords.get(baseIndex)).cycleOnsets;
+        String cycleOnsets = napRecords.get(baseIndex).cycleOnsets;
         int totalSegments = 0;
         long summedSleepDuration = 0;
         long summedRemSleep = 0;
@@ -280,23 +280,23 @@ public final class NapAlarmManager {
         long summedDeepSleep = 0;
         int matchingDreamCount = 0;
         for (int rowIndex = baseIndex; rowIndex < baseIndex + napCount; rowIndex++) {
-            totalSegments = totalSegments + ((SoundTrack) napRecords.get(rowIndex)).segmentCount;
+            totalSegments = totalSegments + napRecords.get(rowIndex).segmentCount;
             // A dream counts once for each row whose id equals its napId, so dreams must
             // already be loaded.
             for (int dreamIndex = 0; dreamIndex < dreams.size(); dreamIndex++) {
-                if (((DreamComparator) dreams.get(dreamIndex)).napId == ((SoundTrack) napRecords
-                        .get(rowIndex)).id) {
+                if (dreams.get(dreamIndex).napId == napRecords
+                        .get(rowIndex).id) {
                     matchingDreamCount = matchingDreamCount + 1;
                 }
             }
             summedSleepDuration = summedSleepDuration
-                    + ((SoundTrack) getInstance().napRecords.get(rowIndex)).sleepDuration;
+                    + getInstance().napRecords.get(rowIndex).sleepDuration;
             summedRemSleep = summedRemSleep
-                    + ((SoundTrack) getInstance().napRecords.get(rowIndex)).remSleepDuration;
+                    + getInstance().napRecords.get(rowIndex).remSleepDuration;
             summedLightSleep = summedLightSleep
-                    + ((SoundTrack) getInstance().napRecords.get(rowIndex)).lightSleepDuration;
+                    + getInstance().napRecords.get(rowIndex).lightSleepDuration;
             summedDeepSleep = summedDeepSleep
-                    + ((SoundTrack) getInstance().napRecords.get(rowIndex)).deepSleepDuration;
+                    + getInstance().napRecords.get(rowIndex).deepSleepDuration;
         }
         // store the totals of the matching rows as a night overview
         DatabaseHelper napSQLHelper = DatabaseHelper.getInstance(context);
@@ -414,10 +414,10 @@ public final class NapAlarmManager {
         for (int alarmIndex = 0; alarmIndex < alarms.size(); alarmIndex++) {
             regionalWeek = 0;
             sdf = new SimpleDateFormat("HH:mm dd.MM.yyyy", currentLocale);
-            String alarmTitle = ((AlarmSettings) alarms.get(alarmIndex)).description;
-            alarmTimeMs = ((AlarmSettings) alarms.get(alarmIndex)).time;
+            String alarmTitle = alarms.get(alarmIndex).description;
+            alarmTimeMs = alarms.get(alarmIndex).time;
             // hour of day of the stored alarm time
-            calendar.setTimeInMillis(((AlarmSettings) alarms.get(alarmIndex)).time);
+            calendar.setTimeInMillis(alarms.get(alarmIndex).time);
             alarmHour = calendar.get(Calendar.HOUR_OF_DAY);
             // Steps by whole days so the time lands at or after now. An alarm exactly at now stays
             // equal, and the nonzero check in the day loop below then moves it on by a day.
@@ -487,7 +487,7 @@ public final class NapAlarmManager {
                 alarmTimeMs = alarmTimeMs + 86400000L;
             }
             DatabaseHelper napSQLHelper = DatabaseHelper.getInstance(context);
-            napSQLHelper.updateWakingTime(((AlarmSettings) alarms.get(alarmIndex)).id, alarmTimeMs);
+            napSQLHelper.updateWakingTime(alarms.get(alarmIndex).id, alarmTimeMs);
         }
         loadAlarms(context);
         sortAlarms();
@@ -502,13 +502,13 @@ public final class NapAlarmManager {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // Only the first alarm after sorting is handed to AlarmManager. Request code 0 with
         // FLAG_UPDATE_CURRENT keeps a single pending broadcast, replaced on each call.
-        if (((AlarmSettings) alarms.get(0)).duration == 1) {
+        if (alarms.get(0).duration == 1) {
             alarmManager.cancel(pendingIntent);
-            alarmManager.set(AlarmManager.RTC_WAKEUP, ((AlarmSettings) alarms.get(0)).time,
+            alarmManager.set(AlarmManager.RTC_WAKEUP, alarms.get(0).time,
                     pendingIntent);
             // Notification id 1 is shared with the cancels below, so at most one alarm
             // notification is shown.
-            if (((AlarmSettings) alarms.get(0)).repeat == 1 || notifyEnabled) {
+            if (alarms.get(0).repeat == 1 || notifyEnabled) {
 
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
                         context);
@@ -521,7 +521,7 @@ public final class NapAlarmManager {
                     timeFormat = new SimpleDateFormat("hh:mm aa", currentLocale);
                 }
                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
-                String dateString = dateFormat.format(((AlarmSettings) alarms.get(0)).time);
+                String dateString = dateFormat.format(alarms.get(0).time);
                 java.text.DateFormat localizedFormat = DateFormat.getDateFormat(context);
                 SimpleDateFormat parseFormat = new SimpleDateFormat("dd/MM/yyyy");
 
@@ -536,7 +536,7 @@ public final class NapAlarmManager {
 
                 String localizedDate = localizedFormat.format(parsedDate);
                 notificationBuilder.setContentText(String.format("%s %s",
-                        timeFormat.format(((AlarmSettings) alarms.get(0)).time),
+                        timeFormat.format(alarms.get(0).time),
                         localizedDate));
                 notificationBuilder.setOngoing(true);
                 Intent openActivityIntent = new Intent(context,
@@ -579,10 +579,10 @@ public final class NapAlarmManager {
         long currentTimeMs = System.currentTimeMillis();
         for (int outerIndex = 0; outerIndex < alarms.size(); outerIndex++) {
             for (int innerIndex = 0; innerIndex < alarms.size() - outerIndex - 1; innerIndex++) {
-                if (((AlarmSettings) alarms.get(innerIndex)).duration == 0) {
-                    if (((AlarmSettings) alarms.get(innerIndex)).duration == 0
-                            || ((AlarmSettings) alarms.get(innerIndex)).time - currentTimeMs > ((AlarmSettings) alarms
-                            .get(innerIndex + 1)).time - currentTimeMs) {
+                if (alarms.get(innerIndex).duration == 0) {
+                    if (alarms.get(innerIndex).duration == 0
+                            || alarms.get(innerIndex).time - currentTimeMs > alarms
+                            .get(innerIndex + 1).time - currentTimeMs) {
                         Collections.rotate(alarms.subList(innerIndex, innerIndex + 2), -1);
                     }
                 }
@@ -590,11 +590,11 @@ public final class NapAlarmManager {
         }
         for (int outerIndex = 0; outerIndex < alarms.size(); outerIndex++) {
             for (int innerIndex = 0; innerIndex < alarms.size() - outerIndex - 1; innerIndex++) {
-                if ((((AlarmSettings) alarms.get(innerIndex)).duration == 0 && ((AlarmSettings) alarms
-                        .get(innerIndex + 1)).duration == 1)
-                        || (((AlarmSettings) alarms.get(innerIndex)).duration == 0 && ((AlarmSettings) alarms
-                        .get(innerIndex)).time - currentTimeMs > ((AlarmSettings) alarms
-                        .get(innerIndex + 1)).time - currentTimeMs)) {
+                if ((alarms.get(innerIndex).duration == 0 && alarms
+                        .get(innerIndex + 1).duration == 1)
+                        || (alarms.get(innerIndex).duration == 0 && alarms
+                        .get(innerIndex).time - currentTimeMs > alarms
+                        .get(innerIndex + 1).time - currentTimeMs)) {
                     Collections.rotate(alarms.subList(innerIndex, innerIndex + 2), -1);
                 }
             }

@@ -5,9 +5,6 @@ import android.os.AsyncTask;
 
 import com.briteria.briteria.alarm.NapAlarmManager;
 import com.briteria.briteria.database.DatabaseHelper;
-import com.briteria.briteria.entity.DreamComparator;
-import com.briteria.briteria.entity.ItemRecord;
-import com.briteria.briteria.entity.NapRecord;
 
 import java.util.Arrays;
 
@@ -25,13 +22,13 @@ public final class NapCountTask extends AsyncTask {
         // Expects a single Context as the first parameter.
         this.context = (Context) params[0];
         for (int index = 0; index < NapAlarmManager.getInstance().entries.size(); index++) {
-            switch (((ItemRecord) NapAlarmManager.getInstance().entries.get(index)).type) {
+            switch (NapAlarmManager.getInstance().entries.get(index).type) {
                 case 0:
                     int recordMatches = 0;
                     for (int j = 0; j < NapAlarmManager.getInstance().extraRecords.size(); j++) {
                         // text is a comma-separated id list matched on whole tokens: id 1 does not
                         // match "12,13", and "1, 2" does not match id 2.
-                        if (((NapRecord) NapAlarmManager.getInstance().extraRecords.get(j)).daytimeActivities != null && Arrays.asList(((NapRecord) NapAlarmManager.getInstance().extraRecords.get(j)).daytimeActivities.split(",")).contains(String.valueOf(((ItemRecord) NapAlarmManager.getInstance().entries.get(index)).id))) {
+                        if (NapAlarmManager.getInstance().extraRecords.get(j).daytimeActivities != null && Arrays.asList(NapAlarmManager.getInstance().extraRecords.get(j).daytimeActivities.split(",")).contains(String.valueOf(NapAlarmManager.getInstance().entries.get(index).id))) {
                             recordMatches++;
                         }
                     }
@@ -40,7 +37,7 @@ public final class NapCountTask extends AsyncTask {
                 case 1:
                     int doseMatches = 0;
                     for (int j = 0; j < NapAlarmManager.getInstance().dreams.size(); j++) {
-                        if (((DreamComparator) NapAlarmManager.getInstance().dreams.get(j)).tagIdsText != null && Arrays.asList(((DreamComparator) NapAlarmManager.getInstance().dreams.get(j)).tagIdsText.split(",")).contains(String.valueOf(((ItemRecord) NapAlarmManager.getInstance().entries.get(index)).id))) {
+                        if (NapAlarmManager.getInstance().dreams.get(j).tagIdsText != null && Arrays.asList(NapAlarmManager.getInstance().dreams.get(j).tagIdsText.split(",")).contains(String.valueOf(NapAlarmManager.getInstance().entries.get(index).id))) {
                             doseMatches++;
                         }
                     }
@@ -51,18 +48,18 @@ public final class NapCountTask extends AsyncTask {
                 case 2:
                     int signedScore = 0;
                     for (int j = 0; j < NapAlarmManager.getInstance().dreams.size(); j++) {
-                        if (((DreamComparator) NapAlarmManager.getInstance().dreams.get(j)).tagIdsText != null && Arrays.asList(((DreamComparator) NapAlarmManager.getInstance().dreams.get(j)).tagIdsText.split(",")).contains(String.valueOf(((ItemRecord) NapAlarmManager.getInstance().entries.get(index)).id))) {
-                            signedScore = Math.abs(((ItemRecord) NapAlarmManager.getInstance().entries.get(index)).score) * -1;
+                        if (NapAlarmManager.getInstance().dreams.get(j).tagIdsText != null && Arrays.asList(NapAlarmManager.getInstance().dreams.get(j).tagIdsText.split(",")).contains(String.valueOf(NapAlarmManager.getInstance().entries.get(index).id))) {
+                            signedScore = Math.abs(NapAlarmManager.getInstance().entries.get(index).score) * -1;
                         }
                     }
-                    count = signedScore == 0 ? Math.abs(((ItemRecord) NapAlarmManager.getInstance().entries.get(index)).score) : signedScore;
+                    count = signedScore == 0 ? Math.abs(NapAlarmManager.getInstance().entries.get(index).score) : signedScore;
                     break;
                 // Unknown types store 0.
                 default:
                     count = 0;
                     break;
             }
-            DatabaseHelper.getInstance(this.context).updateActivityDuration(((ItemRecord) NapAlarmManager.getInstance().entries.get(index)).id, count);
+            DatabaseHelper.getInstance(this.context).updateActivityDuration(NapAlarmManager.getInstance().entries.get(index).id, count);
         }
         return null;
     }
