@@ -167,21 +167,21 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 			brightlightStartTime = System.currentTimeMillis();
 			brightlightTriggered = true;
 			
-			// A passed level of 0 is replaced by one derived from fadeOut and capped at 100:
+			// A passed level of 0 is replaced by one derived from brightlightFadeInTime and capped at 100:
 			// 10 s gives 500000 / 10000 = 50, and 5 s or less gives 100. Math.max(1, ...) keeps a
 			// zero duration from dividing by zero.
-			if (brightlightLevel==0) this.brightlightLevel = Math.min(100, 500000 / Math.max(1, NapAlarmManager.getInstance().alarms.get(0).fadeOut * 1000));
+			if (brightlightLevel==0) this.brightlightLevel = Math.min(100, 500000 / Math.max(1, NapAlarmManager.getInstance().alarms.get(0).brightlightFadeInTime * 1000));
 		
-			// With a fadeOut, the light fades in through run(). Without one, the image is
+			// With a brightlightFadeInTime, the light fades in through run(). Without one, the image is
 			// shown at once.
-			if (NapAlarmManager.getInstance().alarms.get(0).fadeOut!=0) {
+			if (NapAlarmManager.getInstance().alarms.get(0).brightlightFadeInTime!=0) {
 				brightlightActive = true;
 								
 				// Starts the tick loop that drives the fade.
 				run();
 			} else {
 				if(!brightlightLoaded) {
-					RequestCreator r = Picasso.with(this).load("file:"+NapAlarmManager.getInstance().alarms.get(0).sequence.split(":::", 2)[1]);
+					RequestCreator r = Picasso.with(this).load("file:"+NapAlarmManager.getInstance().alarms.get(0).brightlightSound.split(":::", 2)[1]);
 
 					r.noFade();
 					
@@ -202,7 +202,7 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 					brightlightTriggered = false;
 
 	        		// for rem or cycle alarms, reset the stored time and flag
-	    			if (NapAlarmManager.getInstance().alarms.get(0).nature.equals("rem") || NapAlarmManager.getInstance().alarms.get(0).nature.equals("cycle")) {
+	    			if (NapAlarmManager.getInstance().alarms.get(0).brightlightBasis.equals("rem") || NapAlarmManager.getInstance().alarms.get(0).brightlightBasis.equals("cycle")) {
 	    				NapAlarmManager.getInstance().sleepTotal=0L;
 	    			    
 	    				NapAlarmManager.getInstance().sleepDetected = false;
@@ -216,12 +216,12 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 				        					
 				}};
 				
-			// Brightlight turns off after sleepTime seconds; 0 means 9999 seconds.
-			handler.postDelayed(brightlightRunnable, (NapAlarmManager.getInstance().alarms.get(0).sleepTime==0?9999:NapAlarmManager.getInstance().alarms.get(0).sleepTime)*1000);
+			// Brightlight turns off after brightlightDuration seconds; 0 means 9999 seconds.
+			handler.postDelayed(brightlightRunnable, (NapAlarmManager.getInstance().alarms.get(0).brightlightDuration==0?9999:NapAlarmManager.getInstance().alarms.get(0).brightlightDuration)*1000);
 			
         } else if (brightlightLevel == -2) {
     		// for rem or cycle alarms, reset the stored time and flag
-			if (NapAlarmManager.getInstance().alarms.get(0).nature.equals("rem") || NapAlarmManager.getInstance().alarms.get(0).nature.equals("cycle")) {
+			if (NapAlarmManager.getInstance().alarms.get(0).brightlightBasis.equals("rem") || NapAlarmManager.getInstance().alarms.get(0).brightlightBasis.equals("cycle")) {
 				NapAlarmManager.getInstance().sleepTotal=0L;
 			    
 				NapAlarmManager.getInstance().sleepDetected = false;
@@ -244,8 +244,8 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 			soundTriggered = true;
 						
 			// Unlike the other channels, the passed level is always replaced here by one derived
-			// from volumeSetting.
-			this.soundLevel = Math.min(100, 500000 / Math.max(1, NapAlarmManager.getInstance().alarms.get(0).volumeSetting * 1000));
+			// from natureSoundFadeInTime.
+			this.soundLevel = Math.min(100, 500000 / Math.max(1, NapAlarmManager.getInstance().alarms.get(0).natureSoundFadeInTime * 1000));
 			
 			// Sound and nature share mMediaPlayer, so starting the sound first sends a stop for
 			// the nature channel.
@@ -261,10 +261,10 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 					
 					if (!volumeKeysPressed) {
 						
-						// Sets the music stream to brightnessLevel percent of its maximum,
+						// Sets the music stream to natureSoundVolume percent of its maximum,
 						// truncated: 50 with a maximum of 15 gives 7. This is skipped once the
 						// user has pressed a volume key.
-						audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int)((NapAlarmManager.getInstance().alarms.get(0).brightnessLevel * audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)) / 100.0f), 0);
+						audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int)((NapAlarmManager.getInstance().alarms.get(0).natureSoundVolume * audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)) / 100.0f), 0);
 					}	
 					
 					// The player has to be stopped and reset before it accepts a new data source.
@@ -274,7 +274,7 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 					mMediaPlayer.setLooping(true);
 				
 					//open the sound file
-				    AssetFileDescriptor descriptor = getAssets().openFd(NapAlarmManager.getInstance().alarms.get(0).sound.split(":::", 2)[1] + ".mp3");
+				    AssetFileDescriptor descriptor = getAssets().openFd(NapAlarmManager.getInstance().alarms.get(0).natureSoundName.split(":::", 2)[1] + ".mp3");
 				    // The asset name is the text after the first ":::" of sound, with ".mp3"
 				    // appended.
 				    mMediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());   
@@ -292,12 +292,12 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 
 
 			//with a fade-in duration set, compute the starting volume once and fade in
-			if (NapAlarmManager.getInstance().alarms.get(0).volumeSetting != 0) {
+			if (NapAlarmManager.getInstance().alarms.get(0).natureSoundFadeInTime != 0) {
 				soundFading = true;
 				
-				// Starting volume for the fade, lower for a higher brightnessLevel: 50 gives
+				// Starting volume for the fade, lower for a higher natureSoundVolume: 50 gives
 				// (100^0.6 - 1) / 99 * 100, about 15, and 100 gives 0.
-				soundFloor = (int)((Math.pow(100, (NapAlarmManager.getInstance().alarms.get(0).brightnessLevel / 100.0f - 1.1) * -1) - 1) / 99 * 100);
+				soundFloor = (int)((Math.pow(100, (NapAlarmManager.getInstance().alarms.get(0).natureSoundVolume / 100.0f - 1.1) * -1) - 1) / 99 * 100);
 								
 				run();
 			} else {
@@ -324,7 +324,7 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 					mMediaPlayer.stop();
 										
 					//for rem or cycle alarms, reset the stored time and flag
-				    if (NapAlarmManager.getInstance().alarms.get(0).bellName.equals("rem") || NapAlarmManager.getInstance().alarms.get(0).bellName.equals("cycle")) {					           	
+				    if (NapAlarmManager.getInstance().alarms.get(0).natureSoundBasis.equals("rem") || NapAlarmManager.getInstance().alarms.get(0).natureSoundBasis.equals("cycle")) {					           	
 		    			NapAlarmManager.getInstance().awakeTotal=0L;
 		    		    
 		    			NapAlarmManager.getInstance().lightPhaseSeen = false;
@@ -334,8 +334,8 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 				    
 				}};
 				
-			// Sound stops automatically after brightnessSetting seconds; 0 means 9999 seconds.
-			handler.postDelayed(soundRunnable, (NapAlarmManager.getInstance().alarms.get(0).brightnessSetting==0?9999:NapAlarmManager.getInstance().alarms.get(0).brightnessSetting)*1000);
+			// Sound stops automatically after natureSoundDuration seconds; 0 means 9999 seconds.
+			handler.postDelayed(soundRunnable, (NapAlarmManager.getInstance().alarms.get(0).natureSoundDuration==0?9999:NapAlarmManager.getInstance().alarms.get(0).natureSoundDuration)*1000);
 			
 		} else if (soundLevel == -2) {
 			soundFading = false;
@@ -344,7 +344,7 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 			mMediaPlayer.stop();
 			
 			//for rem or cycle alarms, reset the stored time and flag
-		    if (NapAlarmManager.getInstance().alarms.get(0).bellName.equals("rem") || NapAlarmManager.getInstance().alarms.get(0).bellName.equals("cycle")) {
+		    if (NapAlarmManager.getInstance().alarms.get(0).natureSoundBasis.equals("rem") || NapAlarmManager.getInstance().alarms.get(0).natureSoundBasis.equals("cycle")) {
     			NapAlarmManager.getInstance().awakeTotal=0L;
     		    
     			NapAlarmManager.getInstance().lightPhaseSeen = false;
@@ -360,21 +360,21 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 			vibrationTriggered = true;
 			
 			//without a given level, derive it from the fade-in duration
-			if (vibrationLevel == 0) this.vibrationLevel = Math.min(100, 500000 / Math.max(1, NapAlarmManager.getInstance().alarms.get(0).count * 1000));
+			if (vibrationLevel == 0) this.vibrationLevel = Math.min(100, 500000 / Math.max(1, NapAlarmManager.getInstance().alarms.get(0).vibrationFadeInTime * 1000));
 			
 			if (!vibrationStarted && !dismissed) {
 									
 				vibrationStarted = true;
 			}
 			
-			if (NapAlarmManager.getInstance().alarms.get(0).count != 0) {
+			if (NapAlarmManager.getInstance().alarms.get(0).vibrationFadeInTime != 0) {
 				vibrationActive = true;
 				
 				run();
 			} else {
 				// Without a ramp, the pattern vibrates for order seconds, pauses for priority
 				// seconds and repeats from index 0 until cancelled.
-				long[] pattern = { 0, NapAlarmManager.getInstance().alarms.get(0).order * 1000, NapAlarmManager.getInstance().alarms.get(0).priority * 1000 };
+				long[] pattern = { 0, NapAlarmManager.getInstance().alarms.get(0).vibrationOnSeconds * 1000, NapAlarmManager.getInstance().alarms.get(0).vibrationOffSeconds * 1000 };
 												
 				vibrator.vibrate(pattern, 0);
 			}
@@ -390,7 +390,7 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 					vibrationTriggered = false;
 					
 					//for rem or cycle alarms, reset the stored time and flag
-				    if (NapAlarmManager.getInstance().alarms.get(0).musicPath.equals("rem") || NapAlarmManager.getInstance().alarms.get(0).musicPath.equals("cycle")) {
+				    if (NapAlarmManager.getInstance().alarms.get(0).vibrationBasis.equals("rem") || NapAlarmManager.getInstance().alarms.get(0).vibrationBasis.equals("cycle")) {
 		    			NapAlarmManager.getInstance().pauseElapsed=0L;
 		    		    
 		    			NapAlarmManager.getInstance().deepPhaseSeen = false;
@@ -400,7 +400,7 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 					
 				}};
 				
-			handler.postDelayed(vibrationRunnable, (NapAlarmManager.getInstance().alarms.get(0).maxDuration==0?9999:NapAlarmManager.getInstance().alarms.get(0).maxDuration)*1000);
+			handler.postDelayed(vibrationRunnable, (NapAlarmManager.getInstance().alarms.get(0).vibrationDuration==0?9999:NapAlarmManager.getInstance().alarms.get(0).vibrationDuration)*1000);
 			
 		} else if (vibrationLevel == -2) {
 			vibrator.cancel();
@@ -409,7 +409,7 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 			vibrationTriggered = false;
 			
 			//for rem or cycle alarms, reset the stored time and flag
-		    if (NapAlarmManager.getInstance().alarms.get(0).musicPath.equals("rem") || NapAlarmManager.getInstance().alarms.get(0).musicPath.equals("cycle")) {
+		    if (NapAlarmManager.getInstance().alarms.get(0).vibrationBasis.equals("rem") || NapAlarmManager.getInstance().alarms.get(0).vibrationBasis.equals("cycle")) {
     			NapAlarmManager.getInstance().pauseElapsed=0L;
     		    
     			NapAlarmManager.getInstance().deepPhaseSeen = false;
@@ -424,7 +424,7 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 			natureStartTime = System.currentTimeMillis();
 			natureTriggered = true;
 
-			if (natureLevel == 0) this.natureLevel = Math.min(100, 500000 / Math.max(1, NapAlarmManager.getInstance().alarms.get(0).pulseDuration * 1000));
+			if (natureLevel == 0) this.natureLevel = Math.min(100, 500000 / Math.max(1, NapAlarmManager.getInstance().alarms.get(0).ringtoneFadeInTime * 1000));
 				
 			// Likewise, starting nature sends a stop for the sound channel, which uses the same
 			// player.
@@ -440,7 +440,7 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 					
 					if (!volumeKeysPressed) {
 						//set the volume based on our alarm options
-						audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int)((NapAlarmManager.getInstance().alarms.get(0).fadeInSteps / 100.0f) * audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)), 0);
+						audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int)((NapAlarmManager.getInstance().alarms.get(0).ringtoneVolume / 100.0f) * audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)), 0);
 					}	
 					
 					mMediaPlayer.stop();
@@ -448,7 +448,7 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 					mMediaPlayer.setLooping(true);
 					
 					//grab the file path of the media file 
-					String path = NapAlarmManager.getInstance().alarms.get(0).toneDescription.split(":::", 2)[1];
+					String path = NapAlarmManager.getInstance().alarms.get(0).ringtoneSound.split(":::", 2)[1];
 					
 					//open the sound file
 					mMediaPlayer.setDataSource(path);   
@@ -469,10 +469,10 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 			}
 
 			//with a fade-in duration set, compute the starting volume once and fade in
-			if (NapAlarmManager.getInstance().alarms.get(0).pulseDuration != 0) {
+			if (NapAlarmManager.getInstance().alarms.get(0).ringtoneFadeInTime != 0) {
 				natureFading = true;
 				
-				natureFloor = (int)((Math.pow(100, (NapAlarmManager.getInstance().alarms.get(0).fadeInSteps / 100.0f - 1.1) * -1) - 1) / 99 * 100);
+				natureFloor = (int)((Math.pow(100, (NapAlarmManager.getInstance().alarms.get(0).ringtoneVolume / 100.0f - 1.1) * -1) - 1) / 99 * 100);
 				
 				run();
 			} else {
@@ -497,7 +497,7 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 					mMediaPlayer.stop();
 					
 					//for rem or cycle alarms, reset the stored time and flag
-				    if (NapAlarmManager.getInstance().alarms.get(0).vibrationPattern.equals("rem") || NapAlarmManager.getInstance().alarms.get(0).vibrationPattern.equals("cycle")) {
+				    if (NapAlarmManager.getInstance().alarms.get(0).ringtoneBasis.equals("rem") || NapAlarmManager.getInstance().alarms.get(0).ringtoneBasis.equals("cycle")) {
 		    			NapAlarmManager.getInstance().sessionElapsed=0L;
 		    		    
 		    			NapAlarmManager.getInstance().remPhaseSeen = false;
@@ -506,7 +506,7 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 				    natureSourceSet = false;
 				}};
 				
-			handler.postDelayed(natureRunnable, (NapAlarmManager.getInstance().alarms.get(0).snoozeTime==0?9999:NapAlarmManager.getInstance().alarms.get(0).snoozeTime)*1000);
+			handler.postDelayed(natureRunnable, (NapAlarmManager.getInstance().alarms.get(0).ringtoneDuration==0?9999:NapAlarmManager.getInstance().alarms.get(0).ringtoneDuration)*1000);
 			
 		} else if (natureLevel == -2) {
 			natureFading = false;
@@ -515,7 +515,7 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 			mMediaPlayer.stop();
 			
 			//for rem or cycle alarms, reset the stored time and flag
-		    if (NapAlarmManager.getInstance().alarms.get(0).vibrationPattern.equals("rem") || NapAlarmManager.getInstance().alarms.get(0).vibrationPattern.equals("cycle")) {
+		    if (NapAlarmManager.getInstance().alarms.get(0).ringtoneBasis.equals("rem") || NapAlarmManager.getInstance().alarms.get(0).ringtoneBasis.equals("cycle")) {
     			NapAlarmManager.getInstance().sessionElapsed=0L;
     		    
     			NapAlarmManager.getInstance().remPhaseSeen = false;
@@ -630,13 +630,13 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 		if (getIntent().getStringExtra("ringtone").equals("yes")) {
 			if (!NapAlarmManager.getInstance().notifyEnabled)
 			{
-				if (NapAlarmManager.getInstance().alarms.get(0).pauseDurationMs>30)
+				if (NapAlarmManager.getInstance().alarms.get(0).ringtoneOffset>30)
 				{
 					new Handler().postDelayed(new Runnable() { @Override
 						public void run() {
 							ListenerRegistry.notifyIntEvent(-1, -1, -1, 0);
 						}
-		            }, (NapAlarmManager.getInstance().alarms.get(0).pauseDurationMs-30)*10000);
+		            }, (NapAlarmManager.getInstance().alarms.get(0).ringtoneOffset-30)*10000);
 				}
 				else
 				{
@@ -652,13 +652,13 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 		if (getIntent().getStringExtra("brightlight").equals("yes")) {
 			if (!NapAlarmManager.getInstance().notifyEnabled)
 			{
-				if (NapAlarmManager.getInstance().alarms.get(0).natureType>30)
+				if (NapAlarmManager.getInstance().alarms.get(0).brightlightOffset>30)
 				{
 					new Handler().postDelayed(new Runnable() { @Override
 						public void run() {
 							ListenerRegistry.notifyIntEvent(0, -1, -1, -1);
 						}
-		            }, (NapAlarmManager.getInstance().alarms.get(0).natureType-30)*10000);
+		            }, (NapAlarmManager.getInstance().alarms.get(0).brightlightOffset-30)*10000);
 				}
 				else
 				{
@@ -674,13 +674,13 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 		if (getIntent().getStringExtra("naturesound").equals("yes")) {
 			if (!NapAlarmManager.getInstance().notifyEnabled)
 			{
-				if (NapAlarmManager.getInstance().alarms.get(0).pulse>30)
+				if (NapAlarmManager.getInstance().alarms.get(0).natureSoundOffset>30)
 				{
 					new Handler().postDelayed(new Runnable() { @Override
 						public void run() {
 							ListenerRegistry.notifyIntEvent(-1, 0, -1, -1);
 						}
-		            }, (NapAlarmManager.getInstance().alarms.get(0).pulse-30)*10000);
+		            }, (NapAlarmManager.getInstance().alarms.get(0).natureSoundOffset-30)*10000);
 				}
 				else
 				{
@@ -690,8 +690,8 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 			else
 			{
 				 // With notifyEnabled, the sound channel is skipped only when the ringtone is on
-				 // (vibrationSettings 1) and its offset pauseDurationMs equals the nature-sound offset pulse.
-				 if (NapAlarmManager.getInstance().alarms.get(0).vibrationSettings!=1 || NapAlarmManager.getInstance().alarms.get(0).pauseDurationMs!=NapAlarmManager.getInstance().alarms.get(0).pulse)
+				 // (ringtoneOn 1) and its offset ringtoneOffset equals the nature-sound offset natureSoundOffset.
+				 if (NapAlarmManager.getInstance().alarms.get(0).ringtoneOn!=1 || NapAlarmManager.getInstance().alarms.get(0).ringtoneOffset!=NapAlarmManager.getInstance().alarms.get(0).natureSoundOffset)
 				 {
 					ListenerRegistry.notifyIntEvent(-1, 0, -1, -1);
 				 }
@@ -701,13 +701,13 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 		if (getIntent().getStringExtra("vibration").equals("yes")) {
 			if (!NapAlarmManager.getInstance().notifyEnabled)
 			{
-				if (NapAlarmManager.getInstance().alarms.get(0).sequenceIndex>30)
+				if (NapAlarmManager.getInstance().alarms.get(0).vibrationOffset>30)
 				{
 					new Handler().postDelayed(new Runnable() { @Override
 						public void run() {
 							ListenerRegistry.notifyIntEvent(-1, -1, 0, -1);
 						}
-		            }, (NapAlarmManager.getInstance().alarms.get(0).sequenceIndex-30)*10000);
+		            }, (NapAlarmManager.getInstance().alarms.get(0).vibrationOffset-30)*10000);
 				}
 				else
 				{
@@ -816,13 +816,13 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 					// is sent only after the previous pulse and its pause have passed. Order 2 at
 					// level 50 gives pulseMs = 1000 ms and priority 3 gives pauseMs = 3000 ms, so the next
 					// pulse comes after 4000 ms.
-					vibrationLevel = (int)Math.min(100, ((float)(vibrationElapsed * 100)) / Math.max(1, NapAlarmManager.getInstance().alarms.get(0).count * 1000));
+					vibrationLevel = (int)Math.min(100, ((float)(vibrationElapsed * 100)) / Math.max(1, NapAlarmManager.getInstance().alarms.get(0).vibrationFadeInTime * 1000));
 					
 					vibrator.cancel();
 					
-					int pulseMs = Math.round((NapAlarmManager.getInstance().alarms.get(0).order * 1000) * (vibrationLevel / 100.0f));
+					int pulseMs = Math.round((NapAlarmManager.getInstance().alarms.get(0).vibrationOnSeconds * 1000) * (vibrationLevel / 100.0f));
 					
-					int pauseMs = NapAlarmManager.getInstance().alarms.get(0).priority * 1000;
+					int pauseMs = NapAlarmManager.getInstance().alarms.get(0).vibrationOffSeconds * 1000;
 			     
 					long[] pattern = { 0, pulseMs, pauseMs }; 
 				
@@ -841,7 +841,7 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 					
 					vibrator.cancel();
 	
-					long[] pattern = { 0, NapAlarmManager.getInstance().alarms.get(0).order * vibrationLevel / 100 * 1000, NapAlarmManager.getInstance().alarms.get(0).priority * 1000 };
+					long[] pattern = { 0, NapAlarmManager.getInstance().alarms.get(0).vibrationOnSeconds * vibrationLevel / 100 * 1000, NapAlarmManager.getInstance().alarms.get(0).vibrationOffSeconds * 1000 };
 					
 					vibrator.vibrate(pattern, 0);
 									
@@ -855,11 +855,11 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 			
 			brightlightElapsed = System.currentTimeMillis() - brightlightStartTime;
 			
-			// Alpha runs from 255 down to 0 along an exponential curve over fadeOut seconds,
-			// changing slowly at first. With fadeOut 60 and 30 s elapsed, progress is 0.5
+			// Alpha runs from 255 down to 0 along an exponential curve over brightlightFadeInTime seconds,
+			// changing slowly at first. With brightlightFadeInTime 60 and 30 s elapsed, progress is 0.5
 			// and (e^0.5 - 1)/(e - 1) is about 0.378, so alpha is 255 - 96 = 159. At full progress
 			// alpha reaches 0 and the channel stops below.
-			brightlightAlpha = 255 - (int)((Math.exp((float)Math.min(100, (brightlightElapsed * 100L) / Math.max(1.0f, NapAlarmManager.getInstance().alarms.get(0).fadeOut * 1000)) / 100.0f) - 1) / (Math.E - 1.0) * 255);
+			brightlightAlpha = 255 - (int)((Math.exp((float)Math.min(100, (brightlightElapsed * 100L) / Math.max(1.0f, NapAlarmManager.getInstance().alarms.get(0).brightlightFadeInTime * 1000)) / 100.0f) - 1) / (Math.E - 1.0) * 255);
 			
 			brightlightFrames++;
 									
@@ -888,13 +888,13 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 
 					if (!brightlightLoaded) {
 						//set the screen brightness based on the option specified by the user
-						windowParams.screenBrightness = NapAlarmManager.getInstance().alarms.get(0).brightnessPercent / 100.0f;
+						windowParams.screenBrightness = NapAlarmManager.getInstance().alarms.get(0).brightlightBrightness / 100.0f;
 						
 						if (windowParams.screenBrightness == 0.0F) windowParams.screenBrightness = 0.005f;
 						
 						getWindow().setAttributes(windowParams);
 
-						RequestCreator r = Picasso.with(this).load("file:"+NapAlarmManager.getInstance().alarms.get(0).sequence.split(":::", 2)[1]);
+						RequestCreator r = Picasso.with(this).load("file:"+NapAlarmManager.getInstance().alarms.get(0).brightlightSound.split(":::", 2)[1]);
 
 						r.noFade();
 
@@ -912,10 +912,10 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 		if (natureFading) {
 			natureElapsed = System.currentTimeMillis() - natureStartTime;
 			
-			// The level climbs linearly from natureFloor to 100 over pulseDuration seconds, in long
-			// arithmetic. With floor 15, pulseDuration 30 and 15 s elapsed: 15000 * 85 / 30000 = 42,
+			// The level climbs linearly from natureFloor to 100 over ringtoneFadeInTime seconds, in long
+			// arithmetic. With floor 15, ringtoneFadeInTime 30 and 15 s elapsed: 15000 * 85 / 30000 = 42,
 			// plus 15 gives 57.
-			natureLevel = (int)Math.min(100, (natureElapsed * (100 - natureFloor)) / Math.max(1, NapAlarmManager.getInstance().alarms.get(0).pulseDuration * 1000) + natureFloor);
+			natureLevel = (int)Math.min(100, (natureElapsed * (100 - natureFloor)) / Math.max(1, NapAlarmManager.getInstance().alarms.get(0).ringtoneFadeInTime * 1000) + natureFloor);
 
 			//as the volume level approaches zero, the difference between each perceived volume level will be greater than when the volume is high 
 			//therefore, we must exponentially scale back the other way
@@ -939,8 +939,8 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 		if (soundFading) {
 			soundElapsed = System.currentTimeMillis() - soundStartTime;
 			
-			// Same linear climb, from soundFloor to 100 over volumeSetting seconds.
-			soundLevel = (int)Math.min(100, (soundElapsed * (100 - soundFloor)) / Math.max(1, NapAlarmManager.getInstance().alarms.get(0).volumeSetting * 1000) + soundFloor);
+			// Same linear climb, from soundFloor to 100 over natureSoundFadeInTime seconds.
+			soundLevel = (int)Math.min(100, (soundElapsed * (100 - soundFloor)) / Math.max(1, NapAlarmManager.getInstance().alarms.get(0).natureSoundFadeInTime * 1000) + soundFloor);
 
 			//as the volume level approaches zero, the difference between each perceived volume level will be greater than when the volume is high 
 			//therefore, we must exponentially scale back the other way

@@ -20,10 +20,10 @@ final class BrightnessRunnable2 implements Runnable {
 	/** Applies the brightness of the first alarm to the window. */
 	@Override
 	public final void run() {
-		// The cast binds before the division, so this is float division: a brightnessPercent of 45
+		// The cast binds before the division, so this is float division: a brightlightBrightness of 45
 		// gives 0.45. It needs at least one alarm in the manager and reads only the first one.
 		activity.windowParams.screenBrightness = (float) NapAlarmManager
-				.getInstance().alarms.get(0).brightnessPercent / 100;
+				.getInstance().alarms.get(0).brightlightBrightness / 100;
 
 		// Negative percentages are not caught here; only exactly 0 is raised.
 		if (activity.windowParams.screenBrightness == 0) {

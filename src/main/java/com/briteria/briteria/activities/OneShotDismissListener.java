@@ -15,8 +15,8 @@ final class OneShotDismissListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        if ((NapAlarmManager.getInstance().alarms.get(0).description.equals("one shot"))) {
-            NapAlarmManager.getInstance().alarms.get(0).duration = 0;
+        if ((NapAlarmManager.getInstance().alarms.get(0).repeatSetting.equals("one shot"))) {
+            NapAlarmManager.getInstance().alarms.get(0).powerOn = 0;
             DatabaseHelper.getInstance(activity).updateWakingState(NapAlarmManager.getInstance().alarms.get(0).id, 0);
         }
         activity.finish();

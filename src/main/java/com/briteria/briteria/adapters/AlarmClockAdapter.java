@@ -48,44 +48,44 @@ public final class AlarmClockAdapter extends RecyclerView.Adapter {
         String summary = "";
         switch (sumType) {
             case "vibration":
-                summary = alarm.notes.contains("Last") ? cycleLabels[0] + ", " : "";
-                summary += alarm.notes.contains("First") ? "1, " : "";
-                summary += alarm.notes.contains("Second") ? "2, " : "";
-                summary += alarm.notes.contains("Third") ? "3, " : "";
-                summary += alarm.notes.contains("Fourth") ? "4, " : "";
-                summary += alarm.notes.contains("Fifth") ? "5, " : "";
-                summary += alarm.notes.contains("Sixth") ? "6, " : "";
-                summary += alarm.notes.contains("Seventh") ? "7, " : "";
+                summary = alarm.vibrationCycles.contains("Last") ? cycleLabels[0] + ", " : "";
+                summary += alarm.vibrationCycles.contains("First") ? "1, " : "";
+                summary += alarm.vibrationCycles.contains("Second") ? "2, " : "";
+                summary += alarm.vibrationCycles.contains("Third") ? "3, " : "";
+                summary += alarm.vibrationCycles.contains("Fourth") ? "4, " : "";
+                summary += alarm.vibrationCycles.contains("Fifth") ? "5, " : "";
+                summary += alarm.vibrationCycles.contains("Sixth") ? "6, " : "";
+                summary += alarm.vibrationCycles.contains("Seventh") ? "7, " : "";
                 break;
             case "naturesound":
-                summary = alarm.tone.contains("Last") ? cycleLabels[0] + ", " : "";
-                summary += alarm.tone.contains("First") ? "1, " : "";
-                summary += alarm.tone.contains("Second") ? "2, " : "";
-                summary += alarm.tone.contains("Third") ? "3, " : "";
-                summary += alarm.tone.contains("Fourth") ? "4, " : "";
-                summary += alarm.tone.contains("Fifth") ? "5, " : "";
-                summary += alarm.tone.contains("Sixth") ? "6, " : "";
-                summary += alarm.tone.contains("Seventh") ? "7, " : "";
+                summary = alarm.natureSoundCycles.contains("Last") ? cycleLabels[0] + ", " : "";
+                summary += alarm.natureSoundCycles.contains("First") ? "1, " : "";
+                summary += alarm.natureSoundCycles.contains("Second") ? "2, " : "";
+                summary += alarm.natureSoundCycles.contains("Third") ? "3, " : "";
+                summary += alarm.natureSoundCycles.contains("Fourth") ? "4, " : "";
+                summary += alarm.natureSoundCycles.contains("Fifth") ? "5, " : "";
+                summary += alarm.natureSoundCycles.contains("Sixth") ? "6, " : "";
+                summary += alarm.natureSoundCycles.contains("Seventh") ? "7, " : "";
                 break;
             case "brightlight":
-                summary = alarm.label.contains("Last") ? cycleLabels[0] + ", " : "";
-                summary += alarm.label.contains("First") ? "1, " : "";
-                summary += alarm.label.contains("Second") ? "2, " : "";
-                summary += alarm.label.contains("Third") ? "3, " : "";
-                summary += alarm.label.contains("Fourth") ? "4, " : "";
-                summary += alarm.label.contains("Fifth") ? "5, " : "";
-                summary += alarm.label.contains("Sixth") ? "6, " : "";
-                summary += alarm.label.contains("Seventh") ? "7, " : "";
+                summary = alarm.brightlightCycles.contains("Last") ? cycleLabels[0] + ", " : "";
+                summary += alarm.brightlightCycles.contains("First") ? "1, " : "";
+                summary += alarm.brightlightCycles.contains("Second") ? "2, " : "";
+                summary += alarm.brightlightCycles.contains("Third") ? "3, " : "";
+                summary += alarm.brightlightCycles.contains("Fourth") ? "4, " : "";
+                summary += alarm.brightlightCycles.contains("Fifth") ? "5, " : "";
+                summary += alarm.brightlightCycles.contains("Sixth") ? "6, " : "";
+                summary += alarm.brightlightCycles.contains("Seventh") ? "7, " : "";
                 break;
             case "ringtone":
-                summary = alarm.ringtoneName.contains("Last") ? cycleLabels[0] + ", " : "";
-                summary += alarm.ringtoneName.contains("First") ? "1, " : "";
-                summary += alarm.ringtoneName.contains("Second") ? "2, " : "";
-                summary += alarm.ringtoneName.contains("Third") ? "3, " : "";
-                summary += alarm.ringtoneName.contains("Fourth") ? "4, " : "";
-                summary += alarm.ringtoneName.contains("Fifth") ? "5, " : "";
-                summary += alarm.ringtoneName.contains("Sixth") ? "6, " : "";
-                summary += alarm.ringtoneName.contains("Seventh") ? "7, " : "";
+                summary = alarm.ringtoneCycles.contains("Last") ? cycleLabels[0] + ", " : "";
+                summary += alarm.ringtoneCycles.contains("First") ? "1, " : "";
+                summary += alarm.ringtoneCycles.contains("Second") ? "2, " : "";
+                summary += alarm.ringtoneCycles.contains("Third") ? "3, " : "";
+                summary += alarm.ringtoneCycles.contains("Fourth") ? "4, " : "";
+                summary += alarm.ringtoneCycles.contains("Fifth") ? "5, " : "";
+                summary += alarm.ringtoneCycles.contains("Sixth") ? "6, " : "";
+                summary += alarm.ringtoneCycles.contains("Seventh") ? "7, " : "";
                 break;
         }
         // Drop the trailing ", "
@@ -152,24 +152,24 @@ public final class AlarmClockAdapter extends RecyclerView.Adapter {
             if (countdownTimer != null) {
                 countdownTimer.cancel();
             }
-            if (alarm.duration == 1) {
+            if (alarm.powerOn == 1) {
                 countdownTimer = new AlarmCountdownTimer(this, (alarm.time - System.currentTimeMillis()), alarm, avh);
                 countdownTimer.start();
             }
         } else {
             avh.countdownView.setText("");
         }
-        if (alarm.repeat == 1) {
-            avh.daysView.setText(AlarmConfigurationActivity.describeRepeat(context, alarm.description));
+        if (alarm.alwaysOn == 1) {
+            avh.daysView.setText(AlarmConfigurationActivity.describeRepeat(context, alarm.repeatSetting));
         } else {
-            // Alarms whose repeat is not 1 get the tracking-only tag. Replacing ") (" merges the
+            // Alarms whose alwaysOn is not 1 get the tracking-only tag. Replacing ") (" merges the
             // tag into an existing parenthesis, so "Mon (x) (tracking only)" becomes "Mon (x,
             // tracking only)".
-            avh.daysView.setText(String.format("%s (%s)", AlarmConfigurationActivity.describeRepeat(context, alarm.description), context.getResources().getString(R.string.str_tracking_only)).replace(") (", ", "));
+            avh.daysView.setText(String.format("%s (%s)", AlarmConfigurationActivity.describeRepeat(context, alarm.repeatSetting), context.getResources().getString(R.string.str_tracking_only)).replace(") (", ", "));
         }
-        // duration == 1 is the on state. It drives both the switch and the rounded-corner
+        // powerOn == 1 is the on state. It drives both the switch and the rounded-corner
         // highlight.
-        boolean isActive = (alarm.duration == 1);
+        boolean isActive = (alarm.powerOn == 1);
         avh.alarmSwitch.setChecked(isActive);
         // setBackground exists only from API 16, so older releases need setBackgroundDrawable.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
@@ -188,14 +188,14 @@ public final class AlarmClockAdapter extends RecyclerView.Adapter {
         }
         // Each enabled method adds one block: a header, the timing basis, an optional offset/fade
         // line and a duration line. This block is the morning light.
-        if (alarm.natureSound == 1) {
+        if (alarm.brightlightOn == 1) {
             TextView summaryView = new TextView(context);
             // Only the text before the first ":::" is shown, cut to 20 characters. A value with no
             // ":::" is used whole.
-            summaryView.setText(String.format("-%s (%s) \n  ", context.getResources().getString(R.string.new_alarm_morning_light), alarm.sequence.split(":::")[0].substring(0, Math.min(alarm.sequence.split(":::")[0].length(), 20))));
+            summaryView.setText(String.format("-%s (%s) \n  ", context.getResources().getString(R.string.new_alarm_morning_light), alarm.brightlightSound.split(":::")[0].substring(0, Math.min(alarm.brightlightSound.split(":::")[0].length(), 20))));
             // An unrecognised basis adds no basis text. For "smart" the limit shows at least 1
             // minute, even if the stored value is 0 or negative.
-            switch (alarm.nature) {
+            switch (alarm.brightlightBasis) {
                 case "exact":
                     summaryView.append(context.getResources().getString(R.string.new_alarm_basis_exact_time));
                     break;
@@ -206,21 +206,21 @@ public final class AlarmClockAdapter extends RecyclerView.Adapter {
                     summaryView.append(String.format("%s \n  (%s)", context.getResources().getString(R.string.new_alarm_basis_cycle_completion), summarizeCycles("brightlight", alarm)));
                     break;
                 case "smart":
-                    summaryView.append(String.format("%s \n  (%s, max « %d min)", context.getResources().getString(R.string.new_alarm_basis_smart_alarm), DialogAlarmBasis.getSensitivityLabel(context, alarm.volume), Math.max(1, alarm.alarmSetId)));
+                    summaryView.append(String.format("%s \n  (%s, max « %d min)", context.getResources().getString(R.string.new_alarm_basis_smart_alarm), DialogAlarmBasis.getSensitivityLabel(context, alarm.brightlightSensitivity), Math.max(1, alarm.brightlightTolerance)));
                     break;
             }
             // Stored offset is in 10-second steps, with 300 seconds meaning no offset
             String timingNote = "";
-            if (alarm.natureType * 10 != 5 * 60) {
-                // natureType 27 is 270 s, which is 30 s under 300, shown as "-30 sec". natureType 45 is
+            if (alarm.brightlightOffset * 10 != 5 * 60) {
+                // brightlightOffset 27 is 270 s, which is 30 s under 300, shown as "-30 sec". brightlightOffset 45 is
                 // 450 s, which is 150 s over; 2.5 min rounds to "+3 min". Each part is wrapped in
                 // parentheses so that two parts can be joined below.
-                timingNote += (Math.abs(alarm.natureType * 10 - 5 * 60) < 60 ? String.format("(%s%d sec %s)", alarm.natureType * 10 > 5 * 60 ? "+" : "-", Math.abs(alarm.natureType * 10 - 5 * 60), context.getString(R.string.str_offset)) : String.format("(%s%d min %s)", alarm.natureType * 10 > 5 * 60 ? "+" : "-", Math.max(1, Math.round(Math.abs(alarm.natureType * 10 - 5 * 60) / 60f)), context.getString(R.string.str_offset)));
+                timingNote += (Math.abs(alarm.brightlightOffset * 10 - 5 * 60) < 60 ? String.format("(%s%d sec %s)", alarm.brightlightOffset * 10 > 5 * 60 ? "+" : "-", Math.abs(alarm.brightlightOffset * 10 - 5 * 60), context.getString(R.string.str_offset)) : String.format("(%s%d min %s)", alarm.brightlightOffset * 10 > 5 * 60 ? "+" : "-", Math.max(1, Math.round(Math.abs(alarm.brightlightOffset * 10 - 5 * 60) / 60f)), context.getString(R.string.str_offset)));
             }
-            if (alarm.fadeOut != 0) {
+            if (alarm.brightlightFadeInTime != 0) {
                 // The fade is in seconds. From 60 up it is shown in minutes rounded half up, so 89
                 // gives 1 min and 90 gives 2 min.
-                timingNote += (alarm.fadeOut < 60 ? String.format("(%d sec %s)", alarm.fadeOut, context.getString(R.string.str_fade)) : String.format("(%d min %s)", Math.max(1, alarm.fadeOut / 60 + (alarm.fadeOut % 60 >= 30 ? 1 : 0)), context.getString(R.string.str_fade)));
+                timingNote += (alarm.brightlightFadeInTime < 60 ? String.format("(%d sec %s)", alarm.brightlightFadeInTime, context.getString(R.string.str_fade)) : String.format("(%d min %s)", Math.max(1, alarm.brightlightFadeInTime / 60 + (alarm.brightlightFadeInTime % 60 >= 30 ? 1 : 0)), context.getString(R.string.str_fade)));
             }
             if (!timingNote.equals("")) {
                 // The line break is added only when an offset or fade part exists.
@@ -232,17 +232,17 @@ public final class AlarmClockAdapter extends RecyclerView.Adapter {
             summaryView.append(" \n  ");
             // 9999 means no duration limit. Other values are seconds: below 60 they are shown as
             // seconds, and from 60 as minutes rounded half up, so 95 gives "2 min".
-            summaryView.append(alarm.sleepTime == 9999 ? String.format("%s %s", "\u21e4\u21e5", context.getResources().getString(R.string.new_alarm_duration_not_limited)) : (alarm.sleepTime < 60 ? String.format("%s %d sec", "\u21e4\u21e5", alarm.sleepTime) : String.format("%s %d min", "\u21e4\u21e5", Math.max(1, alarm.sleepTime / 60 + (alarm.sleepTime % 60 >= 30 ? 1 : 0)))));
+            summaryView.append(alarm.brightlightDuration == 9999 ? String.format("%s %s", "\u21e4\u21e5", context.getResources().getString(R.string.new_alarm_duration_not_limited)) : (alarm.brightlightDuration < 60 ? String.format("%s %d sec", "\u21e4\u21e5", alarm.brightlightDuration) : String.format("%s %d min", "\u21e4\u21e5", Math.max(1, alarm.brightlightDuration / 60 + (alarm.brightlightDuration % 60 >= 30 ? 1 : 0)))));
             summaryView.setTypeface(tfR);
             avh.editLayout.addView(summaryView);
         }
         // The nature-sound block has the same layout but reads other fields. The name comes from
-        // sound, the basis from bellName, the offset from pulse, the fade from volumeSetting and
-        // the duration from brightnessSetting.
-        if (alarm.offset == 1) {
+        // natureSoundName, the basis from natureSoundBasis, the offset from natureSoundOffset, the fade from natureSoundFadeInTime and
+        // the duration from natureSoundDuration.
+        if (alarm.natureSoundOn == 1) {
             TextView summaryView = new TextView(context);
-            summaryView.setText(String.format("-%s (%s) \n  ", context.getResources().getString(R.string.new_alarm_nature_sound), alarm.sound.split(":::")[0].substring(0, Math.min(alarm.sound.split(":::")[0].length(), 20))));
-            switch (alarm.bellName) {
+            summaryView.setText(String.format("-%s (%s) \n  ", context.getResources().getString(R.string.new_alarm_nature_sound), alarm.natureSoundName.split(":::")[0].substring(0, Math.min(alarm.natureSoundName.split(":::")[0].length(), 20))));
+            switch (alarm.natureSoundBasis) {
                 case "exact":
                     summaryView.append(context.getResources().getString(R.string.new_alarm_basis_exact_time));
                     break;
@@ -253,37 +253,37 @@ public final class AlarmClockAdapter extends RecyclerView.Adapter {
                     summaryView.append(String.format("%s \n  (%s)", context.getResources().getString(R.string.new_alarm_basis_cycle_completion), summarizeCycles("naturesound", alarm)));
                     break;
                 case "smart":
-                    summaryView.append(String.format("%s \n  (%s, max « %d min)", context.getResources().getString(R.string.new_alarm_basis_smart_alarm), DialogAlarmBasis.getSensitivityLabel(context, alarm.vibrationType), Math.max(1, alarm.volumeLevel)));
+                    summaryView.append(String.format("%s \n  (%s, max « %d min)", context.getResources().getString(R.string.new_alarm_basis_smart_alarm), DialogAlarmBasis.getSensitivityLabel(context, alarm.natureSoundSensitivity), Math.max(1, alarm.natureSoundTolerance)));
                     break;
             }
             String timingNote = "";
-            if (alarm.pulse * 10 != 5 * 60) {
-                timingNote += (Math.abs(alarm.pulse * 10 - 5 * 60) < 60 ? String.format("(%s%d sec %s)", alarm.pulse * 10 > 5 * 60 ? "+" : "-", Math.abs(alarm.pulse * 10 - 5 * 60), context.getString(R.string.str_offset)) : String.format("(%s%d min %s)", alarm.pulse * 10 > 5 * 60 ? "+" : "-", Math.max(1, Math.round(Math.abs(alarm.pulse * 10 - 5 * 60) / 60f)), context.getString(R.string.str_offset)));
+            if (alarm.natureSoundOffset * 10 != 5 * 60) {
+                timingNote += (Math.abs(alarm.natureSoundOffset * 10 - 5 * 60) < 60 ? String.format("(%s%d sec %s)", alarm.natureSoundOffset * 10 > 5 * 60 ? "+" : "-", Math.abs(alarm.natureSoundOffset * 10 - 5 * 60), context.getString(R.string.str_offset)) : String.format("(%s%d min %s)", alarm.natureSoundOffset * 10 > 5 * 60 ? "+" : "-", Math.max(1, Math.round(Math.abs(alarm.natureSoundOffset * 10 - 5 * 60) / 60f)), context.getString(R.string.str_offset)));
             }
-            if (alarm.volumeSetting != 0) {
-                timingNote += (alarm.volumeSetting < 60 ? String.format("(%d sec %s)", alarm.volumeSetting, context.getString(R.string.str_fade)) : String.format("(%d min %s)", Math.max(1, alarm.volumeSetting / 60 + (alarm.volumeSetting % 60 >= 30 ? 1 : 0)), context.getString(R.string.str_fade)));
+            if (alarm.natureSoundFadeInTime != 0) {
+                timingNote += (alarm.natureSoundFadeInTime < 60 ? String.format("(%d sec %s)", alarm.natureSoundFadeInTime, context.getString(R.string.str_fade)) : String.format("(%d min %s)", Math.max(1, alarm.natureSoundFadeInTime / 60 + (alarm.natureSoundFadeInTime % 60 >= 30 ? 1 : 0)), context.getString(R.string.str_fade)));
             }
             if (!timingNote.equals("")) {
                 summaryView.append(" \n  ");
             }
             summaryView.append(timingNote.replace(")(", ", ").replace("(", "").replace(")", ""));
             summaryView.append(" \n  ");
-            summaryView.append(alarm.brightnessSetting == 9999 ? String.format("%s %s", "\u21e4\u21e5", context.getResources().getString(R.string.new_alarm_duration_not_limited)) : (alarm.brightnessSetting < 60 ? String.format("%s %d sec", "\u21e4\u21e5", alarm.brightnessSetting) : String.format("%s %d min", "\u21e4\u21e5", Math.max(1, alarm.brightnessSetting / 60 + (alarm.brightnessSetting % 60 >= 30 ? 1 : 0)))));
+            summaryView.append(alarm.natureSoundDuration == 9999 ? String.format("%s %s", "\u21e4\u21e5", context.getResources().getString(R.string.new_alarm_duration_not_limited)) : (alarm.natureSoundDuration < 60 ? String.format("%s %d sec", "\u21e4\u21e5", alarm.natureSoundDuration) : String.format("%s %d min", "\u21e4\u21e5", Math.max(1, alarm.natureSoundDuration / 60 + (alarm.natureSoundDuration % 60 >= 30 ? 1 : 0)))));
             summaryView.setTypeface(tfR);
             avh.editLayout.addView(summaryView);
         }
-        // The ringtone block takes its basis from vibrationPattern, offset from pauseDurationMs,
-        // fade from pulseDuration and duration from snoozeTime. pauseDurationMs is read in the same
+        // The ringtone block takes its basis from ringtoneBasis, offset from ringtoneOffset,
+        // fade from ringtoneFadeInTime and duration from ringtoneDuration. ringtoneOffset is read in the same
         // 10-second steps as the other offsets.
-        if (alarm.vibrationSettings == 1) {
+        if (alarm.ringtoneOn == 1) {
             TextView summaryView = new TextView(context);
             // An empty name skips the header, so the block opens directly with the basis text.
             // Splitting "" still yields one empty element. Names here are cut to 55 characters,
             // not 20.
-            if (alarm.toneDescription.split(":::")[0].length() > 0) {
-                summaryView.setText(String.format("-%s \n  %s \n  ", context.getResources().getString(R.string.new_alarm_ringtone), alarm.toneDescription.split(":::")[0].substring(0, Math.min(alarm.toneDescription.split(":::")[0].length(), 55))));
+            if (alarm.ringtoneSound.split(":::")[0].length() > 0) {
+                summaryView.setText(String.format("-%s \n  %s \n  ", context.getResources().getString(R.string.new_alarm_ringtone), alarm.ringtoneSound.split(":::")[0].substring(0, Math.min(alarm.ringtoneSound.split(":::")[0].length(), 55))));
             }
-            switch (alarm.vibrationPattern) {
+            switch (alarm.ringtoneBasis) {
                 case "exact":
                     summaryView.append(context.getResources().getString(R.string.new_alarm_basis_exact_time));
                     break;
@@ -294,31 +294,31 @@ public final class AlarmClockAdapter extends RecyclerView.Adapter {
                     summaryView.append(String.format("%s \n  (%s)", context.getResources().getString(R.string.new_alarm_basis_cycle_completion), summarizeCycles("ringtone", alarm)));
                     break;
                 case "smart":
-                    summaryView.append(String.format("%s \n  (%s, max « %d min)", context.getResources().getString(R.string.new_alarm_basis_smart_alarm), DialogAlarmBasis.getSensitivityLabel(context, alarm.gap), Math.max(1, alarm.alarmType)));
+                    summaryView.append(String.format("%s \n  (%s, max « %d min)", context.getResources().getString(R.string.new_alarm_basis_smart_alarm), DialogAlarmBasis.getSensitivityLabel(context, alarm.ringtoneSensitivity), Math.max(1, alarm.ringtoneTolerance)));
                     break;
             }
             String timingNote = "";
-            if (alarm.pauseDurationMs * 10 != 5 * 60) {
-                timingNote += (Math.abs(alarm.pauseDurationMs * 10 - 5 * 60) < 60 ? String.format("(%s%d sec %s)", alarm.pauseDurationMs * 10 > 5 * 60 ? "+" : "-", Math.abs(alarm.pauseDurationMs * 10 - 5 * 60), context.getString(R.string.str_offset)) : String.format("(%s%d min %s)", alarm.pauseDurationMs * 10 > 5 * 60 ? "+" : "-", Math.max(1, Math.round(Math.abs(alarm.pauseDurationMs * 10 - 5 * 60) / 60f)), context.getString(R.string.str_offset)));
+            if (alarm.ringtoneOffset * 10 != 5 * 60) {
+                timingNote += (Math.abs(alarm.ringtoneOffset * 10 - 5 * 60) < 60 ? String.format("(%s%d sec %s)", alarm.ringtoneOffset * 10 > 5 * 60 ? "+" : "-", Math.abs(alarm.ringtoneOffset * 10 - 5 * 60), context.getString(R.string.str_offset)) : String.format("(%s%d min %s)", alarm.ringtoneOffset * 10 > 5 * 60 ? "+" : "-", Math.max(1, Math.round(Math.abs(alarm.ringtoneOffset * 10 - 5 * 60) / 60f)), context.getString(R.string.str_offset)));
             }
-            if (alarm.pulseDuration != 0) {
-                timingNote += (alarm.pulseDuration < 60 ? String.format("(%d sec %s)", alarm.pulseDuration, context.getString(R.string.str_fade)) : String.format("(%d min %s)", Math.max(1, alarm.pulseDuration / 60 + (alarm.pulseDuration % 60 >= 30 ? 1 : 0)), context.getString(R.string.str_fade)));
+            if (alarm.ringtoneFadeInTime != 0) {
+                timingNote += (alarm.ringtoneFadeInTime < 60 ? String.format("(%d sec %s)", alarm.ringtoneFadeInTime, context.getString(R.string.str_fade)) : String.format("(%d min %s)", Math.max(1, alarm.ringtoneFadeInTime / 60 + (alarm.ringtoneFadeInTime % 60 >= 30 ? 1 : 0)), context.getString(R.string.str_fade)));
             }
             if (!timingNote.equals("")) {
                 summaryView.append(" \n  ");
             }
             summaryView.append(timingNote.replace(")(", ", ").replace("(", "").replace(")", ""));
             summaryView.append(" \n  ");
-            summaryView.append(alarm.snoozeTime == 9999 ? String.format("%s %s", "\u21e4\u21e5", context.getResources().getString(R.string.new_alarm_duration_not_limited)) : (alarm.snoozeTime < 60 ? String.format("%s %d sec", "\u21e4\u21e5", alarm.snoozeTime) : String.format("%s %d min", "\u21e4\u21e5", Math.max(1, alarm.snoozeTime / 60 + (alarm.snoozeTime % 60 >= 30 ? 1 : 0)))));
+            summaryView.append(alarm.ringtoneDuration == 9999 ? String.format("%s %s", "\u21e4\u21e5", context.getResources().getString(R.string.new_alarm_duration_not_limited)) : (alarm.ringtoneDuration < 60 ? String.format("%s %d sec", "\u21e4\u21e5", alarm.ringtoneDuration) : String.format("%s %d min", "\u21e4\u21e5", Math.max(1, alarm.ringtoneDuration / 60 + (alarm.ringtoneDuration % 60 >= 30 ? 1 : 0)))));
             summaryView.setTypeface(tfR);
             avh.editLayout.addView(summaryView);
         }
-        // The vibration block takes its basis from musicPath, offset from sequenceIndex, fade from
-        // count and duration from maxDuration.
-        if (alarm.sequenceLength == 1) {
+        // The vibration block takes its basis from vibrationBasis, offset from vibrationOffset, fade from
+        // vibrationFadeInTime and duration from vibrationDuration.
+        if (alarm.vibrationOn == 1) {
             TextView summaryView = new TextView(context);
-            summaryView.setText(String.format("-%s (%d/%d) \n  ", context.getResources().getString(R.string.new_alarm_vibration), alarm.order, alarm.priority));
-            switch (alarm.musicPath) {
+            summaryView.setText(String.format("-%s (%d/%d) \n  ", context.getResources().getString(R.string.new_alarm_vibration), alarm.vibrationOnSeconds, alarm.vibrationOffSeconds));
+            switch (alarm.vibrationBasis) {
                 case "exact":
                     summaryView.append(context.getResources().getString(R.string.new_alarm_basis_exact_time));
                     break;
@@ -329,22 +329,22 @@ public final class AlarmClockAdapter extends RecyclerView.Adapter {
                     summaryView.append(String.format("%s \n  (%s)", context.getResources().getString(R.string.new_alarm_basis_cycle_completion), summarizeCycles("vibration", alarm)));
                     break;
                 case "smart":
-                    summaryView.append(String.format("%s \n  (%s, max « %d min)", context.getResources().getString(R.string.new_alarm_basis_smart_alarm), DialogAlarmBasis.getSensitivityLabel(context, alarm.flags), Math.max(1, alarm.level)));
+                    summaryView.append(String.format("%s \n  (%s, max « %d min)", context.getResources().getString(R.string.new_alarm_basis_smart_alarm), DialogAlarmBasis.getSensitivityLabel(context, alarm.vibrationSensitivity), Math.max(1, alarm.vibrationTolerance)));
                     break;
             }
             String timingNote = "";
-            if (alarm.sequenceIndex * 10 != 5 * 60) {
-                timingNote += (Math.abs(alarm.sequenceIndex * 10 - 5 * 60) < 60 ? String.format("(%s%d sec %s)", alarm.sequenceIndex * 10 > 5 * 60 ? "+" : "-", Math.abs(alarm.sequenceIndex * 10 - 5 * 60), context.getString(R.string.str_offset)) : String.format("(%s%d min %s)", alarm.sequenceIndex * 10 > 5 * 60 ? "+" : "-", Math.max(1, Math.round(Math.abs(alarm.sequenceIndex * 10 - 5 * 60) / 60f)), context.getString(R.string.str_offset)));
+            if (alarm.vibrationOffset * 10 != 5 * 60) {
+                timingNote += (Math.abs(alarm.vibrationOffset * 10 - 5 * 60) < 60 ? String.format("(%s%d sec %s)", alarm.vibrationOffset * 10 > 5 * 60 ? "+" : "-", Math.abs(alarm.vibrationOffset * 10 - 5 * 60), context.getString(R.string.str_offset)) : String.format("(%s%d min %s)", alarm.vibrationOffset * 10 > 5 * 60 ? "+" : "-", Math.max(1, Math.round(Math.abs(alarm.vibrationOffset * 10 - 5 * 60) / 60f)), context.getString(R.string.str_offset)));
             }
-            if (alarm.count != 0) {
-                timingNote += (alarm.count < 60 ? String.format("(%d sec %s)", alarm.count, context.getString(R.string.str_fade)) : String.format("(%d min %s)", Math.max(1, alarm.count / 60 + (alarm.count % 60 >= 30 ? 1 : 0)), context.getString(R.string.str_fade)));
+            if (alarm.vibrationFadeInTime != 0) {
+                timingNote += (alarm.vibrationFadeInTime < 60 ? String.format("(%d sec %s)", alarm.vibrationFadeInTime, context.getString(R.string.str_fade)) : String.format("(%d min %s)", Math.max(1, alarm.vibrationFadeInTime / 60 + (alarm.vibrationFadeInTime % 60 >= 30 ? 1 : 0)), context.getString(R.string.str_fade)));
             }
             if (!timingNote.equals("")) {
                 summaryView.append(" \n  ");
             }
             summaryView.append(timingNote.replace(")(", ", ").replace("(", "").replace(")", ""));
             summaryView.append(" \n  ");
-            summaryView.append(alarm.maxDuration == 9999 ? String.format("%s %s", "\u21e4\u21e5", context.getResources().getString(R.string.new_alarm_duration_not_limited)) : (alarm.maxDuration < 60 ? String.format("%s %d sec", "\u21e4\u21e5", alarm.maxDuration) : String.format("%s %d min", "\u21e4\u21e5", Math.max(1, alarm.maxDuration / 60 + (alarm.maxDuration % 60 >= 30 ? 1 : 0)))));
+            summaryView.append(alarm.vibrationDuration == 9999 ? String.format("%s %s", "\u21e4\u21e5", context.getResources().getString(R.string.new_alarm_duration_not_limited)) : (alarm.vibrationDuration < 60 ? String.format("%s %d sec", "\u21e4\u21e5", alarm.vibrationDuration) : String.format("%s %d min", "\u21e4\u21e5", Math.max(1, alarm.vibrationDuration / 60 + (alarm.vibrationDuration % 60 >= 30 ? 1 : 0)))));
             summaryView.setTypeface(tfR);
             avh.editLayout.addView(summaryView);
         }

@@ -33,7 +33,7 @@ final class AlarmCountdownTimer extends CountDownTimer {
         // Both conditions are re-read on every tick, so switching the alarm off mid-count shows
         // the stopped message. The seconds part is whole seconds modulo 60, so 3,725,000 ms shows
         // 05.
-        if (!NapAlarmManager.getInstance().triggersDisabled && alarm.duration == 1) {
+        if (!NapAlarmManager.getInstance().triggersDisabled && alarm.powerOn == 1) {
             holder.countdownView.setText(String.format("(%2d:%02d:%02d)", NapHistoryAdapter.toHoursMinutes(millisUntilFinished).first, NapHistoryAdapter.toHoursMinutes(millisUntilFinished).second, (millisUntilFinished / 1000) % 60));
         } else {
             holder.countdownView.setText(adapter.context.getResources().getString(R.string.str_alarm_stopped));

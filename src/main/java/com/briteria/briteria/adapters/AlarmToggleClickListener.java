@@ -48,9 +48,9 @@ final class AlarmToggleClickListener implements View.OnClickListener {
         boolean cancelAlarm = this.holder.getAdapterPosition() == 0;
         this.adapter.notifyItemChanged(0);
         // The switch state, which may just have been forced off above, is stored as 1 or 0 in the
-        // database and in the in-memory alarm's duration.
+        // database and in the in-memory alarm's powerOn.
         DatabaseHelper.getInstance(this.view.getContext()).updateWakingState(NapAlarmManager.getInstance().alarms.get(this.holder.getAdapterPosition()).id, this.holder.alarmSwitch.isChecked() ? 1 : 0);
-        NapAlarmManager.getInstance().alarms.get(this.holder.getAdapterPosition()).duration = this.holder.alarmSwitch.isChecked() ? 1 : 0;
+        NapAlarmManager.getInstance().alarms.get(this.holder.getAdapterPosition()).powerOn = this.holder.alarmSwitch.isChecked() ? 1 : 0;
         int position = this.holder.getAdapterPosition();
         long alarmId = NapAlarmManager.getInstance().alarms.get(position).id;
         // Scheduling reloads and re-sorts the alarms, so the move is told after it, on the order the list then holds.

@@ -414,7 +414,7 @@ public final class NapAlarmManager {
         for (int alarmIndex = 0; alarmIndex < alarms.size(); alarmIndex++) {
             regionalWeek = 0;
             sdf = new SimpleDateFormat("HH:mm dd.MM.yyyy", currentLocale);
-            String alarmTitle = alarms.get(alarmIndex).description;
+            String alarmTitle = alarms.get(alarmIndex).repeatSetting;
             alarmTimeMs = alarms.get(alarmIndex).time;
             // hour of day of the stored alarm time
             calendar.setTimeInMillis(alarms.get(alarmIndex).time);
@@ -502,13 +502,13 @@ public final class NapAlarmManager {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // Only the first alarm after sorting is handed to AlarmManager. Request code 0 with
         // FLAG_UPDATE_CURRENT keeps a single pending broadcast, replaced on each call.
-        if (alarms.get(0).duration == 1) {
+        if (alarms.get(0).powerOn == 1) {
             alarmManager.cancel(pendingIntent);
             alarmManager.set(AlarmManager.RTC_WAKEUP, alarms.get(0).time,
                     pendingIntent);
             // Notification id 1 is shared with the cancels below, so at most one alarm
             // notification is shown.
-            if (alarms.get(0).repeat == 1 || notifyEnabled) {
+            if (alarms.get(0).alwaysOn == 1 || notifyEnabled) {
 
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
                         context);
@@ -572,15 +572,15 @@ public final class NapAlarmManager {
     }
 
     /**
-     * After both passes, entries with duration 1 come first in their loaded order, then entries
-     * with duration 0 in rising time. Rotating a two-element sublist swaps the pair.
+     * After both passes, entries with powerOn 1 come first in their loaded order, then entries
+     * with powerOn 0 in rising time. Rotating a two-element sublist swaps the pair.
      */
     public void sortAlarms() {
         long currentTimeMs = System.currentTimeMillis();
         for (int outerIndex = 0; outerIndex < alarms.size(); outerIndex++) {
             for (int innerIndex = 0; innerIndex < alarms.size() - outerIndex - 1; innerIndex++) {
-                if (alarms.get(innerIndex).duration == 0) {
-                    if (alarms.get(innerIndex).duration == 0
+                if (alarms.get(innerIndex).powerOn == 0) {
+                    if (alarms.get(innerIndex).powerOn == 0
                             || alarms.get(innerIndex).time - currentTimeMs > alarms
                             .get(innerIndex + 1).time - currentTimeMs) {
                         Collections.rotate(alarms.subList(innerIndex, innerIndex + 2), -1);
@@ -590,9 +590,9 @@ public final class NapAlarmManager {
         }
         for (int outerIndex = 0; outerIndex < alarms.size(); outerIndex++) {
             for (int innerIndex = 0; innerIndex < alarms.size() - outerIndex - 1; innerIndex++) {
-                if ((alarms.get(innerIndex).duration == 0 && alarms
-                        .get(innerIndex + 1).duration == 1)
-                        || (alarms.get(innerIndex).duration == 0 && alarms
+                if ((alarms.get(innerIndex).powerOn == 0 && alarms
+                        .get(innerIndex + 1).powerOn == 1)
+                        || (alarms.get(innerIndex).powerOn == 0 && alarms
                         .get(innerIndex).time - currentTimeMs > alarms
                         .get(innerIndex + 1).time - currentTimeMs)) {
                     Collections.rotate(alarms.subList(innerIndex, innerIndex + 2), -1);

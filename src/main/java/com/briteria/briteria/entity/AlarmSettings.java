@@ -8,163 +8,163 @@ public final class AlarmSettings {
 
 	/** The id. */
 	public long id;
-	private long modifiedTime;
+	private long timestamp;
 	public String name;
 	public long time;
-	public int duration;
-	public int repeat;
-	private String soundPath;
-	private String imagePath;
-	public String description;
-	private int fadeInDuration;
-	public int offset;
-	public int pulse;
-	public String bellName;
-	public int volumeSetting;
-	public int brightnessSetting;
-	public int brightnessLevel;
-	public String sound;
-	public int volumeLevel;
-	public int vibrationType;
-	public String tone;
-	public int natureSound;
-	public int natureType;
-	public String nature;
-	public int fadeOut;
-	public int sleepTime;
-	public int brightnessPercent;
-	public String sequence;
-	public int alarmSetId;
-	public int volume;
-	public String label;
-	public int vibrationSettings;
-	public int pauseDurationMs;
-	public String vibrationPattern;
-	public int pulseDuration;
-	public int snoozeTime;
-	public int fadeInSteps;
-	public String toneDescription;
-	public int alarmType;
-	public int gap;
-	public String ringtoneName;
-	public int sequenceLength;
-	public int sequenceIndex;
-	public String musicPath;
-	public int count;
-	public int maxDuration;
-	public int priority;
-	public int order;
-	public int level;
-	public int flags;
-	public String notes;
+	public int powerOn;
+	public int alwaysOn;
+	private String weekdays;
+	private String alarmDate;
+	public String repeatSetting;
+	private int timer;
+	public int natureSoundOn;
+	public int natureSoundOffset;
+	public String natureSoundBasis;
+	public int natureSoundFadeInTime;
+	public int natureSoundDuration;
+	public int natureSoundVolume;
+	public String natureSoundName;
+	public int natureSoundTolerance;
+	public int natureSoundSensitivity;
+	public String natureSoundCycles;
+	public int brightlightOn;
+	public int brightlightOffset;
+	public String brightlightBasis;
+	public int brightlightFadeInTime;
+	public int brightlightDuration;
+	public int brightlightBrightness;
+	public String brightlightSound;
+	public int brightlightTolerance;
+	public int brightlightSensitivity;
+	public String brightlightCycles;
+	public int ringtoneOn;
+	public int ringtoneOffset;
+	public String ringtoneBasis;
+	public int ringtoneFadeInTime;
+	public int ringtoneDuration;
+	public int ringtoneVolume;
+	public String ringtoneSound;
+	public int ringtoneTolerance;
+	public int ringtoneSensitivity;
+	public String ringtoneCycles;
+	public int vibrationOn;
+	public int vibrationOffset;
+	public String vibrationBasis;
+	public int vibrationFadeInTime;
+	public int vibrationDuration;
+	public int vibrationOffSeconds;
+	public int vibrationOnSeconds;
+	public int vibrationTolerance;
+	public int vibrationSensitivity;
+	public String vibrationCycles;
 
 	/**
-	 * Instantiates a new alarm settings. A brightness setting, sleep time,
-	 * snooze time or maximum duration of 0 is stored as 9999.
+	 * Instantiates a new alarm settings. A nature sound, brightlight,
+	 * ringtone or vibration duration of 0 is stored as 9999.
 	 */
-	public AlarmSettings(final long id, final long modifiedTime,
-			final String name, final long time, final int duration,
-			final int repeat, final String soundPath, final String imagePath,
-			final String description, final int fadeInDuration,
-			final int offset, final int pulse, final String bellName,
-			final int volumeSetting, final int brightnessSetting,
-			final int brightnessLevel, final String sound,
-			final int volumeLevel, final int vibrationType, final String tone,
-			final int natureSound, final int natureType, final String nature,
-			final int fadeOut, final int sleepTime,
-			final int brightnessPercent, final String sequence,
-			final int alarmSetId, final int volume, final String label,
-			final int vibrationSettings, final int pauseDurationMs,
-			final String vibrationPattern, final int pulseDuration,
-			final int snoozeTime, final int fadeInSteps,
-			final String toneDescription, final int alarmType, final int gap,
-			final String ringtoneName, final int sequenceLength,
-			final int sequenceIndex, final String musicPath, final int count,
-			final int maxDuration, final int priority, final int order,
-			final int level, final int flags, final String notes) {
+	public AlarmSettings(final long id, final long timestamp,
+			final String name, final long time, final int powerOn,
+			final int alwaysOn, final String weekdays, final String alarmDate,
+			final String repeatSetting, final int timer,
+			final int natureSoundOn, final int natureSoundOffset, final String natureSoundBasis,
+			final int natureSoundFadeInTime, final int natureSoundDuration,
+			final int natureSoundVolume, final String natureSoundName,
+			final int natureSoundTolerance, final int natureSoundSensitivity, final String natureSoundCycles,
+			final int brightlightOn, final int brightlightOffset, final String brightlightBasis,
+			final int brightlightFadeInTime, final int brightlightDuration,
+			final int brightlightBrightness, final String brightlightSound,
+			final int brightlightTolerance, final int brightlightSensitivity, final String brightlightCycles,
+			final int ringtoneOn, final int ringtoneOffset,
+			final String ringtoneBasis, final int ringtoneFadeInTime,
+			final int ringtoneDuration, final int ringtoneVolume,
+			final String ringtoneSound, final int ringtoneTolerance, final int ringtoneSensitivity,
+			final String ringtoneCycles, final int vibrationOn,
+			final int vibrationOffset, final String vibrationBasis, final int vibrationFadeInTime,
+			final int vibrationDuration, final int vibrationOffSeconds, final int vibrationOnSeconds,
+			final int vibrationTolerance, final int vibrationSensitivity, final String vibrationCycles) {
 		// Arguments are assigned strictly by position across fifty parameters. Callers must keep
 		// the exact order, because many neighbouring parameters share a type and a swap still
 		// compiles.
 		this.id = id;
-		this.modifiedTime = modifiedTime;
+		this.timestamp = timestamp;
 		this.name = name;
 		this.time = time;
-		this.duration = duration;
-		this.repeat = repeat;
-		this.soundPath = soundPath;
-		this.imagePath = imagePath;
-		this.description = description;
-		this.fadeInDuration = fadeInDuration;
-		this.offset = offset;
-		this.pulse = pulse;
-		this.bellName = bellName;
-		this.volumeSetting = volumeSetting;
+		this.powerOn = powerOn;
+		this.alwaysOn = alwaysOn;
+		this.weekdays = weekdays;
+		this.alarmDate = alarmDate;
+		this.repeatSetting = repeatSetting;
+		this.timer = timer;
+		this.natureSoundOn = natureSoundOn;
+		this.natureSoundOffset = natureSoundOffset;
+		this.natureSoundBasis = natureSoundBasis;
+		this.natureSoundFadeInTime = natureSoundFadeInTime;
 		// Only exactly 0 is replaced by 9999. Every other value, negatives included, is kept as
 		// given.
-		this.brightnessSetting = (brightnessSetting == 0) ? 9999 : brightnessSetting;
-		this.brightnessLevel = brightnessLevel;
-		this.sound = sound;
-		this.volumeLevel = volumeLevel;
-		this.vibrationType = vibrationType;
-		this.tone = tone;
-		this.natureSound = natureSound;
-		this.natureType = natureType;
-		this.nature = nature;
-		this.fadeOut = fadeOut;
-		// A sleep time of 0 is stored as 9999; for example, 0 becomes 9999 and 15 stays 15.
-		this.sleepTime = (sleepTime == 0) ? 9999 : sleepTime;
-		this.brightnessPercent = brightnessPercent;
-		this.sequence = sequence;
-		this.alarmSetId = alarmSetId;
-		this.volume = volume;
-		this.label = label;
-		this.vibrationSettings = vibrationSettings;
-		this.pauseDurationMs = pauseDurationMs;
-		this.vibrationPattern = vibrationPattern;
-		this.pulseDuration = pulseDuration;
-		// A snooze time of 0 is stored as 9999; any nonzero value passes through.
-		this.snoozeTime = (snoozeTime == 0) ? 9999 : snoozeTime;
-		this.fadeInSteps = fadeInSteps;
-		this.toneDescription = toneDescription;
-		this.alarmType = alarmType;
-		this.gap = gap;
-		this.ringtoneName = ringtoneName;
-		this.sequenceLength = sequenceLength;
-		this.sequenceIndex = sequenceIndex;
-		this.musicPath = musicPath;
-		this.count = count;
-		// A maximum duration of 0 is stored as 9999. brightnessPercent, by contrast, keeps 0 as
+		this.natureSoundDuration = (natureSoundDuration == 0) ? 9999 : natureSoundDuration;
+		this.natureSoundVolume = natureSoundVolume;
+		this.natureSoundName = natureSoundName;
+		this.natureSoundTolerance = natureSoundTolerance;
+		this.natureSoundSensitivity = natureSoundSensitivity;
+		this.natureSoundCycles = natureSoundCycles;
+		this.brightlightOn = brightlightOn;
+		this.brightlightOffset = brightlightOffset;
+		this.brightlightBasis = brightlightBasis;
+		this.brightlightFadeInTime = brightlightFadeInTime;
+		// A brightlight duration of 0 is stored as 9999; for example, 0 becomes 9999 and 15 stays 15.
+		this.brightlightDuration = (brightlightDuration == 0) ? 9999 : brightlightDuration;
+		this.brightlightBrightness = brightlightBrightness;
+		this.brightlightSound = brightlightSound;
+		this.brightlightTolerance = brightlightTolerance;
+		this.brightlightSensitivity = brightlightSensitivity;
+		this.brightlightCycles = brightlightCycles;
+		this.ringtoneOn = ringtoneOn;
+		this.ringtoneOffset = ringtoneOffset;
+		this.ringtoneBasis = ringtoneBasis;
+		this.ringtoneFadeInTime = ringtoneFadeInTime;
+		// A ringtone duration of 0 is stored as 9999; any nonzero value passes through.
+		this.ringtoneDuration = (ringtoneDuration == 0) ? 9999 : ringtoneDuration;
+		this.ringtoneVolume = ringtoneVolume;
+		this.ringtoneSound = ringtoneSound;
+		this.ringtoneTolerance = ringtoneTolerance;
+		this.ringtoneSensitivity = ringtoneSensitivity;
+		this.ringtoneCycles = ringtoneCycles;
+		this.vibrationOn = vibrationOn;
+		this.vibrationOffset = vibrationOffset;
+		this.vibrationBasis = vibrationBasis;
+		this.vibrationFadeInTime = vibrationFadeInTime;
+		// A vibration duration of 0 is stored as 9999. brightlightBrightness, by contrast, keeps 0 as
 		// given.
-		this.maxDuration = (maxDuration == 0) ? 9999 : maxDuration;
-		this.priority = priority;
-		this.order = order;
-		this.level = level;
-		this.flags = flags;
-		this.notes = notes;
+		this.vibrationDuration = (vibrationDuration == 0) ? 9999 : vibrationDuration;
+		this.vibrationOffSeconds = vibrationOffSeconds;
+		this.vibrationOnSeconds = vibrationOnSeconds;
+		this.vibrationTolerance = vibrationTolerance;
+		this.vibrationSensitivity = vibrationSensitivity;
+		this.vibrationCycles = vibrationCycles;
 	}
 
 	/**
-	 * Gets the volume.
+	 * Gets the brightlight sensitivity.
 	 *
-	 * @return the volume
+	 * @return the brightlight sensitivity
 	 */
-	public final int getVolume() {
-		return volume;
+	public final int getBrightlightSensitivity() {
+		return brightlightSensitivity;
 	}
 	
-	public final int getAlarmType() {
-		return alarmType;
+	public final int getRingtoneTolerance() {
+		return ringtoneTolerance;
 	}
 	
-	public final String getRingtoneName() {
-		return ringtoneName;
+	public final String getRingtoneCycles() {
+		return ringtoneCycles;
 	}
-	public final int getLevel() {
-		return level;
+	public final int getVibrationTolerance() {
+		return vibrationTolerance;
 	}
 	
-	public final String getNotes() {
-		return notes;
+	public final String getVibrationCycles() {
+		return vibrationCycles;
 	}
 	
 	public final long getTime() {
@@ -173,28 +173,28 @@ public final class AlarmSettings {
 
 
 	/**
-	 * Gets the pause duration ms.
+	 * Gets the ringtone offset.
 	 *
-	 * @return the pause duration ms
+	 * @return the ringtone offset
 	 */
-	public final int getPauseDurationMs() {
-		return pauseDurationMs;
+	public final int getRingtoneOffset() {
+		return ringtoneOffset;
 	}
 
 	/**
-	 * Gets the vibration pattern.
+	 * Gets the ringtone basis.
 	 *
-	 * @return the vibration pattern
+	 * @return the ringtone basis
 	 */
-	public final String getVibrationPattern() {
-		return vibrationPattern;
+	public final String getRingtoneBasis() {
+		return ringtoneBasis;
 	}
 
-	public final int getSequenceIndex() {
-		return sequenceIndex;
+	public final int getVibrationOffset() {
+		return vibrationOffset;
 	}
 
-	public final String getMusicPath() {
-		return musicPath;
+	public final String getVibrationBasis() {
+		return vibrationBasis;
 	}
 }

@@ -52,12 +52,12 @@ public class AlarmReceiver extends BroadcastReceiver {
             AlarmClock.init(context);
             // 14 days is 14×24×60×60×1000 = 1,209,600,000 ms, which fits in an int without
             // overflow.
-            if (NapAlarmManager.getInstance().alarms.get(0).duration == 1 && (NapAlarmManager.getInstance().score * SleepFragment.dailyLimit == StatisticsFragment.getStatisticsWindow()
+            if (NapAlarmManager.getInstance().alarms.get(0).powerOn == 1 && (NapAlarmManager.getInstance().score * SleepFragment.dailyLimit == StatisticsFragment.getStatisticsWindow()
                     || (System.currentTimeMillis() - AlarmClock.startDate.getTime() <= 14*24*60*60*1000))) {
 
-                // Only when repeat is 1 is an alarm screen started. Otherwise alarmStarted stays
+                // Only when alwaysOn is 1 is an alarm screen started. Otherwise alarmStarted stays
                 // false and the reschedule below runs.
-                if (NapAlarmManager.getInstance().alarms.get(0).repeat == 1) {
+                if (NapAlarmManager.getInstance().alarms.get(0).alwaysOn == 1) {
                     Intent intent2 = new Intent(context, AlarmActivity.class);
                     intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Each feature extra defaults to "no" and is switched to "yes" only by its own
@@ -68,7 +68,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     intent2.putExtra("vibration", "no");
                     intent2.putExtra("wasOverlayActive", NapAlarmManager.getInstance().overlayActive);
 
-                    if (NapAlarmManager.getInstance().alarms.get(0).vibrationSettings == 1) {
+                    if (NapAlarmManager.getInstance().alarms.get(0).ringtoneOn == 1) {
                         intent2.putExtra("ringtone", "yes");
                         if (NapAlarmManager.getInstance().running == false) {
                             NapAlarmManager.getInstance().setRunning(true);
@@ -76,11 +76,11 @@ public class AlarmReceiver extends BroadcastReceiver {
                         ListenerRegistry.notifyIntEvent(-1, -1, -1, 0);
                     }
 
-                    // The nature-sound branch is skipped only when the ringtone is on (vibrationSettings 1)
-                    // and its offset pauseDurationMs equals the nature-sound offset pulse.
-                    if (NapAlarmManager.getInstance().alarms.get(0).vibrationSettings != 1 || NapAlarmManager.getInstance().alarms.get(0).pauseDurationMs != NapAlarmManager.getInstance().alarms.get(0).pulse) {
+                    // The nature-sound branch is skipped only when the ringtone is on (ringtoneOn 1)
+                    // and its offset ringtoneOffset equals the nature-sound offset natureSoundOffset.
+                    if (NapAlarmManager.getInstance().alarms.get(0).ringtoneOn != 1 || NapAlarmManager.getInstance().alarms.get(0).ringtoneOffset != NapAlarmManager.getInstance().alarms.get(0).natureSoundOffset) {
 
-                        if (NapAlarmManager.getInstance().alarms.get(0).offset == 1) {
+                        if (NapAlarmManager.getInstance().alarms.get(0).natureSoundOn == 1) {
                             intent2.putExtra("naturesound", "yes");
                             if (NapAlarmManager.getInstance().running == false) {
                                 NapAlarmManager.getInstance().setRunning(true);
@@ -89,7 +89,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                         }
                     }
 
-                    if (NapAlarmManager.getInstance().alarms.get(0).sequenceLength == 1) {
+                    if (NapAlarmManager.getInstance().alarms.get(0).vibrationOn == 1) {
 
                         intent2.putExtra("vibration", "yes");
                         if (NapAlarmManager.getInstance().running == false) {
@@ -99,14 +99,14 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                     }
 
-                    if (NapAlarmManager.getInstance().alarms.get(0).natureSound == 1) {
+                    if (NapAlarmManager.getInstance().alarms.get(0).brightlightOn == 1) {
                         intent2.putExtra("brightlight", "yes");
                         if (NapAlarmManager.getInstance().running == false) {
                             NapAlarmManager.getInstance().setRunning(true);
                         }
-                        // The overlay service is started with alpha 0 only when fadeOut is
+                        // The overlay service is started with alpha 0 only when brightlightFadeInTime is
                         // non-zero.
-                        if (NapAlarmManager.getInstance().alarms.get(0).fadeOut != 0) {
+                        if (NapAlarmManager.getInstance().alarms.get(0).brightlightFadeInTime != 0) {
                             Intent iDark = new Intent(context, OverlayService.class);
                             iDark.putExtra("alpha", 0);
                             iDark.putExtra("dontChangeOverlayState", 1);
@@ -122,8 +122,8 @@ public class AlarmReceiver extends BroadcastReceiver {
             else {
                 // A "one shot" alarm that fails the gate above is switched off both in memory and
                 // in the database.
-                if (NapAlarmManager.getInstance().alarms.get(0).description.equals("one shot")) {
-                    NapAlarmManager.getInstance().alarms.get(0).duration = 0;
+                if (NapAlarmManager.getInstance().alarms.get(0).repeatSetting.equals("one shot")) {
+                    NapAlarmManager.getInstance().alarms.get(0).powerOn = 0;
                     DatabaseHelper.getInstance(context).updateWakingState(NapAlarmManager.getInstance().alarms.get(0).id, 0);
                     AlarmClocksFragment.refreshAlarms();
                 }

@@ -245,7 +245,7 @@ public class ActigraphService extends Service implements SensorEventListener {
           NapAlarmManager.getInstance().sleepTotal = System.currentTimeMillis();
         }
         brightElapsed = System.currentTimeMillis() - NapAlarmManager.getInstance().sleepTotal;
-        if (brightElapsed < NapAlarmManager.getInstance().alarms.get(0).sleepTime * 1000) {
+        if (brightElapsed < NapAlarmManager.getInstance().alarms.get(0).brightlightDuration * 1000) {
           if (!NapAlarmManager.getInstance().sleepDetected) {
             NapAlarmManager.getInstance().sleepDetected = true;
           }
@@ -253,17 +253,17 @@ public class ActigraphService extends Service implements SensorEventListener {
             notifyAlarmFired(trackType);
           }
           // Progress is elapsed time as a percentage of the ramp, capped at 100. For example,
-          // 15000 ms elapsed with fadeOut 30 gives 50. max(1, ...) keeps a zero ramp from
+          // 15000 ms elapsed with brightlightFadeInTime 30 gives 50. max(1, ...) keeps a zero ramp from
           // dividing by zero. The other three slots carry -1.
           ListenerRegistry.notifyIntEvent(
               (int) (Math.min(100, brightElapsed * 100 /
-                  Math.max(1, NapAlarmManager.getInstance().alarms.get(0).fadeOut * 1000))),
+                  Math.max(1, NapAlarmManager.getInstance().alarms.get(0).brightlightFadeInTime * 1000))),
               -1, -1, -1);
           // In exact and smart modes the track is marked handled on its first in-window call, so
           // the scheduling block in onSensorChanged skips it after that. Rem and cycle modes rely
           // on the per-id triggered lists instead.
-          if (NapAlarmManager.getInstance().alarms.get(0).nature.equals("exact")
-              || NapAlarmManager.getInstance().alarms.get(0).nature.equals("smart")) {
+          if (NapAlarmManager.getInstance().alarms.get(0).brightlightBasis.equals("exact")
+              || NapAlarmManager.getInstance().alarms.get(0).brightlightBasis.equals("smart")) {
             if (!NapAlarmManager.getInstance().wakeWindowOpen) {
               NapAlarmManager.getInstance().wakeWindowOpen = true;
             }
@@ -275,7 +275,7 @@ public class ActigraphService extends Service implements SensorEventListener {
           NapAlarmManager.getInstance().awakeTotal = System.currentTimeMillis();
         }
         natureElapsed = System.currentTimeMillis() - NapAlarmManager.getInstance().awakeTotal;
-        if (natureElapsed < NapAlarmManager.getInstance().alarms.get(0).brightnessSetting * 1000) {
+        if (natureElapsed < NapAlarmManager.getInstance().alarms.get(0).natureSoundDuration * 1000) {
           // Starting the nature sound while the ringtone is active marks the ringtone handled, so
           // its scheduling block stops calling it. The ringtone case does the same in reverse.
           if (NapAlarmManager.getInstance().remPhaseSeen) {
@@ -289,10 +289,10 @@ public class ActigraphService extends Service implements SensorEventListener {
           }
           ListenerRegistry.notifyIntEvent(
               -1, (int) (Math.min(100, natureElapsed * 100 /
-                  Math.max(1, NapAlarmManager.getInstance().alarms.get(0).volumeSetting * 1000))),
+                  Math.max(1, NapAlarmManager.getInstance().alarms.get(0).natureSoundFadeInTime * 1000))),
               -1, -1);
-          if (NapAlarmManager.getInstance().alarms.get(0).bellName.equals("exact")
-              || NapAlarmManager.getInstance().alarms.get(0).bellName.equals("smart")) {
+          if (NapAlarmManager.getInstance().alarms.get(0).natureSoundBasis.equals("exact")
+              || NapAlarmManager.getInstance().alarms.get(0).natureSoundBasis.equals("smart")) {
             if (!NapAlarmManager.getInstance().alarmRinging) {
               NapAlarmManager.getInstance().alarmRinging = true;
             }
@@ -304,7 +304,7 @@ public class ActigraphService extends Service implements SensorEventListener {
           NapAlarmManager.getInstance().pauseElapsed = System.currentTimeMillis();
         }
         vibrationElapsed = System.currentTimeMillis() - NapAlarmManager.getInstance().pauseElapsed;
-        if (vibrationElapsed < NapAlarmManager.getInstance().alarms.get(0).maxDuration * 1000) {
+        if (vibrationElapsed < NapAlarmManager.getInstance().alarms.get(0).vibrationDuration * 1000) {
           if (!NapAlarmManager.getInstance().deepPhaseSeen) {
             NapAlarmManager.getInstance().deepPhaseSeen = true;
           }
@@ -313,10 +313,10 @@ public class ActigraphService extends Service implements SensorEventListener {
           }
           ListenerRegistry.notifyIntEvent(-1, -1,
               (int) (Math.min(100, vibrationElapsed * 100 /
-                  Math.max(1, NapAlarmManager.getInstance().alarms.get(0).count * 1000))),
+                  Math.max(1, NapAlarmManager.getInstance().alarms.get(0).vibrationFadeInTime * 1000))),
               -1);
-          if (NapAlarmManager.getInstance().alarms.get(0).musicPath.equals("exact")
-              || NapAlarmManager.getInstance().alarms.get(0).musicPath.equals("smart")) {
+          if (NapAlarmManager.getInstance().alarms.get(0).vibrationBasis.equals("exact")
+              || NapAlarmManager.getInstance().alarms.get(0).vibrationBasis.equals("smart")) {
             if (!NapAlarmManager.getInstance().alarmSnoozed) {
               NapAlarmManager.getInstance().alarmSnoozed = true;
             }
@@ -328,7 +328,7 @@ public class ActigraphService extends Service implements SensorEventListener {
           NapAlarmManager.getInstance().sessionElapsed = System.currentTimeMillis();
         }
         ringtoneElapsed = System.currentTimeMillis() - NapAlarmManager.getInstance().sessionElapsed;
-        if (ringtoneElapsed < NapAlarmManager.getInstance().alarms.get(0).snoozeTime * 1000) {
+        if (ringtoneElapsed < NapAlarmManager.getInstance().alarms.get(0).ringtoneDuration * 1000) {
           if (NapAlarmManager.getInstance().lightPhaseSeen) {
             NapAlarmManager.getInstance().alarmRinging = true;
           }
@@ -340,9 +340,9 @@ public class ActigraphService extends Service implements SensorEventListener {
           }
           ListenerRegistry.notifyIntEvent(-1, -1, -1,
               (int) (Math.min(100, ringtoneElapsed * 100 /
-                  Math.max(1, NapAlarmManager.getInstance().alarms.get(0).pulseDuration * 1000))));
-          if (NapAlarmManager.getInstance().alarms.get(0).vibrationPattern.equals("exact")
-              || NapAlarmManager.getInstance().alarms.get(0).vibrationPattern.equals("smart")) {
+                  Math.max(1, NapAlarmManager.getInstance().alarms.get(0).ringtoneFadeInTime * 1000))));
+          if (NapAlarmManager.getInstance().alarms.get(0).ringtoneBasis.equals("exact")
+              || NapAlarmManager.getInstance().alarms.get(0).ringtoneBasis.equals("smart")) {
             if (!NapAlarmManager.getInstance().alarmDismissed) {
               NapAlarmManager.getInstance().alarmDismissed = true;
             }
@@ -366,7 +366,7 @@ public class ActigraphService extends Service implements SensorEventListener {
       case "brightlight":
         alarmIntent.putExtra("brightlight", "yes");
         // A non-zero ramp for the light track also starts OverlayService with alpha 0.
-        if (NapAlarmManager.getInstance().alarms.get(0).fadeOut != 0) {
+        if (NapAlarmManager.getInstance().alarms.get(0).brightlightFadeInTime != 0) {
           Intent overlayIntent = new Intent(this, OverlayService.class);
           overlayIntent.putExtra("alpha", 0);
           startService(overlayIntent);
@@ -567,7 +567,7 @@ public class ActigraphService extends Service implements SensorEventListener {
       }
 
       if (sleepAnalysis != null && !NapAlarmManager.getInstance().alarms.isEmpty()
-          && NapAlarmManager.getInstance().alarms.get(0).duration == 1) {
+          && NapAlarmManager.getInstance().alarms.get(0).powerOn == 1) {
         // Wake tracks are considered only while the alarm time is less than 24 h ahead and no more
         // than 6 min past. Outside that window the else branch below decides whether the alarm is
         // over.
@@ -575,29 +575,29 @@ public class ActigraphService extends Service implements SensorEventListener {
             NapAlarmManager.getInstance().alarms.get(0).time - System.currentTimeMillis() < 1000 * 60 * 60 * 24
             && NapAlarmManager.getInstance().alarms.get(0).time - System.currentTimeMillis() >
             -1000 * 60 * 6) {
-          if (NapAlarmManager.getInstance().alarms.get(0).natureSound == 1
+          if (NapAlarmManager.getInstance().alarms.get(0).brightlightOn == 1
               && !NapAlarmManager.getInstance().wakeWindowOpen) {
-            switch (NapAlarmManager.getInstance().alarms.get(0).nature) {
+            switch (NapAlarmManager.getInstance().alarms.get(0).brightlightBasis) {
               case "exact":
                 // Offset fields use 30 as "at the alarm time", and each unit is 10 s. For example,
-                // natureType 36 fires 60 s after the alarm time and natureType 24 fires 60 s before it.
+                // brightlightOffset 36 fires 60 s after the alarm time and brightlightOffset 24 fires 60 s before it.
                 if (System.currentTimeMillis() > NapAlarmManager.getInstance().alarms.get(0).time +
-                    (NapAlarmManager.getInstance().alarms.get(0).natureType - 30) * 10000) {
+                    (NapAlarmManager.getInstance().alarms.get(0).brightlightOffset - 30) * 10000) {
                   checkWakeTrigger("brightlight");
                 }
                 break;
               case "smart":
-                // Smart mode only looks at sleep within `alarmSetId` minutes before the alarm time.
+                // Smart mode only looks at sleep within `brightlightTolerance` minutes before the alarm time.
                 if (System.currentTimeMillis() >
                     NapAlarmManager.getInstance().alarms.get(0).time -
-                        NapAlarmManager.getInstance().alarms.get(0).alarmSetId * 60 * 1000) {
+                        NapAlarmManager.getInstance().alarms.get(0).brightlightTolerance * 60 * 1000) {
                   if (System.currentTimeMillis() > sleepAnalysis.startTime &&
                       System.currentTimeMillis() < sleepAnalysis.endTime) {
                     // Smart wake starts only once the analysis scale passes a threshold that grows
                     // as volume drops: 1 + (100 - volume) * 0.03. Volume 100 gives 1 and volume 50
                     // gives 2.5. Once smart wake has started, the gate stays open.
                     if (sleepAnalysis.scale > 1 + (100 -
-                        NapAlarmManager.getInstance().alarms.get(0).volume) * .03f ||
+                        NapAlarmManager.getInstance().alarms.get(0).brightlightSensitivity) * .03f ||
                         NapAlarmManager.getInstance().isFinished()) {
                       // isFinished() is shared by all four tracks. The
                       // first track that opens it sets smartStart, and the other tracks then time
@@ -607,7 +607,7 @@ public class ActigraphService extends Service implements SensorEventListener {
                         NapAlarmManager.getInstance().markFinished();
                       }
                       if (System.currentTimeMillis() >=
-                          smartStart + (NapAlarmManager.getInstance().alarms.get(0).natureType - 30) * 10000) {
+                          smartStart + (NapAlarmManager.getInstance().alarms.get(0).brightlightOffset - 30) * 10000) {
                         checkWakeTrigger("brightlight");
                       }
                     }
@@ -615,14 +615,14 @@ public class ActigraphService extends Service implements SensorEventListener {
                     // Outside the analysed period the bar is one point higher, so volume 50 needs
                     // a scale above 3.5.
                     if (sleepAnalysis.scale >
-                        2 + (100 - NapAlarmManager.getInstance().alarms.get(0).volume) * .03f ||
+                        2 + (100 - NapAlarmManager.getInstance().alarms.get(0).brightlightSensitivity) * .03f ||
                         NapAlarmManager.getInstance().isFinished()) {
                       if (!NapAlarmManager.getInstance().isFinished()) {
                         smartStart = System.currentTimeMillis();
                         NapAlarmManager.getInstance().markFinished();
                       }
                       if (System.currentTimeMillis() >= smartStart +
-                          (NapAlarmManager.getInstance().alarms.get(0).natureType - 30) * 10000) {
+                          (NapAlarmManager.getInstance().alarms.get(0).brightlightOffset - 30) * 10000) {
                         checkWakeTrigger("brightlight");
                       }
                     }
@@ -639,23 +639,23 @@ public class ActigraphService extends Service implements SensorEventListener {
 
               case "rem":
                 // In rem and cycle modes each sleepAnalysis.id fires at most once per track. The
-                // window opens `alarmSetId` hours before the alarm time, or at the alarm time if
+                // window opens `brightlightTolerance` hours before the alarm time, or at the alarm time if
                 // nothing has fired yet.
                 if ((!brightTriggered.contains(sleepAnalysis.id) &&
                     (System.currentTimeMillis() > NapAlarmManager.getInstance().alarms.get(0).time -
-                        (NapAlarmManager.getInstance().alarms.get(0).alarmSetId * 60 * 60 * 1000) ||
+                        (NapAlarmManager.getInstance().alarms.get(0).brightlightTolerance * 60 * 60 * 1000) ||
                         (System.currentTimeMillis() > NapAlarmManager.getInstance().alarms.get(0).time &&
                             brightTriggered.size() == 0)))) {
                   // Read as (stage matches && now > duration + offset) || (past alarm time &&
                   // nothing fired yet). The stage matches when the settings string contains the
                   // stage name for sleepAnalysis.id (capped at "Twelfth"), or when it contains
                   // "Last" and the alarm is less than an hour away.
-                  if ((NapAlarmManager.getInstance().alarms.get(0).label
+                  if ((NapAlarmManager.getInstance().alarms.get(0).brightlightCycles
                       .contains(stageNames[Math.min(12, sleepAnalysis.id)]) ||
-                      (NapAlarmManager.getInstance().alarms.get(0).label.contains("Last") &&
+                      (NapAlarmManager.getInstance().alarms.get(0).brightlightCycles.contains("Last") &&
                           System.currentTimeMillis() >
                               (NapAlarmManager.getInstance().alarms.get(0).time - 1000 * 60 * 60))) &&
-                      System.currentTimeMillis() > sleepAnalysis.duration + (NapAlarmManager.getInstance().alarms.get(0).natureType - 30) * 10000
+                      System.currentTimeMillis() > sleepAnalysis.duration + (NapAlarmManager.getInstance().alarms.get(0).brightlightOffset - 30) * 10000
                       || System.currentTimeMillis() > NapAlarmManager.getInstance().alarms.get(0).time &&
                       brightTriggered.size() == 0) {
                     brightTriggered.add(sleepAnalysis.id);
@@ -667,17 +667,17 @@ public class ActigraphService extends Service implements SensorEventListener {
               case "cycle":
                 if ((!brightTriggered.contains(sleepAnalysis.id) &&
                     (System.currentTimeMillis() > NapAlarmManager.getInstance().alarms.get(0).time -
-                        (NapAlarmManager.getInstance().alarms.get(0).alarmSetId * 60 * 60 * 1000) ||
+                        (NapAlarmManager.getInstance().alarms.get(0).brightlightTolerance * 60 * 60 * 1000) ||
                         (System.currentTimeMillis() > NapAlarmManager.getInstance().alarms.get(0).time &&
                             brightTriggered.size() == 0)))) {
                   // Same rule as rem mode, except the offset is measured from sleepAnalysis.offset
                   // instead of sleepAnalysis.duration.
-                  if ((NapAlarmManager.getInstance().alarms.get(0).label
+                  if ((NapAlarmManager.getInstance().alarms.get(0).brightlightCycles
                       .contains(stageNames[Math.min(12, sleepAnalysis.id)]) ||
-                      (NapAlarmManager.getInstance().alarms.get(0).label.contains("Last") &&
+                      (NapAlarmManager.getInstance().alarms.get(0).brightlightCycles.contains("Last") &&
                           System.currentTimeMillis() >
                               (NapAlarmManager.getInstance().alarms.get(0).time - 1000 * 60 * 60))) &&
-                      System.currentTimeMillis() > sleepAnalysis.offset + (NapAlarmManager.getInstance().alarms.get(0).natureType - 30) * 10000
+                      System.currentTimeMillis() > sleepAnalysis.offset + (NapAlarmManager.getInstance().alarms.get(0).brightlightOffset - 30) * 10000
                       || System.currentTimeMillis() > NapAlarmManager.getInstance().alarms.get(0).time &&
                       brightTriggered.size() == 0) {
                     brightTriggered.add(sleepAnalysis.id);
@@ -688,44 +688,44 @@ public class ActigraphService extends Service implements SensorEventListener {
             }
           }
 
-          // The nature sound track uses its own mode field (bellName) and its own offset (pulse)
-          // and window (volumeLevel) fields, but follows the same rules as the light track.
-          if (NapAlarmManager.getInstance().alarms.get(0).offset == 1 &&
+          // The nature sound track uses its own mode field (natureSoundBasis) and its own offset (natureSoundOffset)
+          // and window (natureSoundTolerance) fields, but follows the same rules as the light track.
+          if (NapAlarmManager.getInstance().alarms.get(0).natureSoundOn == 1 &&
               !NapAlarmManager.getInstance().alarmRinging) {
-            switch (NapAlarmManager.getInstance().alarms.get(0).bellName) {
+            switch (NapAlarmManager.getInstance().alarms.get(0).natureSoundBasis) {
               case "exact":
                 if (System.currentTimeMillis() > NapAlarmManager.getInstance().alarms.get(0).time +
-                    (NapAlarmManager.getInstance().alarms.get(0).pulse - 30) * 10000) {
+                    (NapAlarmManager.getInstance().alarms.get(0).natureSoundOffset - 30) * 10000) {
                   checkWakeTrigger("naturesound");
                 }
                 break;
               case "smart":
                 if (System.currentTimeMillis() > NapAlarmManager.getInstance().alarms.get(0).time -
-                    NapAlarmManager.getInstance().alarms.get(0).volumeLevel * 60 * 1000) {
+                    NapAlarmManager.getInstance().alarms.get(0).natureSoundTolerance * 60 * 1000) {
                   if (System.currentTimeMillis() > sleepAnalysis.startTime &&
                       System.currentTimeMillis() < sleepAnalysis.endTime) {
                     if (sleepAnalysis.scale > 1 + (100 -
-                        NapAlarmManager.getInstance().alarms.get(0).vibrationType) * .03f ||
+                        NapAlarmManager.getInstance().alarms.get(0).natureSoundSensitivity) * .03f ||
                         NapAlarmManager.getInstance().isFinished()) {
                       if (!NapAlarmManager.getInstance().isFinished()) {
                         smartStart = System.currentTimeMillis();
                         NapAlarmManager.getInstance().markFinished();
                       }
                       if (System.currentTimeMillis() >= smartStart +
-                          (NapAlarmManager.getInstance().alarms.get(0).pulse - 30) * 10000) {
+                          (NapAlarmManager.getInstance().alarms.get(0).natureSoundOffset - 30) * 10000) {
                         checkWakeTrigger("naturesound");
                       }
                     }
                   } else {
                     if (sleepAnalysis.scale >
-                        2 + (100 - NapAlarmManager.getInstance().alarms.get(0).vibrationType) * .03f ||
+                        2 + (100 - NapAlarmManager.getInstance().alarms.get(0).natureSoundSensitivity) * .03f ||
                         NapAlarmManager.getInstance().isFinished()) {
                       if (!NapAlarmManager.getInstance().isFinished()) {
                         smartStart = System.currentTimeMillis();
                         NapAlarmManager.getInstance().markFinished();
                       }
                       if (System.currentTimeMillis() >=
-                          smartStart + (NapAlarmManager.getInstance().alarms.get(0).pulse - 30) * 10000) {
+                          smartStart + (NapAlarmManager.getInstance().alarms.get(0).natureSoundOffset - 30) * 10000) {
                         checkWakeTrigger("naturesound");
                       }
                     }
@@ -740,15 +740,15 @@ public class ActigraphService extends Service implements SensorEventListener {
               case "rem":
                 if ((!natureTriggered.contains(sleepAnalysis.id) &&
                     (System.currentTimeMillis() > NapAlarmManager.getInstance().alarms.get(0).time -
-                        (NapAlarmManager.getInstance().alarms.get(0).volumeLevel * 60 * 60 * 1000) ||
+                        (NapAlarmManager.getInstance().alarms.get(0).natureSoundTolerance * 60 * 60 * 1000) ||
                         (System.currentTimeMillis() > NapAlarmManager.getInstance().alarms.get(0).time &&
                             natureTriggered.size() == 0)))) {
-                  if ((NapAlarmManager.getInstance().alarms.get(0).tone
+                  if ((NapAlarmManager.getInstance().alarms.get(0).natureSoundCycles
                       .contains(stageNames[Math.min(12, sleepAnalysis.id)]) ||
-                      (NapAlarmManager.getInstance().alarms.get(0).tone.contains("Last") &&
+                      (NapAlarmManager.getInstance().alarms.get(0).natureSoundCycles.contains("Last") &&
                           System.currentTimeMillis() >
                               (NapAlarmManager.getInstance().alarms.get(0).time - 1000 * 60 * 60))) &&
-                      System.currentTimeMillis() > sleepAnalysis.duration + (NapAlarmManager.getInstance().alarms.get(0).pulse - 30) * 10000
+                      System.currentTimeMillis() > sleepAnalysis.duration + (NapAlarmManager.getInstance().alarms.get(0).natureSoundOffset - 30) * 10000
                       || System.currentTimeMillis() > NapAlarmManager.getInstance().alarms.get(0).time &&
                       natureTriggered.size() == 0) {
                     natureTriggered.add(sleepAnalysis.id);
@@ -759,16 +759,16 @@ public class ActigraphService extends Service implements SensorEventListener {
               case "cycle":
                 if ((!natureTriggered.contains(sleepAnalysis.id) && (System.currentTimeMillis() >
                     NapAlarmManager.getInstance().alarms.get(0).time -
-                        (NapAlarmManager.getInstance().alarms.get(0).volumeLevel * 60 * 60 * 1000) ||
+                        (NapAlarmManager.getInstance().alarms.get(0).natureSoundTolerance * 60 * 60 * 1000) ||
                     (System.currentTimeMillis() > NapAlarmManager.getInstance().alarms.get(0).time &&
                         natureTriggered.size() == 0)))) {
 
-                  if ((NapAlarmManager.getInstance().alarms.get(0).tone
+                  if ((NapAlarmManager.getInstance().alarms.get(0).natureSoundCycles
                       .contains(stageNames[Math.min(12, sleepAnalysis.id)]) ||
-                      (NapAlarmManager.getInstance().alarms.get(0).tone.contains("Last") &&
+                      (NapAlarmManager.getInstance().alarms.get(0).natureSoundCycles.contains("Last") &&
                           System.currentTimeMillis() >
                               (NapAlarmManager.getInstance().alarms.get(0).time - 1000 * 60 * 60))) &&
-                      System.currentTimeMillis() > sleepAnalysis.offset + (NapAlarmManager.getInstance().alarms.get(0).pulse - 30) * 10000
+                      System.currentTimeMillis() > sleepAnalysis.offset + (NapAlarmManager.getInstance().alarms.get(0).natureSoundOffset - 30) * 10000
                       || System.currentTimeMillis() > NapAlarmManager.getInstance().alarms.get(0).time &&
                       natureTriggered.size() == 0) {
                     natureTriggered.add(sleepAnalysis.id);
@@ -779,44 +779,44 @@ public class ActigraphService extends Service implements SensorEventListener {
             }
           }
 
-          // The vibration track is driven by musicPath for its mode, sequenceIndex for its offset
-          // and level for its window.
-          if (NapAlarmManager.getInstance().alarms.get(0).sequenceLength == 1 &&
+          // The vibration track is driven by vibrationBasis for its mode, vibrationOffset for its offset
+          // and vibrationTolerance for its window.
+          if (NapAlarmManager.getInstance().alarms.get(0).vibrationOn == 1 &&
               !NapAlarmManager.getInstance().alarmSnoozed) {
-            switch (NapAlarmManager.getInstance().alarms.get(0).musicPath) {
+            switch (NapAlarmManager.getInstance().alarms.get(0).vibrationBasis) {
               case "exact":
                 if (System.currentTimeMillis() > NapAlarmManager.getInstance().alarms.get(0).time +
-                    (NapAlarmManager.getInstance().alarms.get(0).sequenceIndex - 30) * 10000) {
+                    (NapAlarmManager.getInstance().alarms.get(0).vibrationOffset - 30) * 10000) {
                   checkWakeTrigger("vibration");
                 }
                 break;
               case "smart":
                 if (System.currentTimeMillis() > NapAlarmManager.getInstance().alarms.get(0).time -
-                    NapAlarmManager.getInstance().alarms.get(0).level * 60 * 1000) {
+                    NapAlarmManager.getInstance().alarms.get(0).vibrationTolerance * 60 * 1000) {
                   if (System.currentTimeMillis() > sleepAnalysis.startTime &&
                       System.currentTimeMillis() < sleepAnalysis.endTime) {
                     if (sleepAnalysis.scale > 1 + (100 -
-                        NapAlarmManager.getInstance().alarms.get(0).flags) * .03f ||
+                        NapAlarmManager.getInstance().alarms.get(0).vibrationSensitivity) * .03f ||
                         NapAlarmManager.getInstance().isFinished()) {
                       if (!NapAlarmManager.getInstance().isFinished()) {
                         smartStart = System.currentTimeMillis();
                         NapAlarmManager.getInstance().markFinished();
                       }
                       if (System.currentTimeMillis() >= smartStart +
-                          (NapAlarmManager.getInstance().alarms.get(0).sequenceIndex - 30) * 10000) {
+                          (NapAlarmManager.getInstance().alarms.get(0).vibrationOffset - 30) * 10000) {
                         checkWakeTrigger("vibration");
                       }
                     }
                   } else {
                     if (sleepAnalysis.scale >
-                        2 + (100 - NapAlarmManager.getInstance().alarms.get(0).flags) * .03f ||
+                        2 + (100 - NapAlarmManager.getInstance().alarms.get(0).vibrationSensitivity) * .03f ||
                         NapAlarmManager.getInstance().isFinished()) {
                       if (!NapAlarmManager.getInstance().isFinished()) {
                         smartStart = System.currentTimeMillis();
                         NapAlarmManager.getInstance().markFinished();
                       }
                       if (System.currentTimeMillis() >= smartStart +
-                          (NapAlarmManager.getInstance().alarms.get(0).sequenceIndex - 30) * 10000) {
+                          (NapAlarmManager.getInstance().alarms.get(0).vibrationOffset - 30) * 10000) {
                         checkWakeTrigger("vibration");
                       }
                     }
@@ -831,16 +831,16 @@ public class ActigraphService extends Service implements SensorEventListener {
               case "rem":
                 if ((!vibrationTriggered.contains(sleepAnalysis.id) && (System.currentTimeMillis() >
                     NapAlarmManager.getInstance().alarms.get(0).time -
-                        (NapAlarmManager.getInstance().alarms.get(0).level * 60 * 60 * 1000) ||
+                        (NapAlarmManager.getInstance().alarms.get(0).vibrationTolerance * 60 * 60 * 1000) ||
                     (System.currentTimeMillis() > NapAlarmManager.getInstance().alarms.get(0).time &&
                         vibrationTriggered.size() == 0)))) {
 
-                  if ((NapAlarmManager.getInstance().alarms.get(0).notes
+                  if ((NapAlarmManager.getInstance().alarms.get(0).vibrationCycles
                       .contains(stageNames[Math.min(12, sleepAnalysis.id)]) ||
-                      (NapAlarmManager.getInstance().alarms.get(0).notes.contains("Last") &&
+                      (NapAlarmManager.getInstance().alarms.get(0).vibrationCycles.contains("Last") &&
                           System.currentTimeMillis() >
                               (NapAlarmManager.getInstance().alarms.get(0).time - 1000 * 60 * 60))) &&
-                      System.currentTimeMillis() > sleepAnalysis.duration + (NapAlarmManager.getInstance().alarms.get(0).sequenceIndex - 30) * 10000
+                      System.currentTimeMillis() > sleepAnalysis.duration + (NapAlarmManager.getInstance().alarms.get(0).vibrationOffset - 30) * 10000
                       || System.currentTimeMillis() > NapAlarmManager.getInstance().alarms.get(0).time &&
                       vibrationTriggered.size() == 0) {
                     vibrationTriggered.add(sleepAnalysis.id);
@@ -851,16 +851,16 @@ public class ActigraphService extends Service implements SensorEventListener {
               case "cycle":
                 if ((!vibrationTriggered.contains(sleepAnalysis.id) && (System.currentTimeMillis() >
                     (NapAlarmManager.getInstance().getAlarms().get(0)).getTime() -
-                        NapAlarmManager.getInstance().getAlarms().get(0).getLevel() * 60 * 60 * 1000 ||
+                        NapAlarmManager.getInstance().getAlarms().get(0).getVibrationTolerance() * 60 * 60 * 1000 ||
                     (System.currentTimeMillis() > NapAlarmManager.getInstance().getAlarms().get(0).getTime() &&
                         vibrationTriggered.size() == 0)))) {
-                  if ((NapAlarmManager.getInstance().getAlarms().get(0).getNotes()
+                  if ((NapAlarmManager.getInstance().getAlarms().get(0).getVibrationCycles()
                       .contains(stageNames[Math.min(12, sleepAnalysis.getId())]) ||
-                      (NapAlarmManager.getInstance().getAlarms().get(0).getNotes().contains("Last") &&
+                      (NapAlarmManager.getInstance().getAlarms().get(0).getVibrationCycles().contains("Last") &&
                           System.currentTimeMillis() >
                               (NapAlarmManager.getInstance().getAlarms().get(0).getTime() - 1000 * 60 * 60))) &&
                       System.currentTimeMillis() > sleepAnalysis.getOffset() +
-                          (NapAlarmManager.getInstance().getAlarms().get(0).getSequenceIndex() - 30) * 10000
+                          (NapAlarmManager.getInstance().getAlarms().get(0).getVibrationOffset() - 30) * 10000
                       || System.currentTimeMillis() >
                       NapAlarmManager.getInstance().getAlarms().get(0).getTime() && vibrationTriggered.size() == 0) {
                     vibrationTriggered.add(sleepAnalysis.getId());
@@ -870,42 +870,42 @@ public class ActigraphService extends Service implements SensorEventListener {
                 break;
             }
           }
-          if (NapAlarmManager.getInstance().getAlarms().get(0).vibrationSettings == 1 &&
+          if (NapAlarmManager.getInstance().getAlarms().get(0).ringtoneOn == 1 &&
               !NapAlarmManager.getInstance().alarmDismissed) {
-            switch (NapAlarmManager.getInstance().getAlarms().get(0).getVibrationPattern()) {
+            switch (NapAlarmManager.getInstance().getAlarms().get(0).getRingtoneBasis()) {
               case "exact":
                 if (System.currentTimeMillis() > NapAlarmManager.getInstance().getAlarms().get(0).getTime() +
-                    (NapAlarmManager.getInstance().getAlarms().get(0).getPauseDurationMs() - 30) * 10000) {
+                    (NapAlarmManager.getInstance().getAlarms().get(0).getRingtoneOffset() - 30) * 10000) {
                   checkWakeTrigger("ringtone");
                 }
                 break;
               case "smart":
                 if (System.currentTimeMillis() > NapAlarmManager.getInstance().getAlarms().get(0).getTime() -
-                    NapAlarmManager.getInstance().getAlarms().get(0).getAlarmType() * 60 * 1000) {
+                    NapAlarmManager.getInstance().getAlarms().get(0).getRingtoneTolerance() * 60 * 1000) {
                   if (System.currentTimeMillis() > sleepAnalysis.getStartTime() &&
                       System.currentTimeMillis() < sleepAnalysis.getEndTime()) {
                     if (sleepAnalysis.getScale() > 1 + (100 -
-                        NapAlarmManager.getInstance().getAlarms().get(0).gap) * .03f ||
+                        NapAlarmManager.getInstance().getAlarms().get(0).ringtoneSensitivity) * .03f ||
                         NapAlarmManager.getInstance().isFinished()) {
                       if (!NapAlarmManager.getInstance().isFinished()) {
                         smartStart = System.currentTimeMillis();
                         NapAlarmManager.getInstance().markFinished();
                       }
                       if (System.currentTimeMillis() >= smartStart +
-                          (NapAlarmManager.getInstance().getAlarms().get(0).getPauseDurationMs() - 30) * 10000) {
+                          (NapAlarmManager.getInstance().getAlarms().get(0).getRingtoneOffset() - 30) * 10000) {
                         checkWakeTrigger("ringtone");
                       }
                     }
                   } else {
                     if (sleepAnalysis.getScale() > 2 + (100 -
-                        NapAlarmManager.getInstance().getAlarms().get(0).gap) * .03f ||
+                        NapAlarmManager.getInstance().getAlarms().get(0).ringtoneSensitivity) * .03f ||
                         NapAlarmManager.getInstance().isFinished()) {
                       if (!NapAlarmManager.getInstance().isFinished()) {
                         smartStart = System.currentTimeMillis();
                         NapAlarmManager.getInstance().markFinished();
                       }
                       if (System.currentTimeMillis() >= smartStart +
-                          (NapAlarmManager.getInstance().getAlarms().get(0).getPauseDurationMs() - 30) * 10000) {
+                          (NapAlarmManager.getInstance().getAlarms().get(0).getRingtoneOffset() - 30) * 10000) {
                         checkWakeTrigger("ringtone");
                       }
                     }
@@ -920,16 +920,16 @@ public class ActigraphService extends Service implements SensorEventListener {
               case "rem":
                 if ((!ringtoneTriggered.contains(sleepAnalysis.getId()) && (System.currentTimeMillis() >
                     NapAlarmManager.getInstance().getAlarms().get(0).getTime() -
-                        NapAlarmManager.getInstance().getAlarms().get(0).getAlarmType() * 60 * 60 * 1000 ||
+                        NapAlarmManager.getInstance().getAlarms().get(0).getRingtoneTolerance() * 60 * 60 * 1000 ||
                     (System.currentTimeMillis() >
                         NapAlarmManager.getInstance().getAlarms().get(0).getTime() && ringtoneTriggered.size() == 0)))) {
-                  if ((NapAlarmManager.getInstance().getAlarms().get(0).getRingtoneName()
+                  if ((NapAlarmManager.getInstance().getAlarms().get(0).getRingtoneCycles()
                       .contains(stageNames[Math.min(12, sleepAnalysis.getId())]) ||
-                      (NapAlarmManager.getInstance().getAlarms().get(0).getRingtoneName().contains("Last") &&
+                      (NapAlarmManager.getInstance().getAlarms().get(0).getRingtoneCycles().contains("Last") &&
                           System.currentTimeMillis() >
                               (NapAlarmManager.getInstance().getAlarms().get(0).getTime() - 1000 * 60 * 60))) &&
                       System.currentTimeMillis() > sleepAnalysis.getDuration() +
-                          (NapAlarmManager.getInstance().getAlarms().get(0).getPauseDurationMs() - 30) * 10000
+                          (NapAlarmManager.getInstance().getAlarms().get(0).getRingtoneOffset() - 30) * 10000
                       || System.currentTimeMillis() >
                       NapAlarmManager.getInstance().getAlarms().get(0).getTime() && ringtoneTriggered.size() == 0) {
                     ringtoneTriggered.add(sleepAnalysis.getId());
@@ -940,16 +940,16 @@ public class ActigraphService extends Service implements SensorEventListener {
               case "cycle":
                 if ((!ringtoneTriggered.contains(sleepAnalysis.getId()) && System.currentTimeMillis() >
                     NapAlarmManager.getInstance().getAlarms().get(0).getTime() - (
-                        NapAlarmManager.getInstance().getAlarms().get(0).getAlarmType() * 60 * 60 * 1000) ||
+                        NapAlarmManager.getInstance().getAlarms().get(0).getRingtoneTolerance() * 60 * 60 * 1000) ||
                     (System.currentTimeMillis() > NapAlarmManager.getInstance().getAlarms().get(0).getTime() &&
                         ringtoneTriggered.size() == 0))) {
-                  if ((NapAlarmManager.getInstance().getAlarms().get(0).getRingtoneName()
+                  if ((NapAlarmManager.getInstance().getAlarms().get(0).getRingtoneCycles()
                       .contains(stageNames[Math.min(12, sleepAnalysis.getId())]) ||
-                      (NapAlarmManager.getInstance().getAlarms().get(0).getRingtoneName().contains("Last") &&
+                      (NapAlarmManager.getInstance().getAlarms().get(0).getRingtoneCycles().contains("Last") &&
                           System.currentTimeMillis() >
                               (NapAlarmManager.getInstance().getAlarms().get(0).getTime() - 1000 * 60 * 60))) &&
                       System.currentTimeMillis() > sleepAnalysis.getOffset() +
-                          (NapAlarmManager.getInstance().getAlarms().get(0).getPauseDurationMs() - 30) * 10000
+                          (NapAlarmManager.getInstance().getAlarms().get(0).getRingtoneOffset() - 30) * 10000
                       || System.currentTimeMillis() >
                       NapAlarmManager.getInstance().getAlarms().get(0).getTime() && ringtoneTriggered.size() == 0) {
                     ringtoneTriggered.add(sleepAnalysis.getId());
@@ -967,19 +967,19 @@ public class ActigraphService extends Service implements SensorEventListener {
           // For each track in exact mode, this is the track's end in seconds after the alarm time:
           // its offset ((field - 30) * 10) plus its run length. Tracks in other modes count as 0.
           // For example, field 36 with a run of 120 gives 60 + 120 = 180 s.
-          int brightTalan = NapAlarmManager.getInstance().getAlarms().get(0).getVibrationPattern()
-              .equals("exact") ? (NapAlarmManager.getInstance().getAlarms().get(0).getPauseDurationMs() - 30)
-              * 10 + NapAlarmManager.getInstance().getAlarms().get(0).snoozeTime : 0;
-          int ringTalan = NapAlarmManager.getInstance().getAlarms().get(0).getMusicPath().equals("exact") ?
-              (NapAlarmManager.getInstance().getAlarms().get(0).getSequenceIndex() - 30) * 10 +
-                  NapAlarmManager.getInstance().getAlarms().get(0).maxDuration : 0;
+          int brightTalan = NapAlarmManager.getInstance().getAlarms().get(0).getRingtoneBasis()
+              .equals("exact") ? (NapAlarmManager.getInstance().getAlarms().get(0).getRingtoneOffset() - 30)
+              * 10 + NapAlarmManager.getInstance().getAlarms().get(0).ringtoneDuration : 0;
+          int ringTalan = NapAlarmManager.getInstance().getAlarms().get(0).getVibrationBasis().equals("exact") ?
+              (NapAlarmManager.getInstance().getAlarms().get(0).getVibrationOffset() - 30) * 10 +
+                  NapAlarmManager.getInstance().getAlarms().get(0).vibrationDuration : 0;
           int vibrateTalan = Math.max(brightTalan, ringTalan);
-          int natureTalan = NapAlarmManager.getInstance().getAlarms().get(0).bellName.equals("exact") ?
-              (NapAlarmManager.getInstance().getAlarms().get(0).pulse - 30) * 10 +
-                  NapAlarmManager.getInstance().getAlarms().get(0).brightnessSetting : 0;
-          int lightTalan = NapAlarmManager.getInstance().getAlarms().get(0).nature.equals("exact") ?
-              (NapAlarmManager.getInstance().getAlarms().get(0).natureType - 30) * 10 +
-                  NapAlarmManager.getInstance().getAlarms().get(0).sleepTime : 0;
+          int natureTalan = NapAlarmManager.getInstance().getAlarms().get(0).natureSoundBasis.equals("exact") ?
+              (NapAlarmManager.getInstance().getAlarms().get(0).natureSoundOffset - 30) * 10 +
+                  NapAlarmManager.getInstance().getAlarms().get(0).natureSoundDuration : 0;
+          int lightTalan = NapAlarmManager.getInstance().getAlarms().get(0).brightlightBasis.equals("exact") ?
+              (NapAlarmManager.getInstance().getAlarms().get(0).brightlightOffset - 30) * 10 +
+                  NapAlarmManager.getInstance().getAlarms().get(0).brightlightDuration : 0;
           // The alarm is released 60 s after the latest track end, and only if no track is still
           // active. With a 180 s end that is 240000 ms after the alarm time.
           if (lastTime > Math.max(vibrateTalan, Math.max(natureTalan, lightTalan)) * 1000 + 1000 * 60
@@ -991,8 +991,8 @@ public class ActigraphService extends Service implements SensorEventListener {
             NapAlarmManager.getInstance().setRunning(false);
             // One-shot alarms are switched off both in memory and in the database before the
             // alarms are scheduled again.
-            if (NapAlarmManager.getInstance().getAlarms().get(0).description.equals("one shot")) {
-              NapAlarmManager.getInstance().getAlarms().get(0).duration = 0;
+            if (NapAlarmManager.getInstance().getAlarms().get(0).repeatSetting.equals("one shot")) {
+              NapAlarmManager.getInstance().getAlarms().get(0).powerOn = 0;
               DatabaseHelper.getInstance(getApplicationContext()).updateWakingState(
                   NapAlarmManager.getInstance().getAlarms().get(0).id, 0);
               AlarmClocksFragment.refreshAlarms();

@@ -123,7 +123,7 @@ public class AlarmActivityTest {
         assertTrue(alarm.isFinishing());
         controller.pause().stop().destroy();
         idleFor(0);
-        assertEquals(0, DatabaseHelper.getInstance(app).getWeckers().get(0).duration);
+        assertEquals(0, DatabaseHelper.getInstance(app).getWeckers().get(0).powerOn);
         assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(0.2f, alarm.getWindow().getAttributes().screenBrightness, 0.001f);
         assertFalse(shadowOf(alarm.vibrator).isVibrating());

@@ -120,9 +120,9 @@ public class AlarmEditorTest {
         returnToList(main, editor);
         AlarmSettings saved = DatabaseHelper.getInstance(main).getWeckers().get(0);
         assertEquals("Gym", saved.name);
-        assertEquals("Mo, We", saved.description);
-        assertEquals("birds", saved.sound.split(":::")[1]);
-        assertEquals(70, saved.fadeInSteps);
+        assertEquals("Mo, We", saved.repeatSetting);
+        assertEquals("birds", saved.natureSoundName.split(":::")[1]);
+        assertEquals(70, saved.ringtoneVolume);
         View row = ((RecyclerView) main.findViewById(R.id.rvAlarmClocks)).findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Gym", ((TextView) row.findViewById(R.id.tvLabel)).getText().toString());
         assertEquals(saved.time, shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().getTriggerAtMs());

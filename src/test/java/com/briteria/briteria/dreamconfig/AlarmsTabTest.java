@@ -138,7 +138,7 @@ public class AlarmsTabTest {
         row(main, 0).findViewById(R.id.swAlarmState).performClick();
         idle();
         NapAlarmManager.getInstance().loadAlarms(main);
-        assertEquals(0, NapAlarmManager.getInstance().alarms.get(0).duration);
+        assertEquals(0, NapAlarmManager.getInstance().alarms.get(0).powerOn);
         AlarmManager alarmManager = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
         assertNull(shadowOf(alarmManager).getNextScheduledAlarm());
 

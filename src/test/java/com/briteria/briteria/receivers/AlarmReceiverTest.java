@@ -101,6 +101,6 @@ public class AlarmReceiverTest {
         app.sendBroadcast(new Intent(ring));
         idleFor(0);
         assertNull(shadowOf(app).getNextStartedActivity());
-        assertEquals(0, stored().get(0).duration);
+        assertEquals(0, stored().get(0).powerOn);
     }
 }
