@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** The dream journal opened from the Dream tab (issue 7, job 4) and DreamComparator's orders. */
+/** The dream journal opened from the Dream tab and DreamComparator's orders. */
 @RunWith(RobolectricTestRunner.class)
 public class DreamJournalTest {
 

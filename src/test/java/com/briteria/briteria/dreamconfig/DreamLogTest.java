@@ -43,7 +43,7 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-/** Logging a dream on MainActivity's Dream tab (issue 7, jobs 1-3). */
+/** Logging a dream on MainActivity's Dream tab. */
 @RunWith(RobolectricTestRunner.class)
 public class DreamLogTest {
 

@@ -53,7 +53,7 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
 
-/** Sleep history (tab 2) and statistics (tab 4) of MainActivity (issue 6). */
+/** Sleep history (tab 2) and statistics (tab 4) of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class HistoryStatisticsTest {
