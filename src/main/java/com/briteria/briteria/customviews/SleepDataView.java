@@ -1084,16 +1084,16 @@ public class SleepDataView extends View {
                     // Every light point except the first gets a tick mark. The segment number plus
                     // one is centered between each point and the next, so the last point gets only
                     // a tick.
-                    for (nth = 0; nth < this.sleepInfo.lightPoints.size(); ++nth) {
+                    for (nth = 0; nth < this.sleepInfo.wakeCuts.size(); ++nth) {
                         if (nth > 0) {
-                            canvas.drawText("'", ((Integer) this.sleepInfo.lightPoints.get(nth)).intValue() * this.xStep, (float) (this.bottomY + 12), this.tickPaint);
+                            canvas.drawText("'", ((Integer) this.sleepInfo.wakeCuts.get(nth)).intValue() * this.xStep, (float) (this.bottomY + 12), this.tickPaint);
                         }
 
                         String label;
-                        if (nth != this.sleepInfo.lightPoints.size() - 1) {
+                        if (nth != this.sleepInfo.wakeCuts.size() - 1) {
                             label = String.format("%d", ((Integer) this.sleepInfo.segments.get(nth)).intValue() + 1);
-                            pointX = ((Integer) this.sleepInfo.lightPoints.get(nth)).intValue() * this.xStep;
-                            canvas.drawText(label, (((Integer) this.sleepInfo.lightPoints.get(nth + 1)).intValue() * this.xStep + pointX) / 2.0F, (float) (this.bottomY + 12), this.tickPaint);
+                            pointX = ((Integer) this.sleepInfo.wakeCuts.get(nth)).intValue() * this.xStep;
+                            canvas.drawText(label, (((Integer) this.sleepInfo.wakeCuts.get(nth + 1)).intValue() * this.xStep + pointX) / 2.0F, (float) (this.bottomY + 12), this.tickPaint);
                         }
                     }
                 }

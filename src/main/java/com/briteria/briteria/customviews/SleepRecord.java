@@ -10,23 +10,23 @@ public final class SleepRecord {
     public SleepRecord() {
     }
 
-    public SleepRecord(ArrayList segments, int id, long asleepDuration, long remSleepDuration, long lightSleepDuration, long deepSleepDuration, long duration, String label, long startTime, long endTime, float scale, float activityPercentile, Path path, Path strokePath, int wakeCut, long offset, ArrayList points, ArrayList lightPoints, String note, ArrayList markers, ArrayList smoothedActivity) {
+    public SleepRecord(ArrayList segments, int cycleCount, long asleepDuration, long remSleepDuration, long lightSleepDuration, long deepSleepDuration, long optimalWakeStart, String label, long wakeWindowStart, long wakeWindowEnd, float quality, float activityPercentile, Path path, Path strokePath, int wakeCut, long predictedWake, ArrayList cuts, ArrayList wakeCuts, String currentCycleOnsets, ArrayList cutTimes, ArrayList smoothedActivity) {
         this.segments = segments;
-        this.id = id;
-        this.duration = duration;
+        this.cycleCount = cycleCount;
+        this.optimalWakeStart = optimalWakeStart;
         this.label = label;
-        this.startTime = startTime;
-        this.endTime = endTime;
-        this.scale = scale;
+        this.wakeWindowStart = wakeWindowStart;
+        this.wakeWindowEnd = wakeWindowEnd;
+        this.quality = quality;
         this.activityPercentile = activityPercentile;
         this.path = path;
         this.strokePath = strokePath;
         this.wakeCut = wakeCut;
-        this.offset = offset;
-        this.points = points;
-        this.lightPoints = lightPoints;
-        this.note = note;
-        this.markers = markers;
+        this.predictedWake = predictedWake;
+        this.cuts = cuts;
+        this.wakeCuts = wakeCuts;
+        this.currentCycleOnsets = currentCycleOnsets;
+        this.cutTimes = cutTimes;
         this.smoothedActivity = smoothedActivity;
         this.asleepDuration = asleepDuration;
         this.remSleepDuration = remSleepDuration;
@@ -34,47 +34,47 @@ public final class SleepRecord {
         this.deepSleepDuration = deepSleepDuration;
     }
 
-    public final int getId() {
-        return id;
+    public final int getCycleCount() {
+        return cycleCount;
     }
 
-    public final long getDuration() {
-        return duration;
+    public final long getOptimalWakeStart() {
+        return optimalWakeStart;
     }
 
-    public final long getStartTime() {
-        return startTime;
+    public final long getWakeWindowStart() {
+        return wakeWindowStart;
     }
 
-    public final long getEndTime() {
-        return endTime;
+    public final long getWakeWindowEnd() {
+        return wakeWindowEnd;
     }
 
-    public final float getScale() {
-        return scale;
+    public final float getQuality() {
+        return quality;
     }
 
-    public final long getOffset() {
-        return offset;
+    public final long getPredictedWake() {
+        return predictedWake;
     }
 
-    public int id;
-    public long startTime = 0L;
-    public long duration = 0L;
-    public long offset = 0L;
+    public int cycleCount;
+    public long wakeWindowStart = 0L;
+    public long optimalWakeStart = 0L;
+    public long predictedWake = 0L;
 
-    public long endTime = 0L;
-    public float scale = 0.0F;
+    public long wakeWindowEnd = 0L;
+    public float quality = 0.0F;
     public String label = "";
     float activityPercentile = 0.0F;
     Path path = null;
     Path strokePath = null;
     int wakeCut = 0;
 
-    public String note = null;
-    public ArrayList points = null;
-    ArrayList lightPoints = null;
-    public ArrayList markers = null;
+    public String currentCycleOnsets = null;
+    public ArrayList cuts = null;
+    ArrayList wakeCuts = null;
+    public ArrayList cutTimes = null;
     ArrayList smoothedActivity = null;
 
     public long asleepDuration = 0;

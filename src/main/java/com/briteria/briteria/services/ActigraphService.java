@@ -546,21 +546,21 @@ public class ActigraphService extends Service implements SensorEventListener {
         e.printStackTrace();
       }
       if (sleepAnalysis != null) {
-        if (sleepAnalysis.points.size() > 0) {
+        if (sleepAnalysis.cuts.size() > 0) {
           timelineString = "";
-          // Points are serialised as "point,marker;" pairs up to the first -1. If there are no
-          // points, the previous epoch's string is kept.
-          for (int i = 0; i < sleepAnalysis.points.size(); i++) {
-            if ((Integer) sleepAnalysis.points.get(i) == -1) {
+          // Cuts are serialised as "cut,cut time;" pairs up to the first -1. If there are no
+          // cuts, the previous epoch's string is kept.
+          for (int i = 0; i < sleepAnalysis.cuts.size(); i++) {
+            if ((Integer) sleepAnalysis.cuts.get(i) == -1) {
               break;
             }
-            timelineString = timelineString + sleepAnalysis.points.get(i) + "," + sleepAnalysis.markers.get(i) + ";";
+            timelineString = timelineString + sleepAnalysis.cuts.get(i) + "," + sleepAnalysis.cutTimes.get(i) + ";";
           }
         }
 
         if (NapAlarmManager.getInstance().notifyEnabled) {
           DatabaseHelper.getInstance(getApplicationContext())
-              .updateSleepSession(tableName, timelineString, sleepAnalysis.note,
+              .updateSleepSession(tableName, timelineString, sleepAnalysis.currentCycleOnsets,
                   sleepAnalysis.asleepDuration, sleepAnalysis.remSleepDuration, sleepAnalysis.lightSleepDuration,
                   sleepAnalysis.deepSleepDuration);
         }
@@ -591,12 +591,12 @@ public class ActigraphService extends Service implements SensorEventListener {
                 if (System.currentTimeMillis() >
                     NapAlarmManager.getInstance().alarms.get(0).time -
                         NapAlarmManager.getInstance().alarms.get(0).brightlightTolerance * 60 * 1000) {
-                  if (System.currentTimeMillis() > sleepAnalysis.startTime &&
-                      System.currentTimeMillis() < sleepAnalysis.endTime) {
+                  if (System.currentTimeMillis() > sleepAnalysis.wakeWindowStart &&
+                      System.currentTimeMillis() < sleepAnalysis.wakeWindowEnd) {
                     // Smart wake starts only once the analysis scale passes a threshold that grows
                     // as volume drops: 1 + (100 - volume) * 0.03. Volume 100 gives 1 and volume 50
                     // gives 2.5. Once smart wake has started, the gate stays open.
-                    if (sleepAnalysis.scale > 1 + (100 -
+                    if (sleepAnalysis.quality > 1 + (100 -
                         NapAlarmManager.getInstance().alarms.get(0).brightlightSensitivity) * .03f ||
                         NapAlarmManager.getInstance().isFinished()) {
                       // isFinished() is shared by all four tracks. The
@@ -614,7 +614,7 @@ public class ActigraphService extends Service implements SensorEventListener {
                   } else {
                     // Outside the analysed period the bar is one point higher, so volume 50 needs
                     // a scale above 3.5.
-                    if (sleepAnalysis.scale >
+                    if (sleepAnalysis.quality >
                         2 + (100 - NapAlarmManager.getInstance().alarms.get(0).brightlightSensitivity) * .03f ||
                         NapAlarmManager.getInstance().isFinished()) {
                       if (!NapAlarmManager.getInstance().isFinished()) {
@@ -638,49 +638,49 @@ public class ActigraphService extends Service implements SensorEventListener {
                 break;
 
               case "rem":
-                // In rem and cycle modes each sleepAnalysis.id fires at most once per track. The
+                // In rem and cycle modes each sleepAnalysis.cycleCount fires at most once per track. The
                 // window opens `brightlightTolerance` hours before the alarm time, or at the alarm time if
                 // nothing has fired yet.
-                if ((!brightTriggered.contains(sleepAnalysis.id) &&
+                if ((!brightTriggered.contains(sleepAnalysis.cycleCount) &&
                     (System.currentTimeMillis() > NapAlarmManager.getInstance().alarms.get(0).time -
                         (NapAlarmManager.getInstance().alarms.get(0).brightlightTolerance * 60 * 60 * 1000) ||
                         (System.currentTimeMillis() > NapAlarmManager.getInstance().alarms.get(0).time &&
                             brightTriggered.size() == 0)))) {
                   // Read as (stage matches && now > duration + offset) || (past alarm time &&
                   // nothing fired yet). The stage matches when the settings string contains the
-                  // stage name for sleepAnalysis.id (capped at "Twelfth"), or when it contains
+                  // stage name for sleepAnalysis.cycleCount (capped at "Twelfth"), or when it contains
                   // "Last" and the alarm is less than an hour away.
                   if ((NapAlarmManager.getInstance().alarms.get(0).brightlightCycles
-                      .contains(stageNames[Math.min(12, sleepAnalysis.id)]) ||
+                      .contains(stageNames[Math.min(12, sleepAnalysis.cycleCount)]) ||
                       (NapAlarmManager.getInstance().alarms.get(0).brightlightCycles.contains("Last") &&
                           System.currentTimeMillis() >
                               (NapAlarmManager.getInstance().alarms.get(0).time - 1000 * 60 * 60))) &&
-                      System.currentTimeMillis() > sleepAnalysis.duration + (NapAlarmManager.getInstance().alarms.get(0).brightlightOffset - 30) * 10000
+                      System.currentTimeMillis() > sleepAnalysis.optimalWakeStart + (NapAlarmManager.getInstance().alarms.get(0).brightlightOffset - 30) * 10000
                       || System.currentTimeMillis() > NapAlarmManager.getInstance().alarms.get(0).time &&
                       brightTriggered.size() == 0) {
-                    brightTriggered.add(sleepAnalysis.id);
+                    brightTriggered.add(sleepAnalysis.cycleCount);
                     checkWakeTrigger("brightlight");
                   }
                 }
                 break;
 
               case "cycle":
-                if ((!brightTriggered.contains(sleepAnalysis.id) &&
+                if ((!brightTriggered.contains(sleepAnalysis.cycleCount) &&
                     (System.currentTimeMillis() > NapAlarmManager.getInstance().alarms.get(0).time -
                         (NapAlarmManager.getInstance().alarms.get(0).brightlightTolerance * 60 * 60 * 1000) ||
                         (System.currentTimeMillis() > NapAlarmManager.getInstance().alarms.get(0).time &&
                             brightTriggered.size() == 0)))) {
-                  // Same rule as rem mode, except the offset is measured from sleepAnalysis.offset
-                  // instead of sleepAnalysis.duration.
+                  // Same rule as rem mode, except the offset is measured from sleepAnalysis.predictedWake
+                  // instead of sleepAnalysis.optimalWakeStart.
                   if ((NapAlarmManager.getInstance().alarms.get(0).brightlightCycles
-                      .contains(stageNames[Math.min(12, sleepAnalysis.id)]) ||
+                      .contains(stageNames[Math.min(12, sleepAnalysis.cycleCount)]) ||
                       (NapAlarmManager.getInstance().alarms.get(0).brightlightCycles.contains("Last") &&
                           System.currentTimeMillis() >
                               (NapAlarmManager.getInstance().alarms.get(0).time - 1000 * 60 * 60))) &&
-                      System.currentTimeMillis() > sleepAnalysis.offset + (NapAlarmManager.getInstance().alarms.get(0).brightlightOffset - 30) * 10000
+                      System.currentTimeMillis() > sleepAnalysis.predictedWake + (NapAlarmManager.getInstance().alarms.get(0).brightlightOffset - 30) * 10000
                       || System.currentTimeMillis() > NapAlarmManager.getInstance().alarms.get(0).time &&
                       brightTriggered.size() == 0) {
-                    brightTriggered.add(sleepAnalysis.id);
+                    brightTriggered.add(sleepAnalysis.cycleCount);
                     checkWakeTrigger("brightlight");
                   }
                 }
@@ -702,9 +702,9 @@ public class ActigraphService extends Service implements SensorEventListener {
               case "smart":
                 if (System.currentTimeMillis() > NapAlarmManager.getInstance().alarms.get(0).time -
                     NapAlarmManager.getInstance().alarms.get(0).natureSoundTolerance * 60 * 1000) {
-                  if (System.currentTimeMillis() > sleepAnalysis.startTime &&
-                      System.currentTimeMillis() < sleepAnalysis.endTime) {
-                    if (sleepAnalysis.scale > 1 + (100 -
+                  if (System.currentTimeMillis() > sleepAnalysis.wakeWindowStart &&
+                      System.currentTimeMillis() < sleepAnalysis.wakeWindowEnd) {
+                    if (sleepAnalysis.quality > 1 + (100 -
                         NapAlarmManager.getInstance().alarms.get(0).natureSoundSensitivity) * .03f ||
                         NapAlarmManager.getInstance().isFinished()) {
                       if (!NapAlarmManager.getInstance().isFinished()) {
@@ -717,7 +717,7 @@ public class ActigraphService extends Service implements SensorEventListener {
                       }
                     }
                   } else {
-                    if (sleepAnalysis.scale >
+                    if (sleepAnalysis.quality >
                         2 + (100 - NapAlarmManager.getInstance().alarms.get(0).natureSoundSensitivity) * .03f ||
                         NapAlarmManager.getInstance().isFinished()) {
                       if (!NapAlarmManager.getInstance().isFinished()) {
@@ -738,40 +738,40 @@ public class ActigraphService extends Service implements SensorEventListener {
                 }
                 break;
               case "rem":
-                if ((!natureTriggered.contains(sleepAnalysis.id) &&
+                if ((!natureTriggered.contains(sleepAnalysis.cycleCount) &&
                     (System.currentTimeMillis() > NapAlarmManager.getInstance().alarms.get(0).time -
                         (NapAlarmManager.getInstance().alarms.get(0).natureSoundTolerance * 60 * 60 * 1000) ||
                         (System.currentTimeMillis() > NapAlarmManager.getInstance().alarms.get(0).time &&
                             natureTriggered.size() == 0)))) {
                   if ((NapAlarmManager.getInstance().alarms.get(0).natureSoundCycles
-                      .contains(stageNames[Math.min(12, sleepAnalysis.id)]) ||
+                      .contains(stageNames[Math.min(12, sleepAnalysis.cycleCount)]) ||
                       (NapAlarmManager.getInstance().alarms.get(0).natureSoundCycles.contains("Last") &&
                           System.currentTimeMillis() >
                               (NapAlarmManager.getInstance().alarms.get(0).time - 1000 * 60 * 60))) &&
-                      System.currentTimeMillis() > sleepAnalysis.duration + (NapAlarmManager.getInstance().alarms.get(0).natureSoundOffset - 30) * 10000
+                      System.currentTimeMillis() > sleepAnalysis.optimalWakeStart + (NapAlarmManager.getInstance().alarms.get(0).natureSoundOffset - 30) * 10000
                       || System.currentTimeMillis() > NapAlarmManager.getInstance().alarms.get(0).time &&
                       natureTriggered.size() == 0) {
-                    natureTriggered.add(sleepAnalysis.id);
+                    natureTriggered.add(sleepAnalysis.cycleCount);
                     checkWakeTrigger("naturesound");
                   }
                 }
                 break;
               case "cycle":
-                if ((!natureTriggered.contains(sleepAnalysis.id) && (System.currentTimeMillis() >
+                if ((!natureTriggered.contains(sleepAnalysis.cycleCount) && (System.currentTimeMillis() >
                     NapAlarmManager.getInstance().alarms.get(0).time -
                         (NapAlarmManager.getInstance().alarms.get(0).natureSoundTolerance * 60 * 60 * 1000) ||
                     (System.currentTimeMillis() > NapAlarmManager.getInstance().alarms.get(0).time &&
                         natureTriggered.size() == 0)))) {
 
                   if ((NapAlarmManager.getInstance().alarms.get(0).natureSoundCycles
-                      .contains(stageNames[Math.min(12, sleepAnalysis.id)]) ||
+                      .contains(stageNames[Math.min(12, sleepAnalysis.cycleCount)]) ||
                       (NapAlarmManager.getInstance().alarms.get(0).natureSoundCycles.contains("Last") &&
                           System.currentTimeMillis() >
                               (NapAlarmManager.getInstance().alarms.get(0).time - 1000 * 60 * 60))) &&
-                      System.currentTimeMillis() > sleepAnalysis.offset + (NapAlarmManager.getInstance().alarms.get(0).natureSoundOffset - 30) * 10000
+                      System.currentTimeMillis() > sleepAnalysis.predictedWake + (NapAlarmManager.getInstance().alarms.get(0).natureSoundOffset - 30) * 10000
                       || System.currentTimeMillis() > NapAlarmManager.getInstance().alarms.get(0).time &&
                       natureTriggered.size() == 0) {
-                    natureTriggered.add(sleepAnalysis.id);
+                    natureTriggered.add(sleepAnalysis.cycleCount);
                     checkWakeTrigger("naturesound");
                   }
                 }
@@ -793,9 +793,9 @@ public class ActigraphService extends Service implements SensorEventListener {
               case "smart":
                 if (System.currentTimeMillis() > NapAlarmManager.getInstance().alarms.get(0).time -
                     NapAlarmManager.getInstance().alarms.get(0).vibrationTolerance * 60 * 1000) {
-                  if (System.currentTimeMillis() > sleepAnalysis.startTime &&
-                      System.currentTimeMillis() < sleepAnalysis.endTime) {
-                    if (sleepAnalysis.scale > 1 + (100 -
+                  if (System.currentTimeMillis() > sleepAnalysis.wakeWindowStart &&
+                      System.currentTimeMillis() < sleepAnalysis.wakeWindowEnd) {
+                    if (sleepAnalysis.quality > 1 + (100 -
                         NapAlarmManager.getInstance().alarms.get(0).vibrationSensitivity) * .03f ||
                         NapAlarmManager.getInstance().isFinished()) {
                       if (!NapAlarmManager.getInstance().isFinished()) {
@@ -808,7 +808,7 @@ public class ActigraphService extends Service implements SensorEventListener {
                       }
                     }
                   } else {
-                    if (sleepAnalysis.scale >
+                    if (sleepAnalysis.quality >
                         2 + (100 - NapAlarmManager.getInstance().alarms.get(0).vibrationSensitivity) * .03f ||
                         NapAlarmManager.getInstance().isFinished()) {
                       if (!NapAlarmManager.getInstance().isFinished()) {
@@ -829,41 +829,41 @@ public class ActigraphService extends Service implements SensorEventListener {
                 }
                 break;
               case "rem":
-                if ((!vibrationTriggered.contains(sleepAnalysis.id) && (System.currentTimeMillis() >
+                if ((!vibrationTriggered.contains(sleepAnalysis.cycleCount) && (System.currentTimeMillis() >
                     NapAlarmManager.getInstance().alarms.get(0).time -
                         (NapAlarmManager.getInstance().alarms.get(0).vibrationTolerance * 60 * 60 * 1000) ||
                     (System.currentTimeMillis() > NapAlarmManager.getInstance().alarms.get(0).time &&
                         vibrationTriggered.size() == 0)))) {
 
                   if ((NapAlarmManager.getInstance().alarms.get(0).vibrationCycles
-                      .contains(stageNames[Math.min(12, sleepAnalysis.id)]) ||
+                      .contains(stageNames[Math.min(12, sleepAnalysis.cycleCount)]) ||
                       (NapAlarmManager.getInstance().alarms.get(0).vibrationCycles.contains("Last") &&
                           System.currentTimeMillis() >
                               (NapAlarmManager.getInstance().alarms.get(0).time - 1000 * 60 * 60))) &&
-                      System.currentTimeMillis() > sleepAnalysis.duration + (NapAlarmManager.getInstance().alarms.get(0).vibrationOffset - 30) * 10000
+                      System.currentTimeMillis() > sleepAnalysis.optimalWakeStart + (NapAlarmManager.getInstance().alarms.get(0).vibrationOffset - 30) * 10000
                       || System.currentTimeMillis() > NapAlarmManager.getInstance().alarms.get(0).time &&
                       vibrationTriggered.size() == 0) {
-                    vibrationTriggered.add(sleepAnalysis.id);
+                    vibrationTriggered.add(sleepAnalysis.cycleCount);
                     checkWakeTrigger("vibration");
                   }
                 }
                 break;
               case "cycle":
-                if ((!vibrationTriggered.contains(sleepAnalysis.id) && (System.currentTimeMillis() >
+                if ((!vibrationTriggered.contains(sleepAnalysis.cycleCount) && (System.currentTimeMillis() >
                     (NapAlarmManager.getInstance().getAlarms().get(0)).getTime() -
                         NapAlarmManager.getInstance().getAlarms().get(0).getVibrationTolerance() * 60 * 60 * 1000 ||
                     (System.currentTimeMillis() > NapAlarmManager.getInstance().getAlarms().get(0).getTime() &&
                         vibrationTriggered.size() == 0)))) {
                   if ((NapAlarmManager.getInstance().getAlarms().get(0).getVibrationCycles()
-                      .contains(stageNames[Math.min(12, sleepAnalysis.getId())]) ||
+                      .contains(stageNames[Math.min(12, sleepAnalysis.getCycleCount())]) ||
                       (NapAlarmManager.getInstance().getAlarms().get(0).getVibrationCycles().contains("Last") &&
                           System.currentTimeMillis() >
                               (NapAlarmManager.getInstance().getAlarms().get(0).getTime() - 1000 * 60 * 60))) &&
-                      System.currentTimeMillis() > sleepAnalysis.getOffset() +
+                      System.currentTimeMillis() > sleepAnalysis.getPredictedWake() +
                           (NapAlarmManager.getInstance().getAlarms().get(0).getVibrationOffset() - 30) * 10000
                       || System.currentTimeMillis() >
                       NapAlarmManager.getInstance().getAlarms().get(0).getTime() && vibrationTriggered.size() == 0) {
-                    vibrationTriggered.add(sleepAnalysis.getId());
+                    vibrationTriggered.add(sleepAnalysis.getCycleCount());
                     checkWakeTrigger("vibration");
                   }
                 }
@@ -882,9 +882,9 @@ public class ActigraphService extends Service implements SensorEventListener {
               case "smart":
                 if (System.currentTimeMillis() > NapAlarmManager.getInstance().getAlarms().get(0).getTime() -
                     NapAlarmManager.getInstance().getAlarms().get(0).getRingtoneTolerance() * 60 * 1000) {
-                  if (System.currentTimeMillis() > sleepAnalysis.getStartTime() &&
-                      System.currentTimeMillis() < sleepAnalysis.getEndTime()) {
-                    if (sleepAnalysis.getScale() > 1 + (100 -
+                  if (System.currentTimeMillis() > sleepAnalysis.getWakeWindowStart() &&
+                      System.currentTimeMillis() < sleepAnalysis.getWakeWindowEnd()) {
+                    if (sleepAnalysis.getQuality() > 1 + (100 -
                         NapAlarmManager.getInstance().getAlarms().get(0).ringtoneSensitivity) * .03f ||
                         NapAlarmManager.getInstance().isFinished()) {
                       if (!NapAlarmManager.getInstance().isFinished()) {
@@ -897,7 +897,7 @@ public class ActigraphService extends Service implements SensorEventListener {
                       }
                     }
                   } else {
-                    if (sleepAnalysis.getScale() > 2 + (100 -
+                    if (sleepAnalysis.getQuality() > 2 + (100 -
                         NapAlarmManager.getInstance().getAlarms().get(0).ringtoneSensitivity) * .03f ||
                         NapAlarmManager.getInstance().isFinished()) {
                       if (!NapAlarmManager.getInstance().isFinished()) {
@@ -918,41 +918,41 @@ public class ActigraphService extends Service implements SensorEventListener {
                 }
                 break;
               case "rem":
-                if ((!ringtoneTriggered.contains(sleepAnalysis.getId()) && (System.currentTimeMillis() >
+                if ((!ringtoneTriggered.contains(sleepAnalysis.getCycleCount()) && (System.currentTimeMillis() >
                     NapAlarmManager.getInstance().getAlarms().get(0).getTime() -
                         NapAlarmManager.getInstance().getAlarms().get(0).getRingtoneTolerance() * 60 * 60 * 1000 ||
                     (System.currentTimeMillis() >
                         NapAlarmManager.getInstance().getAlarms().get(0).getTime() && ringtoneTriggered.size() == 0)))) {
                   if ((NapAlarmManager.getInstance().getAlarms().get(0).getRingtoneCycles()
-                      .contains(stageNames[Math.min(12, sleepAnalysis.getId())]) ||
+                      .contains(stageNames[Math.min(12, sleepAnalysis.getCycleCount())]) ||
                       (NapAlarmManager.getInstance().getAlarms().get(0).getRingtoneCycles().contains("Last") &&
                           System.currentTimeMillis() >
                               (NapAlarmManager.getInstance().getAlarms().get(0).getTime() - 1000 * 60 * 60))) &&
-                      System.currentTimeMillis() > sleepAnalysis.getDuration() +
+                      System.currentTimeMillis() > sleepAnalysis.getOptimalWakeStart() +
                           (NapAlarmManager.getInstance().getAlarms().get(0).getRingtoneOffset() - 30) * 10000
                       || System.currentTimeMillis() >
                       NapAlarmManager.getInstance().getAlarms().get(0).getTime() && ringtoneTriggered.size() == 0) {
-                    ringtoneTriggered.add(sleepAnalysis.getId());
+                    ringtoneTriggered.add(sleepAnalysis.getCycleCount());
                     checkWakeTrigger("ringtone");
                   }
                 }
                 break;
               case "cycle":
-                if ((!ringtoneTriggered.contains(sleepAnalysis.getId()) && System.currentTimeMillis() >
+                if ((!ringtoneTriggered.contains(sleepAnalysis.getCycleCount()) && System.currentTimeMillis() >
                     NapAlarmManager.getInstance().getAlarms().get(0).getTime() - (
                         NapAlarmManager.getInstance().getAlarms().get(0).getRingtoneTolerance() * 60 * 60 * 1000) ||
                     (System.currentTimeMillis() > NapAlarmManager.getInstance().getAlarms().get(0).getTime() &&
                         ringtoneTriggered.size() == 0))) {
                   if ((NapAlarmManager.getInstance().getAlarms().get(0).getRingtoneCycles()
-                      .contains(stageNames[Math.min(12, sleepAnalysis.getId())]) ||
+                      .contains(stageNames[Math.min(12, sleepAnalysis.getCycleCount())]) ||
                       (NapAlarmManager.getInstance().getAlarms().get(0).getRingtoneCycles().contains("Last") &&
                           System.currentTimeMillis() >
                               (NapAlarmManager.getInstance().getAlarms().get(0).getTime() - 1000 * 60 * 60))) &&
-                      System.currentTimeMillis() > sleepAnalysis.getOffset() +
+                      System.currentTimeMillis() > sleepAnalysis.getPredictedWake() +
                           (NapAlarmManager.getInstance().getAlarms().get(0).getRingtoneOffset() - 30) * 10000
                       || System.currentTimeMillis() >
                       NapAlarmManager.getInstance().getAlarms().get(0).getTime() && ringtoneTriggered.size() == 0) {
-                    ringtoneTriggered.add(sleepAnalysis.getId());
+                    ringtoneTriggered.add(sleepAnalysis.getCycleCount());
                     checkWakeTrigger("ringtone");
                   }
                 }
