@@ -189,7 +189,7 @@ public class DreamJournalActivity extends AppCompatActivity implements SearchVie
             // The database row is deleted first, then dreams are reloaded so the shared list no
             // longer holds the deleted dream.
             DatabaseHelper.getInstance(getBaseContext()).deleteDream(dream.dreamId);
-            NapAlarmManager.getInstance().loadDoses(getBaseContext());
+            NapAlarmManager.getInstance().loadDreams(getBaseContext());
 
             DreamJournalAdapter.removeItem(dream);
             // Uses the position captured before the item was removed.
@@ -288,7 +288,7 @@ public class DreamJournalActivity extends AppCompatActivity implements SearchVie
         toolbar = (Toolbar) findViewById(R.id.app_bar);
         setSupportActionBar(toolbar);
         // Doses are loaded before setItems so the adapter starts with the current list.
-        NapAlarmManager.getInstance().loadDoses(getApplicationContext());
+        NapAlarmManager.getInstance().loadDreams(getApplicationContext());
         dreamAdapter = new DreamJournalAdapter(this);
         NapAlarmManager.getInstance().dreamSortOrder = "";
         dreamAdapter.setItems(NapAlarmManager.getInstance().dreams);

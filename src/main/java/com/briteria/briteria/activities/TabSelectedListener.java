@@ -57,7 +57,7 @@ final class TabSelectedListener implements TabLayout.OnTabSelectedListener {
                         Toast.makeText(activity.getBaseContext(), activity.getResources().getString(R.string.str_empty_list), Toast.LENGTH_SHORT).show();
                     // This reads record 0, so the list must hold at least one record whenever both
                     // flags match.
-                    if (NapAlarmManager.getInstance().notifyEnabled && NapAlarmManager.getInstance().statusCode == -1)
+                    if (NapAlarmManager.getInstance().notifyEnabled && NapAlarmManager.getInstance().shownNightPosition == -1)
                         activity.historyFragment.recyclerView.getAdapter().notifyItemChanged(NapAlarmManager.getInstance().napRecords.get(0).sleepNumber - 1);
                 }
                 break;

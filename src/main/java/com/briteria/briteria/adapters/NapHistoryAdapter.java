@@ -275,7 +275,7 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 		boolean isMonth=bindDate(napViewHolder,session,0);
 
 		if (!isMonth) {
-			if (session.sleepNumber == 1 && NapAlarmManager.getInstance().statusCode == -1) {
+			if (session.sleepNumber == 1 && NapAlarmManager.getInstance().shownNightPosition == -1) {
 				napViewHolder.dateView.setVisibility(View.VISIBLE);
 				napViewHolder.statisticsLayout.setVisibility(View.VISIBLE);
 				napViewHolder.activitiesLayout.setVisibility(View.VISIBLE);
@@ -283,7 +283,7 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 				addActivityIcons(activities, true, napViewHolder);
 			}
 			napViewHolder.addDreamButton.setOnClickListener(new NapSelectListener(this, session));
-			if (NapAlarmManager.getInstance().statusCode != -1) {
+			if (NapAlarmManager.getInstance().shownNightPosition != -1) {
 				napViewHolder.activitiesLayout.setVisibility(View.VISIBLE);
 				napViewHolder.activitiesLayout.setOrientation(LinearLayout.VERTICAL);
 				addActivityIcons(activities, false, napViewHolder);
@@ -401,9 +401,9 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 			final ArrayList selector=new ArrayList();
 			selector.add((short)10);
 			// Graph data loads in the background unless notifications are on, this is the first
-			// corrected row, and statusCode is -1. In that case the row waits for live sleep
+			// corrected row, and shownNightPosition is -1. In that case the row waits for live sleep
 			// events instead.
-			if (!NapAlarmManager.getInstance().notifyEnabled || NapHistoryFragment.getCorrectedPosition(position) != 0 || !(NapAlarmManager.getInstance().statusCode == -1)){
+			if (!NapAlarmManager.getInstance().notifyEnabled || NapHistoryFragment.getCorrectedPosition(position) != 0 || !(NapAlarmManager.getInstance().shownNightPosition == -1)){
 				napViewHolder.napGraph.setData(selector, session.startTime, session.finishTime, session.sleepDuration, -1, " ");
 				new SleepDataTask().execute(napViewHolder);
 			}else{
@@ -424,13 +424,13 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 	public final void onSleepEvent(long startDate, long endDate, long graphLenth, short eventType, String eventTitle, String eventNote) {
 
 		if(awaitingResult){
-			selectedIds = NapAlarmManager.getInstance().queryRecords(pendingHolder.context,NapAlarmManager.getInstance().dateStamp);
+			selectedIds = NapAlarmManager.getInstance().queryRecords(pendingHolder.context,NapAlarmManager.getInstance().tableName);
 			awaitingResult=false;
 		}else{
 			selectedIds.add(eventType);
 		}
 
-		if (NapAlarmManager.getInstance().statusCode == -1){
+		if (NapAlarmManager.getInstance().shownNightPosition == -1){
 			pendingHolder.napGraph.setData(selectedIds, startDate, endDate, graphLenth, -2, eventTitle);
 		}
 	}

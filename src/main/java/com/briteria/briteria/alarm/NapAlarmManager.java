@@ -32,10 +32,10 @@ public final class NapAlarmManager {
 
     public int startYear = 1981;
     public int startCode = 1243;
-    public int mode = 1;
-    public String dateStamp = ""; // full key
+    public int tableNumber = 1;
+    public String tableName = ""; // full key
     public String dateString = ""; // date portion of key
-    public int hourValue = 1; // trailing number of key
+    public int sessionNumber = 1; // trailing number of key
     public long startTime = 0;
     public long endTime = 0;
     public int sessionCount = 0;
@@ -48,7 +48,7 @@ public final class NapAlarmManager {
     public boolean pauseRequested = false;
     public boolean notifyEnabled = false;
     public boolean silentMode = false;
-    public int statusCode = -1;
+    public int shownNightPosition = -1;
     public boolean testMode = false;
     private long lastCheckTime = -1;
     public long sessionElapsed = 0;
@@ -308,13 +308,13 @@ public final class NapAlarmManager {
         }
     }
 
-    public void parseSettings(String settings) {
-        dateStamp = settings;
+    public void parseTableName(String tableName) {
+        this.tableName = tableName;
         // Needs at least 15 characters. Chars 3 to 12 are the date with "_" as separator, char 13
         // is skipped, and the rest must parse as an int or NumberFormatException is thrown.
-        dateString = settings.substring(3, 13);
+        dateString = tableName.substring(3, 13);
         dateString = dateString.replace("_", ".");
-        hourValue = Integer.parseInt(settings.substring(14));
+        sessionNumber = Integer.parseInt(tableName.substring(14));
     }
 
     public void setRunning(boolean running) {
@@ -337,9 +337,9 @@ public final class NapAlarmManager {
         }
     }
 
-    public synchronized ArrayList queryRecords(Context context, String query) {
+    public synchronized ArrayList queryRecords(Context context, String tableName) {
         DatabaseHelper napSQLHelper = DatabaseHelper.getInstance(context);
-        return napSQLHelper.getMovements(query);
+        return napSQLHelper.getMovements(tableName);
     }
 
     public void setFactorOffset() {
@@ -362,7 +362,7 @@ public final class NapAlarmManager {
         factorPenalty = 355 + DreamComparator.scaleO * 3;
     }
 
-    public void loadDoses(Context context) {
+    public void loadDreams(Context context) {
         DatabaseHelper napSQLHelper = DatabaseHelper.getInstance(context);
         dreams = napSQLHelper.getDreams();
     }

@@ -487,7 +487,7 @@ public class SleepDataView extends View {
                     yValue = (this.bottomY - 35) - this.heights.get(i) * (this.bottomY - 35) / this.valueRange;
                 }
 
-                if (!this.hasData || NapAlarmManager.getInstance().statusCode != -1) {
+                if (!this.hasData || NapAlarmManager.getInstance().shownNightPosition != -1) {
                     // runLength is a field, so a run still open at the end carries into the next
                     // rebuild. A closed run of at least minRunLength points adds one 3 per point
                     // to stageMarks.
@@ -1052,7 +1052,7 @@ public class SleepDataView extends View {
                 }
             }
 
-            if (!this.hasData || NapAlarmManager.getInstance().statusCode != -1) {
+            if (!this.hasData || NapAlarmManager.getInstance().shownNightPosition != -1) {
                 if (this.lineHighlightPaint != null) {
                     if (this.sleepInfo == null) {
                         // This line sits on the awake row that buildChartData uses.
@@ -1080,7 +1080,7 @@ public class SleepDataView extends View {
             }
 
             if (this.sleepInfo != null) {
-                if (!this.hasData || NapAlarmManager.getInstance().statusCode != -1) {
+                if (!this.hasData || NapAlarmManager.getInstance().shownNightPosition != -1) {
                     // Every light point except the first gets a tick mark. The segment number plus
                     // one is centered between each point and the next, so the last point gets only
                     // a tick.

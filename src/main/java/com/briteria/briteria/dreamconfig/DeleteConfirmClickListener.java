@@ -36,8 +36,8 @@ final class DeleteConfirmClickListener implements DialogInterface.OnClickListene
         String oldTrackTitle = NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex).creationDate;
         int oldCount = NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex).sleepNumber;
         // A deletion above the shown position moves that position up by one.
-        if (NapAlarmManager.getInstance().selectedItemPosition < NapAlarmManager.getInstance().statusCode) {
-            NapAlarmManager.getInstance().statusCode--;
+        if (NapAlarmManager.getInstance().selectedItemPosition < NapAlarmManager.getInstance().shownNightPosition) {
+            NapAlarmManager.getInstance().shownNightPosition--;
         }
         // Renumber the later sessions of the same date
         for (int i = NapAlarmManager.getInstance().selectedRecordIndex - 1; i >= 0; i--) {
@@ -52,7 +52,7 @@ final class DeleteConfirmClickListener implements DialogInterface.OnClickListene
                 // Runs after the rename so the stored number and table name match the new table.
                 try {
                     DatabaseHelper.getInstance(this.fragment.getActivity()).updateSleepNumber(NapAlarmManager.getInstance().napRecords.get(i).sleepNumber - 1, NapAlarmManager.getInstance().napRecords.get(i).id, newTableName);
-                    NapAlarmManager.getInstance().parseSettings(newTableName);
+                    NapAlarmManager.getInstance().parseTableName(newTableName);
                 } catch (Exception e3) {
                 }
             }
@@ -65,7 +65,7 @@ final class DeleteConfirmClickListener implements DialogInterface.OnClickListene
         NapAlarmManager.getInstance().loadNapRecords(this.fragment.getActivity());
         NapHistoryAdapter.setSessions(NapAlarmManager.getInstance().filterRecordsForPeriod(0L));
         this.fragment.recyclerView.getAdapter().notifyDataSetChanged();
-        NapAlarmManager.getInstance().loadDoses(this.fragment.getActivity());
+        NapAlarmManager.getInstance().loadDreams(this.fragment.getActivity());
         this.fragment.recyclerView.getAdapter().notifyItemRemoved(NapAlarmManager.getInstance().selectedItemPosition);
         // Deleting a first session (count 1) with deleteSaved set drops the date's NightOverview
         // row. Otherwise the date's overview is rebuilt from its remaining sessions.

@@ -65,13 +65,13 @@ final class GestureCallbackListener extends GestureDetector.SimpleOnGestureListe
 
     /**
      * Returning true marks the tap as handled, and that result is what lets RecyclerTouchListener
-     * call onNightSelected. While statusCode is not -1 the flag stays untouched and no tap is
+     * call onNightSelected. While shownNightPosition is not -1 the flag stays untouched and no tap is
      * reported.
      */
     @Override
     public final boolean onSingleTapUp(MotionEvent e) {
         // single taps are only reported while the status code is -1
-        if (NapAlarmManager.getInstance().statusCode == -1) {
+        if (NapAlarmManager.getInstance().shownNightPosition == -1) {
             // so check flag allowing propagation of the click further and if true, reset flag
             if (singleTapHandled) {
                 singleTapHandled = false;

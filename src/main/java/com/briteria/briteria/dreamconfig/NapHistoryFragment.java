@@ -98,11 +98,11 @@ public final class NapHistoryFragment extends Fragment {
     }
 
     /**
-     * statusCode keeps the shown position. The adapter is cut to that one session, or to the
+     * shownNightPosition keeps the shown position. The adapter is cut to that one session, or to the
      * latest record when isLatestNight is set.
      */
     public final void showNight(int position, boolean isLatestNight) {
-        NapAlarmManager.getInstance().statusCode = position;
+        NapAlarmManager.getInstance().shownNightPosition = position;
         ArrayList filteredSessions = new ArrayList();
         if (!isLatestNight) {
             filteredSessions.add(NapHistoryAdapter.getSessions().get(getCorrectedPosition(position)));
@@ -132,7 +132,7 @@ public final class NapHistoryFragment extends Fragment {
         if (!this.firstLoadComplete) {
             NapAlarmManager.getInstance().loadNapRecords(getActivity());
             NapHistoryAdapter.setSessions(NapAlarmManager.getInstance().filterRecordsForPeriod(0L));
-            NapAlarmManager.getInstance().loadDoses(getActivity());
+            NapAlarmManager.getInstance().loadDreams(getActivity());
             NapAlarmManager.getInstance().loadExtras(getActivity());
             this.firstLoadComplete = true;
         }

@@ -31,7 +31,7 @@ final class NapHistoryItemListener implements NapHistoryActionListener {
         // The offer shows only when nights exceed 14 and are a multiple of 7 (21, 28, ...).
         if (restricted && NapAlarmManager.getInstance().score * SleepFragment.dailyLimit != StatisticsFragment.getStatisticsWindow() && this.fragment.prefs.getLong("nights", 0L) > 14L && this.fragment.prefs.getLong("nights", 0L) % 7L == 0L) {
             new AlertDialog.Builder(this.fragment.getContext()).setTitle(this.fragment.getResources().getString(R.string.purchase)).setMessage(this.fragment.getResources().getString(R.string.str_time_limit_exceeded)).setPositiveButton(this.fragment.getResources().getString(R.string.str_see_offer), new PurchaseOfferClickListener(this)).setNegativeButton(this.fragment.getResources().getString(R.string.str_not_now), null).create().show();
-        } else if (position != NapAlarmManager.getInstance().statusCode) {
+        } else if (position != NapAlarmManager.getInstance().shownNightPosition) {
             // The first restricted tap expands history from that record and scrolls to the top
             // instead of opening it.
             if (!NapAlarmManager.getInstance().historyExpanded && restricted) {
@@ -49,7 +49,7 @@ final class NapHistoryItemListener implements NapHistoryActionListener {
 
     public final void onNightLongClick(View view) {
         view.findViewById(R.id.tvNightDate);
-        if (NapAlarmManager.getInstance().statusCode == -1) {
+        if (NapAlarmManager.getInstance().shownNightPosition == -1) {
             if (NapAlarmManager.getInstance().notifyEnabled) {
                 Toast.makeText(view.getContext(), this.fragment.getResources().getString(R.string.str_stop_recording_first), Toast.LENGTH_LONG).show();
             } else {

@@ -59,7 +59,7 @@ final class SaveClickListener implements View.OnClickListener {
                 Toast.makeText(fragment.getContext(), fragment.getResources().getString(R.string.str_dream_saved), Toast.LENGTH_SHORT).show();
             }
             // Runs after the write, so anything it reloads includes this dream.
-            NapAlarmManager.getInstance().loadDoses(fragment.getContext());
+            NapAlarmManager.getInstance().loadDreams(fragment.getContext());
             // index points at the matched record only when found is true; otherwise it can equal
             // the list size.
             if (found) {

@@ -241,7 +241,7 @@ public class SleepFragment extends Fragment implements SleepEventListener {
         DatabaseHelper.getInstance(context).updateFinishTime(System.currentTimeMillis());
         preferences.edit().putBoolean("lastNapFinalized", true).apply();
         NapAlarmManager.getInstance().napFinalized = true;
-        NapAlarmManager.getInstance().loadDoses(context);
+        NapAlarmManager.getInstance().loadDreams(context);
         NapAlarmManager.getInstance().saveNapSummary(context, napNote);
         NapAlarmManager.getInstance().loadExtras(context);
         NapHistoryAdapter.setSessions(NapAlarmManager.getInstance().napRecords);

@@ -93,18 +93,18 @@ final class StartTrackingListener implements View.OnClickListener {
         fragment.stopSwitch.invalidate();
         fragment.flag = true;
         // Tables are named sd_<date>_<n> from n = 1; if sd_D_1 and sd_D_2 exist, the loop leaves
-        // mode at 3.
-        NapAlarmManager.getInstance().mode = 1;
+        // tableNumber at 3.
+        NapAlarmManager.getInstance().tableNumber = 1;
         // Find the first unused session table for this date
-        while(DatabaseHelper.getInstance(fragment.context).tableExists("sd_" + fragment.napNote + "_" + String.valueOf(NapAlarmManager.getInstance().mode))) {
-            ++NapAlarmManager.getInstance().mode;
+        while(DatabaseHelper.getInstance(fragment.context).tableExists("sd_" + fragment.napNote + "_" + String.valueOf(NapAlarmManager.getInstance().tableNumber))) {
+            ++NapAlarmManager.getInstance().tableNumber;
         }
-        NapAlarmManager.getInstance().parseSettings("sd_" + fragment.napNote + "_" + String.valueOf(NapAlarmManager.getInstance().mode));
-        // dateStamp is read only after parseSettings has run on the new table name.
-        fragment.preferences.edit().putString("currentTableName", NapAlarmManager.getInstance().dateStamp).apply();
+        NapAlarmManager.getInstance().parseTableName("sd_" + fragment.napNote + "_" + String.valueOf(NapAlarmManager.getInstance().tableNumber));
+        // tableName is read only after parseTableName has run on the new table name.
+        fragment.preferences.edit().putString("currentTableName", NapAlarmManager.getInstance().tableName).apply();
         // A failure to create the table is ignored and the session still starts.
         try {
-            DatabaseHelper.getInstance(fragment.context).createMovementTable(NapAlarmManager.getInstance().dateStamp);
+            DatabaseHelper.getInstance(fragment.context).createMovementTable(NapAlarmManager.getInstance().tableName);
         } catch(Exception e) {
         }
         try {
@@ -113,12 +113,12 @@ final class StartTrackingListener implements View.OnClickListener {
             fragment.napStartTime = System.currentTimeMillis();
             fragment.napEndTime = System.currentTimeMillis();
             NapAlarmManager.getInstance().startTime = fragment.napStartTime;
-            DatabaseHelper.getInstance(fragment.context).insertSleepSession(NapAlarmManager.getInstance().dateStamp, NapAlarmManager.getInstance().dateString, NapAlarmManager.getInstance().hourValue, fragment.napStartTime, fragment.napEndTime);
+            DatabaseHelper.getInstance(fragment.context).insertSleepSession(NapAlarmManager.getInstance().tableName, NapAlarmManager.getInstance().dateString, NapAlarmManager.getInstance().sessionNumber, fragment.napStartTime, fragment.napEndTime);
         } catch(Exception e) {
         }
-        // hourValue 1 rebuilds the date's NightOverview row and raises the "nights" counter read
+        // sessionNumber 1 rebuilds the date's NightOverview row and raises the "nights" counter read
         // by NapHistoryItemListener. Other values only update daytime activities.
-        if(NapAlarmManager.getInstance().hourValue == 1) {
+        if(NapAlarmManager.getInstance().sessionNumber == 1) {
             DatabaseHelper.getInstance(fragment.context).getWritableDatabase().execSQL("DELETE FROM  NightOverview WHERE date_of_night = ?", new Object[]{fragment.napNote});
             DatabaseHelper.getInstance(fragment.context).insertNightIfAbsent(fragment.napNote, fragment.preferences.getString("daytimeActivities", ""));
             fragment.preferences.edit().putLong("nights", fragment.preferences.getLong("nights", 0L) + 1L).apply();
@@ -127,7 +127,7 @@ final class StartTrackingListener implements View.OnClickListener {
         }
         NapAlarmManager.getInstance().loadNapRecords(fragment.context);
         NapHistoryAdapter.setSessions(NapAlarmManager.getInstance().napRecords);
-        NapAlarmManager.getInstance().statusCode = -1;
+        NapAlarmManager.getInstance().shownNightPosition = -1;
         // Index 0 is taken as the session just inserted, so napRecords must be non-empty here.
         NapAlarmManager.getInstance().summary = NapAlarmManager.getInstance().napRecords.get(0);
         NapAlarmManager.getInstance().loadExtras(fragment.context);

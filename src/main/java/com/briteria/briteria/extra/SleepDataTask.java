@@ -88,9 +88,9 @@ public final class SleepDataTask extends AsyncTask {
         Pair computeScale = SleepDataView.computeScale(samples, sleepDataView.durationSeconds, sleepDataView.getWidth());
         sleepDataView.xSpacing = ((Float) computeScale.first).floatValue();
         sleepDataView.xStep = ((Float) computeScale.second).floatValue();
-        // statusCode -1 skips the bottom band and chart data and lets the plot use the full
+        // shownNightPosition -1 skips the bottom band and chart data and lets the plot use the full
         // height.
-        if (NapAlarmManager.getInstance().statusCode != -1) {
+        if (NapAlarmManager.getInstance().shownNightPosition != -1) {
             // Keeps 90 px below bottomY for the band.
             sleepDataView.bottomY = Math.round(sleepDataView.getHeight() - 90);
             sleepDataView.topLinePath = new Path();

@@ -214,7 +214,7 @@ public class ActigraphService extends Service implements SensorEventListener {
       activityHistory.add((float) ((ArrayList<Short>) sleepSamples).get(i));
     }
     tableName = preferences.getString("currentTableName", "");
-    NapAlarmManager.getInstance().parseSettings(tableName);
+    NapAlarmManager.getInstance().parseTableName(tableName);
 
     if (intent != null) {
       startTime = intent.getExtras().getLong("START_TIME");

@@ -279,7 +279,7 @@ public class ActivitiesTest {
         db.insertDream(1, "b", "", "", "", "2", 0, 0, 0, 0, 0, 0, 0);
         Context context = RuntimeEnvironment.getApplication();
         NapAlarmManager.getInstance().loadEntries(context);
-        NapAlarmManager.getInstance().loadDoses(context);
+        NapAlarmManager.getInstance().loadDreams(context);
         NapAlarmManager.getInstance().loadExtras(context);
         new NapCountTask().execute(context).get();
         startOnActivitiesTab();

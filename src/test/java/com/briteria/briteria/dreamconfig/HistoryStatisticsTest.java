@@ -106,7 +106,7 @@ public class HistoryStatisticsTest {
             db.saveMovements(table, moves);
             if (n == 1) db.insertNightIfAbsent(key, activities);
         }
-        NapAlarmManager.getInstance().loadDoses(ctx);
+        NapAlarmManager.getInstance().loadDreams(ctx);
         NapAlarmManager.getInstance().saveNapSummary(ctx, key);
         return key;
     }
@@ -251,7 +251,7 @@ public class HistoryStatisticsTest {
         night(today0 - 3 * D - 2 * H, 1, 8, H, "");
         String lastNight = night(today0 - 2 * H, 2, 3, H, "");
         dream(sessionId(lastNight, 1), "Flying");
-        NapAlarmManager.getInstance().loadDoses(ctx);
+        NapAlarmManager.getInstance().loadDreams(ctx);
         NapAlarmManager.getInstance().saveNapSummary(ctx, lastNight);
         start();
         tab(2);
@@ -292,7 +292,7 @@ public class HistoryStatisticsTest {
         tab(2);
         tap(0);
 
-        assertEquals(0, NapAlarmManager.getInstance().statusCode);
+        assertEquals(0, NapAlarmManager.getInstance().shownNightPosition);
         assertEquals(1, list.getAdapter().getItemCount());
         NapViewHolder detail = row(0);
         // SleepDataTask read the 421 movements of the session's table into the graph
@@ -306,7 +306,7 @@ public class HistoryStatisticsTest {
 
         main.onBackPressed();
         idle();
-        assertEquals(-1, NapAlarmManager.getInstance().statusCode);
+        assertEquals(-1, NapAlarmManager.getInstance().shownNightPosition);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(View.GONE, row(0).newDreamLayout.getVisibility());
         assertFalse(main.isFinishing());
@@ -343,7 +343,7 @@ public class HistoryStatisticsTest {
         long second = sessionId(key, 2), third = sessionId(key, 3);
         dream(second, "Gone");
         dream(third, "Kept");
-        NapAlarmManager.getInstance().loadDoses(ctx);
+        NapAlarmManager.getInstance().loadDreams(ctx);
         NapAlarmManager.getInstance().saveNapSummary(ctx, key);
         start();
         tab(2);
@@ -401,7 +401,7 @@ public class HistoryStatisticsTest {
         String b = night(today0 - 10 * D - 2 * H, 1, 6, H, "1,2");
         String c = night(today0 - 2 * D - 2 * H, 1, 7, H, "1");
         dream(sessionId(b, 1), "Dog");
-        NapAlarmManager.getInstance().loadDoses(ctx);
+        NapAlarmManager.getInstance().loadDreams(ctx);
         NapAlarmManager.getInstance().saveNapSummary(ctx, b);
         recordedAgo(a, 19.5);
         recordedAgo(b, 9.5);
