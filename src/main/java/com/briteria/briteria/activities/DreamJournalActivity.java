@@ -179,7 +179,7 @@ public class DreamJournalActivity extends AppCompatActivity implements SearchVie
                     // The expected name is "sd_" + formatted date + "_" + recordId; for recordId 3
                     // it ends in "_3".
                     if (NapAlarmManager.getInstance().napRecords.get(i).tableName
-                        .equals("sd_" + dateFormat.format(dream.time) + "_" + String.valueOf(recordId))) {
+                        .equals("sd_" + dateFormat.format(dream.dreamDate) + "_" + String.valueOf(recordId))) {
                         recordIndex = i;
                         break;
                     }

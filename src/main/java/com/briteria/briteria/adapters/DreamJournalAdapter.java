@@ -116,7 +116,7 @@ public final class DreamJournalAdapter extends RecyclerView.Adapter {
             this.displayFormat = new SimpleDateFormat("dd.MM.yyyy", myLocale);
         }
         dreamJournalViewHolder.napNumberView.setText(dreamJournalViewHolder.context.getResources().getString(R.string.str_not_set));
-        this.lastDreamTime = item.time;
+        this.lastDreamTime = item.dreamDate;
         // With no matching record the label stays str_not_set; when several match, the last one's
         // sleepNumber wins.
         for (int i = 0; i < NapAlarmManager.getInstance().napRecords.size(); i++) {
@@ -141,9 +141,9 @@ public final class DreamJournalAdapter extends RecyclerView.Adapter {
         dreamJournalViewHolder.lucidityGoalsLayout.setVisibility(View.GONE);
         dreamJournalViewHolder.dreamsignsLayout.setVisibility(View.GONE);
         for (int i2 = 0; i2 < NapAlarmManager.getInstance().entries.size(); i2++) {
-            // tagIdsText is a comma-separated id list, and null means no tags. Ids match as exact
+            // activityIdsText is a comma-separated id list, and null means no tags. Ids match as exact
             // strings, so a space after a comma stops a match.
-            if (!(item.tagIdsText == null || Arrays.asList(item.tagIdsText.split(",")).indexOf(String.valueOf(NapAlarmManager.getInstance().entries.get(i2).id)) == -1)) {
+            if (!(item.activityIdsText == null || Arrays.asList(item.activityIdsText.split(",")).indexOf(String.valueOf(NapAlarmManager.getInstance().entries.get(i2).id)) == -1)) {
                 View view = inflater.inflate(R.layout.dialog_activity_added, null);
                 ((TextView)view.findViewById(R.id.tvActivityTitle)).setText(NapAlarmManager.getInstance().entries.get(i2).title);
                 ((TextView)view.findViewById(R.id.tvActivityDescription)).setText(NapAlarmManager.getInstance().entries.get(i2).subtitle);

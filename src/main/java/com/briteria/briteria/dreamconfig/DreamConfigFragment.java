@@ -194,7 +194,7 @@ public final class DreamConfigFragment extends android.support.v4.app.Fragment {
                         break;
                     }
                 }
-                dreamDate = NapAlarmManager.getInstance().dreams.get(selectedIndex).time;
+                dreamDate = NapAlarmManager.getInstance().dreams.get(selectedIndex).dreamDate;
                 // The date must be set before refreshNapSpinner, whose entries depend on
                 // dreamDate.
                 adjustDreamDate();
@@ -217,7 +217,7 @@ public final class DreamConfigFragment extends android.support.v4.app.Fragment {
                 recallSeek.setProgress(NapAlarmManager.getInstance().dreams.get(selectedIndex).recall);
                 // The ids are restored first so the call below can rebuild the added activity
                 // views from them.
-                NapAlarmManager.getInstance().selectedActivityIds = NapAlarmManager.getInstance().dreams.get(selectedIndex).tagIdsText;
+                NapAlarmManager.getInstance().selectedActivityIds = NapAlarmManager.getInstance().dreams.get(selectedIndex).activityIdsText;
                 isEditing = true;
                 saveButton.setText(getResources().getString(R.string.str_edit));
                 showMatchingActivities("", true);

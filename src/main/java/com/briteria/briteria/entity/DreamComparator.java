@@ -12,8 +12,8 @@ public final class DreamComparator implements Comparator {
 	public long dreamId = 0;
 	/** The start time. */
 	private long startTime = 0;
-	/** The time. */
-	public long time = 0;
+	/** The dream date. */
+	public long dreamDate = 0;
 	/** The id of the sleep session the dream belongs to. */
 	public long napId = 0;
 	/** The title. */
@@ -22,10 +22,10 @@ public final class DreamComparator implements Comparator {
 	public String content = "";
 	/** The subjective duration. */
 	public int subjectiveDuration = 0;
-	/** The tags text. */
-	private String tagsText = "";
-	/** The tag ids text. */
-	public String tagIdsText = "";
+	/** The sketch text. */
+	private String sketchText = "";
+	/** The activity ids text. */
+	public String activityIdsText = "";
 	/** The lucidity. */
 	public int lucidity = 0;
 	/** The recall. */
@@ -36,12 +36,12 @@ public final class DreamComparator implements Comparator {
 	public int control = 0;
 	/** The pleasantness. */
 	public int pleasantness = 0;
-	/** The id text. */
-	private String idText = "";
-	/** The tag ids. */
-	private ArrayList tagIds = new ArrayList();
-	/** The tag ids list. */
-	private ArrayList tagIdsList = new ArrayList();
+	/** The dream sign ids text. */
+	private String dreamSignIdsText = "";
+	/** The dream sign ids. */
+	private ArrayList dreamSignIds = new ArrayList();
+	/** The activity ids. */
+	private ArrayList activityIds = new ArrayList();
 	/** The dream type. */
 	private int dreamType = 0;
 	/** The flagged. */
@@ -64,36 +64,36 @@ public final class DreamComparator implements Comparator {
 	 * @param dream the dream
 	 * @param description the description
 	 * @param intensity the intensity
-	 * @param tagsTxt the tags txt
-	 * @param tagIdsTxt the tag ids txt
+	 * @param sketchTxt the sketch txt
+	 * @param activityIdsTxt the activity ids txt
 	 * @param lucidity the lucidity
 	 * @param recall the recall
 	 * @param vividness the vividness
 	 * @param control the control
-	 * @param idTxt the id txt
+	 * @param dreamSignIdsTxt the dream sign ids txt
 	 * @param pleasantness the pleasantness
 	 * @param dtype the dtype
 	 * @param flag the flag
-	 * @param time the time
+	 * @param dreamDate the dream date
 	 */
 	public DreamComparator(final long id, final long start, final long napId,
 			final String dream, final String description, final int intensity,
-			final String tagsTxt, final String tagIdsTxt,
+			final String sketchTxt, final String activityIdsTxt,
 			final int lucidity, final int recall, final int vividness, final int control,
-			final String idTxt, final int pleasantness, final int dtype, final int flag,
-			final long time) {
-		// The start argument goes to startTime, while time is a separate field used as the main
+			final String dreamSignIdsTxt, final int pleasantness, final int dtype, final int flag,
+			final long dreamDate) {
+		// The start argument goes to startTime, while dreamDate is a separate field used as the main
 		// sort key.
 		dreamId = id;
 		title = dream;
 		startTime = start;
-		this.time = time;
+		this.dreamDate = dreamDate;
 		this.napId = napId;
 		content = description;
 		subjectiveDuration = intensity;
 
-		tagsText = tagsTxt;
-		tagIdsText = tagIdsTxt;
+		sketchText = sketchTxt;
+		activityIdsText = activityIdsTxt;
 
 		this.lucidity = lucidity;
 		this.recall = recall;
@@ -109,28 +109,28 @@ public final class DreamComparator implements Comparator {
 			flagged = true;
 		}
 
-		idText = idTxt;
+		dreamSignIdsText = dreamSignIdsTxt;
 
 		// A null or empty text leaves the list empty.
-		if ((idTxt == null) || (idTxt.equals(""))) {
+		if ((dreamSignIdsTxt == null) || (dreamSignIdsTxt.equals(""))) {
 		} else {
 			String[] idArray;
 			// Entries must be bare integers, or parseInt throws NumberFormatException: "1,2" works
 			// but "1, 2" fails on " 2". Trailing empty entries are dropped by split, so "1,2,"
 			// gives [1, 2].
-			idArray = idTxt.split(",");
+			idArray = dreamSignIdsTxt.split(",");
 			for (int i = 0; i < idArray.length; i++) {
-				tagIds.add(Integer.parseInt(idArray[i]));
+				dreamSignIds.add(Integer.parseInt(idArray[i]));
 			}
 		}
 
-		if ((tagIdsTxt == null) || (tagIdsTxt.equals(""))) {
+		if ((activityIdsTxt == null) || (activityIdsTxt.equals(""))) {
 		} else {
 			String[] idArray;
-			// Parsed under the same rules as idTxt, into a separate list.
-			idArray = tagIdsTxt.split(",");
+			// Parsed under the same rules as dreamSignIdsTxt, into a separate list.
+			idArray = activityIdsTxt.split(",");
 			for (int i = 0; i < idArray.length; i++) {
-				tagIdsList.add(Integer.parseInt(idArray[i]));
+				activityIds.add(Integer.parseInt(idArray[i]));
 			}
 		}
 	}
@@ -177,10 +177,10 @@ public final class DreamComparator implements Comparator {
 		case "time_descending"			: 
 			// Times are compared with Long.compare rather than subtraction, so large timestamps
 			// keep their sign.
-			comparision = Long.compare(obj2.time, obj1.time);
+			comparision = Long.compare(obj2.dreamDate, obj1.dreamDate);
 			break;
 		case "time_ascending"				: 
-			comparision = Long.compare(obj1.time, obj2.time);
+			comparision = Long.compare(obj1.dreamDate, obj2.dreamDate);
 			break;
 		case "pleasantness_descending"	: 
 			comparision = obj2.pleasantness - obj1.pleasantness; 
@@ -221,10 +221,10 @@ public final class DreamComparator implements Comparator {
 		// Any unrecognised key falls through to this order.
 		default                           : 
 			// default to the timestamp, then the start time, newest first
-			if (obj2.time == obj1.time) {
+			if (obj2.dreamDate == obj1.dreamDate) {
 				comparision = Long.compare(obj2.startTime, obj1.startTime);
 			} else {
-				comparision = Long.compare(obj2.time, obj1.time);
+				comparision = Long.compare(obj2.dreamDate, obj1.dreamDate);
 			}
 			break;
 		}

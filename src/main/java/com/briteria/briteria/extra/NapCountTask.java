@@ -37,7 +37,7 @@ public final class NapCountTask extends AsyncTask {
                 case 1:
                     int doseMatches = 0;
                     for (int j = 0; j < NapAlarmManager.getInstance().dreams.size(); j++) {
-                        if (NapAlarmManager.getInstance().dreams.get(j).tagIdsText != null && Arrays.asList(NapAlarmManager.getInstance().dreams.get(j).tagIdsText.split(",")).contains(String.valueOf(NapAlarmManager.getInstance().entries.get(index).id))) {
+                        if (NapAlarmManager.getInstance().dreams.get(j).activityIdsText != null && Arrays.asList(NapAlarmManager.getInstance().dreams.get(j).activityIdsText.split(",")).contains(String.valueOf(NapAlarmManager.getInstance().entries.get(index).id))) {
                             doseMatches++;
                         }
                     }
@@ -48,7 +48,7 @@ public final class NapCountTask extends AsyncTask {
                 case 2:
                     int signedScore = 0;
                     for (int j = 0; j < NapAlarmManager.getInstance().dreams.size(); j++) {
-                        if (NapAlarmManager.getInstance().dreams.get(j).tagIdsText != null && Arrays.asList(NapAlarmManager.getInstance().dreams.get(j).tagIdsText.split(",")).contains(String.valueOf(NapAlarmManager.getInstance().entries.get(index).id))) {
+                        if (NapAlarmManager.getInstance().dreams.get(j).activityIdsText != null && Arrays.asList(NapAlarmManager.getInstance().dreams.get(j).activityIdsText.split(",")).contains(String.valueOf(NapAlarmManager.getInstance().entries.get(index).id))) {
                             signedScore = Math.abs(NapAlarmManager.getInstance().entries.get(index).score) * -1;
                         }
                     }

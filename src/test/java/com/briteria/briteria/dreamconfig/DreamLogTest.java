@@ -198,7 +198,7 @@ public class DreamLogTest {
         assertEquals(String.valueOf(dreamsign), NapAlarmManager.getInstance().selectedActivityIds);
 
         click(R.id.btSave);
-        assertEquals(String.valueOf(dreamsign), NapAlarmManager.getInstance().dreams.get(0).tagIdsText);
+        assertEquals(String.valueOf(dreamsign), NapAlarmManager.getInstance().dreams.get(0).activityIdsText);
         idle();
         // the activity counts: the dreamsign was in one dream
         for (ItemRecord entry : DatabaseHelper.getInstance(main).getActivities()) {
@@ -223,7 +223,7 @@ public class DreamLogTest {
         click(R.id.btAddActivity);
         assertEquals(3, ((TabLayout) main.findViewById(R.id.sliding_tabs)).getSelectedTabPosition());
         click(R.id.btSave);
-        assertEquals(String.valueOf(dreamsign), NapAlarmManager.getInstance().dreams.get(0).tagIdsText);
+        assertEquals(String.valueOf(dreamsign), NapAlarmManager.getInstance().dreams.get(0).activityIdsText);
     }
 
     @Test
@@ -246,7 +246,7 @@ public class DreamLogTest {
         assertEquals(shown, ((TextView) dream.getView().findViewById(R.id.btDate)).getText().toString());
         click(R.id.btSave);
         SimpleDateFormat key = new SimpleDateFormat("dd_MM_yyyy", Locale.getDefault());
-        assertEquals(key.format(night), key.format(NapAlarmManager.getInstance().dreams.get(0).time));
+        assertEquals(key.format(night), key.format(NapAlarmManager.getInstance().dreams.get(0).dreamDate));
     }
 
     @Test
