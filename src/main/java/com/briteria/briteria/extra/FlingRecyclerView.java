@@ -50,17 +50,17 @@ public class FlingRecyclerView extends RecyclerView {
             return false;
         }
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) getLayoutManager();
-        int k = linearLayoutManager.findLastVisibleItemPosition();
+        int lastPosition = linearLayoutManager.findLastVisibleItemPosition();
         View firstView = linearLayoutManager.findViewByPosition(linearLayoutManager.findFirstVisibleItemPosition());
-        View lastView = linearLayoutManager.findViewByPosition(k);
+        View lastView = linearLayoutManager.findViewByPosition(lastPosition);
         // Left edge that would centre lastView; e.g. screen 1080 and item 900 give 90.
-        int width = (screenWidth - lastView.getWidth()) / 2;
+        int centredLeft = (screenWidth - lastView.getWidth()) / 2;
         // Right edge that would centre firstView; with the same numbers 90 + 900 = 990.
-        int width2 = ((screenWidth - firstView.getWidth()) / 2) + firstView.getWidth();
+        int centredRight = ((screenWidth - firstView.getWidth()) / 2) + firstView.getWidth();
         int left = lastView.getLeft();
         int right = firstView.getRight();
-        int backOffset = width2 - right;
-        int forwardOffset = left - width;
+        int backOffset = centredRight - right;
+        int forwardOffset = left - centredLeft;
         // Positive velocity passes the offset that centres lastView; otherwise the negated offset
         // that centres firstView.
         if (velocityX > 0) {

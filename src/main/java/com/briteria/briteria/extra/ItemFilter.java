@@ -10,10 +10,10 @@ import java.util.List;
  * publishResults on the UI thread.
  */
 final class ItemFilter extends Filter {
-    final MediaListAdapter storage;
+    final MediaListAdapter adapter;
 
     private ItemFilter(MediaListAdapter adapter) {
-        storage = adapter;
+        this.adapter = adapter;
     }
 
     /**
@@ -28,24 +28,24 @@ final class ItemFilter extends Filter {
         Filter.FilterResults filterResults = new Filter.FilterResults();
         // The first run snapshots the full list, so later queries search all items rather than the
         // last result.
-        if (storage.allItems == null) {
-            synchronized (storage.lock) {
-                storage.allItems = new ArrayList(storage.items);
+        if (adapter.allItems == null) {
+            synchronized (adapter.lock) {
+                adapter.allItems = new ArrayList(adapter.items);
             }
         }
         // A null or empty query returns a copy of every item.
         if (charSequence == null || charSequence.length() == 0) {
             ArrayList list;
-            synchronized (storage.lock) {
-                list = new ArrayList(storage.allItems);
+            synchronized (adapter.lock) {
+                list = new ArrayList(adapter.allItems);
             }
             filterResults.values = list;
             filterResults.count = list.size();
         } else {
             String prefix = charSequence.toString().toLowerCase();
             ArrayList candidates;
-            synchronized (storage.lock) {
-                candidates = new ArrayList(storage.allItems);
+            synchronized (adapter.lock) {
+                candidates = new ArrayList(adapter.allItems);
             }
             int size = candidates.size();
             ArrayList matches = new ArrayList();
@@ -83,12 +83,12 @@ final class ItemFilter extends Filter {
 
     @Override
     protected final void publishResults(CharSequence charSequence, Filter.FilterResults filterResults) {
-        storage.items = (List) filterResults.values;
+        adapter.items = (List) filterResults.values;
         // An empty result invalidates the list instead of reporting a change.
         if (filterResults.count > 0) {
-            storage.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         } else {
-            storage.notifyDataSetInvalidated();
+            adapter.notifyDataSetInvalidated();
         }
     }
 }

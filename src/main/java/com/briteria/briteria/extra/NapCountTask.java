@@ -35,13 +35,13 @@ public final class NapCountTask extends AsyncTask {
                     count = recordMatches;
                     break;
                 case 1:
-                    int doseMatches = 0;
+                    int dreamMatches = 0;
                     for (int j = 0; j < NapAlarmManager.getInstance().dreams.size(); j++) {
                         if (NapAlarmManager.getInstance().dreams.get(j).activityIdsText != null && Arrays.asList(NapAlarmManager.getInstance().dreams.get(j).activityIdsText.split(",")).contains(String.valueOf(NapAlarmManager.getInstance().entries.get(index).id))) {
-                            doseMatches++;
+                            dreamMatches++;
                         }
                     }
-                    count = doseMatches;
+                    count = dreamMatches;
                     break;
                 // Gives the score's magnitude, negative if any dream lists the entry's id; score -5
                 // gives -5 when tagged, 5 otherwise, and 0 stays 0.

@@ -25,21 +25,21 @@ import java.util.TimeZone;
  */
 public final class SleepDataTask extends AsyncTask {
     public static String segment = "iVof94gbY8rLmu6Q3XSRkhGKVOk1j/LIEi78noEF1aVNIE8f";
-    NapViewHolder sleepRecord;
+    NapViewHolder viewHolder;
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        this.sleepRecord = (NapViewHolder) params[0];
-        SoundTrack soundTrack = this.sleepRecord.session;
+        this.viewHolder = (NapViewHolder) params[0];
+        SoundTrack soundTrack = this.viewHolder.session;
         new ArrayList();
         ArrayList samples = new ArrayList();
         // Samples arrive as Shorts, are widened to floats and averaged off the UI thread.
-        ArrayList queryRecords = NapAlarmManager.getInstance().queryRecords(((NapViewHolder) params[0]).context, ((NapViewHolder) params[0]).session.tableName);
+        ArrayList movements = NapAlarmManager.getInstance().queryRecords(((NapViewHolder) params[0]).context, ((NapViewHolder) params[0]).session.tableName);
         samples.clear();
-        for (int i = 0; i < queryRecords.size(); i++) {
-            samples.add(Float.valueOf((float) ((Short) queryRecords.get(i)).shortValue()));
+        for (int i = 0; i < movements.size(); i++) {
+            samples.add(Float.valueOf((float) ((Short) movements.get(i)).shortValue()));
         }
-        queryRecords.clear();
+        movements.clear();
         NapAlarmManager.getInstance();
         float average = NapAlarmManager.computeTrimmedAverage(samples);
         return new SleepDataResult(this, average, samples);
@@ -49,15 +49,15 @@ public final class SleepDataTask extends AsyncTask {
     protected final void onPostExecute(Object obj) {
         SleepDataResult sleepDataResult = (SleepDataResult) obj;
         super.onPostExecute(sleepDataResult);
-        SleepDataView sleepDataView = this.sleepRecord.napGraph;
+        SleepDataView sleepDataView = this.viewHolder.napGraph;
         ArrayList samples = sleepDataResult.values;
-        long start = this.sleepRecord.session.startTime;
+        long start = this.viewHolder.session.startTime;
         // finishTime serves as the end timestamp and sleepDuration as the duration label source.
-        long end = this.sleepRecord.session.finishTime;
-        long duration = this.sleepRecord.session.sleepDuration;
-        int sourceType = this.sleepRecord.session.sleepNumber;
+        long end = this.viewHolder.session.finishTime;
+        long duration = this.viewHolder.session.sleepDuration;
+        int sourceType = this.viewHolder.session.sleepNumber;
         float average = sleepDataResult.average;
-        String title = this.sleepRecord.session.creationDate;
+        String title = this.viewHolder.session.creationDate;
         sleepDataView.valueRange = average;
         sleepDataView.heights = samples;
         sleepDataView.pointCount = samples.size();
@@ -78,10 +78,10 @@ public final class SleepDataTask extends AsyncTask {
         sleepDataView.durationLabel = String.format("%d h %d min", duration / 3600000, duration / 60000 % 60).replaceFirst("^0 h ", "");
         // Minute within the hour in the default time zone; 1830 s past an hour gives 30.
         sleepDataView.startMinute = (int) (((start + TimeZone.getDefault().getOffset(start)) / 1000) % 3600) / 60;
-        Calendar instance = GregorianCalendar.getInstance();
-        instance.setTime(new Date(start));
+        Calendar calendar = GregorianCalendar.getInstance();
+        calendar.setTime(new Date(start));
         // Hour of day in the default time zone.
-        sleepDataView.startHour = instance.get(Calendar.HOUR_OF_DAY);
+        sleepDataView.startHour = calendar.get(Calendar.HOUR_OF_DAY);
         // The cast comes before the division, so end - start in ms must fit in an int, about 24.8
         // days.
         sleepDataView.durationSeconds = (int) (end - start) / 1000;

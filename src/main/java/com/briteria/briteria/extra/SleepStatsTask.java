@@ -67,13 +67,13 @@ public final class SleepStatsTask extends AsyncTask<View, Integer, SleepStats> {
 		long deepAV = 0;
 		long durationAV = 0;
 
-		long concatDuration = 0;
+		long asleepDuration = 0;
 
 		HashMap<Long, Integer> activityCountMap = new HashMap<Long, Integer>();
-		HashMap<Long, Long> activityConcatDurationMap = new HashMap<Long, Long>();
-		HashMap<Long, Long> activityConcatDurationSavedMap = new HashMap<Long, Long>();
-		HashMap<Long, Float> activityConcatDreamsMap = new HashMap<Long, Float>();
-		HashMap<Long, Float> activityConcatCyclesMap = new HashMap<Long, Float>();
+		HashMap<Long, Long> activityDeepSleepMap = new HashMap<Long, Long>();
+		HashMap<Long, Long> activityAsleepMap = new HashMap<Long, Long>();
+		HashMap<Long, Float> activityDreamsMap = new HashMap<Long, Float>();
+		HashMap<Long, Float> activityCyclesMap = new HashMap<Long, Float>();
 
 		int recordsCount = 0;
 
@@ -161,7 +161,7 @@ public final class SleepStatsTask extends AsyncTask<View, Integer, SleepStats> {
 					durationAV = durationAV + NapAlarmManager.getInstance().extraRecords.get(i).sleepDuration;
 
 					// Asleep time is light + deep + REM, kept apart from the recorded duration.
-					concatDuration = concatDuration + NapAlarmManager.getInstance().extraRecords.get(i).lightSleepDuration + NapAlarmManager.getInstance().extraRecords.get(i).deepSleepDuration + NapAlarmManager.getInstance().extraRecords.get(i).remSleepDuration;
+					asleepDuration = asleepDuration + NapAlarmManager.getInstance().extraRecords.get(i).lightSleepDuration + NapAlarmManager.getInstance().extraRecords.get(i).deepSleepDuration + NapAlarmManager.getInstance().extraRecords.get(i).remSleepDuration;
 
 					deepAV = deepAV + NapAlarmManager.getInstance().extraRecords.get(i).deepSleepDuration;
 
@@ -186,16 +186,16 @@ public final class SleepStatsTask extends AsyncTask<View, Integer, SleepStats> {
 								activityCountMap.put(key, 1);
 								// Per activity the maps hold: record count, summed deep sleep,
 								// summed asleep time, summed dreams and summed cycles.
-								activityConcatDurationMap.put(key, NapAlarmManager.getInstance().extraRecords.get(i).deepSleepDuration);
-								activityConcatDurationSavedMap.put(key, NapAlarmManager.getInstance().extraRecords.get(i).lightSleepDuration + NapAlarmManager.getInstance().extraRecords.get(i).deepSleepDuration + NapAlarmManager.getInstance().extraRecords.get(i).remSleepDuration);
-								activityConcatDreamsMap.put(key, (float) NapAlarmManager.getInstance().extraRecords.get(i).dreamsRecalled);
-								activityConcatCyclesMap.put(key, (float) NapAlarmManager.getInstance().extraRecords.get(i).cycleCount);
+								activityDeepSleepMap.put(key, NapAlarmManager.getInstance().extraRecords.get(i).deepSleepDuration);
+								activityAsleepMap.put(key, NapAlarmManager.getInstance().extraRecords.get(i).lightSleepDuration + NapAlarmManager.getInstance().extraRecords.get(i).deepSleepDuration + NapAlarmManager.getInstance().extraRecords.get(i).remSleepDuration);
+								activityDreamsMap.put(key, (float) NapAlarmManager.getInstance().extraRecords.get(i).dreamsRecalled);
+								activityCyclesMap.put(key, (float) NapAlarmManager.getInstance().extraRecords.get(i).cycleCount);
 							} else {
 								activityCountMap.put(key, activityCountMap.get(key) + 1);
-								activityConcatDurationMap.put(key, activityConcatDurationMap.get(key) + NapAlarmManager.getInstance().extraRecords.get(i).deepSleepDuration);
-								activityConcatDurationSavedMap.put(key, activityConcatDurationSavedMap.get(key) + NapAlarmManager.getInstance().extraRecords.get(i).lightSleepDuration + NapAlarmManager.getInstance().extraRecords.get(i).deepSleepDuration + NapAlarmManager.getInstance().extraRecords.get(i).remSleepDuration);
-								activityConcatDreamsMap.put(key, NapAlarmManager.getInstance().extraRecords.get(i).dreamsRecalled + activityConcatDreamsMap.get(key));
-								activityConcatCyclesMap.put(key, NapAlarmManager.getInstance().extraRecords.get(i).cycleCount + activityConcatCyclesMap.get(key));
+								activityDeepSleepMap.put(key, activityDeepSleepMap.get(key) + NapAlarmManager.getInstance().extraRecords.get(i).deepSleepDuration);
+								activityAsleepMap.put(key, activityAsleepMap.get(key) + NapAlarmManager.getInstance().extraRecords.get(i).lightSleepDuration + NapAlarmManager.getInstance().extraRecords.get(i).deepSleepDuration + NapAlarmManager.getInstance().extraRecords.get(i).remSleepDuration);
+								activityDreamsMap.put(key, NapAlarmManager.getInstance().extraRecords.get(i).dreamsRecalled + activityDreamsMap.get(key));
+								activityCyclesMap.put(key, NapAlarmManager.getInstance().extraRecords.get(i).cycleCount + activityCyclesMap.get(key));
 							}
 
 						}
@@ -208,7 +208,7 @@ public final class SleepStatsTask extends AsyncTask<View, Integer, SleepStats> {
 		// With no record in the window every average stays 0.
 		if (recordsCount > 0) {
 		durationAV = durationAV / recordsCount;
-		concatDuration = concatDuration / recordsCount;
+		asleepDuration = asleepDuration / recordsCount;
 		deepAV = deepAV / recordsCount;
 
 		avgDeepPercentage = sumDeepPercentage / recordsCount;
@@ -223,19 +223,19 @@ public final class SleepStatsTask extends AsyncTask<View, Integer, SleepStats> {
 			// Only ids that still exist in entries are averaged; any other key keeps its raw
 			// sum.
 			if (activityCountMap.containsKey(NapAlarmManager.getInstance().entries.get(i).id)) {
-				activityConcatDurationMap.put(NapAlarmManager.getInstance().entries.get(i).id, activityConcatDurationMap.get(NapAlarmManager.getInstance().entries.get(i).id) / activityCountMap.get(NapAlarmManager.getInstance().entries.get(i).id));
-				activityConcatDurationSavedMap.put(NapAlarmManager.getInstance().entries.get(i).id, activityConcatDurationSavedMap.get(NapAlarmManager.getInstance().entries.get(i).id) / activityCountMap.get(NapAlarmManager.getInstance().entries.get(i).id));
-				activityConcatDreamsMap.put(NapAlarmManager.getInstance().entries.get(i).id, activityConcatDreamsMap.get(NapAlarmManager.getInstance().entries.get(i).id) / activityCountMap.get(NapAlarmManager.getInstance().entries.get(i).id));
-				activityConcatCyclesMap.put(NapAlarmManager.getInstance().entries.get(i).id, activityConcatCyclesMap.get(NapAlarmManager.getInstance().entries.get(i).id) / activityCountMap.get(NapAlarmManager.getInstance().entries.get(i).id));
+				activityDeepSleepMap.put(NapAlarmManager.getInstance().entries.get(i).id, activityDeepSleepMap.get(NapAlarmManager.getInstance().entries.get(i).id) / activityCountMap.get(NapAlarmManager.getInstance().entries.get(i).id));
+				activityAsleepMap.put(NapAlarmManager.getInstance().entries.get(i).id, activityAsleepMap.get(NapAlarmManager.getInstance().entries.get(i).id) / activityCountMap.get(NapAlarmManager.getInstance().entries.get(i).id));
+				activityDreamsMap.put(NapAlarmManager.getInstance().entries.get(i).id, activityDreamsMap.get(NapAlarmManager.getInstance().entries.get(i).id) / activityCountMap.get(NapAlarmManager.getInstance().entries.get(i).id));
+				activityCyclesMap.put(NapAlarmManager.getInstance().entries.get(i).id, activityCyclesMap.get(NapAlarmManager.getInstance().entries.get(i).id) / activityCountMap.get(NapAlarmManager.getInstance().entries.get(i).id));
 			}
 		}
 
 		// Asleep time as a share of recorded duration, truncated to an int. Example: 80 asleep
 		// over 100 recorded gives 80.
-		durationPercentage = Math.round((int) ((double) concatDuration / durationAV * 100.0));
+		durationPercentage = Math.round((int) ((double) asleepDuration / durationAV * 100.0));
 
-		durationHr = NapHistoryAdapter.toHoursMinutes(concatDuration).first;
-		durationMin = NapHistoryAdapter.toHoursMinutes(concatDuration).second;
+		durationHr = NapHistoryAdapter.toHoursMinutes(asleepDuration).first;
+		durationMin = NapHistoryAdapter.toHoursMinutes(asleepDuration).second;
 
 		deepHr = NapHistoryAdapter.toHoursMinutes(deepAV).first;
 		deepMin = NapHistoryAdapter.toHoursMinutes(deepAV).second;
@@ -250,9 +250,9 @@ public final class SleepStatsTask extends AsyncTask<View, Integer, SleepStats> {
 			}
 		}
 
-		// deepAV and concatDuration are the window averages that each activity is compared
+		// deepAV and asleepDuration are the window averages that each activity is compared
 		// against.
-		return new SleepStats(this, durationHr, durationMin, durationPercentage, deepHr, deepMin, Math.round(avgDeepPercentage), avgCycles, avgDreams, deepAV, concatDuration, itemRecords, activityCountMap, activityConcatDurationMap, activityConcatDurationSavedMap, activityConcatDreamsMap, activityConcatCyclesMap);
+		return new SleepStats(this, durationHr, durationMin, durationPercentage, deepHr, deepMin, Math.round(avgDeepPercentage), avgCycles, avgDreams, deepAV, asleepDuration, itemRecords, activityCountMap, activityDeepSleepMap, activityAsleepMap, activityDreamsMap, activityCyclesMap);
 	}
 
 	/**
@@ -274,9 +274,9 @@ public final class SleepStatsTask extends AsyncTask<View, Integer, SleepStats> {
 
 		for (int i = 0; i < stats.activities.size(); i++) {
 			// Inflating with a null parent drops the layout params of the layout's root.
-			View inflater_parent = inflater.inflate(R.layout.dialog_activity_added, null);
-			((TextView) inflater_parent.findViewById(R.id.tvActivityTitle)).setText(String.format("%s (%dx)", stats.activities.get(i).title, stats.activityCounts.get(stats.activities.get(i).id)));
-			((TextView) inflater_parent.findViewById(R.id.tvActivityDescription)).setText(String.format("%s \n \n%s %s%02d:%02d (%02d:%02d) \n \n%s %s%02d:%02d (%02d:%02d) \n \n%s %s%.1f (%.1f) \n \n%s %s%.1f (%.1f)", stats.activities.get(i).subtitle,
+			View activityView = inflater.inflate(R.layout.dialog_activity_added, null);
+			((TextView) activityView.findViewById(R.id.tvActivityTitle)).setText(String.format("%s (%dx)", stats.activities.get(i).title, stats.activityCounts.get(stats.activities.get(i).id)));
+			((TextView) activityView.findViewById(R.id.tvActivityDescription)).setText(String.format("%s \n \n%s %s%02d:%02d (%02d:%02d) \n \n%s %s%02d:%02d (%02d:%02d) \n \n%s %s%.1f (%.1f) \n \n%s %s%.1f (%.1f)", stats.activities.get(i).subtitle,
 
 					context.getResources().getString(R.string.str_sleep_time),
 					(stats.activitySleepTime.get(stats.activities.get(i).id) - stats.avgSleepTime == 0l) ? "" : ((stats.activitySleepTime.get(stats.activities.get(i).id) - stats.avgSleepTime > 0) ? "+" : "-"),
@@ -307,10 +307,10 @@ public final class SleepStatsTask extends AsyncTask<View, Integer, SleepStats> {
 			// drawable has that name.
 			int resId = context.getResources().getIdentifier("drawable/" + stats.activities.get(i).description, null, context.getPackageName());
 
-			((ImageView) inflater_parent.findViewById(R.id.ivActivityIcon)).setImageDrawable(ContextCompat.getDrawable(context, resId));
-			((ImageView) inflater_parent.findViewById(R.id.ivActivityIcon)).setAlpha(0.7f);
+			((ImageView) activityView.findViewById(R.id.ivActivityIcon)).setImageDrawable(ContextCompat.getDrawable(context, resId));
+			((ImageView) activityView.findViewById(R.id.ivActivityIcon)).setAlpha(0.7f);
 
-			((LinearLayout) rootView.findViewById(R.id.llActivityInfluence)).addView(inflater_parent);
+			((LinearLayout) rootView.findViewById(R.id.llActivityInfluence)).addView(activityView);
 		}
 
 	}
