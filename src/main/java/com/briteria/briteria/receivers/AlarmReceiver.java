@@ -58,18 +58,18 @@ public class AlarmReceiver extends BroadcastReceiver {
                 // Only when alwaysOn is 1 is an alarm screen started. Otherwise alarmStarted stays
                 // false and the reschedule below runs.
                 if (NapAlarmManager.getInstance().alarms.get(0).alwaysOn == 1) {
-                    Intent intent2 = new Intent(context, AlarmActivity.class);
-                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Intent alarmIntent = new Intent(context, AlarmActivity.class);
+                    alarmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Each feature extra defaults to "no" and is switched to "yes" only by its own
                     // flag.
-                    intent2.putExtra("ringtone", "no");
-                    intent2.putExtra("naturesound", "no");
-                    intent2.putExtra("brightlight", "no");
-                    intent2.putExtra("vibration", "no");
-                    intent2.putExtra("wasOverlayActive", NapAlarmManager.getInstance().overlayActive);
+                    alarmIntent.putExtra("ringtone", "no");
+                    alarmIntent.putExtra("naturesound", "no");
+                    alarmIntent.putExtra("brightlight", "no");
+                    alarmIntent.putExtra("vibration", "no");
+                    alarmIntent.putExtra("wasOverlayActive", NapAlarmManager.getInstance().overlayActive);
 
                     if (NapAlarmManager.getInstance().alarms.get(0).ringtoneOn == 1) {
-                        intent2.putExtra("ringtone", "yes");
+                        alarmIntent.putExtra("ringtone", "yes");
                         if (NapAlarmManager.getInstance().running == false) {
                             NapAlarmManager.getInstance().setRunning(true);
                         }
@@ -81,7 +81,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     if (NapAlarmManager.getInstance().alarms.get(0).ringtoneOn != 1 || NapAlarmManager.getInstance().alarms.get(0).ringtoneOffset != NapAlarmManager.getInstance().alarms.get(0).natureSoundOffset) {
 
                         if (NapAlarmManager.getInstance().alarms.get(0).natureSoundOn == 1) {
-                            intent2.putExtra("naturesound", "yes");
+                            alarmIntent.putExtra("naturesound", "yes");
                             if (NapAlarmManager.getInstance().running == false) {
                                 NapAlarmManager.getInstance().setRunning(true);
                             }
@@ -91,7 +91,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                     if (NapAlarmManager.getInstance().alarms.get(0).vibrationOn == 1) {
 
-                        intent2.putExtra("vibration", "yes");
+                        alarmIntent.putExtra("vibration", "yes");
                         if (NapAlarmManager.getInstance().running == false) {
                             NapAlarmManager.getInstance().setRunning(true);
                         }
@@ -100,21 +100,21 @@ public class AlarmReceiver extends BroadcastReceiver {
                     }
 
                     if (NapAlarmManager.getInstance().alarms.get(0).brightlightOn == 1) {
-                        intent2.putExtra("brightlight", "yes");
+                        alarmIntent.putExtra("brightlight", "yes");
                         if (NapAlarmManager.getInstance().running == false) {
                             NapAlarmManager.getInstance().setRunning(true);
                         }
                         // The overlay service is started with alpha 0 only when brightlightFadeInTime is
                         // non-zero.
                         if (NapAlarmManager.getInstance().alarms.get(0).brightlightFadeInTime != 0) {
-                            Intent iDark = new Intent(context, OverlayService.class);
-                            iDark.putExtra("alpha", 0);
-                            iDark.putExtra("dontChangeOverlayState", 1);
-                            context.startService(iDark);
+                            Intent overlayIntent = new Intent(context, OverlayService.class);
+                            overlayIntent.putExtra("alpha", 0);
+                            overlayIntent.putExtra("dontChangeOverlayState", 1);
+                            context.startService(overlayIntent);
                         }
                         ListenerRegistry.notifyIntEvent(0,-1,-1,-1);
                     }
-                    context.startActivity(intent2);
+                    context.startActivity(alarmIntent);
                     // Marking the start suppresses the reschedule below.
                     alarmStarted = true;
                 }
