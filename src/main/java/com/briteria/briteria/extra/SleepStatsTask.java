@@ -156,7 +156,7 @@ public final class SleepStatsTask extends AsyncTask<View, Integer, SleepStats> {
 
 					// Integer division truncates before rounding and the result is capped at 100.
 					// A zero duration gives 0. Example: deep 25, duration 90 gives 2500 / 90 = 27.
-					deepPercentage = (Integer) ((NapAlarmManager.getInstance().extraRecords.get(i).sleepDuration != 0L) ? Math.min(100, Math.round(NapAlarmManager.getInstance().extraRecords.get(i).deepSleepDuration * 100l / NapAlarmManager.getInstance().extraRecords.get(i).sleepDuration)) : 0);
+					deepPercentage = ((NapAlarmManager.getInstance().extraRecords.get(i).sleepDuration != 0L) ? Math.min(100, Math.round(NapAlarmManager.getInstance().extraRecords.get(i).deepSleepDuration * 100l / NapAlarmManager.getInstance().extraRecords.get(i).sleepDuration)) : 0);
 
 					durationAV = durationAV + NapAlarmManager.getInstance().extraRecords.get(i).sleepDuration;
 
