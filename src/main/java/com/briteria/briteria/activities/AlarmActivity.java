@@ -203,9 +203,9 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 
 	        		// for rem or cycle alarms, reset the stored time and flag
 	    			if (NapAlarmManager.getInstance().alarms.get(0).brightlightBasis.equals("rem") || NapAlarmManager.getInstance().alarms.get(0).brightlightBasis.equals("cycle")) {
-	    				NapAlarmManager.getInstance().sleepTotal=0L;
+	    				NapAlarmManager.getInstance().brightlightStartTime=0L;
 	    			    
-	    				NapAlarmManager.getInstance().sleepDetected = false;
+	    				NapAlarmManager.getInstance().brightlightTrackActive = false;
 	    			}
 	    			
 					brightlightView.setImageDrawable(null);
@@ -222,9 +222,9 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
         } else if (brightlightLevel == -2) {
     		// for rem or cycle alarms, reset the stored time and flag
 			if (NapAlarmManager.getInstance().alarms.get(0).brightlightBasis.equals("rem") || NapAlarmManager.getInstance().alarms.get(0).brightlightBasis.equals("cycle")) {
-				NapAlarmManager.getInstance().sleepTotal=0L;
+				NapAlarmManager.getInstance().brightlightStartTime=0L;
 			    
-				NapAlarmManager.getInstance().sleepDetected = false;
+				NapAlarmManager.getInstance().brightlightTrackActive = false;
 			}
 
 			brightlightActive = false;
@@ -325,9 +325,9 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 										
 					//for rem or cycle alarms, reset the stored time and flag
 				    if (NapAlarmManager.getInstance().alarms.get(0).natureSoundBasis.equals("rem") || NapAlarmManager.getInstance().alarms.get(0).natureSoundBasis.equals("cycle")) {					           	
-		    			NapAlarmManager.getInstance().awakeTotal=0L;
+		    			NapAlarmManager.getInstance().natureSoundStartTime=0L;
 		    		    
-		    			NapAlarmManager.getInstance().lightPhaseSeen = false;
+		    			NapAlarmManager.getInstance().natureSoundTrackActive = false;
 		    		}
 				    
 				    soundSourceSet = false;
@@ -345,9 +345,9 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 			
 			//for rem or cycle alarms, reset the stored time and flag
 		    if (NapAlarmManager.getInstance().alarms.get(0).natureSoundBasis.equals("rem") || NapAlarmManager.getInstance().alarms.get(0).natureSoundBasis.equals("cycle")) {
-    			NapAlarmManager.getInstance().awakeTotal=0L;
+    			NapAlarmManager.getInstance().natureSoundStartTime=0L;
     		    
-    			NapAlarmManager.getInstance().lightPhaseSeen = false;
+    			NapAlarmManager.getInstance().natureSoundTrackActive = false;
     		}
 		    
 			soundSourceSet = false;
@@ -391,9 +391,9 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 					
 					//for rem or cycle alarms, reset the stored time and flag
 				    if (NapAlarmManager.getInstance().alarms.get(0).vibrationBasis.equals("rem") || NapAlarmManager.getInstance().alarms.get(0).vibrationBasis.equals("cycle")) {
-		    			NapAlarmManager.getInstance().pauseElapsed=0L;
+		    			NapAlarmManager.getInstance().vibrationStartTime=0L;
 		    		    
-		    			NapAlarmManager.getInstance().deepPhaseSeen = false;
+		    			NapAlarmManager.getInstance().vibrationTrackActive = false;
 		    		}
 				    
 					vibrationStarted = false;
@@ -410,9 +410,9 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 			
 			//for rem or cycle alarms, reset the stored time and flag
 		    if (NapAlarmManager.getInstance().alarms.get(0).vibrationBasis.equals("rem") || NapAlarmManager.getInstance().alarms.get(0).vibrationBasis.equals("cycle")) {
-    			NapAlarmManager.getInstance().pauseElapsed=0L;
+    			NapAlarmManager.getInstance().vibrationStartTime=0L;
     		    
-    			NapAlarmManager.getInstance().deepPhaseSeen = false;
+    			NapAlarmManager.getInstance().vibrationTrackActive = false;
     		}
 		    
 			vibrationStarted = false;
@@ -498,9 +498,9 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 					
 					//for rem or cycle alarms, reset the stored time and flag
 				    if (NapAlarmManager.getInstance().alarms.get(0).ringtoneBasis.equals("rem") || NapAlarmManager.getInstance().alarms.get(0).ringtoneBasis.equals("cycle")) {
-		    			NapAlarmManager.getInstance().sessionElapsed=0L;
+		    			NapAlarmManager.getInstance().ringtoneStartTime=0L;
 		    		    
-		    			NapAlarmManager.getInstance().remPhaseSeen = false;
+		    			NapAlarmManager.getInstance().ringtoneTrackActive = false;
 		    		}
 				    
 				    natureSourceSet = false;
@@ -516,9 +516,9 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 			
 			//for rem or cycle alarms, reset the stored time and flag
 		    if (NapAlarmManager.getInstance().alarms.get(0).ringtoneBasis.equals("rem") || NapAlarmManager.getInstance().alarms.get(0).ringtoneBasis.equals("cycle")) {
-    			NapAlarmManager.getInstance().sessionElapsed=0L;
+    			NapAlarmManager.getInstance().ringtoneStartTime=0L;
     		    
-    			NapAlarmManager.getInstance().remPhaseSeen = false;
+    			NapAlarmManager.getInstance().ringtoneTrackActive = false;
     		}
 		    
 			natureSourceSet = false;
@@ -737,10 +737,10 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 			NapAlarmManager.getInstance().triggersDisabled = true;
 		}
 		
-        NapAlarmManager.getInstance().remPhaseSeen = false;
-        NapAlarmManager.getInstance().deepPhaseSeen = false;	    
-        NapAlarmManager.getInstance().sleepDetected = false;
-        NapAlarmManager.getInstance().lightPhaseSeen = false;
+        NapAlarmManager.getInstance().ringtoneTrackActive = false;
+        NapAlarmManager.getInstance().vibrationTrackActive = false;	    
+        NapAlarmManager.getInstance().brightlightTrackActive = false;
+        NapAlarmManager.getInstance().natureSoundTrackActive = false;
         
 		// Puts the overlay and window brightness back to their state before the alarm.
 		applyOverlayAndBrightness();

@@ -12,8 +12,8 @@ final class AlarmDisableRunnable implements Runnable {
 
     @Override
     public final void run() {
-        NapAlarmManager.getInstance().deepPhaseSeen = false;
-        NapAlarmManager.getInstance().alarmSnoozed = true;
+        NapAlarmManager.getInstance().vibrationTrackActive = false;
+        NapAlarmManager.getInstance().vibrationTrackHandled = true;
         ListenerRegistry.notifyIntEvent(-1, -1, -2, -1);
     }
 }

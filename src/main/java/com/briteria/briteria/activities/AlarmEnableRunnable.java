@@ -12,8 +12,8 @@ final class AlarmEnableRunnable implements Runnable {
 
     @Override
     public final void run() {
-        NapAlarmManager.getInstance().remPhaseSeen = false;
-        NapAlarmManager.getInstance().alarmDismissed = true;
+        NapAlarmManager.getInstance().ringtoneTrackActive = false;
+        NapAlarmManager.getInstance().ringtoneTrackHandled = true;
         ListenerRegistry.notifyIntEvent(-1, -1, -1, -2);
     }
 }

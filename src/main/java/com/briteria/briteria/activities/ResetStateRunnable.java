@@ -22,8 +22,8 @@ final class ResetStateRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Both flags are set before listeners are notified, so listeners see the stopped state.
-		NapAlarmManager.getInstance().sleepDetected = false;
-		NapAlarmManager.getInstance().wakeWindowOpen = true;
+		NapAlarmManager.getInstance().brightlightTrackActive = false;
+		NapAlarmManager.getInstance().brightlightTrackHandled = true;
 
 		// -2 in the first slot marks a state reset.
 		ListenerRegistry.notifyIntEvent(-2, -1, -1, -1);

@@ -22,8 +22,8 @@ final class ResetTimerRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Both flags are set before listeners are notified, so listeners see the reset timer.
-		NapAlarmManager.getInstance().lightPhaseSeen = false;
-		NapAlarmManager.getInstance().alarmRinging = true;
+		NapAlarmManager.getInstance().natureSoundTrackActive = false;
+		NapAlarmManager.getInstance().natureSoundTrackHandled = true;
 
 		// -2 in the second slot marks a timer reset.
 		ListenerRegistry.notifyIntEvent(-1, -2, -1, -1);

@@ -51,19 +51,19 @@ public final class NapAlarmManager {
     public int shownNightPosition = -1;
     public boolean testMode = false;
     private long lastCheckTime = -1;
-    public long sessionElapsed = 0;
-    public long pauseElapsed = 0;
-    public long awakeTotal = 0;
-    public long sleepTotal = 0;
-    public boolean sleepDetected = false;
-    public boolean lightPhaseSeen = false;
-    public boolean deepPhaseSeen = false;
-    public boolean remPhaseSeen = false;
-    public boolean wakeWindowOpen = false;
-    public boolean alarmRinging = false;
-    public boolean alarmSnoozed = false;
-    public boolean alarmDismissed = false;
-    public boolean finished = false;
+    public long ringtoneStartTime = 0;
+    public long vibrationStartTime = 0;
+    public long natureSoundStartTime = 0;
+    public long brightlightStartTime = 0;
+    public boolean brightlightTrackActive = false;
+    public boolean natureSoundTrackActive = false;
+    public boolean vibrationTrackActive = false;
+    public boolean ringtoneTrackActive = false;
+    public boolean brightlightTrackHandled = false;
+    public boolean natureSoundTrackHandled = false;
+    public boolean vibrationTrackHandled = false;
+    public boolean ringtoneTrackHandled = false;
+    public boolean smartWakeStarted = false;
     public boolean enabled = true;
     public boolean editMode = false;
     public ArrayList<SoundTrack> napRecords = new ArrayList<SoundTrack>();
@@ -321,19 +321,19 @@ public final class NapAlarmManager {
         this.running = running;
         // Only stopping resets; starting keeps the totals and flags as they are.
         if (!running) {
-            sleepTotal = 0;
-            awakeTotal = 0;
-            pauseElapsed = 0;
-            sessionElapsed = 0;
-            sleepDetected = false;
-            remPhaseSeen = false;
-            deepPhaseSeen = false;
-            lightPhaseSeen = false;
-            wakeWindowOpen = false;
-            alarmDismissed = false;
-            alarmSnoozed = false;
-            alarmRinging = false;
-            finished = false;
+            brightlightStartTime = 0;
+            natureSoundStartTime = 0;
+            vibrationStartTime = 0;
+            ringtoneStartTime = 0;
+            brightlightTrackActive = false;
+            ringtoneTrackActive = false;
+            vibrationTrackActive = false;
+            natureSoundTrackActive = false;
+            brightlightTrackHandled = false;
+            ringtoneTrackHandled = false;
+            vibrationTrackHandled = false;
+            natureSoundTrackHandled = false;
+            smartWakeStarted = false;
         }
     }
 
@@ -380,12 +380,12 @@ public final class NapAlarmManager {
         extraRecords = napSQLHelper.getNightOverviews();
     }
 
-    public boolean isFinished() {
-        return finished;
+    public boolean isSmartWakeStarted() {
+        return smartWakeStarted;
     }
 
-    public void markFinished() {
-        finished = true;
+    public void markSmartWakeStarted() {
+        smartWakeStarted = true;
     }
 
     public void loadAlarms(Context context) {

@@ -48,7 +48,7 @@ public class ActigraphService extends Service implements SensorEventListener {
   private boolean active = false;
   long startTime = 0;
   long currentTime = 0;
-  long elapsedMinutes = 0;
+  long elapsedMillis = 0;
   List[] axisHistory = new List[3];
   float[] axisValuesCopy = new float[]{0, 0, 0};
   float[] axisDelta = new float[]{0, 0, 0};
@@ -74,7 +74,7 @@ public class ActigraphService extends Service implements SensorEventListener {
   String timelineString = "";
   String statusText = "";
   private ArrayList activityHistory = new ArrayList();
-  ArrayList sleepStages = null;
+  ArrayList bucketAverages = null;
   ArrayList ringtoneSamples = null;
   ArrayList natureSamples = null;
   ArrayList vibrationSamples = null;
@@ -91,12 +91,12 @@ public class ActigraphService extends Service implements SensorEventListener {
    * none exists.
    */
   public static MediaPlayer mediaPlayer = null;
-  float sleepStart = 0;
-  float sleepEnd = 0;
+  float xSpacing = 0;
+  float xStep = 0;
   long elapsedSeconds = 0;
   int screenWidth = 0, screenHeight = 0;
-  int wakeTarget = 0;
-  float sleepScore = 0;
+  int bottomY = 0;
+  float trimmedAverage = 0;
   int tableIndex = 0;
   long brightElapsed = 0;
   long natureElapsed = 0;
@@ -241,13 +241,13 @@ public class ActigraphService extends Service implements SensorEventListener {
   private void checkWakeTrigger(String trackType) {
     switch (trackType) {
       case "brightlight":
-        if (NapAlarmManager.getInstance().sleepTotal == 0) {
-          NapAlarmManager.getInstance().sleepTotal = System.currentTimeMillis();
+        if (NapAlarmManager.getInstance().brightlightStartTime == 0) {
+          NapAlarmManager.getInstance().brightlightStartTime = System.currentTimeMillis();
         }
-        brightElapsed = System.currentTimeMillis() - NapAlarmManager.getInstance().sleepTotal;
+        brightElapsed = System.currentTimeMillis() - NapAlarmManager.getInstance().brightlightStartTime;
         if (brightElapsed < NapAlarmManager.getInstance().alarms.get(0).brightlightDuration * 1000) {
-          if (!NapAlarmManager.getInstance().sleepDetected) {
-            NapAlarmManager.getInstance().sleepDetected = true;
+          if (!NapAlarmManager.getInstance().brightlightTrackActive) {
+            NapAlarmManager.getInstance().brightlightTrackActive = true;
           }
           if (!NapAlarmManager.getInstance().running) {
             notifyAlarmFired(trackType);
@@ -264,25 +264,25 @@ public class ActigraphService extends Service implements SensorEventListener {
           // on the per-id triggered lists instead.
           if (NapAlarmManager.getInstance().alarms.get(0).brightlightBasis.equals("exact")
               || NapAlarmManager.getInstance().alarms.get(0).brightlightBasis.equals("smart")) {
-            if (!NapAlarmManager.getInstance().wakeWindowOpen) {
-              NapAlarmManager.getInstance().wakeWindowOpen = true;
+            if (!NapAlarmManager.getInstance().brightlightTrackHandled) {
+              NapAlarmManager.getInstance().brightlightTrackHandled = true;
             }
           }
         }
         break;
       case "naturesound":
-        if (NapAlarmManager.getInstance().awakeTotal == 0) {
-          NapAlarmManager.getInstance().awakeTotal = System.currentTimeMillis();
+        if (NapAlarmManager.getInstance().natureSoundStartTime == 0) {
+          NapAlarmManager.getInstance().natureSoundStartTime = System.currentTimeMillis();
         }
-        natureElapsed = System.currentTimeMillis() - NapAlarmManager.getInstance().awakeTotal;
+        natureElapsed = System.currentTimeMillis() - NapAlarmManager.getInstance().natureSoundStartTime;
         if (natureElapsed < NapAlarmManager.getInstance().alarms.get(0).natureSoundDuration * 1000) {
           // Starting the nature sound while the ringtone is active marks the ringtone handled, so
           // its scheduling block stops calling it. The ringtone case does the same in reverse.
-          if (NapAlarmManager.getInstance().remPhaseSeen) {
-            NapAlarmManager.getInstance().alarmDismissed = true;
+          if (NapAlarmManager.getInstance().ringtoneTrackActive) {
+            NapAlarmManager.getInstance().ringtoneTrackHandled = true;
           }
-          if (!NapAlarmManager.getInstance().lightPhaseSeen) {
-            NapAlarmManager.getInstance().lightPhaseSeen = true;
+          if (!NapAlarmManager.getInstance().natureSoundTrackActive) {
+            NapAlarmManager.getInstance().natureSoundTrackActive = true;
           }
           if (!NapAlarmManager.getInstance().running) {
             notifyAlarmFired(trackType);
@@ -293,20 +293,20 @@ public class ActigraphService extends Service implements SensorEventListener {
               -1, -1);
           if (NapAlarmManager.getInstance().alarms.get(0).natureSoundBasis.equals("exact")
               || NapAlarmManager.getInstance().alarms.get(0).natureSoundBasis.equals("smart")) {
-            if (!NapAlarmManager.getInstance().alarmRinging) {
-              NapAlarmManager.getInstance().alarmRinging = true;
+            if (!NapAlarmManager.getInstance().natureSoundTrackHandled) {
+              NapAlarmManager.getInstance().natureSoundTrackHandled = true;
             }
           }
         }
         break;
       case "vibration":
-        if (NapAlarmManager.getInstance().pauseElapsed == 0) {
-          NapAlarmManager.getInstance().pauseElapsed = System.currentTimeMillis();
+        if (NapAlarmManager.getInstance().vibrationStartTime == 0) {
+          NapAlarmManager.getInstance().vibrationStartTime = System.currentTimeMillis();
         }
-        vibrationElapsed = System.currentTimeMillis() - NapAlarmManager.getInstance().pauseElapsed;
+        vibrationElapsed = System.currentTimeMillis() - NapAlarmManager.getInstance().vibrationStartTime;
         if (vibrationElapsed < NapAlarmManager.getInstance().alarms.get(0).vibrationDuration * 1000) {
-          if (!NapAlarmManager.getInstance().deepPhaseSeen) {
-            NapAlarmManager.getInstance().deepPhaseSeen = true;
+          if (!NapAlarmManager.getInstance().vibrationTrackActive) {
+            NapAlarmManager.getInstance().vibrationTrackActive = true;
           }
           if (!NapAlarmManager.getInstance().running) {
             notifyAlarmFired(trackType);
@@ -317,23 +317,23 @@ public class ActigraphService extends Service implements SensorEventListener {
               -1);
           if (NapAlarmManager.getInstance().alarms.get(0).vibrationBasis.equals("exact")
               || NapAlarmManager.getInstance().alarms.get(0).vibrationBasis.equals("smart")) {
-            if (!NapAlarmManager.getInstance().alarmSnoozed) {
-              NapAlarmManager.getInstance().alarmSnoozed = true;
+            if (!NapAlarmManager.getInstance().vibrationTrackHandled) {
+              NapAlarmManager.getInstance().vibrationTrackHandled = true;
             }
           }
         }
         break;
       case "ringtone":
-        if (NapAlarmManager.getInstance().sessionElapsed == 0) {
-          NapAlarmManager.getInstance().sessionElapsed = System.currentTimeMillis();
+        if (NapAlarmManager.getInstance().ringtoneStartTime == 0) {
+          NapAlarmManager.getInstance().ringtoneStartTime = System.currentTimeMillis();
         }
-        ringtoneElapsed = System.currentTimeMillis() - NapAlarmManager.getInstance().sessionElapsed;
+        ringtoneElapsed = System.currentTimeMillis() - NapAlarmManager.getInstance().ringtoneStartTime;
         if (ringtoneElapsed < NapAlarmManager.getInstance().alarms.get(0).ringtoneDuration * 1000) {
-          if (NapAlarmManager.getInstance().lightPhaseSeen) {
-            NapAlarmManager.getInstance().alarmRinging = true;
+          if (NapAlarmManager.getInstance().natureSoundTrackActive) {
+            NapAlarmManager.getInstance().natureSoundTrackHandled = true;
           }
-          if (!NapAlarmManager.getInstance().remPhaseSeen) {
-            NapAlarmManager.getInstance().remPhaseSeen = true;
+          if (!NapAlarmManager.getInstance().ringtoneTrackActive) {
+            NapAlarmManager.getInstance().ringtoneTrackActive = true;
           }
           if (!NapAlarmManager.getInstance().running) {
             notifyAlarmFired(trackType);
@@ -343,8 +343,8 @@ public class ActigraphService extends Service implements SensorEventListener {
                   Math.max(1, NapAlarmManager.getInstance().alarms.get(0).ringtoneFadeInTime * 1000))));
           if (NapAlarmManager.getInstance().alarms.get(0).ringtoneBasis.equals("exact")
               || NapAlarmManager.getInstance().alarms.get(0).ringtoneBasis.equals("smart")) {
-            if (!NapAlarmManager.getInstance().alarmDismissed) {
-              NapAlarmManager.getInstance().alarmDismissed = true;
+            if (!NapAlarmManager.getInstance().ringtoneTrackHandled) {
+              NapAlarmManager.getInstance().ringtoneTrackHandled = true;
             }
           }
         }
@@ -466,8 +466,8 @@ public class ActigraphService extends Service implements SensorEventListener {
         || sleepChanged) {
       if (sleepChanged) {
         // restart the recording if the position changed within the first 15 minutes
-        if (elapsedMinutes < 900000) {
-          // 900000 ms is 15 minutes. The value compared here is elapsedMinutes from the previous
+        if (elapsedMillis < 900000) {
+          // 900000 ms is 15 minutes. The value compared here is elapsedMillis from the previous
           // epoch, because it is recomputed only further down.
           startTime = System.currentTimeMillis();
           currentTime = System.currentTimeMillis();
@@ -479,16 +479,16 @@ public class ActigraphService extends Service implements SensorEventListener {
               .getWritableDatabase()
               .delete(tableName, null, null);
           activityHistory.clear();
-          ListenerRegistry.notifySleepEvent(startTime, currentTime, elapsedMinutes,
+          ListenerRegistry.notifySleepEvent(startTime, currentTime, elapsedMillis,
               activityCount, dateString, "clear");
         }
         sleepChanged = false;
       }
       epochCount++;
       currentTime = System.currentTimeMillis();
-      // Despite the name, this holds milliseconds: the difference of both times floored to whole
+      // Milliseconds: the difference of both times floored to whole
       // minutes. For example, start 40000 and now 190000 floor to 0 and 180000, giving 180000.
-      elapsedMinutes = (currentTime - (currentTime % 60000)) - (startTime - (startTime % 60000));
+      elapsedMillis = (currentTime - (currentTime % 60000)) - (startTime - (startTime % 60000));
       DatabaseHelper.getInstance(getApplicationContext()).updateFinishTime(currentTime);
       lastSampleTime = TimeUnit.MILLISECONDS.convert(System.nanoTime(), TimeUnit.NANOSECONDS);
       averageMagnitude = 0;
@@ -519,18 +519,18 @@ public class ActigraphService extends Service implements SensorEventListener {
       GregorianCalendar.getInstance().setTime(new Date(startTime));
 
       elapsedSeconds = (currentTime - startTime) / 1000;
-      sleepStages = NapAlarmManager.getInstance()
+      bucketAverages = NapAlarmManager.getInstance()
           .averageIntervalsPerBucket(elapsedSeconds, activityHistory);
 
-      sleepScore = NapAlarmManager.computeTrimmedAverage(sleepStages);
+      trimmedAverage = NapAlarmManager.computeTrimmedAverage(bucketAverages);
 
-      Pair dimensions = SleepDataView.computeScale(sleepStages, elapsedSeconds, screenWidth);
-      sleepStart = (float) dimensions.first;
-      sleepEnd = (float) dimensions.second;
-      wakeTarget = Math.round(screenHeight - 90);
+      Pair dimensions = SleepDataView.computeScale(bucketAverages, elapsedSeconds, screenWidth);
+      xSpacing = (float) dimensions.first;
+      xStep = (float) dimensions.second;
+      bottomY = Math.round(screenHeight - 90);
 
-      sleepAnalysis = SleepDataView.buildChartData(sleepStages, sleepStart,
-          sleepEnd, sleepScore, screenHeight, getApplicationContext(), startTime, currentTime);
+      sleepAnalysis = SleepDataView.buildChartData(bucketAverages, xSpacing,
+          xStep, trimmedAverage, screenHeight, getApplicationContext(), startTime, currentTime);
 
       try {
         if (sleepAnalysis != null) {
@@ -576,7 +576,7 @@ public class ActigraphService extends Service implements SensorEventListener {
             && NapAlarmManager.getInstance().alarms.get(0).time - System.currentTimeMillis() >
             -1000 * 60 * 6) {
           if (NapAlarmManager.getInstance().alarms.get(0).brightlightOn == 1
-              && !NapAlarmManager.getInstance().wakeWindowOpen) {
+              && !NapAlarmManager.getInstance().brightlightTrackHandled) {
             switch (NapAlarmManager.getInstance().alarms.get(0).brightlightBasis) {
               case "exact":
                 // Offset fields use 30 as "at the alarm time", and each unit is 10 s. For example,
@@ -598,13 +598,13 @@ public class ActigraphService extends Service implements SensorEventListener {
                     // gives 2.5. Once smart wake has started, the gate stays open.
                     if (sleepAnalysis.quality > 1 + (100 -
                         NapAlarmManager.getInstance().alarms.get(0).brightlightSensitivity) * .03f ||
-                        NapAlarmManager.getInstance().isFinished()) {
-                      // isFinished() is shared by all four tracks. The
+                        NapAlarmManager.getInstance().isSmartWakeStarted()) {
+                      // isSmartWakeStarted() is shared by all four tracks. The
                       // first track that opens it sets smartStart, and the other tracks then time
                       // their offsets from that same moment and skip the scale check.
-                      if (!NapAlarmManager.getInstance().isFinished()) {
+                      if (!NapAlarmManager.getInstance().isSmartWakeStarted()) {
                         smartStart = System.currentTimeMillis();
-                        NapAlarmManager.getInstance().markFinished();
+                        NapAlarmManager.getInstance().markSmartWakeStarted();
                       }
                       if (System.currentTimeMillis() >=
                           smartStart + (NapAlarmManager.getInstance().alarms.get(0).brightlightOffset - 30) * 10000) {
@@ -616,10 +616,10 @@ public class ActigraphService extends Service implements SensorEventListener {
                     // a scale above 3.5.
                     if (sleepAnalysis.quality >
                         2 + (100 - NapAlarmManager.getInstance().alarms.get(0).brightlightSensitivity) * .03f ||
-                        NapAlarmManager.getInstance().isFinished()) {
-                      if (!NapAlarmManager.getInstance().isFinished()) {
+                        NapAlarmManager.getInstance().isSmartWakeStarted()) {
+                      if (!NapAlarmManager.getInstance().isSmartWakeStarted()) {
                         smartStart = System.currentTimeMillis();
-                        NapAlarmManager.getInstance().markFinished();
+                        NapAlarmManager.getInstance().markSmartWakeStarted();
                       }
                       if (System.currentTimeMillis() >= smartStart +
                           (NapAlarmManager.getInstance().alarms.get(0).brightlightOffset - 30) * 10000) {
@@ -630,10 +630,10 @@ public class ActigraphService extends Service implements SensorEventListener {
                 }
                 // Fallback for smart mode: if the alarm time has passed and smart wake never
                 // began, the track fires at once.
-                if (!NapAlarmManager.getInstance().isFinished() && System.currentTimeMillis() >
+                if (!NapAlarmManager.getInstance().isSmartWakeStarted() && System.currentTimeMillis() >
                     NapAlarmManager.getInstance().alarms.get(0).time) {
                   checkWakeTrigger("brightlight");
-                  NapAlarmManager.getInstance().markFinished();
+                  NapAlarmManager.getInstance().markSmartWakeStarted();
                 }
                 break;
 
@@ -691,7 +691,7 @@ public class ActigraphService extends Service implements SensorEventListener {
           // The nature sound track uses its own mode field (natureSoundBasis) and its own offset (natureSoundOffset)
           // and window (natureSoundTolerance) fields, but follows the same rules as the light track.
           if (NapAlarmManager.getInstance().alarms.get(0).natureSoundOn == 1 &&
-              !NapAlarmManager.getInstance().alarmRinging) {
+              !NapAlarmManager.getInstance().natureSoundTrackHandled) {
             switch (NapAlarmManager.getInstance().alarms.get(0).natureSoundBasis) {
               case "exact":
                 if (System.currentTimeMillis() > NapAlarmManager.getInstance().alarms.get(0).time +
@@ -706,10 +706,10 @@ public class ActigraphService extends Service implements SensorEventListener {
                       System.currentTimeMillis() < sleepAnalysis.wakeWindowEnd) {
                     if (sleepAnalysis.quality > 1 + (100 -
                         NapAlarmManager.getInstance().alarms.get(0).natureSoundSensitivity) * .03f ||
-                        NapAlarmManager.getInstance().isFinished()) {
-                      if (!NapAlarmManager.getInstance().isFinished()) {
+                        NapAlarmManager.getInstance().isSmartWakeStarted()) {
+                      if (!NapAlarmManager.getInstance().isSmartWakeStarted()) {
                         smartStart = System.currentTimeMillis();
-                        NapAlarmManager.getInstance().markFinished();
+                        NapAlarmManager.getInstance().markSmartWakeStarted();
                       }
                       if (System.currentTimeMillis() >= smartStart +
                           (NapAlarmManager.getInstance().alarms.get(0).natureSoundOffset - 30) * 10000) {
@@ -719,10 +719,10 @@ public class ActigraphService extends Service implements SensorEventListener {
                   } else {
                     if (sleepAnalysis.quality >
                         2 + (100 - NapAlarmManager.getInstance().alarms.get(0).natureSoundSensitivity) * .03f ||
-                        NapAlarmManager.getInstance().isFinished()) {
-                      if (!NapAlarmManager.getInstance().isFinished()) {
+                        NapAlarmManager.getInstance().isSmartWakeStarted()) {
+                      if (!NapAlarmManager.getInstance().isSmartWakeStarted()) {
                         smartStart = System.currentTimeMillis();
-                        NapAlarmManager.getInstance().markFinished();
+                        NapAlarmManager.getInstance().markSmartWakeStarted();
                       }
                       if (System.currentTimeMillis() >=
                           smartStart + (NapAlarmManager.getInstance().alarms.get(0).natureSoundOffset - 30) * 10000) {
@@ -731,10 +731,10 @@ public class ActigraphService extends Service implements SensorEventListener {
                     }
                   }
                 }
-                if (!NapAlarmManager.getInstance().isFinished() && System.currentTimeMillis() >
+                if (!NapAlarmManager.getInstance().isSmartWakeStarted() && System.currentTimeMillis() >
                     NapAlarmManager.getInstance().alarms.get(0).time) {
                   checkWakeTrigger("naturesound");
-                  NapAlarmManager.getInstance().markFinished();
+                  NapAlarmManager.getInstance().markSmartWakeStarted();
                 }
                 break;
               case "rem":
@@ -782,7 +782,7 @@ public class ActigraphService extends Service implements SensorEventListener {
           // The vibration track is driven by vibrationBasis for its mode, vibrationOffset for its offset
           // and vibrationTolerance for its window.
           if (NapAlarmManager.getInstance().alarms.get(0).vibrationOn == 1 &&
-              !NapAlarmManager.getInstance().alarmSnoozed) {
+              !NapAlarmManager.getInstance().vibrationTrackHandled) {
             switch (NapAlarmManager.getInstance().alarms.get(0).vibrationBasis) {
               case "exact":
                 if (System.currentTimeMillis() > NapAlarmManager.getInstance().alarms.get(0).time +
@@ -797,10 +797,10 @@ public class ActigraphService extends Service implements SensorEventListener {
                       System.currentTimeMillis() < sleepAnalysis.wakeWindowEnd) {
                     if (sleepAnalysis.quality > 1 + (100 -
                         NapAlarmManager.getInstance().alarms.get(0).vibrationSensitivity) * .03f ||
-                        NapAlarmManager.getInstance().isFinished()) {
-                      if (!NapAlarmManager.getInstance().isFinished()) {
+                        NapAlarmManager.getInstance().isSmartWakeStarted()) {
+                      if (!NapAlarmManager.getInstance().isSmartWakeStarted()) {
                         smartStart = System.currentTimeMillis();
-                        NapAlarmManager.getInstance().markFinished();
+                        NapAlarmManager.getInstance().markSmartWakeStarted();
                       }
                       if (System.currentTimeMillis() >= smartStart +
                           (NapAlarmManager.getInstance().alarms.get(0).vibrationOffset - 30) * 10000) {
@@ -810,10 +810,10 @@ public class ActigraphService extends Service implements SensorEventListener {
                   } else {
                     if (sleepAnalysis.quality >
                         2 + (100 - NapAlarmManager.getInstance().alarms.get(0).vibrationSensitivity) * .03f ||
-                        NapAlarmManager.getInstance().isFinished()) {
-                      if (!NapAlarmManager.getInstance().isFinished()) {
+                        NapAlarmManager.getInstance().isSmartWakeStarted()) {
+                      if (!NapAlarmManager.getInstance().isSmartWakeStarted()) {
                         smartStart = System.currentTimeMillis();
-                        NapAlarmManager.getInstance().markFinished();
+                        NapAlarmManager.getInstance().markSmartWakeStarted();
                       }
                       if (System.currentTimeMillis() >= smartStart +
                           (NapAlarmManager.getInstance().alarms.get(0).vibrationOffset - 30) * 10000) {
@@ -822,10 +822,10 @@ public class ActigraphService extends Service implements SensorEventListener {
                     }
                   }
                 }
-                if (!NapAlarmManager.getInstance().isFinished() && System.currentTimeMillis() >
+                if (!NapAlarmManager.getInstance().isSmartWakeStarted() && System.currentTimeMillis() >
                     NapAlarmManager.getInstance().alarms.get(0).time) {
                   checkWakeTrigger("vibration");
-                  NapAlarmManager.getInstance().markFinished();
+                  NapAlarmManager.getInstance().markSmartWakeStarted();
                 }
                 break;
               case "rem":
@@ -871,7 +871,7 @@ public class ActigraphService extends Service implements SensorEventListener {
             }
           }
           if (NapAlarmManager.getInstance().getAlarms().get(0).ringtoneOn == 1 &&
-              !NapAlarmManager.getInstance().alarmDismissed) {
+              !NapAlarmManager.getInstance().ringtoneTrackHandled) {
             switch (NapAlarmManager.getInstance().getAlarms().get(0).getRingtoneBasis()) {
               case "exact":
                 if (System.currentTimeMillis() > NapAlarmManager.getInstance().getAlarms().get(0).getTime() +
@@ -886,10 +886,10 @@ public class ActigraphService extends Service implements SensorEventListener {
                       System.currentTimeMillis() < sleepAnalysis.getWakeWindowEnd()) {
                     if (sleepAnalysis.getQuality() > 1 + (100 -
                         NapAlarmManager.getInstance().getAlarms().get(0).ringtoneSensitivity) * .03f ||
-                        NapAlarmManager.getInstance().isFinished()) {
-                      if (!NapAlarmManager.getInstance().isFinished()) {
+                        NapAlarmManager.getInstance().isSmartWakeStarted()) {
+                      if (!NapAlarmManager.getInstance().isSmartWakeStarted()) {
                         smartStart = System.currentTimeMillis();
-                        NapAlarmManager.getInstance().markFinished();
+                        NapAlarmManager.getInstance().markSmartWakeStarted();
                       }
                       if (System.currentTimeMillis() >= smartStart +
                           (NapAlarmManager.getInstance().getAlarms().get(0).getRingtoneOffset() - 30) * 10000) {
@@ -899,10 +899,10 @@ public class ActigraphService extends Service implements SensorEventListener {
                   } else {
                     if (sleepAnalysis.getQuality() > 2 + (100 -
                         NapAlarmManager.getInstance().getAlarms().get(0).ringtoneSensitivity) * .03f ||
-                        NapAlarmManager.getInstance().isFinished()) {
-                      if (!NapAlarmManager.getInstance().isFinished()) {
+                        NapAlarmManager.getInstance().isSmartWakeStarted()) {
+                      if (!NapAlarmManager.getInstance().isSmartWakeStarted()) {
                         smartStart = System.currentTimeMillis();
-                        NapAlarmManager.getInstance().markFinished();
+                        NapAlarmManager.getInstance().markSmartWakeStarted();
                       }
                       if (System.currentTimeMillis() >= smartStart +
                           (NapAlarmManager.getInstance().getAlarms().get(0).getRingtoneOffset() - 30) * 10000) {
@@ -911,10 +911,10 @@ public class ActigraphService extends Service implements SensorEventListener {
                     }
                   }
                 }
-                if (!NapAlarmManager.getInstance().isFinished() && System.currentTimeMillis() >
+                if (!NapAlarmManager.getInstance().isSmartWakeStarted() && System.currentTimeMillis() >
                     NapAlarmManager.getInstance().getAlarms().get(0).getTime()) {
                   checkWakeTrigger("ringtone");
-                  NapAlarmManager.getInstance().markFinished();
+                  NapAlarmManager.getInstance().markSmartWakeStarted();
                 }
                 break;
               case "rem":
@@ -960,34 +960,34 @@ public class ActigraphService extends Service implements SensorEventListener {
             }
           }
         } else {
-          // When the alarm time is still ahead, lastTime is negative and the release check below
+          // When the alarm time is still ahead, sinceAlarm is negative and the release check below
           // cannot pass.
-          long lastTime = System.currentTimeMillis() -
+          long sinceAlarm = System.currentTimeMillis() -
               NapAlarmManager.getInstance().getAlarms().get(0).getTime();
           // For each track in exact mode, this is the track's end in seconds after the alarm time:
           // its offset ((field - 30) * 10) plus its run length. Tracks in other modes count as 0.
           // For example, field 36 with a run of 120 gives 60 + 120 = 180 s.
-          int brightTalan = NapAlarmManager.getInstance().getAlarms().get(0).getRingtoneBasis()
+          int ringtoneEnd = NapAlarmManager.getInstance().getAlarms().get(0).getRingtoneBasis()
               .equals("exact") ? (NapAlarmManager.getInstance().getAlarms().get(0).getRingtoneOffset() - 30)
               * 10 + NapAlarmManager.getInstance().getAlarms().get(0).ringtoneDuration : 0;
-          int ringTalan = NapAlarmManager.getInstance().getAlarms().get(0).getVibrationBasis().equals("exact") ?
+          int vibrationEnd = NapAlarmManager.getInstance().getAlarms().get(0).getVibrationBasis().equals("exact") ?
               (NapAlarmManager.getInstance().getAlarms().get(0).getVibrationOffset() - 30) * 10 +
                   NapAlarmManager.getInstance().getAlarms().get(0).vibrationDuration : 0;
-          int vibrateTalan = Math.max(brightTalan, ringTalan);
-          int natureTalan = NapAlarmManager.getInstance().getAlarms().get(0).natureSoundBasis.equals("exact") ?
+          int ringtoneOrVibrationEnd = Math.max(ringtoneEnd, vibrationEnd);
+          int natureSoundEnd = NapAlarmManager.getInstance().getAlarms().get(0).natureSoundBasis.equals("exact") ?
               (NapAlarmManager.getInstance().getAlarms().get(0).natureSoundOffset - 30) * 10 +
                   NapAlarmManager.getInstance().getAlarms().get(0).natureSoundDuration : 0;
-          int lightTalan = NapAlarmManager.getInstance().getAlarms().get(0).brightlightBasis.equals("exact") ?
+          int brightlightEnd = NapAlarmManager.getInstance().getAlarms().get(0).brightlightBasis.equals("exact") ?
               (NapAlarmManager.getInstance().getAlarms().get(0).brightlightOffset - 30) * 10 +
                   NapAlarmManager.getInstance().getAlarms().get(0).brightlightDuration : 0;
           // The alarm is released 60 s after the latest track end, and only if no track is still
           // active. With a 180 s end that is 240000 ms after the alarm time.
-          if (lastTime > Math.max(vibrateTalan, Math.max(natureTalan, lightTalan)) * 1000 + 1000 * 60
+          if (sinceAlarm > Math.max(ringtoneOrVibrationEnd, Math.max(natureSoundEnd, brightlightEnd)) * 1000 + 1000 * 60
               && NapAlarmManager.getInstance().isActive()
-              && !NapAlarmManager.getInstance().sleepDetected &&
-              !NapAlarmManager.getInstance().lightPhaseSeen &&
-              !NapAlarmManager.getInstance().deepPhaseSeen &&
-              !NapAlarmManager.getInstance().remPhaseSeen) {
+              && !NapAlarmManager.getInstance().brightlightTrackActive &&
+              !NapAlarmManager.getInstance().natureSoundTrackActive &&
+              !NapAlarmManager.getInstance().vibrationTrackActive &&
+              !NapAlarmManager.getInstance().ringtoneTrackActive) {
             NapAlarmManager.getInstance().setRunning(false);
             // One-shot alarms are switched off both in memory and in the database before the
             // alarms are scheduled again.
@@ -1023,7 +1023,7 @@ public class ActigraphService extends Service implements SensorEventListener {
       }
       // Listeners are updated on every epoch, whether or not an analysis was produced.
       ListenerRegistry.notifySleepEvent(startTime, currentTime,
-          elapsedMinutes, activityCount, dateString, timelineString);
+          elapsedMillis, activityCount, dateString, timelineString);
     }
   }
 

@@ -99,7 +99,7 @@ public class SleepTrackingTest {
     /** Stands in for the first 20 minutes of the night, so position changes no longer restart it. */
     static void twentyMinutesIn(ActigraphService service) {
         service.startTime -= 20 * 60000;
-        service.elapsedMinutes = 20 * 60000;
+        service.elapsedMillis = 20 * 60000;
         NapAlarmManager.getInstance().startTime = service.startTime;
     }
 
@@ -339,7 +339,7 @@ public class SleepTrackingTest {
         ListenerRegistry.removeSleepListener(listener);
         assertEquals(1, number("SELECT count(*) FROM " + table));
         // the chart starts over too: one count since the restart, so no difference to chart yet
-        assertEquals(0, service.sleepStages.size());
+        assertEquals(0, service.bucketAverages.size());
         assertTrue(events.contains("clear"));
         assertTrue(service.startTime > started);
         assertEquals(service.startTime, NapAlarmManager.getInstance().startTime);
