@@ -105,7 +105,7 @@ public class IntroPager extends FragmentActivity {
         final IntroPageTransformer transformer = new IntroPageTransformer();
         // The transformer uses setTranslationX, setScaleX and setAlpha, which only exist from API
         // 11, so older versions skip the animated transition.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             pager.setPageTransformer(true, transformer);
         }
         pager.getTranslationX();
