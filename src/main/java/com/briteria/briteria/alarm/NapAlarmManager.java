@@ -402,7 +402,7 @@ public final class NapAlarmManager {
         Calendar calendar = Calendar.getInstance();
         calendar.setFirstDayOfWeek(Calendar.MONDAY);
         calendar.get(Calendar.DAY_OF_WEEK);
-        int regionalWeek = 0;
+        int weekParity = 0;
         Locale currentLocale = Resources.getSystem().getConfiguration().locale;
         long currentTimeMs = 0;
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm dd.MM.yyyy", currentLocale);
@@ -412,7 +412,7 @@ public final class NapAlarmManager {
         String[] dayOrder = {"Mo", "Tu", "We", "Th", "Fr", "Sa", "Su"};
         int alarmHour = 0;
         for (int alarmIndex = 0; alarmIndex < alarms.size(); alarmIndex++) {
-            regionalWeek = 0;
+            weekParity = 0;
             sdf = new SimpleDateFormat("HH:mm dd.MM.yyyy", currentLocale);
             String alarmTitle = alarms.get(alarmIndex).repeatSetting;
             alarmTimeMs = alarms.get(alarmIndex).time;
@@ -436,9 +436,9 @@ public final class NapAlarmManager {
             }
             // alarm limited to even or odd weeks
             if (alarmTitle.contains("even")) {
-                regionalWeek = 2;
+                weekParity = 2;
             } else if (alarmTitle.contains("odd")) {
-                regionalWeek = 1;
+                weekParity = 1;
             }
             int weekdayIndex = 0;
             // Fourteen steps reach every weekday in both week parities. If no day matches, the
@@ -469,14 +469,14 @@ public final class NapAlarmManager {
                         break;
                 }
                 // Parity comes from WEEK_OF_YEAR with Monday as first day of week. Odd weeks give
-                // 1 and even weeks give 2, the same values as regionalWeek.
+                // 1 and even weeks give 2, the same values as weekParity.
                 int weekIndex = calendar.get(Calendar.WEEK_OF_YEAR) % 2;
                 if (weekIndex == 0) {
                     weekIndex = 2;
                 }
-                weekMatch = regionalWeek == 0
-                        || (regionalWeek == 1 && weekIndex == 1)
-                        || (regionalWeek == 2 && weekIndex == 2);
+                weekMatch = weekParity == 0
+                        || (weekParity == 1 && weekIndex == 1)
+                        || (weekParity == 2 && weekIndex == 2);
                 // dayOrder starts on Monday, so weekdayIndex 1 to 7 picks "Mo" to "Su". Titles
                 // containing "every" or "one" match any day.
                 if (weekMatch && Math.abs(currentTimeMs - alarmTimeMs) > 0

@@ -161,15 +161,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public final synchronized String getCycleOnsets(long now) {
         // 10,800,000 ms is three hours (3 × 60 × 60 × 1000). Both bounds are strict, so a session
         // finishing exactly at now, or exactly three hours earlier, is not matched.
-        final Cursor deleteCursor = getWritableDatabase().query(false, "SleepDataOverview", TableColumns.SLEEP_DATA_COLUMNS, "finish_time > " + (now - 10800000L) + " AND finish_time < " + now, null, null, null, "id DESC", "1");
+        final Cursor sessionCursor = getWritableDatabase().query(false, "SleepDataOverview", TableColumns.SLEEP_DATA_COLUMNS, "finish_time > " + (now - 10800000L) + " AND finish_time < " + now, null, null, null, "id DESC", "1");
         String onsets = "";
         // With the limit of one, at most one value is appended. No matching row, or a NULL
         // cycle_onsets column, yields "".
-        while (deleteCursor.moveToNext()) {
-            if (deleteCursor.getString(deleteCursor.getColumnIndex("cycle_onsets")) != null)
-                onsets += deleteCursor.getString(deleteCursor.getColumnIndex("cycle_onsets"));
+        while (sessionCursor.moveToNext()) {
+            if (sessionCursor.getString(sessionCursor.getColumnIndex("cycle_onsets")) != null)
+                onsets += sessionCursor.getString(sessionCursor.getColumnIndex("cycle_onsets"));
         }
-        deleteCursor.close();
+        sessionCursor.close();
         return onsets;
     }
 
