@@ -106,7 +106,7 @@ public class ActivityConfigurationActivity extends Activity implements IconSelec
                 prioritySeekBar.setProgress(NapAlarmManager.getInstance().entries.get(activityIndex).score);
             // The entry keeps its icon name in its description field. The description input is
             // filled from subtitle.
-            iconName = NapAlarmManager.getInstance().entries.get(activityIndex).description;
+            iconName = NapAlarmManager.getInstance().entries.get(activityIndex).iconName;
 
             // In edit mode the save button is relabelled, and it keeps the same listener.
             saveButton.setText(getResources().getString(R.string.str_edit));

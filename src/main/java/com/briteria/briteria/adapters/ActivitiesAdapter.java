@@ -109,8 +109,8 @@ public final class ActivitiesAdapter extends RecyclerView.Adapter
 
     // An empty description leaves the icon as it is. Otherwise the description names a drawable
     // resource.
-    if (!item.description.matches(""))
-      viewHolder.iconView.setImageDrawable(ContextCompat.getDrawable(viewHolder.context, viewHolder.context.getResources().getIdentifier("drawable/" + item.description, null, viewHolder.context.getPackageName())));
+    if (!item.iconName.matches(""))
+      viewHolder.iconView.setImageDrawable(ContextCompat.getDrawable(viewHolder.context, viewHolder.context.getResources().getIdentifier("drawable/" + item.iconName, null, viewHolder.context.getPackageName())));
 
     // The flag is cleared while the check state is set here, so the check listener can ignore these changes
     switch (NapAlarmManager.getInstance().activityFilter) {

@@ -147,7 +147,7 @@ public final class DreamJournalAdapter extends RecyclerView.Adapter {
                 View view = inflater.inflate(R.layout.dialog_activity_added, null);
                 ((TextView)view.findViewById(R.id.tvActivityTitle)).setText(NapAlarmManager.getInstance().entries.get(i2).title);
                 ((TextView)view.findViewById(R.id.tvActivityDescription)).setText(NapAlarmManager.getInstance().entries.get(i2).subtitle);
-                ((ImageView)view.findViewById(R.id.ivActivityIcon)).setImageDrawable(ContextCompat.getDrawable(this.context, this.context.getResources().getIdentifier("drawable/" + NapAlarmManager.getInstance().entries.get(i2).description, null, this.context.getPackageName())));
+                ((ImageView)view.findViewById(R.id.ivActivityIcon)).setImageDrawable(ContextCompat.getDrawable(this.context, this.context.getResources().getIdentifier("drawable/" + NapAlarmManager.getInstance().entries.get(i2).iconName, null, this.context.getPackageName())));
                 // Type 1 goes to dreamsigns and type 2 to lucidity goals; any other type is
                 // inflated but shown nowhere.
                 switch (NapAlarmManager.getInstance().entries.get(i2).type) {

@@ -81,7 +81,7 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 				if (NapAlarmManager.getInstance().entries.get(j).type == 0) {
 					if (isSmall) {
 						ImageView activityImageView = new ImageView(napViewHolder.context);
-						activityImageView.setImageDrawable((ContextCompat.getDrawable(napViewHolder.context, napViewHolder.context.getResources().getIdentifier("drawable/" + NapAlarmManager.getInstance().entries.get(j).description, null, napViewHolder.context.getPackageName()))));
+						activityImageView.setImageDrawable((ContextCompat.getDrawable(napViewHolder.context, napViewHolder.context.getResources().getIdentifier("drawable/" + NapAlarmManager.getInstance().entries.get(j).iconName, null, napViewHolder.context.getPackageName()))));
 						// Matching is exact against the split tokens, so "1, 2" matches id 1 but
 						// not 2 because of the space.
 						if (Arrays.asList(activities.split(",")).indexOf(String.valueOf(NapAlarmManager.getInstance().entries.get(j).id)) != -1) {
@@ -93,7 +93,7 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 						View activitiesItem = LayoutInflater.from(napViewHolder.context).inflate(R.layout.dialog_activity_added, null);
 						((TextView)activitiesItem.findViewById(R.id.tvActivityTitle)).setText(NapAlarmManager.getInstance().entries.get(j).title);
 						((TextView)activitiesItem.findViewById(R.id.tvActivityDescription)).setText(NapAlarmManager.getInstance().entries.get(j).subtitle);
-						((ImageView)activitiesItem.findViewById(R.id.ivActivityIcon)).setImageDrawable((ContextCompat.getDrawable(napViewHolder.context, napViewHolder.context.getResources().getIdentifier("drawable/" + NapAlarmManager.getInstance().entries.get(j).description, null, napViewHolder.context.getPackageName()))));
+						((ImageView)activitiesItem.findViewById(R.id.ivActivityIcon)).setImageDrawable((ContextCompat.getDrawable(napViewHolder.context, napViewHolder.context.getResources().getIdentifier("drawable/" + NapAlarmManager.getInstance().entries.get(j).iconName, null, napViewHolder.context.getPackageName()))));
 						((ImageView)activitiesItem.findViewById(R.id.ivActivityIcon)).setAlpha(0.7f);
 						if (Arrays.asList(activities.split(",")).indexOf(String.valueOf(NapAlarmManager.getInstance().entries.get(j).id)) != -1) {
 							napViewHolder.activitiesLayout.setVisibility(View.VISIBLE);

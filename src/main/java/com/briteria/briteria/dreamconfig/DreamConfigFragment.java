@@ -281,14 +281,14 @@ public final class DreamConfigFragment extends android.support.v4.app.Fragment {
                         View dialogView = inflater.inflate(R.layout.dialog_activity, null);
                         ((TextView)dialogView.findViewById(R.id.tvActivityTitle)).setText(NapAlarmManager.getInstance().entries.get(x).title);
                         ((TextView)dialogView.findViewById(R.id.tvActivityDescription)).setText(NapAlarmManager.getInstance().entries.get(x).subtitle);
-                        ((ImageView)dialogView.findViewById(R.id.ivActivityIcon)).setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getContext(), getResources().getIdentifier("drawable/" + NapAlarmManager.getInstance().entries.get(x).description, null, getContext().getPackageName())));
+                        ((ImageView)dialogView.findViewById(R.id.ivActivityIcon)).setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getContext(), getResources().getIdentifier("drawable/" + NapAlarmManager.getInstance().entries.get(x).iconName, null, getContext().getPackageName())));
 
                         // Built before the branch because the yes-listener adds this view, and the
                         // ignoreHit branch adds it directly.
                         View addedView = inflater.inflate(R.layout.dialog_activity_added, null);
                         ((TextView)addedView.findViewById(R.id.tvActivityTitle)).setText(NapAlarmManager.getInstance().entries.get(x).title);
                         ((TextView)addedView.findViewById(R.id.tvActivityDescription)).setText(NapAlarmManager.getInstance().entries.get(x).subtitle);
-                        ((ImageView)addedView.findViewById(R.id.ivActivityIcon)).setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getContext(), getResources().getIdentifier("drawable/" + NapAlarmManager.getInstance().entries.get(x).description, null, getContext().getPackageName())));
+                        ((ImageView)addedView.findViewById(R.id.ivActivityIcon)).setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getContext(), getResources().getIdentifier("drawable/" + NapAlarmManager.getInstance().entries.get(x).iconName, null, getContext().getPackageName())));
 
                         if(!ignoreHit) {
                             // Added before the dialog is answered, so "No" also stops repeat

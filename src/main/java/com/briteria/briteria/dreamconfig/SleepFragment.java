@@ -271,7 +271,7 @@ public class SleepFragment extends Fragment implements SleepEventListener {
             for (int i = 0; i < NapAlarmManager.getInstance().entries.size(); i++) {
                 ItemRecord entry = NapAlarmManager.getInstance().entries.get(i);
                 if (String.valueOf(entry.id).equals(id.trim())) {
-                    int iconId = getResources().getIdentifier(entry.description, "drawable", context.getPackageName());
+                    int iconId = getResources().getIdentifier(entry.iconName, "drawable", context.getPackageName());
                     if (iconId != 0) {
                         ImageView icon = new ImageView(context);
                         icon.setImageResource(iconId);

@@ -18,8 +18,8 @@ public final class ItemRecord implements Comparator {
       /** The subtitle. */
       public String subtitle;
       
-      /** The description. */
-      public String description;
+      /** The icon name. */
+      public String iconName;
       
       /** The tag. */
       public String tag;
@@ -49,13 +49,13 @@ public final class ItemRecord implements Comparator {
        * @param type the type
        * @param title the title
        * @param subtitle the subtitle
-       * @param description the description
+       * @param iconName the icon name
        * @param tag the tag
        * @param score the score
        */
       public ItemRecord(final long id, final long timestamp, final int type,
             final String title, final String subtitle,
-            final String description,
+            final String iconName,
             final String tag,
             final int score) {
         super();
@@ -64,7 +64,7 @@ public final class ItemRecord implements Comparator {
         this.type = type;
         this.title = title;
         this.subtitle = subtitle;
-        this.description = description;
+        this.iconName = iconName;
         this.tag = tag;
         this.score = score;
       }

@@ -305,7 +305,7 @@ public final class SleepStatsTask extends AsyncTask<View, Integer, SleepStats> {
 					));
 			// The icon is looked up by drawable name at run time; the lookup yields 0 when no
 			// drawable has that name.
-			int resId = context.getResources().getIdentifier("drawable/" + stats.activities.get(i).description, null, context.getPackageName());
+			int resId = context.getResources().getIdentifier("drawable/" + stats.activities.get(i).iconName, null, context.getPackageName());
 
 			((ImageView) activityView.findViewById(R.id.ivActivityIcon)).setImageDrawable(ContextCompat.getDrawable(context, resId));
 			((ImageView) activityView.findViewById(R.id.ivActivityIcon)).setAlpha(0.7f);
