@@ -38,7 +38,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Alarm screen that plays up to four channels (brightlight, sound, vibration and nature), started
+ * Alarm screen that plays up to four channels (brightlight, nature sound, vibration and ringtone), started
  * and stopped through onIntEvent. run() is the fade tick, reposted on rootView every
  * updateIntervalMs while any channel is still ramping.
  */
@@ -59,9 +59,9 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 	boolean dismissed = false;
 	private Handler handler = null;
 	private Runnable brightlightRunnable = null;
-	private Runnable natureRunnable = null;
+	private Runnable ringtoneRunnable = null;
 	private Runnable vibrationRunnable = null;
-	private Runnable soundRunnable = null;
+	private Runnable natureSoundRunnable = null;
 	SharedPreferences prefs = null;
 	int counter = 0;
 	IntentFilter timeTickFilter = null;
@@ -70,26 +70,26 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 	 * -1 means the channel has no level yet.
 	 */
 	private int brightlightLevel = -1;
-	private int soundLevel = -1;
+	private int natureSoundLevel = -1;
 	private int vibrationLevel = -1;
-	private int natureLevel = -1;
-	private float natureVolume = 0f;
-	private float soundVolume = 0f;
-	private boolean natureSourceSet = false;
+	private int ringtoneLevel = -1;
+	private float ringtonePlayerVolume = 0f;
+	private float natureSoundPlayerVolume = 0f;
+	private boolean ringtoneSourceSet = false;
 	private boolean vibrationStarted = false;
-	private boolean soundSourceSet = false;
+	private boolean natureSoundSourceSet = false;
 	private boolean brightlightLoaded = false;
-	private boolean natureFading = false;
+	private boolean ringtoneFading = false;
 	private boolean vibrationActive = false;
-	private boolean soundFading = false;
+	private boolean natureSoundFading = false;
 	private boolean brightlightActive = false;
-	private boolean natureTriggered = false;
+	private boolean ringtoneTriggered = false;
 	private boolean vibrationTriggered = false;
-	private boolean soundTriggered = false;
+	private boolean natureSoundTriggered = false;
 	private boolean brightlightTriggered = false;
-	private long natureStartTime = 0L;
+	private long ringtoneStartTime = 0L;
 	private long vibrationStartTime = 0L;
-	private long soundStartTime = 0L;
+	private long natureSoundStartTime = 0L;
 	private long brightlightStartTime = 0L;
 	private boolean firstRun = true;
 	int alpha = 0;
@@ -105,8 +105,8 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 	 * These three begin true and mean "not yet started".
 	 */
 	boolean overlayStarted = true;
-	boolean soundStarted = true;
-	boolean natureStarted = true;
+	boolean natureSoundStarted = true;
+	boolean ringtoneStarted = true;
 	boolean vibrationFinalStep = false;
 	/**
 	 * Fade tick period in milliseconds.
@@ -116,12 +116,12 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 	long sinceLastVibration = 0L;
 	long vibrationCycleMs = 0L;
 	long vibrationLastTime = 0L;
-	int soundFloor = 0;
-	int natureFloor = 0;
-	long soundElapsed;
+	int natureSoundFloor = 0;
+	int ringtoneFloor = 0;
+	long natureSoundElapsed;
 	long vibrationElapsed;
 	long brightlightElapsed;
-	long natureElapsed;
+	long ringtoneElapsed;
 	Intent overlayIntent = null;
 	
 	
@@ -156,7 +156,7 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 	 * level. A value of -2 stops it at once, and -1 leaves it as it is.
 	 */
 	@Override
-	public final void onIntEvent(int brightlightLevel, int soundLevel, int vibrationLevel, int natureLevel) {
+	public final void onIntEvent(int brightlightLevel, int natureSoundLevel, int vibrationLevel, int ringtoneLevel) {
 		if (!brightlightTriggered && brightlightLevel >= 0) {
 			this.brightlightLevel = brightlightLevel;
 			
@@ -237,26 +237,26 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 			applyOverlayAndBrightness();
         }
 		
-		if (!soundTriggered && soundLevel >= 0) {
-			this.soundLevel = soundLevel;
+		if (!natureSoundTriggered && natureSoundLevel >= 0) {
+			this.natureSoundLevel = natureSoundLevel;
 			
-			soundStartTime = System.currentTimeMillis();
-			soundTriggered = true;
+			natureSoundStartTime = System.currentTimeMillis();
+			natureSoundTriggered = true;
 						
 			// Unlike the other channels, the passed level is always replaced here by one derived
 			// from natureSoundFadeInTime.
-			this.soundLevel = Math.min(100, 500000 / Math.max(1, NapAlarmManager.getInstance().alarms.get(0).natureSoundFadeInTime * 1000));
+			this.natureSoundLevel = Math.min(100, 500000 / Math.max(1, NapAlarmManager.getInstance().alarms.get(0).natureSoundFadeInTime * 1000));
 			
-			// Sound and nature share mMediaPlayer, so starting the sound first sends a stop for
-			// the nature channel.
-			if (natureFading) {
-				natureFading = false;
+			// Nature sound and ringtone share mMediaPlayer, so starting the nature sound first sends a stop for
+			// the ringtone channel.
+			if (ringtoneFading) {
+				ringtoneFading = false;
 				
 				ListenerRegistry.notifyIntEvent(-1, -1, -1, -2);
 			}
 			
 			try {
-				if (!soundSourceSet) {
+				if (!natureSoundSourceSet) {
 					//set the music volume (to our alarm volume)
 					
 					if (!volumeKeysPressed) {
@@ -275,12 +275,12 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 				
 					//open the sound file
 				    AssetFileDescriptor descriptor = getAssets().openFd(NapAlarmManager.getInstance().alarms.get(0).natureSoundName.split(":::", 2)[1] + ".mp3");
-				    // The asset name is the text after the first ":::" of sound, with ".mp3"
+				    // The asset name is the text after the first ":::" of natureSoundName, with ".mp3"
 				    // appended.
 				    mMediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());   
 				    descriptor.close();
 					
-				    soundSourceSet = true;
+				    natureSoundSourceSet = true;
 				    
 					mMediaPlayer.prepare();
 					
@@ -293,33 +293,33 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 
 			//with a fade-in duration set, compute the starting volume once and fade in
 			if (NapAlarmManager.getInstance().alarms.get(0).natureSoundFadeInTime != 0) {
-				soundFading = true;
+				natureSoundFading = true;
 				
 				// Starting volume for the fade, lower for a higher natureSoundVolume: 50 gives
 				// (100^0.6 - 1) / 99 * 100, about 15, and 100 gives 0.
-				soundFloor = (int)((Math.pow(100, (NapAlarmManager.getInstance().alarms.get(0).natureSoundVolume / 100.0f - 1.1) * -1) - 1) / 99 * 100);
+				natureSoundFloor = (int)((Math.pow(100, (NapAlarmManager.getInstance().alarms.get(0).natureSoundVolume / 100.0f - 1.1) * -1) - 1) / 99 * 100);
 								
 				run();
 			} else {
 				//as the volume level approaches zero, the difference between each perceived volume level will be greater than when the volume is high 
 				//therefore, we must exponentially scale back the other way
 				//additionally, set the volume for both left and right speakers
-				soundVolume = 1 - (float)(Math.log(100 - Math.min(99, Math.max(4, this.soundLevel))) / Math.log(100));
+				natureSoundPlayerVolume = 1 - (float)(Math.log(100 - Math.min(99, Math.max(4, this.natureSoundLevel))) / Math.log(100));
 				
-			    // soundVolume maps the 0-100 level onto the player's 0-1 range, with the level
+			    // natureSoundPlayerVolume maps the 0-100 level onto the player's 0-1 range, with the level
 			    // held at 4 or more: level 90 gives 1 - log(10)/log(100) = 0.5, and level 50 gives
 			    // about 0.15.
-			    mMediaPlayer.setVolume(soundVolume, soundVolume);
+			    mMediaPlayer.setVolume(natureSoundPlayerVolume, natureSoundPlayerVolume);
 			    
 			    mMediaPlayer.start();
 			}
 
-			soundRunnable = new Runnable() {
+			natureSoundRunnable = new Runnable() {
 
 				@Override
 				public void run() {
-					soundFading = false;
-					soundTriggered = false;
+					natureSoundFading = false;
+					natureSoundTriggered = false;
 					
 					mMediaPlayer.stop();
 										
@@ -330,16 +330,16 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 		    			NapAlarmManager.getInstance().natureSoundTrackActive = false;
 		    		}
 				    
-				    soundSourceSet = false;
+				    natureSoundSourceSet = false;
 				    
 				}};
 				
-			// Sound stops automatically after natureSoundDuration seconds; 0 means 9999 seconds.
-			handler.postDelayed(soundRunnable, (NapAlarmManager.getInstance().alarms.get(0).natureSoundDuration==0?9999:NapAlarmManager.getInstance().alarms.get(0).natureSoundDuration)*1000);
+			// Nature sound stops automatically after natureSoundDuration seconds; 0 means 9999 seconds.
+			handler.postDelayed(natureSoundRunnable, (NapAlarmManager.getInstance().alarms.get(0).natureSoundDuration==0?9999:NapAlarmManager.getInstance().alarms.get(0).natureSoundDuration)*1000);
 			
-		} else if (soundLevel == -2) {
-			soundFading = false;
-			soundTriggered = false;
+		} else if (natureSoundLevel == -2) {
+			natureSoundFading = false;
+			natureSoundTriggered = false;
 			
 			mMediaPlayer.stop();
 			
@@ -350,7 +350,7 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
     			NapAlarmManager.getInstance().natureSoundTrackActive = false;
     		}
 		    
-			soundSourceSet = false;
+			natureSoundSourceSet = false;
 		}
     	 			
 		if (!vibrationTriggered && vibrationLevel >= 0) {
@@ -418,24 +418,24 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 			vibrationStarted = false;
 		}
 		
-		if (!natureTriggered && natureLevel >= 0) {
-			this.natureLevel = natureLevel;
+		if (!ringtoneTriggered && ringtoneLevel >= 0) {
+			this.ringtoneLevel = ringtoneLevel;
 						
-			natureStartTime = System.currentTimeMillis();
-			natureTriggered = true;
+			ringtoneStartTime = System.currentTimeMillis();
+			ringtoneTriggered = true;
 
-			if (natureLevel == 0) this.natureLevel = Math.min(100, 500000 / Math.max(1, NapAlarmManager.getInstance().alarms.get(0).ringtoneFadeInTime * 1000));
+			if (ringtoneLevel == 0) this.ringtoneLevel = Math.min(100, 500000 / Math.max(1, NapAlarmManager.getInstance().alarms.get(0).ringtoneFadeInTime * 1000));
 				
-			// Likewise, starting nature sends a stop for the sound channel, which uses the same
+			// Likewise, starting the ringtone sends a stop for the nature sound channel, which uses the same
 			// player.
-			if (soundFading) {
-				soundFading = false;
+			if (natureSoundFading) {
+				natureSoundFading = false;
 
 				ListenerRegistry.notifyIntEvent(-1, -2, -1, -1);
 			}
 			
 			try {
-				if (!natureSourceSet) {
+				if (!ringtoneSourceSet) {
 					//set the music volume (to our alarm volume)
 					
 					if (!volumeKeysPressed) {
@@ -453,7 +453,7 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 					//open the sound file
 					mMediaPlayer.setDataSource(path);   
 					
-					natureSourceSet = true;
+					ringtoneSourceSet = true;
 					
 					mMediaPlayer.prepare();
 				}
@@ -465,34 +465,34 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 				// The tune cannot be opened (removed or unreadable), so the player is reset and
 				// this channel does not start it.
 				mMediaPlayer.reset();
-				natureSourceSet = false;
+				ringtoneSourceSet = false;
 			}
 
 			//with a fade-in duration set, compute the starting volume once and fade in
 			if (NapAlarmManager.getInstance().alarms.get(0).ringtoneFadeInTime != 0) {
-				natureFading = true;
+				ringtoneFading = true;
 				
-				natureFloor = (int)((Math.pow(100, (NapAlarmManager.getInstance().alarms.get(0).ringtoneVolume / 100.0f - 1.1) * -1) - 1) / 99 * 100);
+				ringtoneFloor = (int)((Math.pow(100, (NapAlarmManager.getInstance().alarms.get(0).ringtoneVolume / 100.0f - 1.1) * -1) - 1) / 99 * 100);
 				
 				run();
 			} else {
 				//as the volume level approaches zero, the difference between each perceived volume level will be greater than when the volume is high 
 				//therefore, we must exponentially scale back the other way
 				//additionally, set the volume for both left and right speakers
-				natureVolume = 1 - (float)(Math.log(100 - Math.min(99, Math.max(4, this.natureLevel))) / Math.log(100));
+				ringtonePlayerVolume = 1 - (float)(Math.log(100 - Math.min(99, Math.max(4, this.ringtoneLevel))) / Math.log(100));
 				
-			    mMediaPlayer.setVolume(natureVolume, natureVolume);
+			    mMediaPlayer.setVolume(ringtonePlayerVolume, ringtonePlayerVolume);
 			    
-			    if (natureSourceSet) mMediaPlayer.start();
+			    if (ringtoneSourceSet) mMediaPlayer.start();
 			}
 
 			//setup delay for disabling of music
-			natureRunnable = new Runnable() {
+			ringtoneRunnable = new Runnable() {
 
 				@Override
 				public void run() {
-					natureFading = false;
-					natureTriggered = false;
+					ringtoneFading = false;
+					ringtoneTriggered = false;
 					
 					mMediaPlayer.stop();
 					
@@ -503,14 +503,14 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 		    			NapAlarmManager.getInstance().ringtoneTrackActive = false;
 		    		}
 				    
-				    natureSourceSet = false;
+				    ringtoneSourceSet = false;
 				}};
 				
-			handler.postDelayed(natureRunnable, (NapAlarmManager.getInstance().alarms.get(0).ringtoneDuration==0?9999:NapAlarmManager.getInstance().alarms.get(0).ringtoneDuration)*1000);
+			handler.postDelayed(ringtoneRunnable, (NapAlarmManager.getInstance().alarms.get(0).ringtoneDuration==0?9999:NapAlarmManager.getInstance().alarms.get(0).ringtoneDuration)*1000);
 			
-		} else if (natureLevel == -2) {
-			natureFading = false;
-			natureTriggered = false;
+		} else if (ringtoneLevel == -2) {
+			ringtoneFading = false;
+			ringtoneTriggered = false;
 			
 			mMediaPlayer.stop();
 			
@@ -521,7 +521,7 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
     			NapAlarmManager.getInstance().ringtoneTrackActive = false;
     		}
 		    
-			natureSourceSet = false;
+			ringtoneSourceSet = false;
 		}
 		
 		if (firstRun) {
@@ -625,7 +625,7 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 		alarmTimeView.setText(timeFormat.format(NapAlarmManager.getInstance().alarms.get(0).time).replace("AM", "am").replace("PM", "pm"));
 
 		// Each channel runs only when its extra is "yes". The "ringtone" extra starts the fourth
-		// (nature) argument, and "naturesound" starts the second (sound). Without notifyEnabled, a
+		// (ringtone) argument, and "naturesound" starts the second (nature sound). Without notifyEnabled, a
 		// delay above 30 starts the channel after (delay - 30) * 10000 ms, so 36 gives 60000 ms.
 		if (getIntent().getStringExtra("ringtone").equals("yes")) {
 			if (!NapAlarmManager.getInstance().notifyEnabled)
@@ -689,7 +689,7 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 			}
 			else
 			{
-				 // With notifyEnabled, the sound channel is skipped only when the ringtone is on
+				 // With notifyEnabled, the nature sound channel is skipped only when the ringtone is on
 				 // (ringtoneOn 1) and its offset ringtoneOffset equals the nature-sound offset natureSoundOffset.
 				 if (NapAlarmManager.getInstance().alarms.get(0).ringtoneOn!=1 || NapAlarmManager.getInstance().alarms.get(0).ringtoneOffset!=NapAlarmManager.getInstance().alarms.get(0).natureSoundOffset)
 				 {
@@ -728,8 +728,8 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 		// Pending auto-stop runnables are removed so none of them runs after the player is
 		// released below.
 		handler.removeCallbacks(brightlightRunnable);
-		handler.removeCallbacks(soundRunnable);
-		handler.removeCallbacks(natureRunnable);
+		handler.removeCallbacks(natureSoundRunnable);
+		handler.removeCallbacks(ringtoneRunnable);
 		handler.removeCallbacks(vibrationRunnable);
 
 		if (NapAlarmManager.getInstance().notifyEnabled)
@@ -909,58 +909,58 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 		}
 		
 		//compute the sound volume (if we are fading in the sound)
-		if (natureFading) {
-			natureElapsed = System.currentTimeMillis() - natureStartTime;
+		if (ringtoneFading) {
+			ringtoneElapsed = System.currentTimeMillis() - ringtoneStartTime;
 			
-			// The level climbs linearly from natureFloor to 100 over ringtoneFadeInTime seconds, in long
+			// The level climbs linearly from ringtoneFloor to 100 over ringtoneFadeInTime seconds, in long
 			// arithmetic. With floor 15, ringtoneFadeInTime 30 and 15 s elapsed: 15000 * 85 / 30000 = 42,
 			// plus 15 gives 57.
-			natureLevel = (int)Math.min(100, (natureElapsed * (100 - natureFloor)) / Math.max(1, NapAlarmManager.getInstance().alarms.get(0).ringtoneFadeInTime * 1000) + natureFloor);
+			ringtoneLevel = (int)Math.min(100, (ringtoneElapsed * (100 - ringtoneFloor)) / Math.max(1, NapAlarmManager.getInstance().alarms.get(0).ringtoneFadeInTime * 1000) + ringtoneFloor);
 
 			//as the volume level approaches zero, the difference between each perceived volume level will be greater than when the volume is high 
 			//therefore, we must exponentially scale back the other way
 			//additionally, set the volume for both left and right speakers
-			natureVolume = 1 - (float)(Math.log(100 - Math.min(99, Math.max(natureFloor, natureLevel))) / Math.log(100));
+			ringtonePlayerVolume = 1 - (float)(Math.log(100 - Math.min(99, Math.max(ringtoneFloor, ringtoneLevel))) / Math.log(100));
 			
-		    mMediaPlayer.setVolume(natureVolume, natureVolume);
+		    mMediaPlayer.setVolume(ringtonePlayerVolume, ringtonePlayerVolume);
 		    
 		    // The fade ends once the level reaches 100. The tick stops reposting when no channel
 		    // is left active.
-		    if (natureLevel == 100) natureFading = false;
+		    if (ringtoneLevel == 100) ringtoneFading = false;
 		    
-		    // natureStarted begins true, so start() is called on the first fade tick only, and
+		    // ringtoneStarted begins true, so start() is called on the first fade tick only, and
 		    // only when the tune could be opened.
-		    if (natureStarted && natureSourceSet) {
+		    if (ringtoneStarted && ringtoneSourceSet) {
 		    	mMediaPlayer.start();
-		    	natureStarted = false;
+		    	ringtoneStarted = false;
 		    }
 		}
 
-		if (soundFading) {
-			soundElapsed = System.currentTimeMillis() - soundStartTime;
+		if (natureSoundFading) {
+			natureSoundElapsed = System.currentTimeMillis() - natureSoundStartTime;
 			
-			// Same linear climb, from soundFloor to 100 over natureSoundFadeInTime seconds.
-			soundLevel = (int)Math.min(100, (soundElapsed * (100 - soundFloor)) / Math.max(1, NapAlarmManager.getInstance().alarms.get(0).natureSoundFadeInTime * 1000) + soundFloor);
+			// Same linear climb, from natureSoundFloor to 100 over natureSoundFadeInTime seconds.
+			natureSoundLevel = (int)Math.min(100, (natureSoundElapsed * (100 - natureSoundFloor)) / Math.max(1, NapAlarmManager.getInstance().alarms.get(0).natureSoundFadeInTime * 1000) + natureSoundFloor);
 
 			//as the volume level approaches zero, the difference between each perceived volume level will be greater than when the volume is high 
 			//therefore, we must exponentially scale back the other way
 			//additionally, set the volume for both left and right speakers
-			soundVolume = 1 - (float)(Math.log(100 - Math.min(99, Math.max(soundFloor, soundLevel))) / Math.log(100));
+			natureSoundPlayerVolume = 1 - (float)(Math.log(100 - Math.min(99, Math.max(natureSoundFloor, natureSoundLevel))) / Math.log(100));
 			
-		    mMediaPlayer.setVolume(soundVolume, soundVolume);
+		    mMediaPlayer.setVolume(natureSoundPlayerVolume, natureSoundPlayerVolume);
 		    
-		    if (soundLevel == 100) soundFading = false;
+		    if (natureSoundLevel == 100) natureSoundFading = false;
 		    
-		    if (soundStarted) {
+		    if (natureSoundStarted) {
 		    	mMediaPlayer.start();
-		    	soundStarted = false;
+		    	natureSoundStarted = false;
 		    }
 
 		}
 
 	
 		// run() is also called directly from onIntEvent when a fade begins.
-		if (soundFading || vibrationActive || brightlightActive || natureFading) 
+		if (natureSoundFading || vibrationActive || brightlightActive || ringtoneFading) 
 			rootView.postDelayed(this, updateIntervalMs);
 		else
 			rootView.removeCallbacks(this);
