@@ -372,7 +372,7 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 				
 				run();
 			} else {
-				// Without a ramp, the pattern vibrates for order seconds, pauses for priority
+				// Without a ramp, the pattern vibrates for vibrationOnSeconds seconds, pauses for vibrationOffSeconds
 				// seconds and repeats from index 0 until cancelled.
 				long[] pattern = { 0, NapAlarmManager.getInstance().alarms.get(0).vibrationOnSeconds * 1000, NapAlarmManager.getInstance().alarms.get(0).vibrationOffSeconds * 1000 };
 												
@@ -812,9 +812,9 @@ public class AlarmActivity extends Activity implements IntEventListener, Runnabl
 			
 			if (vibrationLevel < 100) {
 				if (sinceLastVibration > vibrationCycleMs) {
-					// Vibration strength grows with elapsed time over count seconds. A new pulse
-					// is sent only after the previous pulse and its pause have passed. Order 2 at
-					// level 50 gives pulseMs = 1000 ms and priority 3 gives pauseMs = 3000 ms, so the next
+					// Vibration strength grows with elapsed time over vibrationFadeInTime seconds. A new pulse
+					// is sent only after the previous pulse and its pause have passed. vibrationOnSeconds 2 at
+					// level 50 gives pulseMs = 1000 ms and vibrationOffSeconds 3 gives pauseMs = 3000 ms, so the next
 					// pulse comes after 4000 ms.
 					vibrationLevel = (int)Math.min(100, ((float)(vibrationElapsed * 100)) / Math.max(1, NapAlarmManager.getInstance().alarms.get(0).vibrationFadeInTime * 1000));
 					
