@@ -3,7 +3,7 @@ package com.briteria.briteria.adapters;
 import com.briteria.briteria.entity.SoundTrack;
 
 /**
- * Sends the adapter an event from the session start to now, with eventType -1 and the session's
+ * Sends the adapter an event from the session start to now, with movementCount -1 and the session's
  * title and file name.
  */
 final class DelayedRefreshTask implements Runnable {

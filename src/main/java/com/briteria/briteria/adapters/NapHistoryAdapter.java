@@ -41,7 +41,7 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 	 */
 	static ArrayList sessions = null;
 	private String title = "";
-	ArrayList selectedIds = new ArrayList();
+	ArrayList movements = new ArrayList();
 	public TabLayout.Tab journalTab=null;
 	public TabLayout tabLayout=null;
 	NapViewHolder pendingHolder=null;
@@ -421,17 +421,17 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 	}
 
 	@Override
-	public final void onSleepEvent(long startDate, long endDate, long graphLenth, short eventType, String eventTitle, String eventNote) {
+	public final void onSleepEvent(long startDate, long endDate, long lengthMillis, short movementCount, String sessionDate, String eventNote) {
 
 		if(awaitingResult){
-			selectedIds = NapAlarmManager.getInstance().queryRecords(pendingHolder.context,NapAlarmManager.getInstance().tableName);
+			movements = NapAlarmManager.getInstance().queryRecords(pendingHolder.context,NapAlarmManager.getInstance().tableName);
 			awaitingResult=false;
 		}else{
-			selectedIds.add(eventType);
+			movements.add(movementCount);
 		}
 
 		if (NapAlarmManager.getInstance().shownNightPosition == -1){
-			pendingHolder.napGraph.setData(selectedIds, startDate, endDate, graphLenth, -2, eventTitle);
+			pendingHolder.napGraph.setData(movements, startDate, endDate, lengthMillis, -2, sessionDate);
 		}
 	}
 }
