@@ -509,8 +509,7 @@ public class AlarmConfigurationActivity extends Activity {
                 // Only "sound" is required here. The title is read without checking for it and
                 // becomes the left side of the stored "title:::sound".
                 if (resultCode == Activity.RESULT_OK && data.getExtras().containsKey("sound")) {
-                    String sound = data.getStringExtra("sound");
-                    natureSoundName = data.getStringExtra("title") + ":::" + sound;
+                    natureSoundName = data.getStringExtra("title") + ":::" + data.getStringExtra("sound");
                     natureSoundText.setText(data.getStringExtra("title"));
                 }
                 break;

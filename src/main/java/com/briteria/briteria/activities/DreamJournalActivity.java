@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
@@ -33,7 +32,6 @@ import com.briteria.briteria.extra.NapCountTask;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Locale;
 
 /**
  * This class represents the DreamJournal Activity. This Activity is used to display information on dreams.
@@ -156,11 +154,9 @@ public class DreamJournalActivity extends AppCompatActivity implements SearchVie
             // The position is taken before removal, because once removeItem has run the dream is
             // no longer in the list and indexOf would give -1.
             dreamPosition = DreamJournalAdapter.getItems().indexOf(dream);
-            Locale loc =
-                Resources.getSystem().getConfiguration().locale;
             // Builds the day_month_year part of the recording name looked up below; the system
             // locale only affects formatting.
-            dateFormat = new SimpleDateFormat("dd_MM_yyyy", loc);
+            dateFormat = new SimpleDateFormat("dd_MM_yyyy", Resources.getSystem().getConfiguration().locale);
             recordId = 0;
             recordIndex = -1;
 
@@ -281,8 +277,7 @@ public class DreamJournalActivity extends AppCompatActivity implements SearchVie
 
         // To make sure the popup window is dismissed when clicked outside or
         // back key pressed, a background has to be set.
-        Drawable dw = new ColorDrawable(ContextCompat.getColor(getBaseContext(), R.color.even_darker_gray));
-        sortPopup.setBackgroundDrawable(dw);
+        sortPopup.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getBaseContext(), R.color.even_darker_gray)));
         sortPopup.setAnimationStyle(android.R.style.Animation_Dialog);
         setContentView(R.layout.activity_dream_journal);
         toolbar = (Toolbar) findViewById(R.id.app_bar);

@@ -57,8 +57,7 @@ public final class IconPickerAdapter extends RecyclerView.Adapter {
         String iconName = "drawable/" + ((Field) this.icons.get(position)).getName();
         // Resolved by name at bind time; a name with no matching drawable gives id 0.
         int iconId = iconViewHolder.context.getResources().getIdentifier(iconName, null, iconViewHolder.context.getPackageName());
-        Context context = iconViewHolder.context;
-        iconDrawable = ContextCompat.getDrawable(context, iconId);
+        iconDrawable = ContextCompat.getDrawable(iconViewHolder.context, iconId);
         iconViewHolder.iconView.setImageDrawable(iconDrawable);
         // The listener keeps this drawable but looks up the name again when clicked.
         iconViewHolder.itemView.setOnClickListener(new IconClickListener(this, iconDrawable, iconViewHolder));
