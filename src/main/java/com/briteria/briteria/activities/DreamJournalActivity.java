@@ -194,7 +194,7 @@ public class DreamJournalActivity extends AppCompatActivity implements SearchVie
             // recordIndex refers to napRecords as it was before loadEntries runs below, so this
             // step must stay ahead of that reload.
             if (recordIndex != -1) {
-                // Dots in the track title become underscores, e.g. "a.b" gives "a_b".
+                // Dots in the creationDate become underscores, e.g. "a.b" gives "a_b".
                 NapAlarmManager.getInstance().saveNapSummary(getBaseContext(), (NapAlarmManager.getInstance().napRecords.get(recordIndex)
                     .creationDate).replace(".", "_"));
             }
@@ -282,7 +282,7 @@ public class DreamJournalActivity extends AppCompatActivity implements SearchVie
         setContentView(R.layout.activity_dream_journal);
         toolbar = (Toolbar) findViewById(R.id.app_bar);
         setSupportActionBar(toolbar);
-        // Doses are loaded before setItems so the adapter starts with the current list.
+        // Dreams are loaded before setItems so the adapter starts with the current list.
         NapAlarmManager.getInstance().loadDreams(getApplicationContext());
         dreamAdapter = new DreamJournalAdapter(this);
         NapAlarmManager.getInstance().dreamSortOrder = "";

@@ -13,7 +13,7 @@ final class DreamSortSubjectiveDurationListener implements View.OnClickListener 
     }
 
     public final void onClick(View v) {
-        // title holds the current sort key, and clicking toggles this column between descending
+        // dreamSortOrder holds the current sort key, and clicking toggles this column between descending
         // and ascending.
         if (NapAlarmManager.getInstance().dreamSortOrder.equals("subjective_duration_descending")) {
             // sort by subjective duration, ascending

@@ -13,7 +13,7 @@ final class DreamSortTimeListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        // title holds the current sort key. An empty title counts as time_descending, so the first
+        // dreamSortOrder holds the current sort key. An empty dreamSortOrder counts as time_descending, so the first
         // click sorts by time ascending.
         if (NapAlarmManager.getInstance().dreamSortOrder.equals("time_descending") || NapAlarmManager.getInstance().dreamSortOrder.matches("")) {
             // sort by time, ascending

@@ -4,7 +4,7 @@ import com.briteria.briteria.entity.SoundTrack;
 
 /**
  * Sends the adapter an event from the session start to now, with movementCount -1 and the session's
- * title and file name.
+ * creationDate and cycleOnsets.
  */
 final class DelayedRefreshTask implements Runnable {
 	DelayedRefreshTask(NapHistoryAdapter adapter, SoundTrack session) {

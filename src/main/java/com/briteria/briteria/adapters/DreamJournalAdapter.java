@@ -166,7 +166,7 @@ public final class DreamJournalAdapter extends RecyclerView.Adapter {
 
     /**
      * Works on a copy of itemList. It is sorted twice: once with NapAlarmManager's dreamSortOrder blanked,
-     * then again with the title restored. The list is refreshed only when that title is non-empty.
+     * then again with the sort order restored. The list is refreshed only when that sort order is non-empty.
      */
     public final void setItems(ArrayList itemList) {
         dreams = new ArrayList<>(itemList);

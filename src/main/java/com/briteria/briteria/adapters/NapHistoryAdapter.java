@@ -254,7 +254,7 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 		// Adapter positions are mapped through getCorrectedPosition before indexing sessions.
 		SoundTrack session = (SoundTrack)sessions.get(NapHistoryFragment.getCorrectedPosition(position));
 		String activities = "";
-		// The loop does not stop at a match, so the last record whose nightDate equals the title (dots
+		// The loop does not stop at a match, so the last record whose nightDate equals the creationDate (dots
 		// as underscores) wins.
 		for (int i = 0; i < NapAlarmManager.getInstance().extraRecords.size();i++) {
 			activities =NapAlarmManager.getInstance().extraRecords.get(i).nightDate.equals(session.creationDate.replace(".","_"))==true? NapAlarmManager.getInstance().extraRecords.get(i).daytimeActivities:activities;
@@ -363,7 +363,7 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 							napViewHolder.lightTimeView.setText(napViewHolder.lightTimeView.getText().toString().split(":")[0]);
 							napViewHolder.deepTimeView.setText(napViewHolder.deepTimeView.getText().toString().split(":")[0]);
 						}
-						// Same breakdown as the detail path, but startTime serves as both the
+						// Same breakdown as the detail path, but sleepDuration serves as both the
 						// total and the divisor.
 						long sleepTotal = NapAlarmManager.getInstance().extraRecords.get(recordId).sleepDuration;
 						long sleepLight = NapAlarmManager.getInstance().extraRecords.get(recordId).sleepDuration - NapAlarmManager.getInstance().extraRecords.get(recordId).deepSleepDuration - NapAlarmManager.getInstance().extraRecords.get(recordId).remSleepDuration;
