@@ -35,7 +35,7 @@ public final class ActivitiesAdapter extends RecyclerView.Adapter
   SharedPreferences prefs = null;
 
   private String[] extras = null;
-  boolean suppressListener = true;
+  boolean listenerEnabled = true;
   Context context = null;
 
   @Override public final int getItemCount()
@@ -82,13 +82,13 @@ public final class ActivitiesAdapter extends RecyclerView.Adapter
     viewHolder.selectBox.setOnCheckedChangeListener(new ActivityCheckListener(viewHolder, item));
 
     final Locale current = Resources.getSystem().getConfiguration().locale;
-    SimpleDateFormat dF;
+    SimpleDateFormat timeFormat;
     if (DateFormat.is24HourFormat(viewHolder.itemView.getContext()))
-      dF = new SimpleDateFormat("HH:mm", current);
+      timeFormat = new SimpleDateFormat("HH:mm", current);
     else
     {
-      dF = new SimpleDateFormat("hh:mm", current);
-      final SimpleDateFormat aF = new SimpleDateFormat("aa", current);
+      timeFormat = new SimpleDateFormat("hh:mm", current);
+      final SimpleDateFormat amPmFormat = new SimpleDateFormat("aa", current);
     }
 
     // The header shows only where the type changes, so position 0 always shows it.
@@ -116,22 +116,22 @@ public final class ActivitiesAdapter extends RecyclerView.Adapter
     switch (NapAlarmManager.getInstance().activityFilter) {
       case "dream":
         viewHolder.selectBox.setVisibility(View.VISIBLE);
-        this.suppressListener = false;
+        this.listenerEnabled = false;
         // Ids must match exactly, so id 1 does not match a stored "12".
         if (Arrays.asList(NapAlarmManager.getInstance().selectedActivityIds.split(",")).contains(String.valueOf(item.id)))
           viewHolder.selectBox.setChecked(true);
         else
           viewHolder.selectBox.setChecked(false);
-        this.suppressListener = true;
+        this.listenerEnabled = true;
         break;
       case "day":
         viewHolder.selectBox.setVisibility(View.VISIBLE);
-        this.suppressListener = false;
+        this.listenerEnabled = false;
         if (Arrays.asList(this.prefs.getString("daytimeActivities", "").split(",")).contains(String.valueOf(item.id)))
           viewHolder.selectBox.setChecked(true);
         else
           viewHolder.selectBox.setChecked(false);
-        this.suppressListener = true;
+        this.listenerEnabled = true;
         break;
       default:
         // INVISIBLE hides the box but keeps its space, so row layouts line up across modes.

@@ -23,8 +23,8 @@ final class ActivityCheckListener implements CompoundButton.OnCheckedChangeListe
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Check changes are ignored entirely while the adapter binds (its suppressListener flag is then false).
-        if (owner.adapter.suppressListener) {
+        // Check changes are ignored entirely while the adapter binds (its listenerEnabled flag is then false).
+        if (owner.adapter.listenerEnabled) {
             ActivitiesFragment.showAddButtonDelayed();
             if (isChecked) {
                 switch (NapAlarmManager.getInstance().activityFilter) {
