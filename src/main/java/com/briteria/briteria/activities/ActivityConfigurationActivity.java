@@ -104,7 +104,7 @@ public class ActivityConfigurationActivity extends Activity implements IconSelec
             // Score is read back only for type 2. Other types leave the seek bar at its default.
             if (NapAlarmManager.getInstance().entries.get(activityIndex).type == 2)
                 prioritySeekBar.setProgress(NapAlarmManager.getInstance().entries.get(activityIndex).score);
-            // The entry keeps its icon name in its description field. The description input is
+            // The entry keeps its icon name in its iconName field. The description input is
             // filled from subtitle.
             iconName = NapAlarmManager.getInstance().entries.get(activityIndex).iconName;
 

@@ -107,7 +107,7 @@ public final class ActivitiesAdapter extends RecyclerView.Adapter
     // A negative score tints the row, and any other score clears the tint.
     viewHolder.activityLayout.setBackgroundColor((item.score < 0) ? 391773952 : 0);
 
-    // An empty description leaves the icon as it is. Otherwise the description names a drawable
+    // An empty iconName leaves the icon as it is. Otherwise the iconName names a drawable
     // resource.
     if (!item.iconName.matches(""))
       viewHolder.iconView.setImageDrawable(ContextCompat.getDrawable(viewHolder.context, viewHolder.context.getResources().getIdentifier("drawable/" + item.iconName, null, viewHolder.context.getPackageName())));

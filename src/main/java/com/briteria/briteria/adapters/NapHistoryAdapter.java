@@ -72,7 +72,7 @@ public final class NapHistoryAdapter extends RecyclerView.Adapter implements Sle
 	/**
 	 * Adds icons for the ids in a comma-separated list; null or empty input adds nothing. Only
 	 * entries of type 0 are considered. The small form adds a half-transparent icon; the large
-	 * form adds a titled row. Each drawable is found by the name held in the entry's description.
+	 * form adds a titled row. Each drawable is found by the name held in the entry's iconName.
 	 */
 	private static void addActivityIcons(String activities, boolean isSmall ,NapViewHolder napViewHolder) {
 		if (activities != null && !activities.equals("")) {
