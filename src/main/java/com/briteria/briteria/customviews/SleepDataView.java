@@ -417,14 +417,14 @@ public class SleepDataView extends View {
     }
 
     /**
-     * True when any stored record has a nightDate equal to source with dots replaced by underscores,
-     * and a duration above 1. source must not be null.
+     * True when any stored record has a nightDate equal to nightDate with dots replaced by underscores,
+     * and a duration above 1. nightDate must not be null.
      */
-    public static boolean isSourceEnabled(String source) {
+    public static boolean isSourceEnabled(String nightDate) {
         boolean result = false;
 
         for (int i = 0; i < NapAlarmManager.getInstance().extraRecords.size(); ++i) {
-            if (NapAlarmManager.getInstance().extraRecords.get(i).nightDate.equals(source.replace(".", "_"))
+            if (NapAlarmManager.getInstance().extraRecords.get(i).nightDate.equals(nightDate.replace(".", "_"))
                     && NapAlarmManager.getInstance().extraRecords.get(i).napCount > 1) {
                 result = true;
                 break;
@@ -549,7 +549,7 @@ public class SleepDataView extends View {
         // A stored entry without a comma, or with a non-numeric part, makes parseInt or parseLong
         // below throw.
         String storedOnsets = DatabaseHelper.getInstance(context).getCycleOnsets(tsBegin);
-        ArrayList<Long> prevAlarms = new ArrayList<>();
+        ArrayList<Long> cutTimes = new ArrayList<>();
         ArrayList<Float> lightPhaseValues = new ArrayList<>();
         ArrayList<Float> dataActivityCopy = new ArrayList<>();
         ArrayList<Integer> cuts = new ArrayList<>();
@@ -557,21 +557,21 @@ public class SleepDataView extends View {
         if (storedOnsets != null && !storedOnsets.isEmpty()) {
             // stored cycles: "index,timestamp;index,timestamp;..."
             String[] cycles = storedOnsets.split(";");
-            ArrayList<Integer> cuts_all = new ArrayList<>();
-            ArrayList<Long> firstAlarmWakeups = new ArrayList<>();
+            ArrayList<Integer> storedCuts = new ArrayList<>();
+            ArrayList<Long> storedCutTimes = new ArrayList<>();
             for (int i = 0; i < cycles.length; i++) {
                 String[] ti = cycles[i].split(",");
-                cuts_all.add(Integer.parseInt(ti[0]));
-                firstAlarmWakeups.add(Long.parseLong(ti[1]));
+                storedCuts.add(Integer.parseInt(ti[0]));
+                storedCutTimes.add(Long.parseLong(ti[1]));
             }
             cuts.clear();
-            for (int i = 0; i < firstAlarmWakeups.size(); i++) {
+            for (int i = 0; i < storedCutTimes.size(); i++) {
                 // Only cycles stamped before this recording's start are carried over. cuts and
-                // prevAlarms stay index-aligned, with prevAlarms.get(k) holding the time of
+                // cutTimes stay index-aligned, with cutTimes.get(k) holding the time of
                 // cuts.get(k), and every later change keeps that pairing.
-                if (firstAlarmWakeups.get(i) < tsBegin) {
-                    cuts.add(cuts_all.get(i));
-                    prevAlarms.add(firstAlarmWakeups.get(i));
+                if (storedCutTimes.get(i) < tsBegin) {
+                    cuts.add(storedCuts.get(i));
+                    cutTimes.add(storedCutTimes.get(i));
                 }
             }
         }
@@ -601,11 +601,11 @@ public class SleepDataView extends View {
         // to -1, its time is set to now, and wakeIn points at it.
         if (cuts.size() == 0) {
             cuts.add(-1);
-            prevAlarms.add(System.currentTimeMillis());
+            cutTimes.add(System.currentTimeMillis());
         }
         cuts.set(cuts.size() - 1, -1);
         wakeCuts.add(-1);
-        prevAlarms.set(cuts.size() - 1, System.currentTimeMillis());
+        cutTimes.set(cuts.size() - 1, System.currentTimeMillis());
         int wakeIn = cuts.size() - 1;
         for (int cc = 0; cc < cuts.size(); cc++) {
         }
@@ -629,7 +629,7 @@ public class SleepDataView extends View {
                                     // sample.
                                     cuts.set(cuts.size() - 1, i - 1);
                                     wakeCuts.set(0, i - 1);
-                                    prevAlarms.set(cuts.size() - 1, (long) ((i - 1) * timeDelta) + tsBegin);
+                                    cutTimes.set(cuts.size() - 1, (long) ((i - 1) * timeDelta) + tsBegin);
                                     // Moves the onset back by up to three samples while activity
                                     // is still falling into it. min(i, 3) keeps i - back - 1 at 0
                                     // or above.
@@ -637,7 +637,7 @@ public class SleepDataView extends View {
                                             && dataActivity.get(i - back) < dataActivity.get(i - back - 1); back++) {
                                         cuts.set(cuts.size() - 1, i - back - 1);
                                         wakeCuts.set(0, i - back - 1);
-                                        prevAlarms.set(cuts.size() - 1, (long) ((i - back - 1) * timeDelta) + tsBegin);
+                                        cutTimes.set(cuts.size() - 1, (long) ((i - back - 1) * timeDelta) + tsBegin);
                                         lightPhaseValues.add(dataActivity.get(i - back - 1));
                                     }
                                 }
@@ -647,7 +647,7 @@ public class SleepDataView extends View {
                 } else if (total_sec > 3600L) {
                     cuts.set(cuts.size() - 1, i);
                     wakeCuts.set(0, i);
-                    prevAlarms.set(cuts.size() - 1, (long) (i * timeDelta) + tsBegin);
+                    cutTimes.set(cuts.size() - 1, (long) (i * timeDelta) + tsBegin);
                     lightPhaseValues.clear();
                 }
             } else {
@@ -699,7 +699,7 @@ public class SleepDataView extends View {
             // appends one cut and one wake cut, so the loop walks forward cycle by cycle.
             if (dataActivityCopy.size() <= (cc == 0 ? startSurr : startSearch) + cuts.get(cc)) break;
             cuts.add((cc == 0 ? startSurr : startSearch) + cuts.get(cc));
-            prevAlarms.add((long) (((cc == 0 ? startSurr : startSearch) + cuts.get(cc)) * timeDelta) + tsBegin);
+            cutTimes.add((long) (((cc == 0 ? startSurr : startSearch) + cuts.get(cc)) * timeDelta) + tsBegin);
             wakeCuts.add((cc == 0 ? startSurr : startSearch) + cuts.get(cc));
             for (int i = (cc == 0 ? startSurr : startSearch) + cuts.get(cc);
                  i < Math.min(dataActivityCopy.size(), (cc == 0 ? endSurr : endSearch) + cuts.get(cc)); i++) {
@@ -707,7 +707,7 @@ public class SleepDataView extends View {
                 if (dataActivityCopy.get(i) > dataActivityCopy.get(cuts.get(cc + 1))) {
                     cuts.set(cc + 1, i);
                     wakeCuts.set(wakeCuts.size() - 1, i);
-                    prevAlarms.set(cc + 1, (long) (i * timeDelta) + tsBegin);
+                    cutTimes.set(cc + 1, (long) (i * timeDelta) + tsBegin);
                 }
             }
             // extend the peak until activity drops or the limits are reached
@@ -723,7 +723,7 @@ public class SleepDataView extends View {
                         || (cuts.get(cc + 1) + ii - cuts.get(cc)) * (timeDelta / 60000.0F) > 120.0) {
                     cuts.set(cc + 1, cuts.get(cc + 1) + ii - 1);
                     wakeCuts.set(wakeCuts.size() - 1, cuts.get(cc + 1));
-                    prevAlarms.set(cc + 1, (long) (cuts.get(cc + 1) * timeDelta) + tsBegin);
+                    cutTimes.set(cc + 1, (long) (cuts.get(cc + 1) * timeDelta) + tsBegin);
                     break;
                 }
             }
@@ -773,7 +773,7 @@ public class SleepDataView extends View {
         String cutsString2 = "";
         for (int i = 0; i < cuts.size(); i++) {
             cutsString += cuts.get(i) + " ";
-            cutsString2 += sdf_time.format(prevAlarms.get(i)) + " ";
+            cutsString2 += sdf_time.format(cutTimes.get(i)) + " ";
         }
         String cutsString3 = "";
         for (int i = 0; i < wakeCuts.size(); i++) {
@@ -790,7 +790,7 @@ public class SleepDataView extends View {
         // were found but that window has passed. Third, no cycle end was found, which falls back
         // to a 90-minute cycle.
         if (cuts.size() > 1 && cuts.get(cuts.size() - 1) != -1 && wakeCuts.size() > 1) {
-            if (prevAlarms.get(prevAlarms.size() - 2) + 6900000L > System.currentTimeMillis()) {
+            if (cutTimes.get(cutTimes.size() - 2) + 6900000L > System.currentTimeMillis()) {
                 long cycleLength;
                 // Averages the gaps between wake cuts, leaving out the newest one. For example,
                 // wake cuts 10, 100, 190 give one gap of 90 samples, which is 5,400,000 ms at
@@ -811,11 +811,11 @@ public class SleepDataView extends View {
                     wakeCut = Math.max(0, cuts.get(cuts.size() - 2)) + (int) (90.0F / (timeDelta / 60000.0F));
                     cycleLength = 5400000L;
                 }
-                predictedWake = prevAlarms.get(prevAlarms.size() - 2) + cycleLength;
-                windowEnd = prevAlarms.get(prevAlarms.size() - 2) + 6900000L;
+                predictedWake = cutTimes.get(cutTimes.size() - 2) + cycleLength;
+                windowEnd = cutTimes.get(cutTimes.size() - 2) + 6900000L;
                 // The wake window opens 85 minutes and closes 115 minutes after the reference
                 // alarm, matching the cycle-end search window.
-                windowStart = prevAlarms.get(prevAlarms.size() - 2) + 5100000L;
+                windowStart = cutTimes.get(cutTimes.size() - 2) + 5100000L;
                 cycleCount = cuts.size() - 1;
             } else {
                 int intervals = 0;
@@ -826,16 +826,16 @@ public class SleepDataView extends View {
                 }
                 float avgCycle = intervalSum / intervals;
                 wakeCut = Math.round((cuts.get(cuts.size() - 1) + (lastCut + avgCycle)) / 2.0F);
-                predictedWake = prevAlarms.get(prevAlarms.size() - 1) + (long) (avgCycle * timeDelta);
-                windowEnd = prevAlarms.get(prevAlarms.size() - 1) + 6900000L;
-                windowStart = prevAlarms.get(prevAlarms.size() - 1) + 5100000L;
+                predictedWake = cutTimes.get(cutTimes.size() - 1) + (long) (avgCycle * timeDelta);
+                windowEnd = cutTimes.get(cutTimes.size() - 1) + 6900000L;
+                windowStart = cutTimes.get(cutTimes.size() - 1) + 5100000L;
                 cycleCount = cuts.size();
             }
         } else {
             wakeCut = Math.max(0, cuts.get(cuts.size() - 1)) + (int) (90.0F / (timeDelta / 60000.0F));
-            predictedWake = prevAlarms.get(prevAlarms.size() - 1) + 5400000L;
-            windowEnd = prevAlarms.get(prevAlarms.size() - 1) + 6900000L;
-            windowStart = prevAlarms.get(prevAlarms.size() - 1) + 5100000L;
+            predictedWake = cutTimes.get(cutTimes.size() - 1) + 5400000L;
+            windowEnd = cutTimes.get(cutTimes.size() - 1) + 6900000L;
+            windowStart = cutTimes.get(cutTimes.size() - 1) + 5100000L;
             cycleCount = cuts.size();
         }
         // The result is the predicted wake minus 5 minutes minus the profile's best wake time.
@@ -851,12 +851,12 @@ public class SleepDataView extends View {
         int alarm_time = wakeCut - (int) (WAKE_TIME_BEST[0] / (timeDelta / 60000.0F));
         int sws_total = 0;
         int rem_counter = 0;
-        int bool_light = 0;
-        int bool_sws = 0;
+        int light_counter = 0;
+        int sws_samples = 0;
         int sws_counter = 0;
         int sws_blocked = 0;
-        int token_mov = 0;
-        int alForBack = 0;
+        int new_cycle = 0;
+        int was_awake = 0;
         // stages: -1 awake, 0 REM, 1 N1, 2 N2, 3 N3
         ArrayList<Integer> dataWakeGeneric = new ArrayList<>();
         for (int i = 0; i < dataActivity.size(); i++) {
@@ -864,14 +864,14 @@ public class SleepDataView extends View {
             // 7 × the mean activity, or when no onset or no last real cut was found.
             if (cyclesPassed != 0 && !(dataActivity.get(i) > 7.0F * average) && wakeCuts.get(0) != -1
                     && cuts.get(cuts.size() - 2) != -1) {
-                // This reads as token_mov != 0 || (alForBack != 0 && i < alarm_time). The first
+                // This reads as new_cycle != 0 || (was_awake != 0 && i < alarm_time). The first
                 // sample of a new cycle is N1. So is the first sleeping sample after an awake one,
                 // if it comes before the alarm point.
-                if (token_mov != 0 || alForBack != 0 && i < alarm_time) {
-                    token_mov = 0;
-                    bool_light++;
+                if (new_cycle != 0 || was_awake != 0 && i < alarm_time) {
+                    new_cycle = 0;
+                    light_counter++;
                     dataWakeGeneric.add(1);
-                    alForBack = 0;
+                    was_awake = 0;
                     stage = "N1";
                     continue;
                 }
@@ -886,10 +886,10 @@ public class SleepDataView extends View {
                         sws_total++;
                         stage = "N3";
                         dataWakeGeneric.add(3);
-                        bool_sws++;
-                        sws_counter = (int) (bool_sws * (timeDelta / 60000.0F));
+                        sws_samples++;
+                        sws_counter = (int) (sws_samples * (timeDelta / 60000.0F));
                     } else {
-                        bool_light++;
+                        light_counter++;
                         dataWakeGeneric.add(2);
                         // Once deep sleep in this cycle reaches 1.5 × 1.5 × the profile's REM
                         // time, further N3 is blocked for the cycle. That is 67 minutes for
@@ -909,10 +909,10 @@ public class SleepDataView extends View {
                     rem_counter++;
                 }
             } else {
-                bool_light++;
+                light_counter++;
                 dataWakeGeneric.add(-1);
                 stage = "Awake";
-                alForBack = 1;
+                was_awake = 1;
             }
             // crossed into the next cycle
             if (cuts.size() > wakeIn + 1 && i + 1 >= cuts.get(wakeIn)) {
@@ -939,10 +939,10 @@ public class SleepDataView extends View {
                     alarm_time = wakeCut
                             - (int) (WAKE_TIME_BEST[Math.max(cHours[cHour], Math.min(4, wakeIn - 1))] / (timeDelta / 60000.0F));
                 }
-                // Per-cycle counters are reset here. token_mov makes the next sleeping sample N1.
+                // Per-cycle counters are reset here. new_cycle makes the next sleeping sample N1.
                 sws_blocked = 0;
-                bool_sws = 0;
-                token_mov = 1;
+                sws_samples = 0;
+                new_cycle = 1;
                 sws_counter = 0;
             }
         }
@@ -989,18 +989,18 @@ public class SleepDataView extends View {
             }
         }
         cuts.remove(cuts.size() - 1);
-        // bool_light counts awake, N1 and N2 samples, so lightDuration is the time spent in neither N3 nor
+        // light_counter counts awake, N1 and N2 samples, so lightDuration is the time spent in neither N3 nor
         // REM.
-        long lightDuration = (int) Math.floor(bool_light * timeDelta);
+        long lightDuration = (int) Math.floor(light_counter * timeDelta);
         long remDuration = (int) Math.floor(rem_counter * timeDelta);
         long deepDuration = (int) Math.floor(sws_total * timeDelta);
         long asleepDuration = total_sec * 1000L;
         if (lightPhaseValues.size() > 0) {
-            float sumTesting = 0;
+            float lightPhaseSum = 0;
             for (int i = 0; i < lightPhaseValues.size(); i++) {
-                sumTesting = lightPhaseValues.get(i) + sumTesting;
+                lightPhaseSum = lightPhaseValues.get(i) + lightPhaseSum;
             }
-            average = sumTesting / lightPhaseValues.size();
+            average = lightPhaseSum / lightPhaseValues.size();
         }
         // Quality is the last raw sample divided by the mean of samples after onset. When no onset
         // was found, the overall mean is used instead.
@@ -1009,14 +1009,14 @@ public class SleepDataView extends View {
         ArrayList<Integer> cycleIndexes = new ArrayList<>();
         String cutsNew = "";
         // Serialized newest first as "index,timestamp;", the same format parsed at the top. Wake
-        // cuts and alarms are paired from the end of each list.
+        // cuts and cut times are paired from the end of each list.
         for (int i = 0; i < wakeCuts.size(); i++) {
-            cutsNew = cutsNew + wakeCuts.get(wakeCuts.size() - 1 - i) + "," + prevAlarms.get(prevAlarms.size() - 1 - i) + ";";
+            cutsNew = cutsNew + wakeCuts.get(wakeCuts.size() - 1 - i) + "," + cutTimes.get(cutTimes.size() - 1 - i) + ";";
             cycleIndexes.add(cuts.size() - wakeCuts.size() + i);
         }
 
         return new SleepRecord(cycleIndexes, cycleCount, asleepDuration, remDuration, lightDuration, deepDuration, optimal_start, stage, windowStart, windowEnd,
-                quality, activityPercentile, pathStage, pathOutline, wakeCut, predictedWake, cuts, wakeCuts, cutsNew, prevAlarms,
+                quality, activityPercentile, pathStage, pathOutline, wakeCut, predictedWake, cuts, wakeCuts, cutsNew, cutTimes,
                 dataActivityCopy);
     }
 
@@ -1194,7 +1194,7 @@ public class SleepDataView extends View {
      * heights, valueRange, xSpacing and xStep must all be set before buildChartData and buildPaths
      * run.
      */
-    public void setData(final ArrayList<Short> sampleSeconds, final long startT, final long endT, long lengthMillis, int sourceType, String source) {
+    public void setData(final ArrayList<Short> movements, final long startT, final long endT, long lengthMillis, int sourceType, String nightDate) {
         // Leaves a 90 px strip below the graph for the five stage rows.
         this.bottomY = Math.round(this.getHeight() - 90);
         this.totalMillis = lengthMillis;
@@ -1203,7 +1203,7 @@ public class SleepDataView extends View {
         // below. hasData is only ever set to true here.
         if (sourceType != -1) {
             this.sourceType = sourceType;
-            this.showSourceLabel = isSourceEnabled(source) || NapAlarmManager.getInstance().notifyEnabled;
+            this.showSourceLabel = isSourceEnabled(nightDate) || NapAlarmManager.getInstance().notifyEnabled;
             this.hasData = true;
         }
 
@@ -1228,8 +1228,8 @@ public class SleepDataView extends View {
         this.samples.clear();
 
         int idx;
-        for (idx = 0; idx < sampleSeconds.size(); ++idx) {
-            this.samples.add((float) sampleSeconds.get(idx).shortValue());
+        for (idx = 0; idx < movements.size(); ++idx) {
+            this.samples.add((float) movements.get(idx).shortValue());
         }
 
         NapAlarmManager.getInstance();
