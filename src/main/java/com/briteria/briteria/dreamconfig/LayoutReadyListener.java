@@ -16,7 +16,7 @@ final class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListen
     public final void onGlobalLayout() {
         if (fragment.hasLastNap) {
             fragment.hasLastNap = false;
-            fragment.onSleepEvent(fragment.napStartTime, fragment.napEndTime, fragment.napLength, (short) 0, fragment.napNote, fragment.lastEvent);
+            fragment.onSleepEvent(fragment.napStartTime, fragment.napEndTime, fragment.napLength, (short) 0, fragment.napDateKey, fragment.lastEvent);
         }
     }
 }

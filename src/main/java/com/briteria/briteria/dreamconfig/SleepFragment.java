@@ -59,7 +59,7 @@ public class SleepFragment extends Fragment implements SleepEventListener {
     long napStartTime = 0;
     long napEndTime = 0;
     long napLength = 0;
-    String napNote = "";
+    String napDateKey = "";
     String lastEvent = "";
     boolean hasLastNap = false;
     boolean receiverRegistered = false;
@@ -146,7 +146,7 @@ public class SleepFragment extends Fragment implements SleepEventListener {
             napStartTime = lastNap.startTime;
             napEndTime = NapAlarmManager.getInstance().notifyEnabled ? System.currentTimeMillis() : lastNap.finishTime;
             napLength = napEndTime - napStartTime;
-            napNote = lastNap.creationDate.replace(".", "_");
+            napDateKey = lastNap.creationDate.replace(".", "_");
             try {
                 napEvents = DatabaseHelper.getInstance(context).getMovements(lastNap.tableName);
             } catch (Exception e) {
@@ -221,10 +221,10 @@ public class SleepFragment extends Fragment implements SleepEventListener {
         napEndTime = endTime;
         napLength = length;
         // the service sends the date as dd.MM.yyyy; the fragment keeps the dd_MM_yyyy key
-        napNote = note.replace(".", "_");
+        napDateKey = note.replace(".", "_");
         lastEvent = event;
         if (sleepDataView.getWidth() != 0) {
-            sleepDataView.setData(napEvents, napStartTime, napEndTime, napLength, -1, napNote);
+            sleepDataView.setData(napEvents, napStartTime, napEndTime, napLength, -1, napDateKey);
         } else {
             hasLastNap = true;
         }
@@ -242,7 +242,7 @@ public class SleepFragment extends Fragment implements SleepEventListener {
         preferences.edit().putBoolean("lastNapFinalized", true).apply();
         NapAlarmManager.getInstance().napFinalized = true;
         NapAlarmManager.getInstance().loadDreams(context);
-        NapAlarmManager.getInstance().saveNapSummary(context, napNote);
+        NapAlarmManager.getInstance().saveNapSummary(context, napDateKey);
         NapAlarmManager.getInstance().loadExtras(context);
         NapHistoryAdapter.setSessions(NapAlarmManager.getInstance().napRecords);
         NapAlarmManager.getInstance().scheduleAlarms(context);

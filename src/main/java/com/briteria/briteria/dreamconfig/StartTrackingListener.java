@@ -54,7 +54,7 @@ final class StartTrackingListener implements View.OnClickListener {
         fragment.napEvents.clear();
         fragment.napStartTime = System.currentTimeMillis();
         fragment.napEndTime = System.currentTimeMillis();
-        this.fragment.sleepDataView.setData(fragment.napEvents, fragment.napStartTime , fragment.napEndTime, 0L, -1, fragment.napNote);
+        this.fragment.sleepDataView.setData(fragment.napEvents, fragment.napStartTime , fragment.napEndTime, 0L, -1, fragment.napDateKey);
         // Landscape (2) gets a wider chart and hides the time and activities row.
         if (this.fragment.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.fragment.sleepDataView.setAspectRatio(2.2f);
@@ -74,8 +74,8 @@ final class StartTrackingListener implements View.OnClickListener {
         Locale locale = Resources.getSystem().getConfiguration().locale;
         // With no matching date, the time 12 hours back is formatted. A start at 02:00 gives
         // yesterday's date (14:00 yesterday), and a start at 15:00 gives today's.
-        fragment.napNote = sleepDate.equals("") ? fragment.dateFormat.format(System.currentTimeMillis() - 43200000L) : sleepDate;
-        fragment.preferences.edit().putString("sleepDate", fragment.napNote).apply();
+        fragment.napDateKey = sleepDate.equals("") ? fragment.dateFormat.format(System.currentTimeMillis() - 43200000L) : sleepDate;
+        fragment.preferences.edit().putString("sleepDate", fragment.napDateKey).apply();
         NapAlarmManager.getInstance().notifyEnabled = true;
         // an alarm screen closed during the previous session no longer blocks this one's wake tracks
         NapAlarmManager.getInstance().triggersDisabled = false;
@@ -96,10 +96,10 @@ final class StartTrackingListener implements View.OnClickListener {
         // tableNumber at 3.
         NapAlarmManager.getInstance().tableNumber = 1;
         // Find the first unused session table for this date
-        while(DatabaseHelper.getInstance(fragment.context).tableExists("sd_" + fragment.napNote + "_" + String.valueOf(NapAlarmManager.getInstance().tableNumber))) {
+        while(DatabaseHelper.getInstance(fragment.context).tableExists("sd_" + fragment.napDateKey + "_" + String.valueOf(NapAlarmManager.getInstance().tableNumber))) {
             ++NapAlarmManager.getInstance().tableNumber;
         }
-        NapAlarmManager.getInstance().parseTableName("sd_" + fragment.napNote + "_" + String.valueOf(NapAlarmManager.getInstance().tableNumber));
+        NapAlarmManager.getInstance().parseTableName("sd_" + fragment.napDateKey + "_" + String.valueOf(NapAlarmManager.getInstance().tableNumber));
         // tableName is read only after parseTableName has run on the new table name.
         fragment.preferences.edit().putString("currentTableName", NapAlarmManager.getInstance().tableName).apply();
         // A failure to create the table is ignored and the session still starts.
@@ -119,11 +119,11 @@ final class StartTrackingListener implements View.OnClickListener {
         // sessionNumber 1 rebuilds the date's NightOverview row and raises the "nights" counter read
         // by NapHistoryItemListener. Other values only update daytime activities.
         if(NapAlarmManager.getInstance().sessionNumber == 1) {
-            DatabaseHelper.getInstance(fragment.context).getWritableDatabase().execSQL("DELETE FROM  NightOverview WHERE date_of_night = ?", new Object[]{fragment.napNote});
-            DatabaseHelper.getInstance(fragment.context).insertNightIfAbsent(fragment.napNote, fragment.preferences.getString("daytimeActivities", ""));
+            DatabaseHelper.getInstance(fragment.context).getWritableDatabase().execSQL("DELETE FROM  NightOverview WHERE date_of_night = ?", new Object[]{fragment.napDateKey});
+            DatabaseHelper.getInstance(fragment.context).insertNightIfAbsent(fragment.napDateKey, fragment.preferences.getString("daytimeActivities", ""));
             fragment.preferences.edit().putLong("nights", fragment.preferences.getLong("nights", 0L) + 1L).apply();
         } else {
-            DatabaseHelper.getInstance(fragment.context).updateDaytimeActivities(fragment.napNote, fragment.preferences.getString("daytimeActivities", ""));
+            DatabaseHelper.getInstance(fragment.context).updateDaytimeActivities(fragment.napDateKey, fragment.preferences.getString("daytimeActivities", ""));
         }
         NapAlarmManager.getInstance().loadNapRecords(fragment.context);
         NapHistoryAdapter.setSessions(NapAlarmManager.getInstance().napRecords);
