@@ -6,8 +6,8 @@ import android.view.View;
 final class AdvancedSettingsClickListener implements View.OnClickListener {
     final DreamConfigFragment fragment;
 
-    AdvancedSettingsClickListener(DreamConfigFragment firstFragment) {
-        fragment = firstFragment;
+    AdvancedSettingsClickListener(DreamConfigFragment ownerFragment) {
+        fragment = ownerFragment;
     }
 
     /**

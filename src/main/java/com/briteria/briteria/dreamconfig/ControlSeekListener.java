@@ -6,8 +6,8 @@ import android.widget.SeekBar;
 final class ControlSeekListener implements SeekBar.OnSeekBarChangeListener {
     final DreamConfigFragment fragment;
 
-    ControlSeekListener(DreamConfigFragment firstFragment) {
-        fragment = firstFragment;
+    ControlSeekListener(DreamConfigFragment ownerFragment) {
+        fragment = ownerFragment;
     }
 
     /**

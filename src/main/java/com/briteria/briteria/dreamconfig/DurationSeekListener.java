@@ -6,8 +6,8 @@ import android.widget.SeekBar;
 final class DurationSeekListener implements SeekBar.OnSeekBarChangeListener {
     final DreamConfigFragment fragment;
 
-    DurationSeekListener(DreamConfigFragment firstFragment) {
-        fragment = firstFragment;
+    DurationSeekListener(DreamConfigFragment ownerFragment) {
+        fragment = ownerFragment;
     }
 
     /**

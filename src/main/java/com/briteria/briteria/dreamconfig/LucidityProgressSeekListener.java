@@ -6,8 +6,8 @@ import android.widget.SeekBar;
 final class LucidityProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
     final DreamConfigFragment fragment;
 
-    LucidityProgressSeekListener(DreamConfigFragment firstFragment) {
-        fragment = firstFragment;
+    LucidityProgressSeekListener(DreamConfigFragment ownerFragment) {
+        fragment = ownerFragment;
     }
 
     /**

@@ -8,5 +8,5 @@ import android.view.View;
 public interface NapHistoryActionListener {
     void onNightLongClick(View view);
 
-    void onNightSelected(int i);
+    void onNightSelected(int position);
 }

@@ -9,8 +9,8 @@ import com.briteria.briteria.activities.DreamJournalActivity;
 final class OpenJournalListener implements View.OnClickListener {
     final DreamConfigFragment fragment;
 
-    OpenJournalListener(DreamConfigFragment firstFragment) {
-        fragment = firstFragment;
+    OpenJournalListener(DreamConfigFragment ownerFragment) {
+        fragment = ownerFragment;
     }
 
     public final void onClick(View v) {

@@ -6,8 +6,8 @@ import android.widget.SeekBar;
 final class PleasantnessSeekListener implements SeekBar.OnSeekBarChangeListener {
     final DreamConfigFragment fragment;
 
-    PleasantnessSeekListener(DreamConfigFragment firstFragment) {
-        fragment = firstFragment;
+    PleasantnessSeekListener(DreamConfigFragment ownerFragment) {
+        fragment = ownerFragment;
     }
 
     /**

@@ -6,8 +6,8 @@ import android.widget.SeekBar;
 final class VividnessSeekListener implements SeekBar.OnSeekBarChangeListener {
     final DreamConfigFragment fragment;
 
-    VividnessSeekListener(DreamConfigFragment firstFragment) {
-        fragment = firstFragment;
+    VividnessSeekListener(DreamConfigFragment ownerFragment) {
+        fragment = ownerFragment;
     }
 
     /**
