@@ -20,7 +20,7 @@ final class DeleteConfirmClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         // Read before anything changes, since napRecords is reloaded below.
         boolean deleteSaved = !SleepDataView.isSourceEnabled(NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex).creationDate);
-        // Doses whose napId equals the record's id are relinked to the negated value,
+        // Dreams whose napId equals the record's id are relinked to the negated value,
         // e.g. 1234 becomes -1234.
         for (int i = 0; i < NapAlarmManager.getInstance().dreams.size(); ++i) {
             if (NapAlarmManager.getInstance().dreams.get(i).napId == NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex).id) {
@@ -32,9 +32,9 @@ final class DeleteConfirmClickListener implements DialogInterface.OnClickListene
             DatabaseHelper.getInstance(this.fragment.getActivity()).dropTable(NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex).tableName);
         } catch (Exception e) {
         }
-        // Title and count are kept here because the selected record is gone after the reload.
-        String oldTrackTitle = NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex).creationDate;
-        int oldCount = NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex).sleepNumber;
+        // Date and sleep number are kept here because the selected record is gone after the reload.
+        String oldDate = NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex).creationDate;
+        int oldSleepNumber = NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex).sleepNumber;
         // A deletion above the shown position moves that position up by one.
         if (NapAlarmManager.getInstance().selectedItemPosition < NapAlarmManager.getInstance().shownNightPosition) {
             NapAlarmManager.getInstance().shownNightPosition--;
@@ -42,9 +42,9 @@ final class DeleteConfirmClickListener implements DialogInterface.OnClickListene
         // Renumber the later sessions of the same date
         for (int i = NapAlarmManager.getInstance().selectedRecordIndex - 1; i >= 0; i--) {
             if (NapAlarmManager.getInstance().napRecords.get(i).creationDate.equals(NapAlarmManager.getInstance().napRecords.get(NapAlarmManager.getInstance().selectedRecordIndex).creationDate)) {
-                // Each matching table is renamed with its number less one, so title A.B with
+                // Each matching table is renamed with its number less one, so date A.B with
                 // sleepNumber 3 becomes sd_A_B_2.
-                String newTableName = ("sd_" + oldTrackTitle + "." + String.valueOf(NapAlarmManager.getInstance().napRecords.get(i).sleepNumber - 1)).replaceAll("\\.", "_");
+                String newTableName = ("sd_" + oldDate + "." + String.valueOf(NapAlarmManager.getInstance().napRecords.get(i).sleepNumber - 1)).replaceAll("\\.", "_");
                 try {
                     DatabaseHelper.getInstance(this.fragment.getActivity()).renameTable(NapAlarmManager.getInstance().napRecords.get(i).tableName, newTableName);
                 } catch (Exception e2) {
@@ -67,12 +67,12 @@ final class DeleteConfirmClickListener implements DialogInterface.OnClickListene
         this.fragment.recyclerView.getAdapter().notifyDataSetChanged();
         NapAlarmManager.getInstance().loadDreams(this.fragment.getActivity());
         this.fragment.recyclerView.getAdapter().notifyItemRemoved(NapAlarmManager.getInstance().selectedItemPosition);
-        // Deleting a first session (count 1) with deleteSaved set drops the date's NightOverview
+        // Deleting a first session (sleep number 1) with deleteSaved set drops the date's NightOverview
         // row. Otherwise the date's overview is rebuilt from its remaining sessions.
-        if (oldCount != 1 || !deleteSaved) {
-            NapAlarmManager.getInstance().saveNapSummary(this.fragment.getActivity(), oldTrackTitle.replace(".", "_"));
+        if (oldSleepNumber != 1 || !deleteSaved) {
+            NapAlarmManager.getInstance().saveNapSummary(this.fragment.getActivity(), oldDate.replace(".", "_"));
         } else {
-            DatabaseHelper.getInstance(this.fragment.getContext()).getWritableDatabase().execSQL("DELETE FROM  NightOverview WHERE date_of_night = ?", new Object[]{oldTrackTitle.replace(".", "_")});
+            DatabaseHelper.getInstance(this.fragment.getContext()).getWritableDatabase().execSQL("DELETE FROM  NightOverview WHERE date_of_night = ?", new Object[]{oldDate.replace(".", "_")});
         }
         NapAlarmManager.getInstance().loadExtras(this.fragment.getContext());
         NapAlarmManager.getInstance().loadEntries(this.fragment.getContext());
