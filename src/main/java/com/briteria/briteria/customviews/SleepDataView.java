@@ -538,10 +538,10 @@ public class SleepDataView extends View {
     /**
      * Builds the sleep-stage chart and the cycle prediction from per-bucket activity. timeDelta is
      * milliseconds per sample and pixelstep is pixels per sample, as computeScale returns them.
-     * size is the view height and places the five stage rows. Returns null when there are fewer
+     * viewHeight is the view height and places the five stage rows. Returns null when there are fewer
      * than two samples.
      */
-    public static SleepRecord buildChartData(ArrayList<Float> dataActivity, float timeDelta, float pixelstep, float ylimit, int size, Context context, final long tsBegin, long tsEnd) {
+    public static SleepRecord buildChartData(ArrayList<Float> dataActivity, float timeDelta, float pixelstep, float ylimit, int viewHeight, Context context, final long tsBegin, long tsEnd) {
         if (dataActivity.size() == 1) return null;
         SimpleDateFormat sdf_time = new SimpleDateFormat("hh:mm ss", Resources.getSystem().getConfiguration().locale);
         if (dataActivity.size() == 0) return null;
@@ -682,7 +682,7 @@ public class SleepDataView extends View {
         }
 
         Collections.max(dataActivityCopy);
-        pathOutline.moveTo(-10.0F, size - 79);
+        pathOutline.moveTo(-10.0F, viewHeight - 79);
 
         // search window for the next cycle end: 85 to 115 minutes after the previous one
         int startSurr = (int) Math.floor(5.1E06F / timeDelta);
@@ -739,13 +739,13 @@ public class SleepDataView extends View {
             activityPercentile = dataActivityCopySorted.get(Math.min(dataActivityCopySorted.size() - 1, (int) Math.floor(dataActivityCopySorted.size() * 0.9)));
         }
         // Five rows 18 px apart at the bottom of the view. onDraw draws the stage labels 7 px
-        // below each row, at getHeight() − 72 down to getHeight(), so size must be the view
+        // below each row, at getHeight() − 72 down to getHeight(), so viewHeight must be the view
         // height.
-        int yawake = size - 79;
-        int yrem = size - 61;
-        int yn1 = size - 43;
-        int yn2 = size - 25;
-        int yn3 = size - 7;
+        int yawake = viewHeight - 79;
+        int yrem = viewHeight - 61;
+        int yn1 = viewHeight - 43;
+        int yn2 = viewHeight - 25;
+        int yn3 = viewHeight - 7;
         pathStage.moveTo(0, yawake);
         new SimpleDateFormat("HH", Resources.getSystem().getConfiguration().locale).format(tsBegin);
         Calendar calendar = Calendar.getInstance();
