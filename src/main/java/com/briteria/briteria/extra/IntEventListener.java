@@ -4,5 +4,5 @@ package com.briteria.briteria.extra;
  * Receives the four ints of ListenerRegistry.notifyIntEvent unchanged.
  */
 public interface IntEventListener {
-    void onIntEvent(int brightlightLevel, int soundLevel, int vibrationLevel, int natureLevel);
+    void onIntEvent(int brightlightLevel, int natureSoundLevel, int vibrationLevel, int ringtoneLevel);
 }

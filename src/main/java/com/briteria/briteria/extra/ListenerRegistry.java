@@ -17,10 +17,10 @@ public final class ListenerRegistry {
     private static List sleepListeners = new ArrayList();
     private static List intListeners = new ArrayList();
 
-    public static void notifyIntEvent(int brightlightLevel, int soundLevel, int vibrationLevel, int natureLevel) {
+    public static void notifyIntEvent(int brightlightLevel, int natureSoundLevel, int vibrationLevel, int ringtoneLevel) {
         Iterator it = intListeners.iterator();
         while (it.hasNext()) {
-            ((IntEventListener) it.next()).onIntEvent(brightlightLevel, soundLevel, vibrationLevel, natureLevel);
+            ((IntEventListener) it.next()).onIntEvent(brightlightLevel, natureSoundLevel, vibrationLevel, ringtoneLevel);
         }
     }
 
