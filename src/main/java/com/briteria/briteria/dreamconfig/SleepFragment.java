@@ -211,7 +211,7 @@ public class SleepFragment extends Fragment implements SleepEventListener {
      * Events of ActigraphService: "clear" empties the chart, every new epoch adds its movement count.
      */
     @Override
-    public void onSleepEvent(long startTime, long endTime, long length, short count, String note, String event) {
+    public void onSleepEvent(long startTime, long endTime, long length, short count, String date, String event) {
         if ("clear".equals(event)) {
             napEvents.clear();
         } else if (endTime != napEndTime) {
@@ -221,7 +221,7 @@ public class SleepFragment extends Fragment implements SleepEventListener {
         napEndTime = endTime;
         napLength = length;
         // the service sends the date as dd.MM.yyyy; the fragment keeps the dd_MM_yyyy key
-        napDateKey = note.replace(".", "_");
+        napDateKey = date.replace(".", "_");
         lastEvent = event;
         if (sleepDataView.getWidth() != 0) {
             sleepDataView.setData(napEvents, napStartTime, napEndTime, napLength, -1, napDateKey);
